@@ -1,0 +1,172 @@
+package com.elrorio.inet.mft.subsystems;
+
+import com.elrorio.filetransfer.FileTransfer;
+import com.elrorio.inet.mft.ConnectionTestEvent;
+import com.elrorio.inet.mft.ConnectionTestListener;
+import com.elrorio.inet.mft.PartnerChangeEvent;
+import com.elrorio.inet.mft.PartnerChangeListener;
+import com.elrorio.inet.mft.PartnerUpdateEvent;
+import com.elrorio.inet.mft.PartnerUpdateListener;
+import com.elrorio.inet.mft.TradingPartnerServiceDescriptor;
+import com.elrorio.inet.mft.TransferRequestEvent;
+import com.elrorio.inet.mft.TransferRequestListener;
+import com.elrorio.inet.mft.management.descriptors.ServiceDescriptor;
+import com.elrorio.inet.mft.subsystems.as2.As2Service;
+import com.elrorio.util.EventRegistry;
+import com.elrorio.util.Guard;
+import com.elrorio.util.ManagedService;
+import com.elrorio.util.ServiceException;
+import com.elrorio.util.ThreadFactories;
+
+import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.logging.Level;
+
+public class TradingPartnerSubsystem extends AbstractSubsystem
+        implements PartnerUpdateListener, PartnerChangeListener, ConnectionTestListener, TransferRequestListener {
+
+    private static final int[] KEY = {80, 40, 118, 9, 89};
+
+    private final As2Service as2Service;
+    private ExecutorService executor;
+    public static int eventCount;
+    private static final String[] STRINGS;
+
+    static {
+        String[] strings = new String[3];
+        strings[0] = decode("");
+        strings[1] = decode("");
+        strings[2] = decode("");
+        STRINGS = strings;
+    }
+
+    /**
+     * Reverses the XOR masking applied to the string literals of this class.
+     */
+    private static String decode(String masked) {
+        char[] chars = masked.toCharArray();
+        int i = 0;
+        do {
+            chars[i] = (char) (chars[i] ^ KEY[i % KEY.length]);
+            i++;
+        } while (i < chars.length);
+        return new String(chars).intern();
+    }
+
+    public TradingPartnerSubsystem(String domain, DataFileStore dataFileStore, As2Service as2Service) {
+        super(STRINGS[1], domain, dataFileStore);
+        Guard.notNull(as2Service);
+        this.as2Service = as2Service;
+    }
+
+    public synchronized void reconfigurePartner(PartnerUpdateEvent event, EventRegistry source) throws ServiceException {
+        try {
+            String name = event.getPartnerName();
+            TradingPartnerService service = (TradingPartnerService) getService(name);
+            service.update(event.getPartner());
+            TradingPartnerServiceDescriptor tradingPartnerServiceDescriptor = new TradingPartnerServiceDescriptor(service.getDescriptors());
+            updateDescriptor(name, tradingPartnerServiceDescriptor);
+            saveDescriptor(name, tradingPartnerServiceDescriptor);
+        } catch (Exception e) {
+            throw new ServiceException(event, e);
+        }
+    }
+
+    public synchronized void reconfigurePartnerFromChange(PartnerChangeEvent event, EventRegistry source) throws ServiceException {
+        int n = eventCount;
+        try {
+            String name = event.partnerName;
+            TradingPartnerService service = (TradingPartnerService) getService(name);
+            service.update(event.partner);
+            TradingPartnerServiceDescriptor tradingPartnerServiceDescriptor = new TradingPartnerServiceDescriptor(service.getDescriptors());
+            updateDescriptor(name, tradingPartnerServiceDescriptor);
+            saveDescriptor(name, tradingPartnerServiceDescriptor);
+        } catch (Exception e) {
+            throw new ServiceException(event, e);
+        }
+        if (Guard.flag) {
+            ++n;
+            eventCount = n;
+        }
+    }
+
+    public void testConnection(ConnectionTestEvent event, EventRegistry source) throws ServiceException {
+        try {
+            FileTransfer fileTransfer = ((TradingPartnerService) ((ServiceEntry) services.values().iterator().next()).service)
+                    .createTransfer(event.getPartnerName());
+            fileTransfer.connect();
+            fileTransfer.disconnect();
+        } catch (Exception e) {
+            throw new ServiceException(event, e);
+        }
+    }
+
+    public void submitTransfer(TransferRequestEvent event, EventRegistry source) throws ServiceException {
+        int n = eventCount;
+        try {
+            TradingPartnerService service = (TradingPartnerService) getService(event.partnerName);
+            String partner = event.remotePath;
+            FileTransfer transfer = service.createTransfer(partner);
+            File file = new File(event.localPath);
+            executor.submit(new PartnerTransferTask(this, transfer, file, partner));
+        } catch (Exception e) {
+            throw new ServiceException(event, e);
+        }
+        if (n != 0) {
+            Guard.flag = !Guard.flag;
+        }
+    }
+
+    @Override
+    protected boolean supports(ServiceDescriptor serviceDescriptor) {
+        return TradingPartnerServiceDescriptor.class == serviceDescriptor.getClass();
+    }
+
+    @Override
+    protected ServiceDescriptor getDefaultDescriptor() {
+        return new TradingPartnerServiceDescriptor();
+    }
+
+    @Override
+    protected ManagedService<EventRegistry> serviceFor(ServiceDescriptor serviceDescriptor, EventRegistry eventRegistry) throws Exception {
+        TradingPartnerServiceDescriptor tradingPartnerServiceDescriptor = (TradingPartnerServiceDescriptor) serviceDescriptor;
+        return new TradingPartnerService(as2Service, tradingPartnerServiceDescriptor.getPartners());
+    }
+
+    @Override
+    protected void actualStart() throws Exception {
+        executor = Executors.newCachedThreadPool(ThreadFactories.named(STRINGS[2]));
+        super.actualStart();
+    }
+
+    @Override
+    protected void actualStop() {
+        executor.shutdownNow();
+        super.actualStop();
+    }
+
+    @Override
+    protected void attach() {
+        super.attach();
+        ((EventRegistry) eventRegistry).register(this, PartnerUpdateEvent.class);
+        ((EventRegistry) eventRegistry).register(this, PartnerChangeEvent.class);
+        ((EventRegistry) eventRegistry).register(this, ConnectionTestEvent.class);
+        ((EventRegistry) eventRegistry).register(this, TransferRequestEvent.class);
+    }
+
+    @Override
+    protected void detach() {
+        ((EventRegistry) eventRegistry).unregister(this, PartnerUpdateEvent.class);
+        ((EventRegistry) eventRegistry).unregister(this, PartnerChangeEvent.class);
+        ((EventRegistry) eventRegistry).unregister(this, ConnectionTestEvent.class);
+        ((EventRegistry) eventRegistry).unregister(this, TransferRequestEvent.class);
+        super.detach();
+    }
+
+    protected void logFailure(String partnerName, File file, Exception cause) {
+        if (logger.isLoggable(Level.WARNING)) {
+            logger.log(Level.WARNING, String.format(STRINGS[0], file.getAbsolutePath(), partnerName), cause);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.elrorio.inet.mft.subsystems.adhoctransfer;
+
+public class AdHocTransferFailureException extends AdHocTransferException {
+
+}

@@ -1,0 +1,3 @@
+package com.elrorio.inet.mft.subsystems.adhoctransfer;
+
+public class AdHocTransferQuotaException extends AdHocTransferException {}

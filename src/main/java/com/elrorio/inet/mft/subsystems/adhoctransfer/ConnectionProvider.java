@@ -1,0 +1,10 @@
+package com.elrorio.inet.mft.subsystems.adhoctransfer;
+
+import java.sql.Connection;
+
+public interface ConnectionProvider {
+
+    Connection getConnection(String accountUsr) throws Exception;
+
+    void release();
+}

@@ -1,0 +1,25 @@
+package com.elrorio.inet.mft.subsystems.adhoctransfer;
+
+import com.elrorio.util.Checks;
+
+import java.sql.Connection;
+
+import javax.sql.DataSource;
+
+public class DataSourceConnectionProvider implements ConnectionProvider {
+    private final DataSource dataSource;
+
+    public DataSourceConnectionProvider(DataSource dataSource) {
+        Checks.checkNotNull(dataSource);
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    public Connection getConnection(String accountUsr) throws Exception {
+        return dataSource.getConnection();
+    }
+
+    @Override
+    public void release() {
+    }
+}

@@ -1,0 +1,196 @@
+package com.elrorio.inet.mft.subsystems.authentication;
+
+import com.elrorio.inet.mft.AuthenticationEvent;
+import com.elrorio.inet.mft.AuthenticationFailedException;
+import com.elrorio.inet.mft.AuthenticationHandler;
+import com.elrorio.inet.mft.LdapFailoverServerParameters;
+import com.elrorio.inet.mft.management.descriptors.LDAPAuthenticationServiceDescriptor;
+import com.elrorio.inet.mft.management.descriptors.ServiceDescriptor;
+import com.elrorio.inet.mft.subsystems.AbstractSubsystem;
+import com.elrorio.inet.mft.subsystems.DataFileStore;
+import com.elrorio.util.EventRegistry;
+import com.elrorio.util.ManagedService;
+import com.elrorio.util.ServiceException;
+import com.elrorio.util.SimpleEventRegistry;
+
+public class LdapAuthenticationService extends AbstractSubsystem implements AuthenticationHandler {
+
+    private static final String serviceType;
+    private static final String hostPortFormat;
+
+    public LdapAuthenticationService(String subsystemName, DataFileStore dataFileStore) {
+	    super(serviceType, subsystemName, dataFileStore);
+    }
+
+    public boolean authenticate(AuthenticationEvent event, EventRegistry eventRegistry) throws ServiceException {
+        ServiceDescriptor descriptor = event.getDescriptor();
+        if (!supports(descriptor)) {
+            return false;
+        }
+        LdapAuthenticator authenticator = null;
+        try {
+            authenticator = (LdapAuthenticator) serviceFor(
+                    descriptor,
+                    new SimpleEventRegistry("")
+            );
+            authenticator.start(
+                    new SimpleEventRegistry("")
+            );
+            authenticator.authenticate(
+                    new Credentials(event.getUsername(), event.getPassword(), event.getClientAddress(),
+                            ""
+                    )
+            );
+            return true;
+        } catch (InvalidCredentialsException e) {
+            throw new AuthenticationFailedException(event, e);
+        } catch (Exception e) {
+            throw new ServiceException(event, e);
+        } finally {
+            release(authenticator);
+        }
+    }
+
+    @Override
+    protected boolean supports(ServiceDescriptor descriptor) {
+        return LDAPAuthenticationServiceDescriptor.class == descriptor.getClass();
+    }
+
+    @Override
+    protected ServiceDescriptor getDefaultDescriptor() {
+        return null;
+    }
+
+    @Override
+    protected ManagedService<EventRegistry> serviceFor(ServiceDescriptor descriptor, EventRegistry eventRegistry) throws Exception {
+        LDAPAuthenticationServiceDescriptor ldapDescriptor = (LDAPAuthenticationServiceDescriptor) descriptor;
+        String serverList = buildServerList(ldapDescriptor);
+        return new LdapAuthenticator(
+                serverList,
+                ldapDescriptor.getConnectionTimeoutMillis(),
+                ldapDescriptor.getUseSsl(),
+                ldapDescriptor.getUserDN(),
+                ldapDescriptor.getSearchUserDN() != null ? ldapDescriptor.getSearchUserDN() : ldapDescriptor.getUserDN(),
+                ldapDescriptor.getPassword(),
+                ldapDescriptor.getBaseDN(),
+                ldapDescriptor.getFilter(),
+                ldapDescriptor.getAccountTemplate(),
+                ldapDescriptor.getUsernameConversionType(),
+                ldapDescriptor.getEmptyPasswordAllowed(),
+                ldapDescriptor.hasher()
+        );
+    }
+
+    @Override
+    protected void attach() {
+        super.attach();
+        ((EventRegistry) eventRegistry).addListener(this, AuthenticationEvent.class);
+    }
+
+    @Override
+    protected void detach() {
+        ((EventRegistry) eventRegistry).removeListener(this, AuthenticationEvent.class);
+        super.detach();
+    }
+
+    private String buildServerList(LDAPAuthenticationServiceDescriptor descriptor) {
+        int controlFlag = UsernameConversionType.controlFlag;
+        StringBuilder serverList = new StringBuilder(String.format(
+                hostPortFormat,
+                descriptor.getHost(),
+                descriptor.getPort()
+        ));
+
+        for (LdapFailoverServerParameters failOverServer :
+                descriptor.getFailoverServers()) {
+            serverList
+                    .append(' ')
+                    .append(String.format(
+                            hostPortFormat,
+                            failOverServer.getHost(),
+                            failOverServer.getPort()
+                    ));
+
+            if(controlFlag != 0)
+                break;
+        }
+        return serverList.toString();
+    }
+
+    // Decodes the encoded string constants
+    static {
+        char chars[] = "".toCharArray();
+        char newCharacter;
+        byte keyNumber = (chars.length > 1 ? (byte)1 : (byte)0);
+        int n2 = 0;
+        int n3 = chars.length;
+        do {
+            if(keyNumber == 0)
+                do {
+                    newCharacter = chars[n2];
+                    byte key;
+                    switch(n2 % 5) {
+                        case 0:
+                            key = 69;
+                            break;
+
+                        case 1:
+                            key = 107;
+                            break;
+
+                        case 2:
+                            key = 43;
+                            break;
+
+                        case 3:
+                            key = 40;
+                            break;
+
+                        default:
+                            key = 40;
+                            break;
+                    }
+                    chars[n2] = (char)(newCharacter ^ key);
+                    n2++;
+                } while(n3 == 0);
+            keyNumber = (n3 > n2 ? (byte)0 : (byte)1);
+        } while(keyNumber == 0);
+        serviceType = ((Object) (new String(chars))).toString().intern();
+        chars = "".toCharArray();
+        keyNumber = (chars.length > 1 ? (byte)1 : (byte)0);
+        n2 = 0;
+        n3 = chars.length;
+        do {
+            if(keyNumber == 0)
+                do {
+                    newCharacter = chars[n2];
+                    byte key;
+                    switch(n2 % 5) {
+                        case 0:
+                            key = 69;
+                            break;
+
+                        case 1:
+                            key = 107;
+                            break;
+
+                        case 2:
+                            key = 43;
+                            break;
+
+                        case 3:
+                            key = 40;
+                            break;
+
+                        default:
+                            key = 40;
+                            break;
+                    }
+                    chars[n2] = (char)(newCharacter ^ key);
+                    n2++;
+                } while(n3 == 0);
+            keyNumber = (n3 > n2 ? (byte)0 : (byte)1);
+        } while(keyNumber == 0);
+        hostPortFormat = ((Object) (new String(chars))).toString().intern();
+    }
+}

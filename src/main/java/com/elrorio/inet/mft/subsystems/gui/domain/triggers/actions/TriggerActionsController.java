@@ -1,0 +1,209 @@
+package com.elrorio.inet.mft.subsystems.gui.domain.triggers.actions;
+
+import com.elrorio.inet.mft.subsystems.gui.ActionRegistry;
+import com.elrorio.inet.mft.subsystems.gui.ServerContext;
+import com.elrorio.inet.mft.subsystems.gui.domain.DomainModel;
+import com.elrorio.inet.mft.subsystems.gui.domain.triggers.TriggerDialog;
+import com.elrorio.inet.mft.subsystems.gui.domain.triggers.TriggerDialogListener;
+import com.elrorio.inet.mft.subsystems.gui.domain.triggers.actions.panels.PropertyDescriptionPanel;
+import com.elrorio.inet.mft.subsystems.gui.domain.triggers.expression.ExpressionDialog;
+import com.elrorio.inet.mft.subsystems.gui.domain.triggers.expression.ExpressionDialogListener;
+import com.elrorio.inet.mft.subsystems.gui.domain.triggers.expression.ExpressionEditorDialog;
+import com.elrorio.inet.mft.subsystems.gui.domain.triggers.expression.ExpressionEditorDialogListener;
+import com.elrorio.inet.mft.workflow.Action;
+import com.elrorio.inet.mft.workflow.ActionContext;
+import com.elrorio.util.Customizer;
+import com.elrorio.util.Guard;
+import com.elrorio.util.gui.clipboard.Clipboard;
+import com.elrorio.util.reflection.PropertyDescriptor;
+
+import java.awt.Component;
+import java.util.List;
+
+import javax.swing.JDialog;
+
+public class TriggerActionsController implements ActionSelectionListener, ActionPropertiesListener,
+        ActionPropertiesEditorListener, TriggerDialogListener, ExpressionDialogListener,
+        ExpressionEditorDialogListener {
+
+    private final Clipboard clipboard;
+    private final ActionSelectionDialog actionSelection;
+    private final ActionPropertiesDialog frame;
+    private final PropertyDescriptionPanel panel;
+    private final ActionHelpDialog actionInfoDialog;
+    private final PropertyHelpDialog propertyDialog;
+    private final ExpressionDialog expressionDialog;
+    private final ExpressionEditorDialog expressionPanel;
+
+    private TriggerActionsControllerListener settings;
+    private ActionRegistry context;
+    private ServerContext actionProvider;
+    private DomainModel triggerModel;
+    private List<String> variables;
+    private Customizer options;
+
+    public static TriggerActionsController create(Component parent, Clipboard clipboard) {
+        ActionSelectionDialog actionSelection = new ActionSelectionDialog(parent);
+        ActionPropertiesDialog frame = new ActionPropertiesDialog(parent);
+        JDialog window = frame.getDialog();
+        PropertyDescriptionPanel panel = new PropertyDescriptionPanel(window);
+        return new TriggerActionsController(clipboard,
+                                            actionSelection,
+                                            frame,
+                                            panel,
+                                            new ActionHelpDialog(window, clipboard),
+                                            new PropertyHelpDialog(window, clipboard),
+                                            ExpressionDialog.create(window, clipboard),
+                                            ExpressionEditorDialog.create(window, clipboard));
+    }
+
+    public TriggerActionsController(Clipboard clipboard,
+                                    ActionSelectionDialog actionSelection,
+                                    ActionPropertiesDialog frame,
+                                    PropertyDescriptionPanel panel,
+                                    ActionHelpDialog actionInfoDialog,
+                                    PropertyHelpDialog propertyDialog,
+                                    ExpressionDialog expressionDialog,
+                                    ExpressionEditorDialog expressionPanel) {
+        Guard.notNull(clipboard);
+        this.clipboard = clipboard;
+        Guard.notNull(actionSelection);
+        this.actionSelection = actionSelection;
+        Guard.notNull(frame);
+        this.frame = frame;
+        Guard.notNull(panel);
+        this.panel = panel;
+        Guard.notNull(actionInfoDialog);
+        this.actionInfoDialog = actionInfoDialog;
+        Guard.notNull(propertyDialog);
+        this.propertyDialog = propertyDialog;
+        Guard.notNull(expressionDialog);
+        this.expressionDialog = expressionDialog;
+        Guard.notNull(expressionPanel);
+        this.expressionPanel = expressionPanel;
+    }
+
+    public void open(TriggerActionsControllerListener settings, 
+                     ActionRegistry context, 
+                     ServerContext actionProvider, 
+                     DomainModel triggerModel,
+                     List<String> variables,
+                     Customizer options) {
+        Guard.notNull(settings);
+        this.settings = settings;
+        Guard.notNull(context);
+        this.context = context;
+        Guard.notNull(actionProvider);
+        this.actionProvider = actionProvider;
+        Guard.notNull(triggerModel);
+        this.triggerModel = triggerModel;
+        Guard.notNull(variables);
+        this.variables = variables;
+        this.options = options;
+        actionSelection.setActions(context.actions);
+        actionSelection.reset();
+        actionSelection.show(this);
+    }
+
+    @Override
+    public void openProperties(ActionSelectionDialog source) {
+        actionSelection.hide();
+        Class actionClass = actionSelection.getSelectedAction().getClass();
+        PropertyDescriptor[] properties = context.getAction(actionClass).getPropertyDescriptors();
+        ActionPropertiesEditor.create(frame, clipboard, panel, actionClass, properties)
+         .open(this, context, actionProvider, triggerModel, null);
+        frame.setActionClass(actionClass);
+        frame.show(this);
+    }
+
+    @Override
+    public void onClose(ActionSelectionDialog source) {
+        actionSelection.hide();
+        clearState();
+        settings.onEditorCancel(this);
+    }
+
+    @Override
+    public void showDescription(ActionSelectionDialog source) {
+        Action action = actionSelection.getSelectedAction();
+        actionInfoDialog.setAction(action.getClass(), action.getDescription());
+        actionInfoDialog.show(this);
+    }
+
+    @Override
+    public void onDone(ActionPropertiesDialog source) {
+        frame.hide();
+        clearState();
+        settings.onEditorCancel(this);
+    }
+
+    @Override
+    public void addExpression(ActionPropertiesDialog source) {
+        expressionDialog.show(this, variables, options);
+    }
+
+    @Override
+    public void editExpression(ActionPropertiesDialog source) {
+        expressionPanel.show(this, context.functions);
+    }
+
+    @Override
+    public void onActionAdded(ActionPropertiesEditor source, ActionContext actionContext) {
+        frame.hide();
+        clearState();
+        settings.addAction(this, actionContext);
+    }
+
+    @Override
+    public void showPropertyHelp(PropertyEditorPanel panel, Class clazz, String propertyName) {
+        Action action = context.getAction(clazz);
+        propertyDialog.setProperty(propertyName,
+                                 action.getPropertyDescription(propertyName),
+                                 action.getPropertyExample(propertyName));
+        propertyDialog.show(this);
+    }
+
+    @Override
+    public void showActionHelp(ActionPropertiesEditor source, Class clazz) {
+        actionInfoDialog.setAction(clazz, context.actionDescriptions.get(clazz));
+        actionInfoDialog.show(this);
+    }
+
+    @Override
+    public void onPropertySelected(PropertyEditorPanel panel, String propertyName) {
+        this.panel.showProperty(propertyName);
+    }
+
+    @Override
+    public void onSelectionChanged(TriggerDialog selection) {
+        selection.close();
+    }
+
+    @Override
+    public void onExpressionChanged(ExpressionDialog dialog, String expression) {
+        frame.insertExpression(expression);
+    }
+
+    @Override
+    public void onExpressionCleared(ExpressionDialog source) {
+
+    }
+
+    @Override
+    public void onExpressionTextChanged(ExpressionEditorDialog source, String expression) {
+        frame.insertExpression(expression);
+    }
+
+    @Override
+    public void onExpressionTextCleared(ExpressionEditorDialog source) {
+
+    }
+
+    private void clearState() {
+        context = null;
+        actionProvider = null;
+        triggerModel = null;
+        variables = null;
+        options = null;
+    }
+}

@@ -1,0 +1,13 @@
+package com.elrorio.inet.mft.subsystems.gui.domain.users;
+
+import com.elrorio.inet.mft.AccountInfo;
+
+/**
+ * Notified by UserManagementController when an account is selected or updated.
+ */
+public interface AccountInfoListener {
+
+    void accountSelected(UserManagementController source);
+
+    void accountUpdated(UserManagementController source, AccountInfo infopresenter);
+}

@@ -1,0 +1,5 @@
+package com.elrorio.inet.mft.subsystems.gui.domain.users;
+
+public interface CompletionCallback {
+    void onAcknowledged();
+}

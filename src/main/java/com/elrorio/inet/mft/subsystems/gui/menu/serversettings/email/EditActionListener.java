@@ -1,0 +1,16 @@
+package com.elrorio.inet.mft.subsystems.gui.menu.serversettings.email;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class EditActionListener implements ActionListener {
+    final ItemListPanel panel;
+
+    EditActionListener(ItemListPanel panel) {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        panel.editSelected();
+    }
+}

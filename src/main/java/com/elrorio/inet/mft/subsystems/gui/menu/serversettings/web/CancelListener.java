@@ -1,0 +1,18 @@
+package com.elrorio.inet.mft.subsystems.gui.menu.serversettings.web;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CancelListener implements ActionListener {
+
+    private final EditorPanel panel;
+
+    CancelListener(EditorPanel panel) {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        panel.cancel();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.elrorio.inet.mft.subsystems.management.web.rest.marshaling;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+
+public interface AdHocDbConfigurationMixIn {
+
+    @JsonProperty("timeout")
+    long getConnectionTtlMillis();
+}

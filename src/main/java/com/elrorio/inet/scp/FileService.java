@@ -1,0 +1,98 @@
+package com.elrorio.inet.scp;
+
+import com.elrorio.util.BaseException;
+import com.elrorio.util.Service;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public interface FileService extends Service<Void>
+{
+  Long readFile(String s, OutputStream outputStream, boolean b,
+      TransferListener transferListener) throws OperationException;
+
+  void readFiles(String s, File file, boolean b,
+      TransferListener transferListener) throws OperationException;
+
+  void readDirectory(String s, File file, boolean b,
+      TransferListener transferListener) throws OperationException;
+
+  void writeFile(InputStream inputStream, String s, String s1, long l,
+      String s2, Long aLong, TransferListener transferListener)
+      throws OperationException;
+
+  void writeDirectory(File file, String s, String s1, String s2, boolean b,
+      TransferListener transferListener) throws OperationException;
+
+  void cancelTransferOperation();
+
+  public static class OperationException extends BaseException
+  {
+
+    public static OperationException wrap(Throwable cause)
+    {
+      return (cause instanceof FileService.OperationException
+          ? (FileService.OperationException) cause
+          : new FileService.OperationException(cause));
+    }
+
+    public OperationException()
+    {
+    }
+
+    public OperationException(String message)
+    {
+      super(message);
+    }
+
+    public OperationException(String message, Throwable cause)
+    {
+      super(message, cause);
+    }
+
+    public OperationException(Throwable cause)
+    {
+      super(cause);
+    }
+
+  }
+
+  public interface TransferListener
+  {
+    TransferListener NULL = new TransferListener()
+        {
+          @Override
+          public void onTransferStarted(String path)
+          {
+          }
+
+          @Override
+          public void onTransferProgress(String s, long l, long l1)
+          {
+
+          }
+
+          @Override
+          public void onTransferCompleted(String s, long l)
+          {
+
+          }
+
+          @Override
+          public void onDirectoryCreated(String s)
+          {
+
+          }
+        };
+
+    void onTransferStarted(String s);
+
+    void onTransferProgress(String s, long l, long l1);
+
+    void onTransferCompleted(String s, long l);
+
+    void onDirectoryCreated(String s);
+  }
+
+}

@@ -1,0 +1,15 @@
+package com.elrorio.util;
+
+final class AcceptAllFilter
+    implements Filter
+{
+
+    public boolean accepts(FileEntry file)
+    {
+        return true;
+    }
+
+    AcceptAllFilter()
+    {
+    }
+}

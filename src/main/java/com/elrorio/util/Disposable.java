@@ -1,0 +1,7 @@
+package com.elrorio.util;
+
+public interface Disposable
+{
+
+    public abstract void dispose();
+}

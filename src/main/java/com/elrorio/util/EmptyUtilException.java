@@ -1,0 +1,10 @@
+package com.elrorio.util;
+
+public class EmptyUtilException extends Exception
+{
+
+    public EmptyUtilException()
+    {
+    }
+
+}

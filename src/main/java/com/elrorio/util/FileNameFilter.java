@@ -1,0 +1,69 @@
+package com.elrorio.util;
+
+import java.io.File;
+import java.io.FileFilter;
+
+public class FileNameFilter
+    implements FileFilter
+{
+
+    private final NameMatcher nameFilter;
+
+    public FileNameFilter(NameMatcher nameFilter)
+    {
+        Assert.notNull(nameFilter);
+        this.nameFilter = nameFilter;
+    }
+
+    public boolean accept(File file)
+    {
+        return file.isFile() ? nameFilter.matches(file.getName()) : false;
+    }
+
+    public String toString()
+    {
+        int count = Counters.count;
+        String string = strings+nameFilter+'}';
+        if(Guard.flag)
+        {
+        	count++;
+        	Counters.count = count;
+        }
+        return string;
+    }
+
+    private static final String strings;
+
+    // Decodes the XOR-encoded string constant.
+    static
+    {
+        char chars[] = "".toCharArray();
+        int i = 0;
+        do
+        {
+            int key;
+            switch (i % 5)
+            {
+                case 0:
+                    key = 80;
+                    break;
+                case 1:
+                    key = 124;
+                    break;
+                case 2:
+                    key = 60;
+                    break;
+                case 3:
+                    key = 1;
+                    break;
+                default:
+                    key = 83;
+                    break;
+            }
+            chars[i] = (char)(chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+
+        strings = (new String(chars)).intern();
+    }
+}

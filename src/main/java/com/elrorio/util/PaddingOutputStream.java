@@ -1,0 +1,20 @@
+package com.elrorio.util;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+public class PaddingOutputStream extends PaddedWriter {
+  public PaddingOutputStream(int size) {
+    super(size);
+  }
+
+  @Override
+  protected void writePadding(OutputStream s) throws IOException {
+    s.write(' ');
+  }
+
+  @Override
+  protected long lastIndex() {
+    return size - 1;
+  }
+}

@@ -1,0 +1,10 @@
+package com.elrorio.util;
+
+public interface StateSource {
+
+  boolean hasMore();
+
+  long count();
+
+  void clear();
+}

@@ -1,0 +1,19 @@
+package com.elrorio.util.gui.background;
+
+public class CompletionNotifier implements Runnable {
+
+    final BackgroundTask task;
+
+    public CompletionNotifier(BackgroundTask task) {
+        this.task = task;
+    }
+
+    public void run() {
+        synchronized (task) {
+            task.view.close();
+            if (!task.started) {
+                task.onComplete();
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.elrorio.util.gui.tools;
+
+import com.elrorio.util.AbstractTask;
+import com.elrorio.util.Assert;
+import com.elrorio.util.TaskExecutor;
+import com.elrorio.util.TaskListener;
+
+import java.awt.Frame;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+public class DialogTask extends AbstractTask implements TaskListener {
+
+    public DialogTask(TaskDialog dialog, AbstractTask task, TaskExecutor completion)    {
+        Assert.notNull(dialog);
+        this.dialog = dialog;
+        Assert.notNull(task);
+        this.task = task;
+        Assert.notNull(completion);
+        this.completion = completion;
+        this.dialog.addWindowListener(new DialogCloser(this));
+    }
+
+    public DialogTask(String title, boolean modal, AbstractTask task, TaskExecutor completion) {
+        this(new TaskDialog(null, title, modal), task, completion);
+    }
+
+    public DialogTask(Frame owner, String title, boolean modal, AbstractTask task, TaskExecutor completion) {
+        this(new TaskDialog(owner, title, modal), task, completion);
+    }
+
+    public void waitForDialog(AbstractTask task)    {
+        while (!dialog.isVisible() && !task.isCancelled())
+            try {
+                Thread.sleep(100L);
+            } catch (InterruptedException e) {
+                // keep waiting for the dialog
+            }
+    }
+
+    public void reportFailure(AbstractTask task, Throwable error) {
+    }
+
+    public void finish(AbstractTask task) {
+        SwingUtilities.invokeLater(new CounterHolder(this));
+    }
+
+    public JDialog getDialog()   {
+        return dialog;
+    }
+
+    @Override
+    protected void execute()
+        throws Exception{
+        runTask();
+        showDialog();
+        disposeDialog();
+    }
+
+    private void runTask()  {
+        ForwardingTask inner = new ForwardingTask(task, null);
+        inner.addListener(this);
+        completion.submit(inner);
+        inner.awaitStart();
+    }
+
+    private void showDialog() {
+        dialog.setVisible(true);
+    }
+
+    final void hideDialog()  {
+        dialog.setVisible(false);
+    }
+
+    private void disposeDialog()    {
+        dialog.dispose();
+    }
+
+    private final JDialog dialog;
+    final AbstractTask task;
+    private final TaskExecutor completion;
+}
