@@ -15,7 +15,7 @@ public final class ByteSourceInputStream extends InputStream {
   }
 
   public void setSource(ByteSource source) {
-    Assert.notNull(source);
+    Guard.notNull(source);
     this.source = source;
     reset();
   }

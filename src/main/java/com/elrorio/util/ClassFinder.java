@@ -15,11 +15,11 @@ public class ClassFinder implements Scanner {
     public static int searchCount;
 
     public ClassFinder(File root, String pattern, FileFilter filter) {
-        Assert.notNull(root);
+        Guard.notNull(root);
         this.root = root;
-        Assert.notNull(pattern);
+        Guard.notNull(pattern);
         this.pattern = pattern;
-        Assert.notNull(filter);
+        Guard.notNull(filter);
         this.filter = filter;
     }
 
@@ -63,7 +63,7 @@ public class ClassFinder implements Scanner {
         String decoded[] = new String[0x02];
         char chars[] = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -84,12 +84,12 @@ public class ClassFinder implements Scanner {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         decoded[0x00] = (new String(chars)).intern();
 
         chars = "".toCharArray();
         i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -110,7 +110,7 @@ public class ClassFinder implements Scanner {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         decoded[0x01] = (new String(chars)).intern();
         strings = decoded;
         DEFAULT_FILTER = new NullFileFilter();

@@ -11,7 +11,7 @@ public class DirectoryNameFilter
 
     public DirectoryNameFilter(NameMatcher nameFilter)
     {
-        Assert.notNull(nameFilter);
+        Guard.notNull(nameFilter);
         this.nameFilter = nameFilter;
     }
 
@@ -32,7 +32,7 @@ public class DirectoryNameFilter
     {
         char chars[] = "".toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int key;
             switch (i % 5)
@@ -55,7 +55,7 @@ public class DirectoryNameFilter
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
 
         strings = (new String(chars)).intern();
     }

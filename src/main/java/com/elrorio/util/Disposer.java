@@ -7,7 +7,7 @@ import java.util.List;
 public class Disposer {
 
 	public static void disposeAll(Collection c) {
-		boolean _flag = Assert.flag;
+		boolean _flag = Guard.flag;
 		Object o;
 		for (Iterator iterator = c.iterator(); iterator.hasNext(); )
 		{
@@ -22,7 +22,7 @@ public class Disposer {
 	}
 
 	public static void disposeAll(List l) {
-		boolean _flag = Assert.flag;
+		boolean _flag = Guard.flag;
 		Object o;
 		int size = l.size();
 		for (int i = 0; i < size; i++)
@@ -38,7 +38,7 @@ public class Disposer {
 	}
 
 	public static void disposeAll(Disposable disposables[]) {
-		boolean _flag = Assert.flag;
+		boolean _flag = Guard.flag;
 		if (disposables == null)
 			return;
 		for (int i = 0; i < disposables.length; i++)

@@ -12,11 +12,11 @@ public class FileEntryComparator
 
     public int compare(FileEntry l, FileEntry r)
     {
-        if(l.type() == 'd' && r.type() != 'd')
+        if(l.isDirectory() && !r.isDirectory())
             return -1;
-        if(l.type() != 'd' && r.type() == 'd')
+        if(!l.isDirectory() && r.isDirectory())
             return 1;
         else
-            return l.name().compareToIgnoreCase(r.name());
+            return l.getName().compareToIgnoreCase(r.getName());
     }
 }

@@ -11,7 +11,7 @@ public class FileNameFilter
 
     public FileNameFilter(NameMatcher nameFilter)
     {
-        Assert.notNull(nameFilter);
+        Guard.notNull(nameFilter);
         this.nameFilter = nameFilter;
     }
 
@@ -39,7 +39,7 @@ public class FileNameFilter
     {
         char chars[] = "".toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int key;
             switch (i % 5)
@@ -62,7 +62,7 @@ public class FileNameFilter
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
 
         strings = (new String(chars)).intern();
     }

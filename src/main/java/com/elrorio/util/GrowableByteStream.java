@@ -61,7 +61,7 @@ public class GrowableByteStream
 
     public void seek(long position)
     {
-        Assert.inRangeInclusive(position, 0L, writePos - 1, strings[0x00]);
+        Guard.inRangeInclusive(position, 0L, writePos - 1, strings[0x00]);
         readPos = (int)position;
     }
 
@@ -101,6 +101,7 @@ public class GrowableByteStream
     public void reset()
     {
         writePos = 0;
+        readPos = 0;
     }
 
     public void close()
@@ -137,7 +138,7 @@ public class GrowableByteStream
         String decoded[] = new String[0x02];
         char chars[] = "".toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int key;
             switch (i % 5)
@@ -160,12 +161,12 @@ public class GrowableByteStream
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         decoded[0x00] = (new String(chars)).intern();
 
         chars = "".toCharArray();
         i = 0;
-        do
+        while (i < chars.length)
         {
             int key;
             switch (i % 5)
@@ -188,7 +189,7 @@ public class GrowableByteStream
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         decoded[0x01] = (new String(chars)).intern();
         strings = decoded;
     }

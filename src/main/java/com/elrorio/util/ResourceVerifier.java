@@ -151,7 +151,7 @@ public class ResourceVerifier {
     private static char[] decryptChars(String temp)
     {
         char c[] = temp.toCharArray();
-        if (c.length < 2)
+        if (c.length == 1)
             c[0] = (char)(c[0] ^ 0x38);
         return c;
     }

@@ -6,7 +6,7 @@ public class SyncByteBuffer {
     private int writePos;
 
     public SyncByteBuffer(byte[] bytes) {
-        Assert.notNull(bytes);
+        Guard.notNull(bytes);
         this.bytes = (byte[]) bytes.clone();
         writePos = this.bytes.length;
     }
@@ -29,7 +29,7 @@ public class SyncByteBuffer {
     }
 
     public synchronized void write(byte[] b, int pos, int len) {
-        Assert.isValidArray(b, pos, len);
+        Guard.isValidArray(b, pos, len);
         ensureCapacity(len);
         System.arraycopy(b, pos, bytes, writePos, len);
         writePos += len;
@@ -47,7 +47,7 @@ public class SyncByteBuffer {
     }
 
     public synchronized int read(byte[] b, int pos, int len) {
-        Assert.isValidArray(b, pos, len);
+        Guard.isValidArray(b, pos, len);
         if (available() == 0) {
             return NO_DATA_AVAILABLE;
         }
@@ -62,7 +62,7 @@ public class SyncByteBuffer {
     }
 
     private void ensureCapacity(int size) {
-    	boolean _flag = Assert.flag;
+    	boolean _flag = Guard.flag;
         if (bytes.length - writePos >= size) {
             return;
         } else {

@@ -39,7 +39,7 @@ public final class TextUtil {
     }
 
     public static String[] split(String source, String tokens, boolean allowEmptyTokens) {
-        Assert.notNull(source);
+        Guard.notNull(source);
         List<String> result = new ArrayList<String>();
         int position = 0;
         StringBuffer buf = new StringBuffer();
@@ -65,7 +65,7 @@ public final class TextUtil {
 
 
     public static String[] splitQuoted(String s, String delimiters, char quote, char escape, boolean allowNullFragments) {
-        Assert.isTrue(delimiters.indexOf(quote) < 0 && delimiters.indexOf(escape) < 0, assertMessage);
+        Guard.isTrue(delimiters.indexOf(quote) < 0 && delimiters.indexOf(escape) < 0, assertMessage);
 
         List<String> stuff = new ArrayList<String>();
         boolean withinQuotes = false;
@@ -213,7 +213,7 @@ public final class TextUtil {
     }
 
     public static String stripAffixes(String source, String prefix, String suffix) {
-        Assert.notNull(source);
+        Guard.notNull(source);
         String result = source;
         if (result.startsWith(prefix)) {
             result = source.substring(prefix.length());
@@ -285,7 +285,7 @@ public final class TextUtil {
         StringBuffer result = new StringBuffer();
         for (int pos = 0; pos < passwordData.length(); ++pos) {
             result.append(passwordData.charAt(pos));
-            if (pos > 0 && pos % maxWidth == 0) {
+            if ((pos + 1) % maxWidth == 0 && pos + 1 < passwordData.length()) {
                 result.append(delimiter);
             }
         }

@@ -1,6 +1,6 @@
 package com.elrorio.inet.util;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.IoUtils;
 
 import java.io.File;
@@ -16,7 +16,7 @@ public class FileInputStream extends InputStream {
   }
 
   public FileInputStream(File file, long startPos) throws IOException {
-    Assert.notNull(file);
+    Guard.notNull(file);
 
     this.file = new RandomAccessFile(file, "");
     try {

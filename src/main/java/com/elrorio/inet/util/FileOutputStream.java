@@ -1,6 +1,6 @@
 package com.elrorio.inet.util;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.IoUtils;
 
 import java.io.File;
@@ -23,7 +23,7 @@ public class FileOutputStream
     public FileOutputStream(File file, long startPos)
             throws IOException
     {
-        Assert.notNull(file);
+        Guard.notNull(file);
 
         this.file = new RandomAccessFile(file, mode);
         try

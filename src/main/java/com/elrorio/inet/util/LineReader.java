@@ -1,6 +1,6 @@
 package com.elrorio.inet.util;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,8 +14,8 @@ public class LineReader {
   private boolean _delimFound = false;
 
   public LineReader(InputStream in, String delim) {
-    Assert.notNull(in);
-    Assert.notNull(delim);
+    Guard.notNull(in);
+    Guard.notNull(delim);
 
     this._in    = new InputStreamReader(in);
     this._delim = delim;

@@ -1,6 +1,5 @@
 package com.elrorio.inet.vfs;
 
-import com.elrorio.util.Assert;
 import com.elrorio.util.Clock;
 import com.elrorio.util.Exported;
 import com.elrorio.util.Guard;
@@ -65,9 +64,9 @@ public final class Account {
 
     private Account(String username, String login, Password password, Set<String> groups, String emailAddress, Company company, Phone phone, String[] bindedKeys, String owner, Date expirationDate, Quota uploadsQuota, Quota downloadsQuota, Quota transfersQuota, VirtualFileDescriptor[] resources, DomainAdministration administration, boolean secured, boolean enabled, boolean passwordChangingAllowed, boolean emailFileTransferAllowed, boolean usePhoneAuthentication, boolean ignorePasswordAgingRules, boolean passwordResetRequired, LoginRedirection loginRedirection, Date lastLoginDate, IPAccessVerifier ipAccessVerifier, Integer maxUploadsPerSession, Integer maxDownloadsPerSession, boolean webPublicKeyAuthenticationAvailable, boolean webOpenPgpEncryptionAvailable, boolean webQuotasAvailable, boolean webContactsAvailable, boolean webAdHocActivityAvailable, boolean webDropZonesAvailable, boolean webAftpProtocolPreferable, String notes, Map options) {
 
-        Guard.checkNotNull((Object) username);
+        Guard.notNull((Object) username);
         this.username = username;
-        Guard.checkNotNull((Object) login);
+        Guard.notNull((Object) login);
         this.login = login;
         this.password = password;
         this.groups = new LinkedHashSet(groups);
@@ -90,9 +89,9 @@ public final class Account {
         this.ignorePasswordAgingRules = ignorePasswordAgingRules;
         this.passwordResetRequired = passwordResetRequired;
         this.lastLoginDate = lastLoginDate;
-        Guard.checkNotNull(loginRedirection);
+        Guard.notNull(loginRedirection);
         this.loginRedirection = loginRedirection;
-        Guard.checkNotNull(ipAccessVerifier);
+        Guard.notNull(ipAccessVerifier);
         this.ipAccessVerifier = ipAccessVerifier;
         this.maxUploadsPerSession = maxUploadsPerSession;
         this.maxDownloadsPerSession = maxDownloadsPerSession;
@@ -103,14 +102,14 @@ public final class Account {
         this.webAdHocActivityAvailable = webAdHocActivityAvailable;
         this.webDropZonesAvailable = webDropZonesAvailable;
         this.webAftpProtocolPreferable = webAftpProtocolPreferable;
-        Guard.checkNotNull((Object) notes);
+        Guard.notNull((Object) notes);
         this.notes = notes;
-        Guard.checkNotNull(options);
+        Guard.notNull(options);
         this.options = options;
     }
 
     public Account(Account rhs) {
-        this(rhs.username, rhs.login, new Password(rhs.password), new LinkedHashSet(rhs.groups), rhs.emailAddress, rhs.company != null ? new Company(rhs.company) : null, rhs.phone, rhs.bindedKeys, rhs.owner, rhs.expirationDate, rhs.uploadsQuota != null ? new Quota(rhs.uploadsQuota) : null, rhs.downloadsQuota != null ? new Quota(rhs.downloadsQuota) : null, rhs.transfersQuota != null ? new Quota(rhs.transfersQuota) : null, rhs.resources, rhs.administration != null ? new DomainAdministration(rhs.administration) : null, rhs.secured, rhs.enabled, rhs.passwordChangingAllowed, rhs.emailFileTransferAllowed, rhs.usePhoneAuthentication, rhs.ignorePasswordAgingRules, rhs.passwordResetRequired, rhs.loginRedirection, rhs.lastLoginDate, rhs.ipAccessVerifier.copy(), rhs.maxUploadsPerSession, rhs.maxDownloadsPerSession, rhs.webPublicKeyAuthenticationAvailable, rhs.webOpenPgpEncryptionAvailable, rhs.webQuotasAvailable, rhs.webContactsAvailable, rhs.webAdHocActivityAvailable, rhs.webDropZonesAvailable, rhs.webAftpProtocolPreferable, rhs.notes, Lists.copy(rhs.options));
+        this(rhs.username, rhs.login, new Password(rhs.password), new LinkedHashSet(rhs.groups), rhs.emailAddress, rhs.company != null ? new Company(rhs.company) : null, rhs.phone, rhs.bindedKeys, rhs.owner, rhs.expirationDate, rhs.uploadsQuota != null ? new Quota(rhs.uploadsQuota) : null, rhs.downloadsQuota != null ? new Quota(rhs.downloadsQuota) : null, rhs.transfersQuota != null ? new Quota(rhs.transfersQuota) : null, rhs.resources, rhs.administration != null ? new DomainAdministration(rhs.administration) : null, rhs.secured, rhs.enabled, rhs.passwordChangingAllowed, rhs.emailFileTransferAllowed, rhs.usePhoneAuthentication, rhs.ignorePasswordAgingRules, rhs.passwordResetRequired, rhs.loginRedirection, rhs.lastLoginDate, rhs.ipAccessVerifier.copy(), rhs.maxUploadsPerSession, rhs.maxDownloadsPerSession, rhs.webPublicKeyAuthenticationAvailable, rhs.webOpenPgpEncryptionAvailable, rhs.webQuotasAvailable, rhs.webContactsAvailable, rhs.webAdHocActivityAvailable, rhs.webDropZonesAvailable, rhs.webAftpProtocolPreferable, rhs.notes, Lists.copyOf(rhs.options));
     }
 
     public Account() {
@@ -122,7 +121,7 @@ public final class Account {
     }
 
     public void setUsername(String username) {
-        Guard.checkNotNull((Object) username);
+        Guard.notNull((Object) username);
         this.username = username;
     }
 
@@ -131,7 +130,7 @@ public final class Account {
     }
 
     public void setLogin(String login) {
-        Guard.checkNotNull((Object) login);
+        Guard.notNull((Object) login);
         this.login = login;
     }
 
@@ -176,7 +175,7 @@ public final class Account {
     }
 
     public void addGroup(String group) {
-        Assert.isValidString(group);
+        Guard.isValidString(group);
         groups.add(group);
     }
 
@@ -249,7 +248,7 @@ public final class Account {
     }
 
     public boolean isExpired() {
-        return expirationDate != null && expirationDate.getTime() < Clock.currentTime();
+        return expirationDate != null && expirationDate.getTime() < Clock.currentTimeMillis();
     }
 
     public Quota getUploadsQuota() {
@@ -361,7 +360,7 @@ public final class Account {
     }
 
     public void setLoginRedirection(LoginRedirection loginRedirection) {
-        Guard.checkNotNull(loginRedirection);
+        Guard.notNull(loginRedirection);
         this.loginRedirection = loginRedirection;
     }
 
@@ -370,7 +369,7 @@ public final class Account {
     }
 
     public void setIpAccessVerifier(IPAccessVerifier ipAccessVerifier) {
-        Guard.checkNotNull(ipAccessVerifier);
+        Guard.notNull(ipAccessVerifier);
         this.ipAccessVerifier = ipAccessVerifier;
     }
 
@@ -451,7 +450,7 @@ public final class Account {
     }
 
     public void setNotes(String notes) {
-        Guard.checkNotNull((Object) notes);
+        Guard.notNull((Object) notes);
         this.notes = notes;
     }
 

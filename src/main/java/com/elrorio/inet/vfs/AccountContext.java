@@ -1,6 +1,6 @@
 package com.elrorio.inet.vfs;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 
 import java.util.Collection;
 
@@ -18,11 +18,11 @@ public class AccountContext {
     private static final String[] TO_STRING_PARTS = { decode(""), decode(""), decode("") };
 
     public AccountContext(Account account, Collection<Group> groups, VfsFileSystem provider) {
-        Assert.notNull(account);
+        Guard.notNull(account);
         this.account = account;
-        Assert.notNull(groups);
+        Guard.notNull(groups);
         this.groups = groups;
-        Assert.notNull(provider);
+        Guard.notNull(provider);
         this.provider = provider;
     }
 

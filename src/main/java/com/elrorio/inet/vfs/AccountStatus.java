@@ -1,6 +1,6 @@
 package com.elrorio.inet.vfs;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.Exported;
 
 @Exported
@@ -45,7 +45,7 @@ public class AccountStatus {
     }
 
     public AccountStatus(String accountName, boolean online) {
-        Assert.notNull(accountName);
+        Guard.notNull(accountName);
         this.accountName = accountName;
         this.online = online;
     }

@@ -1,6 +1,6 @@
 package com.elrorio.inet.vfs;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.io.DataSource;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ public class VfsDataSource implements DataSource {
 	 * @param file - virtual file
 	 */
 	public VfsDataSource(VfsFile file) {
-		Assert.notNull(file);
+		Guard.notNull(file);
 		this.file = file;
 	}
 

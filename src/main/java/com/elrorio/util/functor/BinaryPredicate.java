@@ -45,7 +45,7 @@ public abstract class BinaryPredicate<F, S> {
 
     public static class And<T, U> extends BinaryPredicate<T, U> {
 
-        private final List<BinaryPredicate<? super T, ? super U>> predicates = Lists.create();
+        private final List<BinaryPredicate<? super T, ? super U>> predicates = Lists.newList();
 
         public And(BinaryPredicate<? super T, ? super U> flag1, BinaryPredicate<? super T, ? super U> flag2) {
             add(flag1);
@@ -71,7 +71,7 @@ public abstract class BinaryPredicate<F, S> {
 
     public static class Or<T, U> extends BinaryPredicate<T, U> {
 
-        private final List<BinaryPredicate<? super T, ? super U>> predicates = Lists.create();
+        private final List<BinaryPredicate<? super T, ? super U>> predicates = Lists.newList();
 
         public Or(BinaryPredicate<? super T, ? super U> flag1, BinaryPredicate<? super T, ? super U> flag2) {
             add(flag1);

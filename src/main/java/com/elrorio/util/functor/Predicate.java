@@ -57,7 +57,7 @@ public abstract class Predicate {
 
     public static class And extends Predicate {
 
-        private final List<Predicate> predicates = Lists.create();
+        private final List<Predicate> predicates = Lists.newList();
 
         public And(Predicate base1, Predicate base2) {
             add(base1);
@@ -83,7 +83,7 @@ public abstract class Predicate {
 
     public static class Or extends Predicate {
 
-        private final List<Predicate> predicates = Lists.create();
+        private final List<Predicate> predicates = Lists.newList();
 
         public Or(Predicate base1, Predicate base2) {
             add(base1);

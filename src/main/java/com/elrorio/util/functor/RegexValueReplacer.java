@@ -1,6 +1,6 @@
 package com.elrorio.util.functor;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -18,10 +18,10 @@ public class RegexValueReplacer extends UnaryFunction<String, String> {
     }
 
     public RegexValueReplacer(String regex, String replacement) {
-        Assert.isValidString(regex);
+        Guard.isValidString(regex);
         assertRegexValid(regex);
         this.regex = regex;
-        Assert.notNull(replacement);
+        Guard.notNull(replacement);
         this.replacement = replacement;
     }
 

@@ -57,7 +57,7 @@ public abstract class UnaryPredicate<V> {
 
     public static class And<T> extends UnaryPredicate<T> {
 
-        private final List<UnaryPredicate<? super T>> predicates = Lists.create();
+        private final List<UnaryPredicate<? super T>> predicates = Lists.newList();
 
         public And(UnaryPredicate<? super T> base1, UnaryPredicate<? super T> base2) {
             add(base1);
@@ -82,7 +82,7 @@ public abstract class UnaryPredicate<V> {
 
     public static class Or<T> extends UnaryPredicate<T> {
 
-        private final List<UnaryPredicate<? super T>> predicates = Lists.create();
+        private final List<UnaryPredicate<? super T>> predicates = Lists.newList();
 
         public Or(UnaryPredicate<? super T> base1, UnaryPredicate<? super T> base2) {
             add(base1);

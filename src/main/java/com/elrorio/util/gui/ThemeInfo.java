@@ -1,6 +1,6 @@
 package com.elrorio.util.gui;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 
 public class ThemeInfo {
 
@@ -10,8 +10,8 @@ public class ThemeInfo {
     public final String className;
 
     public ThemeInfo(String name, String className) {
-        Assert.isValidString(name);
-        Assert.notNull(className);
+        Guard.isValidString(name);
+        Guard.notNull(className);
 
         this.name = name;
         this.className = className;

@@ -74,7 +74,7 @@ public class ConnectionOptions {
     // Single-character strings get an extra XOR before decoding
     private static char[] toChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x71;
         }
         return chars;

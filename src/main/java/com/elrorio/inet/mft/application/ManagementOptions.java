@@ -86,15 +86,15 @@ public class ManagementOptions {
     }
 
     public ManagementOptions(String host, String user, String password, Date date, String path, String format) {
-        Guard.checkNotNull((Object) host);
+        Guard.notNull((Object) host);
         this.host = host;
-        Guard.checkNotNull((Object) user);
+        Guard.notNull((Object) user);
         this.user = user;
         this.password = password;
         this.date = date;
-        Guard.checkNotNull((Object) path);
+        Guard.notNull((Object) path);
         this.path = path;
-        Guard.checkNotNull((Object) format);
+        Guard.notNull((Object) format);
         this.format = format;
     }
 
@@ -112,7 +112,7 @@ public class ManagementOptions {
     // Single-character strings get an extra XOR before decoding
     private static char[] toChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4c;
         }
         return chars;

@@ -773,7 +773,7 @@ public class ServerDefaults {
         ftpConfiguration = new FtpConfiguration(emptyString, emptyString, null, true, true, false, false, 300000L, 60000L, true, true, supportedCipherSuites.clone(), enabledProtocols.clone(), null, null, false, FtpConfiguration.RepresentationType.ASCII, stringTable[9], stringTable[9]);
         sftpConfiguration = new SftpConfiguration(emptyString, stringTable[30], emptyString, new String[]{stringTable[16]}, new String[]{stringTable[46], stringTable[40]}, new String[]{stringTable[31], stringTable[4]}, new String[]{stringTable[13]}, 300000L, null, null, false);
         aftpServiceConfiguration = new AftpServiceConfiguration(300000L, 60000L, 10, supportedCipherSuites.clone(), enabledProtocols.clone(), false);
-        dlpRules = Lists.toList(new DlpRule[]{
+        dlpRules = Lists.newList(new DlpRule[]{
                 new DlpRule(stringTable[11], stringTable[28], DlpRule.Scope.FILE_CONTENTS, stringTable[42]),
                 new DlpRule(stringTable[58], stringTable[57], DlpRule.Scope.FILE_CONTENTS, stringTable[43]),
                 new DlpRule(stringTable[68], stringTable[48], DlpRule.Scope.FILE_CONTENTS, stringTable[45]),
@@ -897,16 +897,16 @@ public class ServerDefaults {
         defaultRandomKey = TimeSpan.of(1L);
         String infoFormat = decodeString(toXorChars(""));
         Object[] infoArguments = new Object[12];
-        infoArguments[0] = System.getProperty(decodeString(toXorChars("")));
-        infoArguments[1] = System.getProperty(decodeString(toXorChars("")));
-        infoArguments[2] = System.getProperty(decodeString(toXorChars("")));
-        infoArguments[3] = System.getProperty(decodeString(toXorChars("")));
-        infoArguments[4] = System.getProperty(decodeString(toXorChars("")));
-        infoArguments[5] = System.getProperty(decodeString(toXorChars("")));
-        infoArguments[6] = System.getProperty(decodeString(toXorChars("")));
+        infoArguments[0] = System.getProperties().getProperty(decodeString(toXorChars("")));
+        infoArguments[1] = System.getProperties().getProperty(decodeString(toXorChars("")));
+        infoArguments[2] = System.getProperties().getProperty(decodeString(toXorChars("")));
+        infoArguments[3] = System.getProperties().getProperty(decodeString(toXorChars("")));
+        infoArguments[4] = System.getProperties().getProperty(decodeString(toXorChars("")));
+        infoArguments[5] = System.getProperties().getProperty(decodeString(toXorChars("")));
+        infoArguments[6] = System.getProperties().getProperty(decodeString(toXorChars("")));
         infoArguments[7] = Runtime.getRuntime().availableProcessors();
         infoArguments[8] = ByteSizes.format(Runtime.getRuntime().maxMemory());
-        infoArguments[9] = System.getProperty(decodeString(toXorChars("")));
+        infoArguments[9] = System.getProperties().getProperty(decodeString(toXorChars("")));
         infoArguments[10] = Locale.getDefault();
         infoArguments[11] = Charset.defaultCharset();
         systemInfoText = String.format(infoFormat, infoArguments);

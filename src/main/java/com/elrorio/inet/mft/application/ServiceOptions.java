@@ -96,7 +96,7 @@ public class ServiceOptions {
     // Single-character strings get an extra XOR before decoding
     private static char[] toChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x31;
         }
         return chars;

@@ -67,12 +67,12 @@ public class DBStoreSubsystem extends AbstractSubsystem implements ServiceListen
     @Override
     protected void attach() {
         super.attach();
-        ((EventRegistry) this.eventRegistry).addListener(this, DescriptorEvent.class);
+        ((EventRegistry) this.eventRegistry).register(this, DescriptorEvent.class);
     }
 
     @Override
     protected void detach() {
-        ((EventRegistry) this.eventRegistry).removeListener(this, DescriptorEvent.class);
+        ((EventRegistry) this.eventRegistry).unregister(this, DescriptorEvent.class);
         super.detach();
     }
 

@@ -140,7 +140,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
         EmailMessage message;
         try {
             SecurityOptions options = new SecurityOptions(adHocDetails.isSecure());
-            URI defaultWebserviceUri = this.registry.resolve(options).getUri();
+            URI defaultWebserviceUri = this.registry.process(options).getUri();
             PropertyResolver resolver = new PropertyResolver(this.properties);
             String host = resolver.getString(labels[1], TextUtil.hasText(adHocDetails.getServerName()) ? adHocDetails.getServerName() : defaultWebserviceUri.getHost());
             int port = resolver.getInteger(labels[2], adHocDetails.getServerPort() > 0 ? adHocDetails.getServerPort() : defaultWebserviceUri.getPort());
@@ -195,7 +195,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
 
     @Override
     public void handle(DomainCreatedEvent evt, EventRegistry registry) {
-        evt.getDomain().addRequestHandler(this, TransferEvent.class);
+        evt.getDomain().register(this, TransferEvent.class);
     }
 
     @Override
@@ -223,19 +223,19 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
     }
 
     private void registerListeners() {
-        this.registry.addRequestHandler(this, TransferEvent.class);
-        this.registry.addRequestHandler(this, SendEmailEvent.class);
-        this.registry.addEventHandler(this, DomainCreatedEvent.class);
+        this.registry.register(this, TransferEvent.class);
+        this.registry.register(this, SendEmailEvent.class);
+        this.registry.register(this, DomainCreatedEvent.class);
     }
 
     private void unregisterListeners() {
-        this.registry.removeRequestHandler(this, TransferEvent.class);
-        this.registry.removeRequestHandler(this, SendEmailEvent.class);
-        this.registry.removeEventHandler(this, DomainCreatedEvent.class);
+        this.registry.unregister(this, TransferEvent.class);
+        this.registry.unregister(this, SendEmailEvent.class);
+        this.registry.unregister(this, DomainCreatedEvent.class);
     }
 
     private PgpKeystore getKeystore() throws ServiceException {
-        return this.registry.lookup(new KeystoreQuery()).getKeystore();
+        return this.registry.process(new KeystoreQuery()).getKeystore();
     }
 
     private void loadConfiguration() {

@@ -7,7 +7,7 @@ import com.elrorio.inet.vfs.VfsFile;
 import com.elrorio.inet.vfs.VfsFileSystem;
 import com.elrorio.inet.vfs.VfsPaths;
 import com.elrorio.inet.vfs.VirtualFileDescriptor;
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.CollectionUtils;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.Lists;
@@ -28,7 +28,7 @@ public class ResourceResolver implements FileSystemProvider {
     private final Logger logger;
 
     public ResourceResolver(EventRegistry resolver, boolean prioritizeOwnResources) {
-        Assert.notNull(resolver);
+        Guard.notNull(resolver);
         this.resolver = resolver;
         this.prioritizeOwnResources = prioritizeOwnResources;
         this.resourceComparator = new GroupedResourceComparator();

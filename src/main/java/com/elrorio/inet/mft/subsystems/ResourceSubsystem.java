@@ -8,7 +8,7 @@ import com.elrorio.inet.mft.ResourceUpdateEvent;
 import com.elrorio.inet.mft.ResourceUpdateListener;
 import com.elrorio.inet.mft.management.descriptors.ResourceServiceDescriptor;
 import com.elrorio.inet.mft.management.descriptors.ServiceDescriptor;
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.ManagedService;
 import com.elrorio.util.ServiceException;
@@ -41,7 +41,7 @@ public class ResourceSubsystem extends AbstractSubsystem
 
     public ResourceSubsystem(String hostDomain, DataFileStore dataFileStore, ResourceManager resourceManager) {
         super(serviceName, hostDomain, dataFileStore);
-        Assert.notNull(resourceManager);
+        Guard.notNull(resourceManager);
         this.resourceManager = resourceManager;
     }
 

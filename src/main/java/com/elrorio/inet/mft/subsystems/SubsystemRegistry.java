@@ -59,7 +59,7 @@ import java.util.List;
 
 public class SubsystemRegistry implements SubsystemConfig {
 
-    private static final List<Class<? extends ServiceDescriptor>> serviceDescriptorClasses = Lists.asList(new Class[]{
+    private static final List<Class<? extends ServiceDescriptor>> serviceDescriptorClasses = Lists.newList(new Class[]{
             StatisticsServiceDescriptor.class,
             FtpServiceDescriptor.class,
             SftpServiceDescriptor.class,
@@ -111,7 +111,7 @@ public class SubsystemRegistry implements SubsystemConfig {
             AddressBookServiceDescriptor.class
     });
 
-    private static final List<Class> optionalServiceClasses = Lists.asList(new Class[]{
+    private static final List<Class> optionalServiceClasses = Lists.newList(new Class[]{
             AccountQuotaService.class,
             SearchService.class,
             DocumentViewerService.class

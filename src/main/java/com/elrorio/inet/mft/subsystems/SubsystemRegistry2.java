@@ -54,7 +54,7 @@ import java.util.List;
 
 public class SubsystemRegistry2 implements SubsystemConfig {
 
-    private static final List<Class<? extends ServiceDescriptor>> descriptorTypes = Lists.asList(
+    private static final List<Class<? extends ServiceDescriptor>> descriptorTypes = Lists.newList(
             StatisticsServiceDescriptor.class,
             FtpServiceDescriptor.class,
             SftpServiceDescriptor.class,
@@ -102,7 +102,7 @@ public class SubsystemRegistry2 implements SubsystemConfig {
             TradingPartnerServiceDescriptor.class,
             AddressBookServiceDescriptor.class
     );
-    private static final List<Class> quotaTypes = Lists.asList(
+    private static final List<Class> quotaTypes = Lists.newList(
             AccountQuotaService.class
     );
 

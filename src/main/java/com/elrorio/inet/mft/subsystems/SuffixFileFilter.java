@@ -16,10 +16,10 @@ final class SuffixFileFilter implements FileFilter {
         char[] strChars0 = "".toCharArray();
         int strHead0 = 0;
         int strLen0 = strChars0.length;
-        do {
+        while (strHead0 < strLen0) {
             strChars0[strHead0] ^= "n\\jCR".charAt(strHead0 % 5);
             strHead0++;
-        } while (strHead0 < strLen0);
+        }
         suffix = new String(strChars0).intern();
     }
 }

@@ -1,6 +1,6 @@
 package com.elrorio.util.gui.background;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 
 /**
  * An abstract implementation of the <code>{@link Task}</code> interface
@@ -15,7 +15,7 @@ public abstract class  BackgroundTask implements Task {
     protected volatile boolean started;
 
     public BackgroundTask(View view) {
-        Assert.notNull(view);
+        Guard.notNull(view);
 
         this.view = view;
     }

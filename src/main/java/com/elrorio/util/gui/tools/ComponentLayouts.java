@@ -1,6 +1,6 @@
 package com.elrorio.util.gui.tools;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.gui.elements.OuterBorder;
 
 import java.awt.Component;
@@ -89,7 +89,7 @@ public final class ComponentLayouts {
     }
 
     public static JPanel pairedRows(JComponent[] left, JComponent[] right) {
-        Assert.areEqual(left.length, right.length, messages[1]);
+        Guard.areEqual(left.length, right.length, messages[1]);
         equalizeWidths(left);
         JPanel rows[] = new JPanel[left.length];
         for (int i = 0; i < left.length; i++) {
@@ -99,7 +99,7 @@ public final class ComponentLayouts {
     }
 
     public static JPanel pushUp(JPanel panel) {
-        Assert.isTrue(panel.getLayout() instanceof BoxLayout, messages[0]);
+        Guard.isTrue(panel.getLayout() instanceof BoxLayout, messages[0]);
         panel.add(Box.createVerticalGlue());
         return panel;
     }
@@ -115,7 +115,7 @@ public final class ComponentLayouts {
     }
 
     public static JPanel horizontalRow(JComponent[] components, int gap, boolean setFlow) {
-        Assert.notNull(components);
+        Guard.notNull(components);
         alignX(components, 0.5F);
         JPanel panel = newHorizontalPanel();
         int last = components.length - 1;
@@ -133,7 +133,7 @@ public final class ComponentLayouts {
     }
 
     public static JPanel pushLeft(JPanel panel) {
-        Assert.isTrue(panel.getLayout() instanceof BoxLayout, messages[0]);
+        Guard.isTrue(panel.getLayout() instanceof BoxLayout, messages[0]);
         panel.add(Box.createHorizontalGlue());
         return panel;
     }
@@ -161,7 +161,7 @@ public final class ComponentLayouts {
     }
 
     public static void equalizeWidths(JComponent... components) {
-        Assert.notNull(components);
+        Guard.notNull(components);
         int max = 0;
         int i = 0;
         while (i < components.length) {
@@ -178,7 +178,7 @@ public final class ComponentLayouts {
     }
 
     public static void fixSize(JComponent component, boolean width, boolean height)  {
-        Assert.notNull(component);
+        Guard.notNull(component);
         Dimension size;
         if (width && height) {
             size = component.getPreferredSize();
@@ -212,7 +212,7 @@ public final class ComponentLayouts {
     }
 
     public static void fixSizes(JComponent[] components, boolean width, boolean height)  {
-        Assert.notNull(components);
+        Guard.notNull(components);
         for (int i = 0; i < components.length; i++) {
             fixSize(components[i], width, height);
         }

@@ -1,7 +1,7 @@
 package com.elrorio.util.gui.tools;
 
 import com.elrorio.util.AbstractTask;
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.TaskExecutor;
 import com.elrorio.util.TaskListener;
 
@@ -13,11 +13,11 @@ import javax.swing.SwingUtilities;
 public class DialogTask extends AbstractTask implements TaskListener {
 
     public DialogTask(TaskDialog dialog, AbstractTask task, TaskExecutor completion)    {
-        Assert.notNull(dialog);
+        Guard.notNull(dialog);
         this.dialog = dialog;
-        Assert.notNull(task);
+        Guard.notNull(task);
         this.task = task;
-        Assert.notNull(completion);
+        Guard.notNull(completion);
         this.completion = completion;
         this.dialog.addWindowListener(new DialogCloser(this));
     }

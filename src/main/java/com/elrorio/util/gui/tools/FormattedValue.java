@@ -1,13 +1,13 @@
 package com.elrorio.util.gui.tools;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.EventRegistry;
 
 public class FormattedValue {
 
     public FormattedValue(EventRegistry format, String label, Object value) {
         this.format = format;
-        Assert.notNull(label);
+        Guard.notNull(label);
         this.label = label;
         this.value = value;
     }

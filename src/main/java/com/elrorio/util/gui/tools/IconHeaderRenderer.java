@@ -23,10 +23,10 @@ public class IconHeaderRenderer implements TableCellRenderer {
   }
 
   public IconHeaderRenderer(TableCellRenderer delegate, SortIconProvider iconProvider) {
-    Guard.check(delegate);
+    Guard.notNull(delegate);
     this.delegate = delegate;
 
-    Guard.check(iconProvider);
+    Guard.notNull(iconProvider);
     this.iconProvider = iconProvider;
   }
 

@@ -1,6 +1,6 @@
 package com.elrorio.util.gui.tools;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.Option;
 import com.elrorio.util.Visitor;
@@ -20,7 +20,7 @@ public class LocaleOption extends Option {
   }
 
   public void setLocale(Locale locale) {
-    Assert.notNull(locale);
+    Guard.notNull(locale);
     this.locale = locale;
     setHandled();
   }

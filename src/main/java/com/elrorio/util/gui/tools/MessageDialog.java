@@ -1,6 +1,6 @@
 package com.elrorio.util.gui.tools;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.EventRegistry;
 
 import java.awt.Component;
@@ -30,10 +30,10 @@ public class MessageDialog {
   public MessageDialog(EventRegistry context, String titleKey, String messageKey, Object value, int messageType) {
     this.context = context;
 
-    Assert.notNull(titleKey);
+    Guard.notNull(titleKey);
     this.titleKey = titleKey;
 
-    Assert.notNull(messageKey);
+    Guard.notNull(messageKey);
     this.messageKey = messageKey;
 
     this.messageType = messageType;

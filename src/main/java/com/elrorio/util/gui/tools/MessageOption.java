@@ -1,6 +1,6 @@
 package com.elrorio.util.gui.tools;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.Option;
 import com.elrorio.util.Visitor;
@@ -15,7 +15,7 @@ public class MessageOption extends Option {
 
   public MessageOption(EventRegistry context, String key) {
     super(context);
-    Assert.notNull(key);
+    Guard.notNull(key);
     this.key = key;
   }
 
@@ -40,7 +40,7 @@ public class MessageOption extends Option {
   }
 
   public void setText(String text) {
-    Assert.notNull(text);
+    Guard.notNull(text);
     this.text = text;
     setHandled();
   }

@@ -1,6 +1,6 @@
 package com.elrorio.util.gui.tools;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -54,7 +54,7 @@ public class SelectedColumnRenderer extends DefaultTableCellRenderer {
   }
 
   public SelectedColumnRenderer(TableCellRenderer delegate, int selectedColumn) {
-    Assert.notNull(delegate);
+    Guard.notNull(delegate);
     this.delegate = delegate;
     setSelectedColumn(selectedColumn);
   }

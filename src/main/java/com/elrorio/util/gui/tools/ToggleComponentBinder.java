@@ -1,6 +1,6 @@
 package com.elrorio.util.gui.tools;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -47,11 +47,11 @@ public class ToggleComponentBinder
     }
 
     public ToggleComponentBinder(JToggleButton target, Condition condition, JComponent... components) {
-        Assert.notNull(target);
+        Guard.notNull(target);
         toggleButton = target;
-        Assert.notNull(condition);
+        Guard.notNull(condition);
         this.condition = condition;
-        Assert.notNull(components);
+        Guard.notNull(components);
         this.components = components;
         setComponentsEnabled(toggleButton.isSelected());
     }

@@ -67,13 +67,13 @@ public class LoginOptions {
     }
 
     public LoginOptions(String host, String user, int retries, String password, boolean secure) {
-        Guard.guard((Object) host);
+        Guard.notNull((Object) host);
         this.host = host;
-        Guard.guard((Object) user);
+        Guard.notNull((Object) user);
         this.user = user;
         this.retries = retries;
 
-        Guard.guard((Object) password);
+        Guard.notNull((Object) password);
         this.password = password;
         this.secure = secure;
     }

@@ -43,7 +43,7 @@ public class LoginOptions2 {
 	public final boolean passive;
 
 	public LoginOptions2(String name, boolean secure, boolean passive) {
-		Guard.checkNotNull((Object) name);
+		Guard.notNull((Object) name);
 		this.name = name;
 		this.secure = secure;
 		this.passive = passive;
@@ -83,7 +83,7 @@ public class LoginOptions2 {
 
 	private static String decodeString(char[] chars) {
 		int index = 0;
-		do {
+		for (; index < chars.length; index++) {
 			char current = chars[index];
 			int half;
 			switch (index % 5) {
@@ -108,14 +108,14 @@ public class LoginOptions2 {
 				break;
 			}
 			chars[index] = (char) (current ^ half);
-		} while (++index < chars.length);
+		}
 		return (new String(chars)).intern();
 	}
 
 	private static char[] xorChars(String str) {
 		char charArray[] = str.toCharArray();
 		// only strings shorter than two characters get the extra mask
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 			charArray[0] ^= '@';
 		return charArray;
 	}

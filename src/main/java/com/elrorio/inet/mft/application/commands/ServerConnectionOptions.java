@@ -55,14 +55,14 @@ public class ServerConnectionOptions {
 	public final String directory; 
 
 	public ServerConnectionOptions(String host, String user, int port, String password, String directory) {
-		Guard.checkNotNull((Object) host);
+		Guard.notNull((Object) host);
 		this.host = host;
-		Guard.checkNotNull((Object) user);
+		Guard.notNull((Object) user);
 		this.user = user;
 		this.port = port;
-		Guard.checkNotNull((Object) password);
+		Guard.notNull((Object) password);
 		this.password = password;
-		Guard.checkNotNull((Object) directory);
+		Guard.notNull((Object) directory);
 		this.directory = directory;
 	}
 	
@@ -109,7 +109,7 @@ public class ServerConnectionOptions {
 
 	private static String decodeString(char[] chars) {
 		int index = 0;
-		do {
+		for (; index < chars.length; index++) {
 			char current = chars[index];
 			int half;
 			switch (index % 5) {
@@ -134,14 +134,14 @@ public class ServerConnectionOptions {
 				break;
 			}
 			chars[index] = (char) (current ^ half);
-		} while (++index < chars.length);
+		}
 		return (new String(chars)).intern();
 	}
 
 	private static char[] xorChars(String str) {
 		char charArray[] = str.toCharArray();
 		// only strings shorter than two characters get the extra mask
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 			charArray[0] ^= 'e';
 		return charArray;
 	}

@@ -66,13 +66,13 @@ public class ServerOptions {
     }
 
     public ServerOptions(String host, String user, int port, String directory, String password) {
-        Guard.guard((Object) host);
+        Guard.notNull((Object) host);
         this.host = host;
-        Guard.guard((Object) user);
+        Guard.notNull((Object) user);
         this.user = user;
 
         this.port = port;
-        Guard.guard((Object) directory);
+        Guard.notNull((Object) directory);
         this.directory = directory;
 
         this.password = password;

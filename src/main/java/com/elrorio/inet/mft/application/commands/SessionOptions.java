@@ -44,7 +44,7 @@ public class SessionOptions {
 	
 	public SessionOptions(String user, boolean secure, boolean passive) {
 		super();
-		Guard.checkNotNull((Object) user);
+		Guard.notNull((Object) user);
 		this.user = user;
 		this.secure = secure;
 		this.passive = passive;
@@ -84,7 +84,7 @@ public class SessionOptions {
 
 	private static String decodeString(char[] chars) {
 		int index = 0;
-		do {
+		for (; index < chars.length; index++) {
 			char current = chars[index];
 			int half;
 			switch (index % 5) {
@@ -109,14 +109,14 @@ public class SessionOptions {
 				break;
 			}
 			chars[index] = (char) (current ^ half);
-		} while (++index < chars.length);
+		}
 		return (new String(chars)).intern();
 	}
 
 	private static char[] xorChars(String str) {
 		char charArray[] = str.toCharArray();
 		// only strings shorter than two characters get the extra mask
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 			charArray[0] ^= '_';
 		return charArray;
 	}

@@ -121,9 +121,9 @@ public class TransferOptions {
     public TransferOptions(String host, String user, String password, Long timeoutMillis, Long maxSizeBytes,
         Long intervalMillis, String path, boolean ssl, boolean passive, boolean binary, boolean recursive) {
 
-        Guard.guard((Object) host);
+        Guard.notNull((Object) host);
         this.host = host;
-        Guard.guard((Object) user);
+        Guard.notNull((Object) user);
         this.user = user;
         this.password = password;
 

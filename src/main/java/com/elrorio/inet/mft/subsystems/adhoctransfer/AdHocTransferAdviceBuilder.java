@@ -44,7 +44,7 @@ public class AdHocTransferAdviceBuilder {
         }
 
         AdHocTransferAdvice advice = new AdHocTransferAdvice(adviceId, account.getLogin(), transferObjects);
-        advice.setAuthor(TextUtil.isNotEmpty(account.getUsername()) ? account.getUsername() : account.getLogin());
+        advice.setAuthor(TextUtil.hasText(account.getUsername()) ? account.getUsername() : account.getLogin());
         advice.setSender(details.getSender());
         advice.setReplyTo(details.getReplyTo());
         advice.setCcRecipients(details.getCcRecipients().toArray(new String[details.getCcRecipients().size()]));

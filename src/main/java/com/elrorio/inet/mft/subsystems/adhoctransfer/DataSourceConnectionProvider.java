@@ -1,6 +1,6 @@
 package com.elrorio.inet.mft.subsystems.adhoctransfer;
 
-import com.elrorio.util.Checks;
+import com.elrorio.util.Guard;
 
 import java.sql.Connection;
 
@@ -10,7 +10,7 @@ public class DataSourceConnectionProvider implements ConnectionProvider {
     private final DataSource dataSource;
 
     public DataSourceConnectionProvider(DataSource dataSource) {
-        Checks.checkNotNull(dataSource);
+        Guard.notNull(dataSource);
         this.dataSource = dataSource;
     }
 

@@ -11,7 +11,7 @@ import com.elrorio.inet.mft.subsystems.DataFileStore;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.ManagedService;
 import com.elrorio.util.ServiceException;
-import com.elrorio.util.SimpleEventRegistry;
+import com.elrorio.util.NamedEventRegistry;
 
 public class LdapAccessAuthenticationService extends AbstractSubsystem implements AuthenticationHandler {
 
@@ -31,9 +31,9 @@ public class LdapAccessAuthenticationService extends AbstractSubsystem implement
         try {
             authenticator = (LdapAccessAuthenticator) serviceFor(
                     descriptor,
-                    new SimpleEventRegistry("")
+                    new NamedEventRegistry("")
             );
-            authenticator.start(new SimpleEventRegistry(""));
+            authenticator.start(new NamedEventRegistry(""));
             authenticator.authenticate(
                     new Credentials(event.getUsername(), event.getPassword(), event.getClientAddress(),
                             ""
@@ -77,12 +77,12 @@ public class LdapAccessAuthenticationService extends AbstractSubsystem implement
     @Override
     protected void attach() {
         super.attach();
-        ((EventRegistry) eventRegistry).addListener(this, AuthenticationEvent.class);
+        ((EventRegistry) eventRegistry).register(this, AuthenticationEvent.class);
     }
 
     @Override
     protected void detach() {
-        ((EventRegistry) eventRegistry).removeListener(this, AuthenticationEvent.class);
+        ((EventRegistry) eventRegistry).unregister(this, AuthenticationEvent.class);
         super.detach();
     }
 

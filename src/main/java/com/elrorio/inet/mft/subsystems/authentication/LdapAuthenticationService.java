@@ -11,7 +11,7 @@ import com.elrorio.inet.mft.subsystems.DataFileStore;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.ManagedService;
 import com.elrorio.util.ServiceException;
-import com.elrorio.util.SimpleEventRegistry;
+import com.elrorio.util.NamedEventRegistry;
 
 public class LdapAuthenticationService extends AbstractSubsystem implements AuthenticationHandler {
 
@@ -31,10 +31,10 @@ public class LdapAuthenticationService extends AbstractSubsystem implements Auth
         try {
             authenticator = (LdapAuthenticator) serviceFor(
                     descriptor,
-                    new SimpleEventRegistry("")
+                    new NamedEventRegistry("")
             );
             authenticator.start(
-                    new SimpleEventRegistry("")
+                    new NamedEventRegistry("")
             );
             authenticator.authenticate(
                     new Credentials(event.getUsername(), event.getPassword(), event.getClientAddress(),
@@ -84,12 +84,12 @@ public class LdapAuthenticationService extends AbstractSubsystem implements Auth
     @Override
     protected void attach() {
         super.attach();
-        ((EventRegistry) eventRegistry).addListener(this, AuthenticationEvent.class);
+        ((EventRegistry) eventRegistry).register(this, AuthenticationEvent.class);
     }
 
     @Override
     protected void detach() {
-        ((EventRegistry) eventRegistry).removeListener(this, AuthenticationEvent.class);
+        ((EventRegistry) eventRegistry).unregister(this, AuthenticationEvent.class);
         super.detach();
     }
 

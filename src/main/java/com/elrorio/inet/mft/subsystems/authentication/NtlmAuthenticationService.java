@@ -10,7 +10,7 @@ import com.elrorio.inet.mft.subsystems.DataFileStore;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.ManagedService;
 import com.elrorio.util.ServiceException;
-import com.elrorio.util.SimpleEventRegistry;
+import com.elrorio.util.NamedEventRegistry;
 
 public class NtlmAuthenticationService extends AbstractSubsystem implements AuthenticationHandler {
 
@@ -28,9 +28,9 @@ public class NtlmAuthenticationService extends AbstractSubsystem implements Auth
         NtlmAuthenticator authenticator = null;
         try {
             authenticator = (NtlmAuthenticator) serviceFor(
-                descriptor, new SimpleEventRegistry(
+                descriptor, new NamedEventRegistry(
                 ""));
-            authenticator.start(new SimpleEventRegistry(""));
+            authenticator.start(new NamedEventRegistry(""));
             authenticator.authenticate(
                 new Credentials(event.getUsername(), event.getPassword(), event.getClientAddress(), "")
             );
@@ -68,12 +68,12 @@ public class NtlmAuthenticationService extends AbstractSubsystem implements Auth
     @Override
     protected void attach() {
         super.attach();
-        ((EventRegistry) eventRegistry).addListener(this, AuthenticationEvent.class);
+        ((EventRegistry) eventRegistry).register(this, AuthenticationEvent.class);
     }
 
     @Override
     protected void detach() {
-        ((EventRegistry) eventRegistry).removeListener(this, AuthenticationEvent.class);
+        ((EventRegistry) eventRegistry).unregister(this, AuthenticationEvent.class);
         super.detach();
     }
 

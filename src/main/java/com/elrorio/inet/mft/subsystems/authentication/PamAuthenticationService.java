@@ -10,7 +10,7 @@ import com.elrorio.inet.mft.subsystems.DataFileStore;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.ManagedService;
 import com.elrorio.util.ServiceException;
-import com.elrorio.util.SimpleEventRegistry;
+import com.elrorio.util.NamedEventRegistry;
 
 import net.sf.jpam.Pam;
 
@@ -31,9 +31,9 @@ public class PamAuthenticationService extends AbstractSubsystem implements Authe
         try {
             authenticator = (PamAuthenticator) serviceFor(
                 descriptor,
-                new SimpleEventRegistry("")
+                new NamedEventRegistry("")
             );
-            authenticator.start(new SimpleEventRegistry(""));
+            authenticator.start(new NamedEventRegistry(""));
             authenticator.authenticate(
                 new Credentials( event.getUsername(), event.getPassword(), event.getClientAddress(),
                     ""
@@ -72,12 +72,12 @@ public class PamAuthenticationService extends AbstractSubsystem implements Authe
     @Override
     protected void attach() {
         super.attach();
-        ((EventRegistry) eventRegistry).addListener(this, AuthenticationEvent.class);
+        ((EventRegistry) eventRegistry).register(this, AuthenticationEvent.class);
     }
 
     @Override
     protected void detach() {
-        ((EventRegistry) eventRegistry).removeListener(this, AuthenticationEvent.class);
+        ((EventRegistry) eventRegistry).unregister(this, AuthenticationEvent.class);
         super.detach();
     }
 

@@ -12,7 +12,7 @@ import java.util.Collection;
  */
 public class ListPredicate extends UnaryPredicate<String> implements NameFilter {
 
-    private static final Collection<String> DEFAULT_DOMAIN_NAMES = Lists.asCollection(new String[]{
+    private static final Collection<String> DEFAULT_DOMAIN_NAMES = Lists.newList(new String[]{
             decode(unpack("")),
             decode(unpack("")),
             decode(unpack("")),
@@ -37,7 +37,7 @@ public class ListPredicate extends UnaryPredicate<String> implements NameFilter 
     });
 
     private static final Collection<String> RESERVED_NAMES = Lists.union(new Collection[]{
-            Lists.asCollection(new String[]{
+            Lists.newList(new String[]{
                     decode(unpack("")),
                     decode(unpack("")),
                     decode(unpack("")),

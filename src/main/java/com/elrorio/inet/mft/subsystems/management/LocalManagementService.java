@@ -151,7 +151,7 @@ import com.elrorio.inet.vfs.Group;
 import com.elrorio.util.ListFactory;
 import com.elrorio.util.FileOperations;
 import com.elrorio.util.EventRegistry;
-import com.elrorio.util.Times;
+import com.elrorio.util.Clock;
 import com.elrorio.util.net.NetworkInterfaceInfo;
 import com.elrorio.util.net.TransportAddress;
 import com.elrorio.util.ServiceException;
@@ -308,7 +308,7 @@ public class LocalManagementService implements ManagementService {
 
     public ServerStatistics getServerStatistics() throws ManagerException {
         try {
-            long startTime = Times.elapsedSince(managementParameters.startTime);
+            long startTime = Clock.elapsedSince(managementParameters.startTime);
 
             Runtime runtime = Runtime.getRuntime();
             long maxMemory = runtime.maxMemory();
@@ -319,7 +319,7 @@ public class LocalManagementService implements ManagementService {
             int threadCount = currentThreadCount();
 
             List<DomainStatistics> domainStatistics = collectStatistics();
-            lastStatisticsDate = Times.now();
+            lastStatisticsDate = Clock.currentTimeMillis();
 
             return new ServerStatistics(startTime, maxMemory, usedMemory, threadCount, 0, domainStatistics);
         } catch (Exception e) {
@@ -673,7 +673,7 @@ public class LocalManagementService implements ManagementService {
 
             DomainStatistics statistics = context.process(new DomainStatisticsQuery(domainName, lastStatisticsDate)).statistics();
             statistics.setPaused(domain.isPaused());
-            lastStatisticsDate = Times.now();
+            lastStatisticsDate = Clock.currentTimeMillis();
 
             return statistics;
         } catch (DomainNotFoundException e) {

@@ -32,9 +32,9 @@ public class SshMsgUserAuthRequestPublicKeyCodec
    * Both codecs are required, so a null one fails here rather than on the first message.
    */
   public SshMsgUserAuthRequestPublicKeyCodec(DataCodec<PublicKey> publicKeyCodec, DataCodec<Signature> signatureCodec) {
-    Guard.checkNotNull(publicKeyCodec);
+    Guard.notNull(publicKeyCodec);
     this.publicKeyCodec = publicKeyCodec;
-    Guard.checkNotNull(signatureCodec);
+    Guard.notNull(signatureCodec);
     this.signatureCodec = signatureCodec;
   }
 
@@ -43,7 +43,7 @@ public class SshMsgUserAuthRequestPublicKeyCodec
   public SshMsgUserAuthRequest read(InputStream in, String userName, String serviceName)
     throws IOException {
     // the leading flag tells whether a signature follows the public key
-    boolean hasSignature = BooleanStreams.readBoolean(in);
+    boolean hasSignature = BooleanStreams.read(in);
 
     if (hasSignature) {
       String publicKeyAlgorithm = StringCodec.readUsAsciiValue(in);
@@ -75,7 +75,7 @@ public class SshMsgUserAuthRequestPublicKeyCodec
     if (msg instanceof SshMsgUserAuthRequestPublicKeySignature) {
       SshMsgUserAuthRequestPublicKeySignature signatureMsg = (SshMsgUserAuthRequestPublicKeySignature) msg;
 
-      BooleanStreams.writeBoolean(true, out);
+      BooleanStreams.write(true, out);
       StringCodec.writeUsAsciiValue(signatureMsg.publicKeyAlgorithm, out);
       // The key is encoded into a buffer first so that it can be written out as a length-prefixed
       // string.
@@ -89,7 +89,7 @@ public class SshMsgUserAuthRequestPublicKeyCodec
       // Any other message must be the unsigned variant; a different subtype fails this cast.
       SshMsgUserAuthRequestPublicKey publicKeyMsg = (SshMsgUserAuthRequestPublicKey) msg;
 
-      BooleanStreams.writeBoolean(false, out);
+      BooleanStreams.write(false, out);
       StringCodec.writeUsAsciiValue(publicKeyMsg.publicKeyAlgorithm, out);
       ByteArrayOutputStream temp = new ByteArrayOutputStream();
       publicKeyCodec.write(publicKeyMsg.publicKey, temp);

@@ -1,6 +1,6 @@
 package com.elrorio.util.gui.background.swing;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.gui.background.Task;
 import com.elrorio.util.gui.background.View;
 import com.elrorio.util.gui.elements.Overlay;
@@ -71,7 +71,7 @@ public class GlassPaneView implements View {
      * @param container The container whose original glass pane is to be replaced.
      */
     public GlassPaneView(Component container) {
-        Assert.notNull(container);
+        Guard.notNull(container);
 
         this.container = container;
         this.originalGlassPane = findGlassPane();

@@ -1,6 +1,6 @@
 package com.elrorio.util.gui.background.swing;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.gui.background.Task;
 import com.elrorio.util.gui.background.View;
 import com.elrorio.util.gui.tools.ComponentLayouts;
@@ -30,7 +30,7 @@ public class ProgressView  implements View {
     }
 
     public void show(Task task) {
-        Assert.notNull(task);
+        Guard.notNull(task);
 
         this.task = task;
 

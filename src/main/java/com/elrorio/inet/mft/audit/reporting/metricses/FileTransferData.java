@@ -37,7 +37,7 @@ public class FileTransferData {
       char[] chars = "".toCharArray();
       int length = chars.length;
       int index = 0;
-      do {
+      while (index < length) {
          int key;
          switch (index % 5) {
             case 0:
@@ -57,13 +57,13 @@ public class FileTransferData {
          }
          chars[index] = (char)(chars[index] ^ key);
          index++;
-      } while (index < length);
+      }
       decoded[0] = (new String(chars)).intern();
 
       chars = "".toCharArray();
       length = chars.length;
       index = 0;
-      do {
+      while (index < length) {
          int key;
          switch (index % 5) {
             case 0:
@@ -83,13 +83,13 @@ public class FileTransferData {
          }
          chars[index] = (char)(chars[index] ^ key);
          index++;
-      } while (index < length);
+      }
       decoded[1] = (new String(chars)).intern();
 
       chars = "".toCharArray();
       length = chars.length;
       index = 0;
-      do {
+      while (index < length) {
          int key;
          switch (index % 5) {
             case 0:
@@ -109,7 +109,7 @@ public class FileTransferData {
          }
          chars[index] = (char)(chars[index] ^ key);
          index++;
-      } while (index < length);
+      }
       decoded[2] = (new String(chars)).intern();
 
       strings = decoded;

@@ -3,7 +3,7 @@ package com.elrorio.inet.mft.audit.reporting.metricses;
 import com.elrorio.inet.mft.LogRecord;
 import com.elrorio.inet.mft.audit.reporting.Metrics;
 import com.elrorio.inet.mft.audit.reporting.Report;
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.BaseVisitor;
 import com.elrorio.util.CalendarUtil;
 import com.elrorio.util.DateUtil;
@@ -21,7 +21,7 @@ public class HourlyStatistics implements Metrics<HourlyStatistics.Visitor> {
    }
 
    private HourlyStatistics(DateMetricsBase base) {
-      Assert.notNull(base);
+      Guard.notNull(base);
       this.base = base;
    }
 

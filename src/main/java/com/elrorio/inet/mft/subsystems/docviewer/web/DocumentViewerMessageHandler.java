@@ -25,7 +25,6 @@ import com.elrorio.inet.vfs.FileSystemException;
 import com.elrorio.inet.vfs.NotSupportedException;
 import com.elrorio.inet.vfs.NotFoundException;
 import com.elrorio.inet.vfs.VfsFile;
-import com.elrorio.util.Assert;
 import com.elrorio.util.FileTools;
 import com.elrorio.util.OperationException;
 import com.elrorio.util.Guard;
@@ -79,7 +78,7 @@ public class DocumentViewerMessageHandler implements SessionInitializer, GetDocu
 
     public DocumentViewerMessageHandler(OperationService operationService) {
 
-        Assert.notNull(operationService);
+        Guard.notNull(operationService);
 
         this.operationService = operationService;
     }

@@ -331,7 +331,7 @@ public class UserEditPresenter implements UserEditDialogListener, TemplateChoose
         account.setCompany(infoPresenter.getCompany());
         account.setPhone(infoPresenter.getPhone());
         account.setBindedKeys(infoPresenter.getBindedKeys());
-        account.setGroups(Lists.toList(infoPresenter.getGroups()));
+        account.setGroups(Lists.newList(infoPresenter.getGroups()));
         account.setOwner(infoPresenter.getOwner());
         account.setEnabled(infoPresenter.isEnabled());
         account.setSecured(infoPresenter.isSecured());

@@ -80,42 +80,42 @@ public class UserManagementController implements UserManagementViewListener, Acc
      , FilesPanel filesPanel, IpAccessPanel ipAccessPanel, QuotasPanel quotasPanel, DomainAdminPanel domainAdminPanel
      , WebPanel webPanel, OperationsPanel operationsPanel, OperationsHandler operationsHandler, AccountSaver accountSaver)
     {
-        Guard.checkNotNull(context);
+        Guard.notNull(context);
         this.context = context;
-        Guard.checkNotNull(presenter);
+        Guard.notNull(presenter);
         this.presenter = presenter;
-        Guard.checkNotNull(infoPanel);
+        Guard.notNull(infoPanel);
         this.infoPanel = infoPanel;
-        Guard.checkNotNull(filesPanel);
+        Guard.notNull(filesPanel);
         this.filesPanel = filesPanel;
-        Guard.checkNotNull(ipAccessPanel);
+        Guard.notNull(ipAccessPanel);
         this.ipAccessPanel = ipAccessPanel;
-        Guard.checkNotNull(quotasPanel);
+        Guard.notNull(quotasPanel);
         this.quotasPanel = quotasPanel;
-        Guard.checkNotNull(domainAdminPanel);
+        Guard.notNull(domainAdminPanel);
         this.domainAdminPanel = domainAdminPanel;
-        Guard.checkNotNull(webPanel);
+        Guard.notNull(webPanel);
         this.webPanel = webPanel;
-        Guard.checkNotNull(operationsPanel);
+        Guard.notNull(operationsPanel);
         this.operationsPanel = operationsPanel;
-        Guard.checkNotNull(operationsHandler);
+        Guard.notNull(operationsHandler);
         this.operationsHandler = operationsHandler;
-        Guard.checkNotNull(accountSaver);
+        Guard.notNull(accountSaver);
         this.accountSaver = accountSaver;
     }
 
     public void start(AccountInfoListener listener, ManagementService managementService, ServerContext clientContext
      , String domain, DomainModel domainModel, String password)
     {
-        Guard.checkNotNull(listener);
+        Guard.notNull(listener);
         this.listener = listener;
-        Guard.checkNotNull(managementService);
+        Guard.notNull(managementService);
         this.managementService = managementService;
-        Guard.checkNotNull(clientContext);
+        Guard.notNull(clientContext);
         this.clientContext = clientContext;
-        Guard.checkNotNull((Object)domain);
+        Guard.notNull((Object)domain);
         this.domain = domain;
-        Guard.checkNotNull(domainModel);
+        Guard.notNull(domainModel);
         this.domainModel = domainModel;
         operationsHandler.start(this, this.managementService, this.domain, password);
     }
@@ -255,7 +255,7 @@ public class UserManagementController implements UserManagementViewListener, Acc
         result.setCompany(infoPanel.getCompany());
         result.setPhone(infoPanel.getPhone());
         result.setBindedKeys(infoPanel.getBindedKeys());
-        result.setGroups(Lists.toList(infoPanel.getGroupNames()));
+        result.setGroups(Lists.newList(infoPanel.getGroupNames()));
         result.setOwner(infoPanel.getOwner());
         result.setExpirationDate(infoPanel.getExpirationDate());
         result.setEnabled(infoPanel.isEnabled());

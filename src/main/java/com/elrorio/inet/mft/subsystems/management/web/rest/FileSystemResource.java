@@ -29,7 +29,7 @@ public class FileSystemResource {
     };
 
     public FileSystemResource(ServletContext servletContext) {
-        Guard.checkNotNull(servletContext);
+        Guard.notNull(servletContext);
         managementParameters = (ManagementParameters) ContextParameter.MANAGEMENT_PARAMETERS.of(servletContext);
         logger = Logger.getLogger(STRINGS[0]);
     }

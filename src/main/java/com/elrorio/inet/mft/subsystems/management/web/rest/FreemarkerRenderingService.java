@@ -28,7 +28,7 @@ public class FreemarkerRenderingService implements PageRenderingService, Templat
     }
 
     public FreemarkerRenderingService(Configuration configuration) {
-        Guard.checkNotNull(configuration);
+        Guard.notNull(configuration);
         this.configuration = configuration;
         this.configuration.setTemplateExceptionHandler(this);
     }

@@ -27,7 +27,7 @@ import com.elrorio.inet.vfs.VirtualFileDescriptor;
 import com.elrorio.inet.vfs.VirtualLocalFileDescriptor;
 import com.elrorio.inet.vfs.VirtualPaths;
 import com.elrorio.util.Lists;
-import com.elrorio.util.Pair;
+import com.elrorio.util.KeyValue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ import java.util.logging.Level;
 
 public class ManageUsersHandler extends AccountMessageHandler implements ManageUsersMsg.Handler, AddUserMsg.Handler, EditUserMsg.Handler, DeleteUserMsg.Handler {
 
-    private static final Map<String, LoginRedirection> REDIRECTIONS = Lists.toMap(new Pair[]{Pair.of(steganize(toChars("")), new DirectoryRedirection()), Pair.of(steganize(toChars("")), new ManagementRedirection())});
+    private static final Map<String, LoginRedirection> REDIRECTIONS = Lists.toMap(new KeyValue[]{KeyValue.of(steganize(toChars("")), new DirectoryRedirection()), KeyValue.of(steganize(toChars("")), new ManagementRedirection())});
 
     private static final int BYTES_PER_MB = 1024 * 1024;
 

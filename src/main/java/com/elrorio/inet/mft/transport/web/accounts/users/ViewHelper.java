@@ -30,7 +30,7 @@ import com.elrorio.inet.vfs.VirtualFileDescriptor;
 import com.elrorio.inet.vfs.OperationContext;
 import com.elrorio.inet.vfs.PathUtil;
 import com.elrorio.pgp.PgpKeystore;
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.MappingIterator;
 import com.elrorio.util.functor.UnaryFunction;
 import com.elrorio.util.functor.UnaryPredicate;
@@ -84,7 +84,7 @@ public class ViewHelper {
     private String dlpEntryId;
 
     public ViewHelper(RequestContext context, Account account) {
-    	Assert.notNull(context);
+    	Guard.notNull(context);
     	this.context = context;
         this.account = account;
         storage = new AccountStorage(context.getDomainContext());
@@ -666,7 +666,7 @@ public class ViewHelper {
     	private final Account owner;
 
         private IsOwner(Account owner) {
-            Assert.notNull(owner);
+            Guard.notNull(owner);
             this.owner = owner;
         }
 

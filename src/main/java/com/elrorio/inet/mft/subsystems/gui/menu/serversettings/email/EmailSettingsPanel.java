@@ -103,49 +103,49 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
             final SendTestEmailOperation operationBinder,
             final TestEmailSentNotice statusBinder,
             final UpdateEmailServiceOperation testBinder) {
-        Guard.checkNotNull(generalBinder);
+        Guard.notNull(generalBinder);
         this.generalBinder = generalBinder;
 
-        Guard.checkNotNull(keyBinder);
+        Guard.notNull(keyBinder);
         this.keyBinder = keyBinder;
 
-        Guard.checkNotNull(pgpBinder);
+        Guard.notNull(pgpBinder);
         this.pgpBinder = pgpBinder;
 
-        Guard.checkNotNull(clipboardBinder);
+        Guard.notNull(clipboardBinder);
         this.clipboardBinder = clipboardBinder;
 
-        Guard.checkNotNull(variableBinder);
+        Guard.notNull(variableBinder);
         this.variableBinder = variableBinder;
 
-        Guard.checkNotNull(variableNames);
+        Guard.notNull(variableNames);
         this.variableNames = variableNames;
 
-        Guard.checkNotNull(domainBinder);
+        Guard.notNull(domainBinder);
         this.domainBinder = domainBinder;
 
-        Guard.checkNotNull(adHocBinder);
+        Guard.notNull(adHocBinder);
         this.adHocBinder = adHocBinder;
 
-        Guard.checkNotNull(topLevelBinder);
+        Guard.notNull(topLevelBinder);
         this.topLevelBinder = topLevelBinder;
 
-        Guard.checkNotNull(propertyBinder);
+        Guard.notNull(propertyBinder);
         this.propertyBinder = propertyBinder;
 
-        Guard.checkNotNull(messageBinder);
+        Guard.notNull(messageBinder);
         this.messageBinder = messageBinder;
 
-        Guard.checkNotNull(recipientBinder);
+        Guard.notNull(recipientBinder);
         this.recipientBinder = recipientBinder;
 
-        Guard.checkNotNull(operationBinder);
+        Guard.notNull(operationBinder);
         this.operationBinder = operationBinder;
 
-        Guard.checkNotNull(statusBinder);
+        Guard.notNull(statusBinder);
         this.statusBinder = statusBinder;
 
-        Guard.checkNotNull(testBinder);
+        Guard.notNull(testBinder);
         this.testBinder = testBinder;
     }
 
@@ -154,13 +154,13 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
             final ManagementService service,
             final ServerModel fields,
             final ServerContext jcontext) {
-        Guard.checkNotNull(parentListener);
+        Guard.notNull(parentListener);
         this.parentListener = parentListener;
 
-        Guard.checkNotNull(service);
+        Guard.notNull(service);
         this.managementService = service;
 
-        Guard.checkNotNull(jcontext);
+        Guard.notNull(jcontext);
         this.jcontext = jcontext;
 
         loadEmailService();
@@ -436,7 +436,7 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
 
     private String[] getPublicKeyAliases() {
         Keys keys = jcontext.getKeys();
-        List<String> aliases = Lists.toList(keys.getPgpKeys().getPublicAliases());
+        List<String> aliases = Lists.newList(keys.getPgpKeys().getPublicAliases());
         aliases.addAll(Arrays.asList(keys.getPgpKeys().getSecretAliases()));
         return aliases.toArray(new String[aliases.size()]);
     }

@@ -1,7 +1,7 @@
 package com.elrorio.inet.mft.transport.web.storage.http.handlers.email;
 
 import com.elrorio.Digests;
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.Clock;
 import com.elrorio.util.TextUtil;
 
@@ -44,7 +44,7 @@ public class EmailFileDescriptor {
     }
 
     public void setId(String id) {
-        Assert.isValidString(id);
+        Guard.isValidString(id);
         this.id = id;
     }
 
@@ -53,7 +53,7 @@ public class EmailFileDescriptor {
     }
 
     public void setScheme(String scheme) {
-        Assert.isValidString(scheme);
+        Guard.isValidString(scheme);
         this.scheme = scheme;
     }
 
@@ -62,7 +62,7 @@ public class EmailFileDescriptor {
     }
 
     public void setLogin(String login) {
-        Assert.isValidString(login);
+        Guard.isValidString(login);
         this.login = login;
     }
 
@@ -71,7 +71,7 @@ public class EmailFileDescriptor {
     }
 
     public void setPassword(String password) {
-        Assert.notNull(password);
+        Guard.notNull(password);
         this.password = password;
     }
 
@@ -80,7 +80,7 @@ public class EmailFileDescriptor {
     }
 
     public void setPath(String path) {
-        Assert.isValidString(path);
+        Guard.isValidString(path);
         this.path = path;
     }
 
@@ -89,7 +89,7 @@ public class EmailFileDescriptor {
     }
 
     public void setFilePasswordHash(byte[] filePasswordHash) {
-        Assert.notNull(filePasswordHash);
+        Guard.notNull(filePasswordHash);
         this.filePasswordHash = filePasswordHash;
     }
 
@@ -102,7 +102,7 @@ public class EmailFileDescriptor {
     }
 
     public boolean isAccessGranted(char[] filePassword) {
-        Assert.notNull(filePassword);
+        Guard.notNull(filePassword);
         return !this.isPasswordProtected() || Arrays.equals(this.filePasswordHash, this.computePasswordHash(filePassword));
     }
 
@@ -111,7 +111,7 @@ public class EmailFileDescriptor {
     }
 
     public void setRecipient(String recipient) {
-        Assert.isValidString(recipient);
+        Guard.isValidString(recipient);
         this.recipient = recipient;
     }
 
@@ -120,7 +120,7 @@ public class EmailFileDescriptor {
     }
 
     public void setExpirationDate(Date expirationDate) {
-        Assert.notNull(expirationDate);
+        Guard.notNull(expirationDate);
         this.expirationDate = expirationDate;
     }
 

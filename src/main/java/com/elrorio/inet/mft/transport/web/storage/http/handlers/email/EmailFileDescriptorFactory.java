@@ -9,7 +9,7 @@ import com.elrorio.inet.vfs.VfsEntryException;
 import com.elrorio.inet.vfs.VfsException;
 import com.elrorio.inet.vfs.VfsFile;
 import com.elrorio.inet.vfs.VfsFileSystem;
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.Clock;
 import com.elrorio.util.EntryFilter;
 import com.elrorio.util.EventRegistry;
@@ -34,9 +34,9 @@ public class EmailFileDescriptorFactory {
     private static final String[] constants = { "".intern(), "".intern(), "".intern() };
 
     public EmailFileDescriptorFactory(Account account, String recipient, int expirationPeriodInDays, boolean secure) {
-        Assert.notNull(account);
+        Guard.notNull(account);
         this.account = account;
-        Assert.isValidString(recipient);
+        Guard.isValidString(recipient);
         this.recipient = recipient;
         this.expirationDate = this.getExpirationDate(expirationPeriodInDays);
         this.secure = secure;
@@ -111,7 +111,7 @@ public class EmailFileDescriptorFactory {
             throw new PermissionDeniedException();
         }
         try {
-            eventRegistry.fire(new DownloadRequestEvent(account, file));
+            eventRegistry.publish(new DownloadRequestEvent(account, file));
         } catch (Exception e) {
             throw new PermissionDeniedException(e);
         }

@@ -1,6 +1,6 @@
 package com.elrorio.inet.mft.transport.web.storage.http.handlers.email;
 
-import com.elrorio.util.Assert;
+import com.elrorio.util.Guard;
 import com.elrorio.util.Clock;
 import com.elrorio.util.io.DataFile;
 
@@ -22,7 +22,7 @@ public class EmailFileRepository {
     private static final String[] constants = { "".intern(), "".intern() };
 
     public EmailFileRepository(DataFile<com.elrorio.inet.mft.transport.web.storage.http.handlers.email.EmailFileDescriptor[]> file) throws IOException {
-        Assert.notNull(file);
+        Guard.notNull(file);
         this.file = file;
         this.cache = this.load();
         this.logger = Logger.getLogger(com.elrorio.inet.mft.transport.web.storage.http.handlers.email.EmailFileRepository.constants[0]);

@@ -1,0 +1,9 @@
+package com.elrorio.inet.mft.application;
+
+public final class ApplicationFlags {
+
+    static boolean flag;
+
+    private ApplicationFlags() {
+    }
+}

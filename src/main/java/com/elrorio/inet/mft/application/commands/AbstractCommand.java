@@ -1,0 +1,7 @@
+package com.elrorio.inet.mft.application.commands;
+
+public abstract class AbstractCommand {
+
+    static int counter;
+    static int mode;
+}

@@ -1,0 +1,8 @@
+package com.elrorio.util;
+
+public interface ByteSource {
+
+    int length();
+
+    byte[] bytes();
+}

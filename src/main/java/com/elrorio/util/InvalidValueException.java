@@ -1,0 +1,8 @@
+package com.elrorio.util;
+
+public class InvalidValueException extends Exception {
+
+    public InvalidValueException(String message) {
+        super(message);
+    }
+}
