@@ -1,21 +1,15 @@
 package com.elrorio.util.cli.ext;
 
 import com.elrorio.util.ArgumentIterator;
-import com.elrorio.util.Guard;
 
-public class PairOption<T> implements Option {
+public class PairOption<T> extends SingleOption {
 
-    private final String name;
-    private final boolean required;
     private final Converter<T> converter;
 
-    private boolean present;
     private T value;
 
     private PairOption(String name, boolean required, Converter<T> converter) {
-        Guard.notNull(name);
-        this.name = name;
-        this.required = required;
+        super(name, required);
         this.converter = converter;
     }
 
@@ -47,24 +41,13 @@ public class PairOption<T> implements Option {
         });
     }
 
-    public String name() {
-        return name;
-    }
-
-    public boolean required() {
-        return required;
-    }
-
-    public boolean present() {
-        return present;
-    }
-
     public T value() {
         return value;
     }
 
+    @Override
     public void reset() {
-        present = false;
+        super.reset();
         value = null;
     }
 
@@ -96,6 +79,6 @@ public class PairOption<T> implements Option {
 
     private void set(String text) throws InvalidArgumentsException {
         value = converter.convert(text);
-        present = true;
+        setPresent();
     }
 }
