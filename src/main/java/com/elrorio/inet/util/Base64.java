@@ -121,12 +121,10 @@ public class Base64 implements Codec {
   private static char[] xorChars(String src) {
     char[] dst = src.toCharArray();
     int length;
-    do {
-      length = dst.length;
-      if (length >= 2) {
-        return dst;
-      }
-    } while (length == 0);
+    length = dst.length;
+    if (length != 1) {
+      return dst;
+    }
     dst[0] ^= 0x6c;
     return dst;
   }
@@ -134,7 +132,7 @@ public class Base64 implements Codec {
   // Unmasks every character with a repeating five-value key.
   private static String xorToString(char[] dst) {
     int x = 0;
-    do {
+    while (x < dst.length) {
       int key = 0;
       switch (x % 5) {
         case 0:
@@ -156,7 +154,6 @@ public class Base64 implements Codec {
       dst[x] = ((char) (dst[x] ^ key));
       ++x;
     }
-    while (x < dst.length);
     return new String(dst).intern();
   }
 

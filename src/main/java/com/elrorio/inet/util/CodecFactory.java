@@ -33,7 +33,7 @@ public class CodecFactory {
     String[] ret = new String[3];
     char[] dst = "".toCharArray();
     int x = 0;
-    do {
+    while (x < dst.length) {
       int key = 0;
       switch (x % 5) {
         case 0:
@@ -54,12 +54,11 @@ public class CodecFactory {
       dst[x] = ((char) (dst[x] ^ key));
       ++x;
     }
-    while (x < dst.length);
 
     ret[0] = new String(dst).intern();
     dst = "".toCharArray();
     x = 0;
-    do {
+    while (x < dst.length) {
       int key = 0;
       switch (x % 5) {
         case 0:
@@ -80,13 +79,12 @@ public class CodecFactory {
       dst[x] = ((char) (dst[x] ^ key));
       ++x;
     }
-    while (x < dst.length);
 
     ret[1] = new String(dst).intern();
 
     dst = "".toCharArray();
     x = 0;
-    do {
+    while (x < dst.length) {
       int key = 0;
       switch (x % 5) {
         case 0:
@@ -108,7 +106,6 @@ public class CodecFactory {
       dst[x] = ((char) (dst[x] ^ key));
       ++x;
     }
-    while (x < dst.length);
 
     ret[2] = new String(dst).intern();
     codecNames = ret;

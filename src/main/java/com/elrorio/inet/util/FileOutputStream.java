@@ -63,7 +63,7 @@ public class FileOutputStream
     {
         char[] dst = "".toCharArray();
         int x = 0;
-        do
+        while (x < dst.length)
         {
             int key = 0;
             switch (x % 5)
@@ -87,7 +87,6 @@ public class FileOutputStream
             dst[x] = ((char)(dst[x] ^ key));
             ++x;
         }
-        while (x < dst.length);
         mode = new String(dst).intern();
     }
 }

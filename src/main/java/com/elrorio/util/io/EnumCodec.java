@@ -31,7 +31,6 @@ public class EnumCodec implements DataCodec<Enum> {
             try {
                 return Class.forName(name, false, loader);
             } catch (ClassNotFoundException e) {
-                // fall through to this class's loader
             }
         }
         try {

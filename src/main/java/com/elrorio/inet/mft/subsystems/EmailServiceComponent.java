@@ -446,12 +446,10 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
     private static char[] xorChars(String strConst) {
         char[] chars = strConst.toCharArray();
         int length;
-        do {
-            length = chars.length;
-            if (length >= 2) {
-                return chars;
-            }
-        } while (length == 0);
+        length = chars.length;
+        if (length != 1) {
+            return chars;
+        }
         chars[0] = (char) (chars[0] ^ 0x6E);
         return chars;
     }
@@ -460,10 +458,10 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
     private static String xorString(char[] chars) {
         int strHead = 0;
         int strLen = chars.length;
-        do {
+        while (strHead < strLen) {
             chars[strHead] ^= "e71Tn".charAt(strHead % 5);
             strHead++;
-        } while (strHead < strLen);
+        }
         return new String(chars).intern();
     }
 }

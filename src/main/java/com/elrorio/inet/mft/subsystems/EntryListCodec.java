@@ -64,10 +64,10 @@ public class EntryListCodec implements DataCodec<EntryList> {
         char[] strChars0 = "".toCharArray();
         int strHead0 = 0;
         int strLen0 = strChars0.length;
-        do {
+        while (strHead0 < strLen0) {
             strChars0[strHead0] ^= "PWjAE".charAt(strHead0 % 5);
             strHead0++;
-        } while (strHead0 < strLen0);
+        }
         encodingKey = new String(strChars0).intern();
     }
 }

@@ -47,10 +47,10 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
     private static String decode(String masked) {
         char[] chars = masked.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             chars[i] = (char) (chars[i] ^ KEY[i % KEY.length]);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

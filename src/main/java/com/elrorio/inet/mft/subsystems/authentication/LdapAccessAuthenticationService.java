@@ -114,7 +114,7 @@ public class LdapAccessAuthenticationService extends AbstractSubsystem implement
     static {
         char chars[] = "".toCharArray();
         char newCharacter;
-        byte keyNumber = (chars.length > 1 ? (byte)1 : (byte)0);
+        byte keyNumber = (chars.length != 1 ? (byte)1 : (byte)0);
         int n2 = 0;
         int n3 = chars.length;
         do {
@@ -150,7 +150,7 @@ public class LdapAccessAuthenticationService extends AbstractSubsystem implement
         } while(keyNumber == 0);
         serviceType = ((Object) (new String(chars))).toString().intern();
         chars = "".toCharArray();
-        keyNumber = (chars.length > 1 ? (byte)1 : (byte)0);
+        keyNumber = (chars.length != 1 ? (byte)1 : (byte)0);
         n2 = 0;
         n3 = chars.length;
         do {

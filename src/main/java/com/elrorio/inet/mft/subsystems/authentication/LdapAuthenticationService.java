@@ -121,7 +121,7 @@ public class LdapAuthenticationService extends AbstractSubsystem implements Auth
     static {
         char chars[] = "".toCharArray();
         char newCharacter;
-        byte keyNumber = (chars.length > 1 ? (byte)1 : (byte)0);
+        byte keyNumber = (chars.length != 1 ? (byte)1 : (byte)0);
         int n2 = 0;
         int n3 = chars.length;
         do {
@@ -157,7 +157,7 @@ public class LdapAuthenticationService extends AbstractSubsystem implements Auth
         } while(keyNumber == 0);
         serviceType = ((Object) (new String(chars))).toString().intern();
         chars = "".toCharArray();
-        keyNumber = (chars.length > 1 ? (byte)1 : (byte)0);
+        keyNumber = (chars.length != 1 ? (byte)1 : (byte)0);
         n2 = 0;
         n3 = chars.length;
         do {

@@ -81,7 +81,7 @@ public class NtlmAuthenticationService extends AbstractSubsystem implements Auth
     static {
         char chars[] = "".toCharArray();
         char newCharacter;
-        byte keyNumber = (chars.length > 1 ? (byte)1 : (byte)0);
+        byte keyNumber = (chars.length != 1 ? (byte)1 : (byte)0);
         int n2 = 0;
         int n3 = chars.length;
         do {

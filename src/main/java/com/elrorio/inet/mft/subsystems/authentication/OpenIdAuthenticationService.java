@@ -48,7 +48,7 @@ public class OpenIdAuthenticationService extends AbstractSubsystem {
     // Decodes the encoded string constant
     static {
         char chars[] = "".toCharArray();
-        byte keyNumber = (chars.length > 1 ? (byte)1 : (byte)0);
+        byte keyNumber = (chars.length != 1 ? (byte)1 : (byte)0);
         int n2 = 0;
         int n3 = chars.length;
         do {

@@ -85,7 +85,7 @@ public class PamAuthenticationService extends AbstractSubsystem implements Authe
     static {
         char chars[] = "".toCharArray();
         char newCharacter;
-        byte keyNumber = (chars.length > 1 ? (byte)1 : (byte)0);
+        byte keyNumber = (chars.length != 1 ? (byte)1 : (byte)0);
         int n2 = 0;
         int n3 = chars.length;
         do {

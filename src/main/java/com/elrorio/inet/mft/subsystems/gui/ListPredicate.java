@@ -77,7 +77,7 @@ public class ListPredicate extends UnaryPredicate<String> implements NameFilter 
     // First step of restoring an encoded string constant: single characters are masked separately.
     private static char[] unpack(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4a;
         }
         return chars;

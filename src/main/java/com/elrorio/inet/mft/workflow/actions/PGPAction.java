@@ -94,7 +94,7 @@ public abstract class PGPAction extends AbstractAction {
     // First step of restoring a masked constant: a single character is masked on its own.
     private static char[] prepare(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 8;
         }
         return chars;
@@ -103,7 +103,7 @@ public abstract class PGPAction extends AbstractAction {
     // Second step: every character is unmasked with a position-dependent key.
     private static String unscramble(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -124,7 +124,7 @@ public abstract class PGPAction extends AbstractAction {
             }
             chars[i] ^= key;
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

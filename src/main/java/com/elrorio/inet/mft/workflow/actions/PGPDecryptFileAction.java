@@ -127,7 +127,7 @@ public class PGPDecryptFileAction extends PGPAction {
     // First step of restoring a masked constant: a single character is masked on its own.
     private static char[] prepare(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x57;
         }
         return chars;
@@ -136,7 +136,7 @@ public class PGPDecryptFileAction extends PGPAction {
     // Second step: every character is unmasked with a position-dependent key.
     private static String unscramble(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -157,7 +157,7 @@ public class PGPDecryptFileAction extends PGPAction {
             }
             chars[i] ^= key;
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

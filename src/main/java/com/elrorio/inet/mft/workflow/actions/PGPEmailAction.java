@@ -27,7 +27,7 @@ public abstract class PGPEmailAction extends PGPAction {
     // Restores a masked constant: every character is unmasked with a position-dependent key.
     private static String unscramble(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -48,7 +48,7 @@ public abstract class PGPEmailAction extends PGPAction {
             }
             chars[i] ^= key;
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -231,7 +231,7 @@ public class GeneralStatistics implements Metrics<GeneralStatistics.Visitor> {
       char[] chars = "".toCharArray();
       int length = chars.length;
       int index = 0;
-      do {
+      while (index < length) {
          int key;
          switch (index % 5) {
             case 0:
@@ -251,7 +251,7 @@ public class GeneralStatistics implements Metrics<GeneralStatistics.Visitor> {
          }
          chars[index] = (char)(chars[index] ^ key);
          index++;
-      } while (index < length);
+      }
       strings = (new String(chars)).intern();
    }
 

@@ -148,7 +148,7 @@ public class HourlyStatistics implements Metrics<HourlyStatistics.Visitor> {
       char[] chars = "".toCharArray();
       int length = chars.length;
       int index = 0;
-      do {
+      while (index < length) {
          int key;
          switch (index % 5) {
             case 0:
@@ -168,7 +168,7 @@ public class HourlyStatistics implements Metrics<HourlyStatistics.Visitor> {
          }
          chars[index] = (char)(chars[index] ^ key);
          index++;
-      } while (index < length);
+      }
       strings = (new String(chars)).intern();
    }
 

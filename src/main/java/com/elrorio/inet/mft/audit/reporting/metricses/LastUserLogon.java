@@ -76,7 +76,7 @@ public class LastUserLogon implements Metrics<LastUserLogon.Visitor> {
       char[] chars = "".toCharArray();
       int length = chars.length;
       int index = 0;
-      do {
+      while (index < length) {
          int key;
          switch (index % 5) {
             case 0:
@@ -96,13 +96,13 @@ public class LastUserLogon implements Metrics<LastUserLogon.Visitor> {
          }
          chars[index] = (char)(chars[index] ^ key);
          index++;
-      } while (index < length);
+      }
       strings = (new String(chars)).intern();
 
       chars = "".toCharArray();
       length = chars.length;
       index = 0;
-      do {
+      while (index < length) {
          int key;
          switch (index % 5) {
             case 0:
@@ -122,7 +122,7 @@ public class LastUserLogon implements Metrics<LastUserLogon.Visitor> {
          }
          chars[index] = (char)(chars[index] ^ key);
          index++;
-      } while (index < length);
+      }
       STATUS = (new String(chars)).intern();
    }
 

@@ -326,7 +326,7 @@ public class DocumentViewerMessageHandler implements SessionInitializer, GetDocu
         char[] charArray = input.toCharArray();
         char[] cryptedCharArray = charArray;
 
-        if (cryptedCharArray.length < 2)
+        if (cryptedCharArray.length == 1)
         {
             while (cryptedCharArray.length == 0)
             {

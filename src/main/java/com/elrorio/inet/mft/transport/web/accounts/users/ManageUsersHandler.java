@@ -308,7 +308,7 @@ public class ManageUsersHandler extends AccountMessageHandler implements ManageU
     // First step of decoding an encoded string constant: single characters get an extra mask.
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x5d;
         }
         return chars;

@@ -55,7 +55,7 @@ public class OrderDlpEntryMsg extends BaseVirtualPathMsg<VirtualPathValidator<Or
     // First step of decoding an encoded string constant: single characters get an extra mask.
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0xa;
         }
         return chars;

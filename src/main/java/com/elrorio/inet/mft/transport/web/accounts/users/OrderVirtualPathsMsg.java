@@ -54,7 +54,7 @@ public class OrderVirtualPathsMsg extends BaseUserMsg<VirtualPathValidator<Order
     // First step of decoding an encoded string constant: single characters get an extra mask.
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 2;
         }
         return chars;

@@ -316,12 +316,10 @@ public class CertificateManagementResource {
     private static char[] prepare(String s) {
         char[] chars = s.toCharArray();
         int length;
-        do {
-            length = chars.length;
-            if (length >= 2) {
-                return chars;
-            }
-        } while (length == 0);
+        length = chars.length;
+        if (length != 1) {
+            return chars;
+        }
         chars[0] ^= 0x22;
         return chars;
     }
@@ -329,7 +327,7 @@ public class CertificateManagementResource {
     // Second step of decoding a constant: every character is XORed with a repeating five-value key.
     private static String decode(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -350,7 +348,7 @@ public class CertificateManagementResource {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -1151,12 +1151,10 @@ public class KeyManagementResource {
     private static char[] toCharArrayXored(String in) {
         char[] array = in.toCharArray();
         int length;
-        do {
-            length = array.length;
-            if (length >= 2) {
-                return array;
-            }
-        } while (length == 0);
+        length = array.length;
+        if (length != 1) {
+            return array;
+        }
         // single-character entries carry an extra mask on their only character
         array[0] ^= 0x2b;
         return array;
@@ -1164,7 +1162,7 @@ public class KeyManagementResource {
 
     private static String decodeStringTableEntry(char[] decoded) {
         int i = 0;
-        do {
+        while (i < decoded.length) {
             int key;
 
             switch (i % 5) {
@@ -1186,7 +1184,7 @@ public class KeyManagementResource {
 
             decoded[i] = (char) (decoded[i] ^ key);
             i++;
-        } while (i < decoded.length);
+        }
         return new String(decoded).intern();
     }
 }

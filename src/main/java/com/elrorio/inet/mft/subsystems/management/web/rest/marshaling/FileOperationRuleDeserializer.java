@@ -16,7 +16,7 @@ public class FileOperationRuleDeserializer extends AttributeUniqueDeserializer<F
         // XOR-decodes the obfuscated attribute name in place
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             switch (index % 5) {
                 case 0:
                     chars[index] = (char) (chars[index] ^ 28);
@@ -35,7 +35,7 @@ public class FileOperationRuleDeserializer extends AttributeUniqueDeserializer<F
                     break;
             }
             index++;
-        } while (index < chars.length);
+        }
         typeKey = new String(chars).intern();
     }
 

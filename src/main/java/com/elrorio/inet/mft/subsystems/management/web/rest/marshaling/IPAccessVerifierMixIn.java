@@ -43,7 +43,7 @@ public interface IPAccessVerifierMixIn {
             // XOR-decodes the obfuscated attribute name in place
             char[] chars = "".toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 switch (index % 5) {
                     case 0:
                         chars[index] = (char) (chars[index] ^ 38);
@@ -62,7 +62,7 @@ public interface IPAccessVerifierMixIn {
                         break;
                 }
                 index++;
-            } while (index < chars.length);
+            }
             typeKey = new String(chars).intern();
         }
     }
@@ -91,7 +91,7 @@ public interface IPAccessVerifierMixIn {
             // XOR-decodes the obfuscated attribute name in place
             char[] chars = "".toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 switch (index % 5) {
                     case 0:
                         chars[index] = (char) (chars[index] ^ 95);
@@ -110,7 +110,7 @@ public interface IPAccessVerifierMixIn {
                         break;
                 }
                 index++;
-            } while (index < chars.length);
+            }
             typeKey = new String(chars).intern();
         }
     }

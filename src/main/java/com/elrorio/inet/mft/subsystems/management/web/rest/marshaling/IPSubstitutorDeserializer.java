@@ -26,7 +26,7 @@ public class IPSubstitutorDeserializer extends AttributeUniqueDeserializer<IPSub
         // XOR-decodes the obfuscated attribute name in place
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             switch (index % 5) {
                 case 0:
                     chars[index] = (char) (chars[index] ^ 24);
@@ -45,7 +45,7 @@ public class IPSubstitutorDeserializer extends AttributeUniqueDeserializer<IPSub
                     break;
             }
             index++;
-        } while (index < chars.length);
+        }
         typeKey = new String(chars).intern();
     }
 

@@ -337,7 +337,7 @@ public abstract class AbstractMessageHandler implements MessageHandler {
     // first decoding step for the encoded string constants
     private static char[] toXorChars(String str) {
         char[] chars = str.toCharArray();
-        while (chars.length < 2) {
+        while (chars.length == 1) {
             if (chars.length == 0) {
                 continue;
             }
