@@ -82,6 +82,7 @@ public class SshMsgUserAuthRequestPublicKeyCodec
       ByteArrayOutputStream temp = new ByteArrayOutputStream();
       publicKeyCodec.write(signatureMsg.publicKey, temp);
       StringCodec.writeValue(temp.getBuffer(), 0, temp.getCount(), out);
+      temp.reset();
       signatureCodec.write(signatureMsg.signature, temp);
       StringCodec.writeValue(temp.getBuffer(), 0, temp.getCount(), out);
 
