@@ -1,0 +1,7 @@
+package com.elrorio.pgp;
+
+/**
+ * Marker for PGP signature verifiers.
+ */
+public interface Verifier {
+}
