@@ -1,0 +1,4 @@
+package com.elrorio.inet.util.connection;
+
+public interface Connection {
+}
