@@ -3,7 +3,7 @@ package com.elrorio.inet.vfs;
 import com.elrorio.util.Observable;
 import com.elrorio.util.Observer;
 import com.elrorio.util.FileEntry;
-import com.elrorio.util.EntryFilter;
+import com.elrorio.util.Filter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,7 +37,7 @@ public interface VfsFile<V extends Observer> extends Observable<V> {
 
 	FileEntry[] listFiles() throws IOException;
 
-	FileEntry[] listFilesMatching(EntryFilter filter) throws IOException;
+	FileEntry[] listFilesMatching(Filter filter) throws IOException;
 
 	InputStream openInputStream(long offset) throws IOException;
 

@@ -1,7 +1,7 @@
 package com.elrorio.inet.vfs;
 
 import com.elrorio.util.FileEntry;
-import com.elrorio.util.EntryFilter;
+import com.elrorio.util.Filter;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public interface VfsFileSystem {
 
     List<FileEntry> listFiles(String path) throws FileSystemException;
 
-    List<FileEntry> listFilesMatching(String path, EntryFilter filter) throws FileSystemException;
+    List<FileEntry> listFilesMatching(String path, Filter filter) throws FileSystemException;
 
     VfsFile resolveFile(String path) throws FileSystemException;
 }

@@ -11,7 +11,7 @@ import com.elrorio.inet.vfs.VfsFile;
 import com.elrorio.inet.vfs.VfsFileSystem;
 import com.elrorio.util.Guard;
 import com.elrorio.util.Clock;
-import com.elrorio.util.EntryFilter;
+import com.elrorio.util.Filter;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.FileEntry;
 import com.elrorio.util.HexUtil;
@@ -139,8 +139,8 @@ public class EmailFileDescriptorFactory {
         return calendar.getTime();
     }
 
-    private static class DirListingFilter implements EntryFilter {
-        private final EntryFilter accessFilter;
+    private static class DirListingFilter implements Filter {
+        private final Filter accessFilter;
 
         private DirListingFilter(VfsFile dir) {
             this.accessFilter = new CounterHolder(dir.getPermissions());

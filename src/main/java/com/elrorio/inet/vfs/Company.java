@@ -1,0 +1,23 @@
+package com.elrorio.inet.vfs;
+
+public class Company {
+
+    private final String name;
+
+    public Company(String name) {
+        this.name = name;
+    }
+
+    public Company(Company rhs) {
+        this(rhs.name);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

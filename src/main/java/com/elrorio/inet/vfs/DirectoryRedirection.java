@@ -1,0 +1,7 @@
+package com.elrorio.inet.vfs;
+
+public class DirectoryRedirection implements LoginRedirection {
+
+    public DirectoryRedirection() {
+    }
+}

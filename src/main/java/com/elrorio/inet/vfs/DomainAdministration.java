@@ -1,0 +1,10 @@
+package com.elrorio.inet.vfs;
+
+public class DomainAdministration {
+
+    public DomainAdministration() {
+    }
+
+    public DomainAdministration(DomainAdministration rhs) {
+    }
+}

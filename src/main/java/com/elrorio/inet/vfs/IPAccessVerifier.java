@@ -1,0 +1,34 @@
+package com.elrorio.inet.vfs;
+
+import java.net.InetAddress;
+
+public abstract class IPAccessVerifier {
+
+    public static final IPAccessVerifier NULL = new NullVerifier();
+
+    public abstract IPAccessVerifier copy();
+
+    public abstract void verify(InetAddress address) throws AccessDeniedException;
+
+    public static class NullVerifier extends IPAccessVerifier {
+
+        public NullVerifier() {
+        }
+
+        @Override
+        public IPAccessVerifier copy() {
+            return new NullVerifier();
+        }
+
+        @Override
+        public void verify(InetAddress address) {
+        }
+    }
+
+    public static class AccessDeniedException extends Exception {
+
+        public AccessDeniedException(String message) {
+            super(message);
+        }
+    }
+}

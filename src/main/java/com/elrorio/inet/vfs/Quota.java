@@ -1,0 +1,24 @@
+package com.elrorio.inet.vfs;
+
+public class Quota {
+
+    private final long bytes;
+    private final long periodMillis;
+
+    public Quota(long bytes, long periodMillis) {
+        this.bytes = bytes;
+        this.periodMillis = periodMillis;
+    }
+
+    public Quota(Quota rhs) {
+        this(rhs.bytes, rhs.periodMillis);
+    }
+
+    public long getBytes() {
+        return bytes;
+    }
+
+    public long getPeriodMillis() {
+        return periodMillis;
+    }
+}
