@@ -1,13 +1,13 @@
 package com.elrorio.inet.scp;
 
-import com.elrorio.util.BaseException;
-import com.elrorio.util.Service;
+import com.elrorio.util.UtilException;
+import com.elrorio.util.ManagedService;
 
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public interface FileService extends Service<Void>
+public interface FileService extends ManagedService<Void>
 {
   Long readFile(String s, OutputStream outputStream, boolean b,
       TransferListener transferListener) throws OperationException;
@@ -27,7 +27,7 @@ public interface FileService extends Service<Void>
 
   void cancelTransferOperation();
 
-  public static class OperationException extends BaseException
+  public static class OperationException extends UtilException
   {
 
     public static OperationException wrap(Throwable cause)
