@@ -6,6 +6,7 @@ import com.elrorio.util.Guard;
 import com.elrorio.util.Lists;
 
 import java.net.InetAddress;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -170,7 +171,7 @@ public final class Account {
         return groups;
     }
 
-    public void setGroups(Set<String> rawGroups) {
+    public void setGroups(Collection<String> rawGroups) {
         groups = new LinkedHashSet(rawGroups);
     }
 
