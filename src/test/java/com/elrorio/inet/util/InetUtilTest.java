@@ -37,4 +37,9 @@ public class InetUtilTest {
         assertEquals("b", reader.readLine());
         assertNull(reader.readLine());
     }
+
+    @Test
+    public void base64DecodesWithItsLiteralTable() throws Exception {
+        assertEquals("Hello, world", new String(new Base64().decode("SGVsbG8sIHdvcmxk".toCharArray()), "US-ASCII"));
+    }
 }
