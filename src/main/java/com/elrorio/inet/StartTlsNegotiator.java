@@ -49,6 +49,11 @@ public class StartTlsNegotiator
     */
    public Socket negotiate() throws IOException
    {
+      return negotiate(socket);
+   }
+
+   Socket negotiate(Socket socket) throws IOException
+   {
       SSLContext ctx = sslContext;
       try
       {
