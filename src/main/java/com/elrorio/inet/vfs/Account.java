@@ -5,6 +5,7 @@ import com.elrorio.util.Exported;
 import com.elrorio.util.Guard;
 import com.elrorio.util.Lists;
 
+import java.io.Serializable;
 import java.net.InetAddress;
 import java.util.Collection;
 import java.util.Date;
@@ -15,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 @Exported
-public final class Account {
+public final class Account implements Serializable {
 
     private String username;
     private String login;

@@ -1,6 +1,8 @@
 package com.elrorio.inet.vfs;
 
-public class Company {
+import java.io.Serializable;
+
+public class Company implements Serializable {
 
     private final String name;
 

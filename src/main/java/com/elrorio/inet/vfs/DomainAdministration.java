@@ -1,6 +1,8 @@
 package com.elrorio.inet.vfs;
 
-public class DomainAdministration {
+import java.io.Serializable;
+
+public class DomainAdministration implements Serializable {
 
     public DomainAdministration() {
     }

@@ -1,6 +1,8 @@
 package com.elrorio.inet.vfs;
 
-public class Group {
+import java.io.Serializable;
+
+public class Group implements Serializable {
 
     private final String name;
     private VirtualFileDescriptor[] resources;

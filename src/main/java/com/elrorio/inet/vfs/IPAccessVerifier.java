@@ -1,8 +1,9 @@
 package com.elrorio.inet.vfs;
 
+import java.io.Serializable;
 import java.net.InetAddress;
 
-public abstract class IPAccessVerifier {
+public abstract class IPAccessVerifier implements Serializable {
 
     public static final IPAccessVerifier NULL = new NullVerifier();
 

@@ -1,4 +1,6 @@
 package com.elrorio.inet.vfs;
 
-public interface LoginRedirection {
+import java.io.Serializable;
+
+public interface LoginRedirection extends Serializable {
 }

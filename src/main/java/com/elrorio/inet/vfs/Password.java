@@ -1,5 +1,6 @@
 package com.elrorio.inet.vfs;
 
+import java.io.Serializable;
 import java.nio.charset.Charset;
 import java.nio.CharBuffer;
 import java.nio.ByteBuffer;
@@ -10,7 +11,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-public class Password {
+public class Password implements Serializable {
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 

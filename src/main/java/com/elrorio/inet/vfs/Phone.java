@@ -1,6 +1,8 @@
 package com.elrorio.inet.vfs;
 
-public class Phone {
+import java.io.Serializable;
+
+public class Phone implements Serializable {
 
     private final String code;
     private final String number;

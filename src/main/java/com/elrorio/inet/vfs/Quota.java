@@ -1,6 +1,8 @@
 package com.elrorio.inet.vfs;
 
-public class Quota {
+import java.io.Serializable;
+
+public class Quota implements Serializable {
 
     private final long bytes;
     private final long periodMillis;

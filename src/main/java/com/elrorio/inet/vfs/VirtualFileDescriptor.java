@@ -1,4 +1,6 @@
 package com.elrorio.inet.vfs;
 
-public abstract class VirtualFileDescriptor {
+import java.io.Serializable;
+
+public abstract class VirtualFileDescriptor implements Serializable {
 }

@@ -1,5 +1,6 @@
 package com.elrorio.inet.mft.subsystems;
 
+import com.elrorio.util.FileEntry;
 import com.elrorio.util.Lists;
 import com.elrorio.util.io.BooleanStreams;
 import com.elrorio.util.io.DataCodec;

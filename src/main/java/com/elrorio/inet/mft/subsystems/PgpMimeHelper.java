@@ -97,7 +97,7 @@ public class PgpMimeHelper {
         PBESecretKeyDecryptor pBESecretKeyDecryptor = new JcePBESecretKeyDecryptorBuilder(from).setProvider(provider).build(passphrase);
         PGPPrivateKey pGPPrivateKey = secretKey != null ? secretKey.extractPrivateKey(pBESecretKeyDecryptor) : null;
         String id = secretKey != null ? getId(secretKey.getPublicKey()) : "";
-        byte[] byteData = new com.elrorio.pgp.PgpFactory().createEncrypter(publicKey, pGPPrivateKey, id, false, true, true)
+        byte[] byteData = new com.elrorio.pgp.DefaultPgpFactory().createEncrypter(publicKey, pGPPrivateKey, id, false, true, true)
                 .encrypt(TextUtil.getBytes(data, encoding));
         MimeMessage mimeMessage = new MimeMessage();
         mimeMessage.setContentType(strings[5]);
@@ -111,7 +111,7 @@ public class PgpMimeHelper {
         PBESecretKeyDecryptor pBESecretKeyDecryptor = new JcePBESecretKeyDecryptorBuilder(from).setProvider(provider).build(passphrase);
         PGPPrivateKey privateKey = secretKey.extractPrivateKey(pBESecretKeyDecryptor);
         String id = getId(publicKey);
-        byte[] signedData = new com.elrorio.pgp.PgpFactory().createSigner(privateKey, id)
+        byte[] signedData = new com.elrorio.pgp.DefaultPgpFactory().createSigner(privateKey, id)
                 .process(TextUtil.getBytes(data, encoding), true);
         MimeMessage mimeMessage = new MimeMessage();
         mimeMessage.setContentType(strings[2]);

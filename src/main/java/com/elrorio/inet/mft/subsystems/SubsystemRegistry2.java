@@ -106,24 +106,24 @@ public class SubsystemRegistry2 implements SubsystemConfig {
             AccountQuotaService.class
     );
 
-    public ResourceLimits getUnlimitedLimits() {
+    public ResourceLimits getDefaultVersion() {
         return new ResourceLimits(2147483647L, 0L);
     }
 
-    public ResourceLimits getMinimalLimits() {
+    public ResourceLimits getMinimumVersion() {
         return new ResourceLimits(5L, 0L);
     }
 
-    public ResourceLimits getMaxLimits() {
+    public ResourceLimits getMaximumVersion() {
         return new ResourceLimits(2147483647L, 0L);
     }
 
-    public Class[] getDescriptorClasses() {
+    public Class[] getServiceDescriptorClasses() {
         Class[] types = new Class[descriptorTypes.size()];
         return descriptorTypes.toArray(types);
     }
 
-    public Class[] getQuotaClasses() {
+    public Class[] getOptionalServiceClasses() {
         Class[] types = new Class[quotaTypes.size()];
         return quotaTypes.toArray(types);
     }
@@ -144,11 +144,11 @@ public class SubsystemRegistry2 implements SubsystemConfig {
         return false;
     }
 
-    public boolean isDescriptorClass(Class type) {
+    public boolean containsServiceDescriptor(Class type) {
         return descriptorTypes.contains(type);
     }
 
-    public boolean isQuotaClass(Class type) {
+    public boolean containsOptionalService(Class type) {
         return quotaTypes.contains(type);
     }
 

@@ -1,0 +1,7 @@
+package com.elrorio;
+
+/**
+ * A licence a product runs under.
+ */
+public interface License {
+}

@@ -1,0 +1,7 @@
+package com.elrorio.inet.mft;
+
+import com.elrorio.inet.mft.management.descriptors.ServiceDescriptor;
+
+/** Describes the address book service of a domain. */
+public class AddressBookServiceDescriptor extends ServiceDescriptor {
+}

@@ -1,0 +1,37 @@
+package com.elrorio.inet.mft;
+
+import com.elrorio.License;
+
+import java.io.Serializable;
+
+/**
+ * The licence the server runs under: its product, owner, edition and, when bound to one, its host.
+ */
+public class ServerLicense implements License, Serializable {
+
+    private final String product;
+    private final String owner;
+    private final String edition;
+    private final String host;
+    private final String serialNumber;
+
+    public ServerLicense(String product, String owner, String edition, String host, String serialNumber) {
+        this.product = product;
+        this.owner = owner;
+        this.edition = edition;
+        this.host = host;
+        this.serialNumber = serialNumber;
+    }
+
+    public String getProduct() {
+        return product;
+    }
+
+    public String getEdition() {
+        return edition;
+    }
+
+    public String getHost() {
+        return host;
+    }
+}

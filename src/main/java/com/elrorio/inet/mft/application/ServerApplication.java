@@ -1,0 +1,225 @@
+package com.elrorio.inet.mft.application;
+
+import com.elrorio.LicenseException;
+import com.elrorio.inet.mft.Function;
+import com.elrorio.inet.mft.ServerLicense;
+import com.elrorio.inet.mft.subsystems.ServerLicenseValidator;
+import com.elrorio.inet.mft.subsystems.management.ManagementParameters;
+import com.elrorio.inet.mft.workflow.Action;
+import com.elrorio.inet.ssh.protocol.marshaling.algorithms.AlgorithmEntry;
+import com.elrorio.util.Clock;
+import com.elrorio.util.EventRegistry;
+import com.elrorio.util.NamedEventRegistry;
+import com.elrorio.util.reflection.ObjectProperty;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * The server program: checks its licence, loads its configuration from its data folder, builds what it offers and runs until stopped.
+ */
+public class ServerApplication {
+
+    private static final Logger LOG = Logger.getLogger(ServerApplication.class.getName());
+    private static final String CONFIGURATION_FILE = "configuration.ser";
+
+    private final File dataFolder;
+    private final ServerLicense license;
+    private final CountDownLatch stopped = new CountDownLatch(1);
+    private Map<String, Serializable> configurations;
+    private EventRegistry registry;
+    private ManagementParameters managementParameters;
+
+    public ServerApplication(File dataFolder, ServerLicense license) {
+        this.dataFolder = dataFolder;
+        this.license = license;
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length != 1) {
+            System.err.println("usage: ServerApplication <data folder>");
+            System.exit(2);
+        }
+        ServerApplication application = new ServerApplication(new File(args[0]), ServerDefaults.serverLicense);
+        try {
+            application.start();
+        } catch (LicenseException e) {
+            LOG.log(Level.SEVERE, "licence refused", e);
+            System.exit(1);
+        }
+        Runtime.getRuntime().addShutdownHook(new ShutdownThread(application));
+        application.awaitStop();
+    }
+
+    public void start() throws LicenseException, IOException {
+        new ServerLicenseValidator().validateLicense(license);
+        LOG.info(ServerDefaults.systemInfoText);
+        configurations = loadConfigurations();
+        saveConfigurations();
+        registry = new NamedEventRegistry(ServerApplication.class.getName());
+        managementParameters = buildManagementParameters();
+        LOG.info("started on " + dataFolder + ": " + managementParameters.events.length + " events, "
+                + managementParameters.actions.length + " actions, " + managementParameters.functions.length + " functions");
+    }
+
+    public void awaitStop() throws InterruptedException {
+        stopped.await();
+    }
+
+    public void dispose() {
+        if (stopped.getCount() == 0) {
+            return;
+        }
+        try {
+            saveConfigurations();
+        } catch (IOException e) {
+            logError("configuration not saved", e);
+        }
+        stopped.countDown();
+        LOG.info("stopped");
+    }
+
+    public void logError(String message, Exception ex) {
+        LOG.log(Level.SEVERE, message, ex);
+    }
+
+    public EventRegistry getRegistry() {
+        return registry;
+    }
+
+    public ManagementParameters getManagementParameters() {
+        return managementParameters;
+    }
+
+    public <T extends Serializable> T getConfiguration(Class<T> type) {
+        return type.cast(configurations.get(type.getName()));
+    }
+
+    public void storeConfiguration(Serializable configuration) throws IOException {
+        configurations.put(configuration.getClass().getName(), configuration);
+        saveConfigurations();
+    }
+
+    private ManagementParameters buildManagementParameters() {
+        ManagementParameters parameters = new ManagementParameters();
+        parameters.events = ServerDefaults.eventClasses.clone();
+        parameters.eventProperties = new HashMap<Class, List>();
+        for (Class event : parameters.events) {
+            parameters.eventProperties.put(event, propertiesOf(event));
+        }
+        ServerActionFilter actionFilter = new ServerActionFilter(this);
+        List<Action> actions = new ArrayList<Action>();
+        for (Action action : ServerDefaults.workflowActions) {
+            if (actionFilter.accept(action.getClass())) {
+                actions.add(action);
+            }
+        }
+        parameters.actions = actions.toArray(new Action[actions.size()]);
+        Arrays.sort(parameters.actions, new SimpleNameComparator<Action>(this, null));
+        DefaultingObjectCreator creator = new DefaultingObjectCreator(this, "function not created", null);
+        List<Function> functions = new ArrayList<Function>();
+        for (Class functionClass : ServerDefaults.functionClasses) {
+            Function function = (Function) creator.evaluate(functionClass);
+            if (function != null) {
+                functions.add(function);
+            }
+        }
+        parameters.functions = functions.toArray(new Function[functions.size()]);
+        Arrays.sort(parameters.functions, new SimpleNameComparator<Function>(this, null));
+        parameters.applicationVersion = ServerApplication.class.getPackage().getImplementationVersion();
+        parameters.startTime = Clock.currentTimeMillis();
+        parameters.supportedSslCipherSuites = ServerDefaults.supportedCipherSuites.clone();
+        parameters.supportedSslProtocols = ServerDefaults.enabledProtocols.clone();
+        parameters.supportedSshKexes = namesOf(ServerDefaults.keyExchangeEntries);
+        parameters.supportedSshCiphers = namesOf(ServerDefaults.encryptionEntries);
+        parameters.supportedSshMacs = namesOf(ServerDefaults.macEntries);
+        parameters.supportedSshCompressions = namesOf(ServerDefaults.compressionEntries);
+        return parameters;
+    }
+
+    /**
+     * The event's getters whose type a trigger parameter can take.
+     */
+    private static List<ObjectProperty> propertiesOf(Class event) {
+        List<Class> allowed = Arrays.asList(ServerDefaults.parameterTypes);
+        List<ObjectProperty> properties = new ArrayList<ObjectProperty>();
+        for (Method method : event.getMethods()) {
+            String name = method.getName();
+            int prefix = name.startsWith("get") ? 3 : name.startsWith("is") ? 2 : 0;
+            if (prefix > 0 && name.length() > prefix && method.getParameterTypes().length == 0
+                    && method.getDeclaringClass() != Object.class && allowed.contains(method.getReturnType())) {
+                properties.add(new ObjectProperty(Character.toLowerCase(name.charAt(prefix)) + name.substring(prefix + 1), method.getReturnType()));
+            }
+        }
+        return properties;
+    }
+
+    private static String[] namesOf(AlgorithmEntry[] entries) {
+        String[] names = new String[entries.length];
+        for (int i = 0; i < entries.length; i++) {
+            names[i] = entries[i].getName();
+        }
+        return names;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Serializable> loadConfigurations() throws IOException {
+        File file = new File(dataFolder, CONFIGURATION_FILE);
+        if (!file.exists()) {
+            return defaultConfigurations();
+        }
+        ObjectInputStream input = new ObjectInputStream(new FileInputStream(file));
+        try {
+            return (Map<String, Serializable>) input.readObject();
+        } catch (ClassNotFoundException e) {
+            throw new IOException(e);
+        } finally {
+            input.close();
+        }
+    }
+
+    private static Map<String, Serializable> defaultConfigurations() {
+        Map<String, Serializable> defaults = new LinkedHashMap<String, Serializable>();
+        for (Serializable configuration : new Serializable[]{ServerDefaults.ftpConfiguration, ServerDefaults.sftpConfiguration,
+                ServerDefaults.aftpServiceConfiguration, ServerDefaults.webConfiguration, ServerDefaults.managementWebServerConfiguration,
+                ServerDefaults.managementAccessConfiguration, ServerDefaults.jmxServiceConfiguration, ServerDefaults.failoverServiceConfiguration,
+                ServerDefaults.emailServiceConfiguration, ServerDefaults.documentViewerConfiguration, ServerDefaults.searchingServiceConfiguration,
+                ServerDefaults.directoryMonitorConfiguration, ServerDefaults.selfRegistrationDescriptor, ServerDefaults.as2ServiceConfiguration,
+                ServerDefaults.webApplicationConfiguration}) {
+            defaults.put(configuration.getClass().getName(), configuration);
+        }
+        return defaults;
+    }
+
+    private synchronized void saveConfigurations() throws IOException {
+        if (!dataFolder.isDirectory() && !dataFolder.mkdirs()) {
+            throw new IOException("cannot create " + dataFolder);
+        }
+        File file = new File(dataFolder, CONFIGURATION_FILE);
+        File temporary = new File(dataFolder, CONFIGURATION_FILE + ".new");
+        ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(temporary));
+        try {
+            output.writeObject(configurations);
+        } finally {
+            output.close();
+        }
+        if (file.exists() && !file.delete() || !temporary.renameTo(file)) {
+            throw new IOException("cannot replace " + file);
+        }
+    }
+}

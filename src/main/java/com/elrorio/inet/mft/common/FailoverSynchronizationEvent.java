@@ -1,0 +1,5 @@
+package com.elrorio.inet.mft.common;
+
+/** Published when failover synchronization runs. */
+public class FailoverSynchronizationEvent {
+}

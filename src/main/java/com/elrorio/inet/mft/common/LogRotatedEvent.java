@@ -1,0 +1,5 @@
+package com.elrorio.inet.mft.common;
+
+/** Published when a log is rotated. */
+public class LogRotatedEvent {
+}

@@ -1,0 +1,5 @@
+package com.elrorio.inet.mft.events;
+
+/** Published when a data connection fails. */
+public class DataConnectionErrorEvent {
+}

@@ -1,0 +1,22 @@
+package com.elrorio.inet.mft.events;
+
+/** Published when a drop zone is updated. */
+public class DropZoneUpdatedEvent {
+
+    private final String domainName;
+    private final String name;
+
+    public DropZoneUpdatedEvent(String domainName, String name) {
+        this.domainName = domainName;
+        this.name = name;
+    }
+
+    public String getDomainName() {
+        return domainName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.elrorio.inet.mft.functions;
+
+import com.elrorio.inet.mft.Function;
+
+/** Replaces every match of a regular expression in a string. */
+public class ReplaceAllFunction extends Function {
+
+    @Override
+    public Object evaluate(FunctionContext context, Object... arguments) throws Exception {
+        return stringOf(arguments[0]).replaceAll(stringOf(arguments[1]), stringOf(arguments[2]));
+    }
+}

@@ -1,0 +1,5 @@
+package com.elrorio.inet.mft.management.descriptors;
+
+/** Describes authentication against the domain's own accounts. */
+public class AccountAuthenticationServiceDescriptor extends AuthenticationServiceDescriptor {
+}

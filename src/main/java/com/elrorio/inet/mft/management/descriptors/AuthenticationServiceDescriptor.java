@@ -1,0 +1,5 @@
+package com.elrorio.inet.mft.management.descriptors;
+
+/** Base of the descriptors of the authentication services. */
+public abstract class AuthenticationServiceDescriptor extends ServiceDescriptor {
+}

@@ -1,0 +1,5 @@
+package com.elrorio.inet.mft.management.descriptors;
+
+/** Describes the limit of concurrent connections of a domain. */
+public class MaxConcurrentConnectionsServiceDescriptor extends ServiceDescriptor {
+}

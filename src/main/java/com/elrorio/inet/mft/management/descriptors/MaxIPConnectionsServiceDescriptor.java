@@ -1,0 +1,5 @@
+package com.elrorio.inet.mft.management.descriptors;
+
+/** Describes the limit of connections per IP address of a domain. */
+public class MaxIPConnectionsServiceDescriptor extends ServiceDescriptor {
+}

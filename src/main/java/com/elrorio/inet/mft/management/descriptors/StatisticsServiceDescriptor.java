@@ -1,0 +1,5 @@
+package com.elrorio.inet.mft.management.descriptors;
+
+/** Describes the statistics service of a domain. */
+public class StatisticsServiceDescriptor extends ServiceDescriptor {
+}

@@ -1,0 +1,9 @@
+package com.elrorio.inet.mft.monitor;
+
+import java.io.Serializable;
+
+/**
+ * A watched directory of a domain.
+ */
+public class DirectoryMonitor implements Serializable {
+}

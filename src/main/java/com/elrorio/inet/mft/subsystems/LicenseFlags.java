@@ -1,0 +1,9 @@
+package com.elrorio.inet.mft.subsystems;
+
+final class LicenseFlags {
+
+    static boolean skipHostCheck;
+
+    private LicenseFlags() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.elrorio.inet.mft.subsystems.docviewer;
+
+/** Optional document viewer service. */
+public class DocumentViewerService {
+}

@@ -1,0 +1,19 @@
+package com.elrorio.inet.mft.subsystems.management.protocol.messages;
+
+/** Why a management request failed. */
+public enum ErrorCode {
+    ACCOUNT_NOT_ALLOWED,
+    ACCOUNT_NOT_FOUND,
+    DOMAIN_NOT_FOUND,
+    INVALID_EMAIL_SERVER_CREDENTIALS,
+    INVALID_EMAIL_SERVER_PARAMETERS,
+    INVALID_FAILOVER_CREDENTIALS,
+    INVALID_FAILOVER_PARAMETERS,
+    OPERATION_NOT_ALLOWED,
+    PASSWORD_NOT_ALLOWED,
+    SERVER_ERROR,
+    SERVICE_EXISTS,
+    TEST_ERROR,
+    TEST_INVALID_CREDENTIALS,
+    UNSUPPORTED_DB_DRIVER
+}

@@ -1,0 +1,5 @@
+package com.elrorio.inet.mft.subsystems.searching;
+
+/** Optional file searching service. */
+public class SearchService {
+}

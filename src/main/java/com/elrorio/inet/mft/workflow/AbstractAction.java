@@ -1,0 +1,66 @@
+package com.elrorio.inet.mft.workflow;
+
+import com.elrorio.util.reflection.FieldType;
+import com.elrorio.util.reflection.PropertyDescriptor;
+import com.elrorio.util.reflection.types.BooleanField;
+
+/** Base of the workflow actions: name, description, property descriptors and the domain to run in. */
+public abstract class AbstractAction implements Action {
+
+    public static final PropertyDescriptor ACTION_PRIORITY_DESCRIPTOR = new PropertyDescriptor("actionPriority", new FieldType(), false, true);
+    public static final PropertyDescriptor TRIGGER_ERROR_MESSAGE_DESCRIPTOR = new PropertyDescriptor("triggerErrorMessage", new FieldType(), false, true);
+    public static final PropertyDescriptor LOG_ACTION_DESCRIPTOR = new PropertyDescriptor("logAction", new BooleanField(false), false, true);
+
+    private static final PropertyDescriptor[] COMMON_DESCRIPTORS = {
+            ACTION_PRIORITY_DESCRIPTOR, TRIGGER_ERROR_MESSAGE_DESCRIPTOR, LOG_ACTION_DESCRIPTOR
+    };
+
+    private final String name;
+
+    protected RequestExecutor domain;
+
+    protected String resultMessage;
+
+    protected AbstractAction() {
+        this.name = getClass().getSimpleName();
+    }
+
+    protected AbstractAction(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return name;
+    }
+
+    public PropertyDescriptor[] getPropertyDescriptors() {
+        return COMMON_DESCRIPTORS.clone();
+    }
+
+    public String getPropertyDescription(String propertyName) {
+        for (PropertyDescriptor descriptor : getPropertyDescriptors()) {
+            if (descriptor.propertyName.equals(propertyName)) {
+                return descriptor.label;
+            }
+        }
+        return null;
+    }
+
+    public String getPropertyExample(String propertyName) {
+        return null;
+    }
+
+    protected void execute() throws Exception {
+        throw new UnsupportedOperationException(getClass().getName());
+    }
+
+    /** Hands a request to the domain and returns it carrying the answer. */
+    public interface RequestExecutor {
+
+        <R> R execute(R request) throws Exception;
+    }
+}

@@ -1,0 +1,5 @@
+package com.elrorio.inet.mft.workflow;
+
+/** Domain states in which triggers are not run. */
+public enum IgnoredDomainState {
+}

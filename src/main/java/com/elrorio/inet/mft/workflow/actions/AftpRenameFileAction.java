@@ -1,0 +1,8 @@
+package com.elrorio.inet.mft.workflow.actions;
+
+/** Workflow action: aftp rename file. */
+public class AftpRenameFileAction extends AbstractRemoteAction {
+
+    public AftpRenameFileAction() {
+    }
+}
