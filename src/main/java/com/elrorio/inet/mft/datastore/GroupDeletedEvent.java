@@ -1,22 +1,12 @@
 package com.elrorio.inet.mft.datastore;
 
-/** Published when a group is deleted. */
-public class GroupDeletedEvent {
+import com.elrorio.inet.mft.events.NamedItemEvent;
 
-    private final String domainName;
-    private final String name;
+/** Published when a group is deleted. */
+public class GroupDeletedEvent extends NamedItemEvent {
 
     public GroupDeletedEvent(String domainName, String name) {
-        this.domainName = domainName;
-        this.name = name;
-    }
-
-    public String getDomainName() {
-        return domainName;
-    }
-
-    public String getName() {
-        return name;
+        super(domainName, name);
     }
 
 }

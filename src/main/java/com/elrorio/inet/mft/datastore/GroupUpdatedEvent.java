@@ -1,22 +1,12 @@
 package com.elrorio.inet.mft.datastore;
 
-/** Published when a group is updated. */
-public class GroupUpdatedEvent {
+import com.elrorio.inet.mft.events.NamedItemEvent;
 
-    private final String domainName;
-    private final String name;
+/** Published when a group is updated. */
+public class GroupUpdatedEvent extends NamedItemEvent {
 
     public GroupUpdatedEvent(String domainName, String name) {
-        this.domainName = domainName;
-        this.name = name;
-    }
-
-    public String getDomainName() {
-        return domainName;
-    }
-
-    public String getName() {
-        return name;
+        super(domainName, name);
     }
 
 }

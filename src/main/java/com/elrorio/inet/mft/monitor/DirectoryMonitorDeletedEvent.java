@@ -1,22 +1,10 @@
 package com.elrorio.inet.mft.monitor;
 
 /** Published when a directory monitor is deleted. */
-public class DirectoryMonitorDeletedEvent {
-
-    private final String domainName;
-    private final String monitorName;
+public class DirectoryMonitorDeletedEvent extends DirectoryMonitorEvent {
 
     public DirectoryMonitorDeletedEvent(String domainName, String monitorName) {
-        this.domainName = domainName;
-        this.monitorName = monitorName;
-    }
-
-    public String getDomainName() {
-        return domainName;
-    }
-
-    public String getMonitorName() {
-        return monitorName;
+        super(domainName, monitorName);
     }
 
 }

@@ -1,28 +1,10 @@
 package com.elrorio.inet.mft.monitor;
 
 /** Published when a directory monitor finds a deleted file. */
-public class DirectoryMonitorFileDeletedEvent {
-
-    private final String domainName;
-    private final String monitorName;
-    private final String path;
+public class DirectoryMonitorFileDeletedEvent extends DirectoryMonitorFileEvent {
 
     public DirectoryMonitorFileDeletedEvent(String domainName, String monitorName, String path) {
-        this.domainName = domainName;
-        this.monitorName = monitorName;
-        this.path = path;
-    }
-
-    public String getDomainName() {
-        return domainName;
-    }
-
-    public String getMonitorName() {
-        return monitorName;
-    }
-
-    public String getPath() {
-        return path;
+        super(domainName, monitorName, path);
     }
 
 }

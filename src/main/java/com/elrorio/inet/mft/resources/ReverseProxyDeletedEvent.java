@@ -1,22 +1,12 @@
 package com.elrorio.inet.mft.resources;
 
-/** Published when a reverse proxy is deleted. */
-public class ReverseProxyDeletedEvent {
+import com.elrorio.inet.mft.events.NamedItemEvent;
 
-    private final String domainName;
-    private final String name;
+/** Published when a reverse proxy is deleted. */
+public class ReverseProxyDeletedEvent extends NamedItemEvent {
 
     public ReverseProxyDeletedEvent(String domainName, String name) {
-        this.domainName = domainName;
-        this.name = name;
-    }
-
-    public String getDomainName() {
-        return domainName;
-    }
-
-    public String getName() {
-        return name;
+        super(domainName, name);
     }
 
 }

@@ -1,22 +1,12 @@
 package com.elrorio.inet.mft.security;
 
-/** Published when an account is disabled. */
-public class AccountDisabledEvent {
+import com.elrorio.inet.mft.datastore.AccountEvent;
 
-    private final String domainName;
-    private final String login;
+/** Published when an account is disabled. */
+public class AccountDisabledEvent extends AccountEvent {
 
     public AccountDisabledEvent(String domainName, String login) {
-        this.domainName = domainName;
-        this.login = login;
-    }
-
-    public String getDomainName() {
-        return domainName;
-    }
-
-    public String getLogin() {
-        return login;
+        super(domainName, login);
     }
 
 }

@@ -1,40 +1,10 @@
 package com.elrorio.inet.mft.transport.events;
 
 /** Published when a user logs out. */
-public class UserLogoutEvent {
-
-    private final String serverIP;
-    private final int serverPort;
-    private final String clientIP;
-    private final int clientPort;
-    private final String username;
+public class UserLogoutEvent extends UserSessionEvent {
 
     public UserLogoutEvent(String serverIP, int serverPort, String clientIP, int clientPort, String username) {
-        this.serverIP = serverIP;
-        this.serverPort = serverPort;
-        this.clientIP = clientIP;
-        this.clientPort = clientPort;
-        this.username = username;
-    }
-
-    public String getServerIP() {
-        return serverIP;
-    }
-
-    public int getServerPort() {
-        return serverPort;
-    }
-
-    public String getClientIP() {
-        return clientIP;
-    }
-
-    public int getClientPort() {
-        return clientPort;
-    }
-
-    public String getUsername() {
-        return username;
+        super(serverIP, serverPort, clientIP, clientPort, username);
     }
 
 }

@@ -29,15 +29,20 @@ public class DateMetricsBase {
     }
 
     public DateMetricsBase(DateMetricsBase base) {
-        this.innerPeriods = base.innerPeriods;
-        this.outerPeriods = new HashSet<Long>(base.outerPeriods);
-        this.uploads = base.uploads.clone();
-        this.downloads = base.downloads.clone();
-        this.uploadElapsed = base.uploadElapsed.clone();
-        this.downloadElapsed = base.downloadElapsed.clone();
-        this.uploadThroughputs = base.uploadThroughputs.clone();
-        this.downloadThroughputs = base.downloadThroughputs.clone();
-        this.counter = base.counter;
+        this(base.innerPeriods);
+        copyFrom(base);
+    }
+
+    protected void copyFrom(DateMetricsBase base) {
+        outerPeriods.clear();
+        outerPeriods.addAll(base.outerPeriods);
+        uploads = base.uploads.clone();
+        downloads = base.downloads.clone();
+        uploadElapsed = base.uploadElapsed.clone();
+        downloadElapsed = base.downloadElapsed.clone();
+        uploadThroughputs = base.uploadThroughputs.clone();
+        downloadThroughputs = base.downloadThroughputs.clone();
+        counter = base.counter;
     }
 
     public void update(LogRecord record, long outerPeriod, int period) {

@@ -1,32 +1,14 @@
 package com.elrorio.inet.mft.audit.reporting.metricses;
 
 import com.elrorio.inet.mft.LogRecord;
-import com.elrorio.inet.mft.audit.reporting.Report;
 
 /** Bytes downloaded. */
-public class TotalBytesDownloaded {
-    private long value;
-
-    public void update(Report report, LogRecord record) {
-        if (record.getKind() == LogRecord.Kind.DOWNLOAD)
-            value += record.getBytes();
-    }
-
-    public void reset() {
-        value = 0;
+public class TotalBytesDownloaded extends TotalBytes {
+    public TotalBytesDownloaded() {
+        super(LogRecord.Kind.DOWNLOAD);
     }
 
     public TotalBytesDownloaded copy() {
-        TotalBytesDownloaded copy = new TotalBytesDownloaded();
-        copy.value = value;
-        return copy;
-    }
-
-    public long getValue() {
-        return value;
-    }
-
-    public void setValue(long value) {
-        this.value = value;
+        return copyTo(new TotalBytesDownloaded());
     }
 }

@@ -1,32 +1,14 @@
 package com.elrorio.inet.mft.audit.reporting.metricses;
 
 import com.elrorio.inet.mft.LogRecord;
-import com.elrorio.inet.mft.audit.reporting.Report;
 
 /** Bytes uploaded externally. */
-public class TotalExternalBytesUploads {
-    private long value;
-
-    public void update(Report report, LogRecord record) {
-        if (record.getKind() == LogRecord.Kind.EXTERNAL_UPLOAD)
-            value += record.getBytes();
-    }
-
-    public void reset() {
-        value = 0;
+public class TotalExternalBytesUploads extends TotalBytes {
+    public TotalExternalBytesUploads() {
+        super(LogRecord.Kind.EXTERNAL_UPLOAD);
     }
 
     public TotalExternalBytesUploads copy() {
-        TotalExternalBytesUploads copy = new TotalExternalBytesUploads();
-        copy.value = value;
-        return copy;
-    }
-
-    public long getValue() {
-        return value;
-    }
-
-    public void setValue(long value) {
-        this.value = value;
+        return copyTo(new TotalExternalBytesUploads());
     }
 }

@@ -1,32 +1,14 @@
 package com.elrorio.inet.mft.audit.reporting.metricses;
 
 import com.elrorio.inet.mft.LogRecord;
-import com.elrorio.inet.mft.audit.reporting.Report;
 
 /** Number of external downloads. */
-public class TotalExternalDownloads {
-    private long value;
-
-    public void update(Report report, LogRecord record) {
-        if (record.getKind() == LogRecord.Kind.EXTERNAL_DOWNLOAD)
-            value++;
-    }
-
-    public void reset() {
-        value = 0;
+public class TotalExternalDownloads extends TotalRecords {
+    public TotalExternalDownloads() {
+        super(LogRecord.Kind.EXTERNAL_DOWNLOAD);
     }
 
     public TotalExternalDownloads copy() {
-        TotalExternalDownloads copy = new TotalExternalDownloads();
-        copy.value = value;
-        return copy;
-    }
-
-    public long getValue() {
-        return value;
-    }
-
-    public void setValue(long value) {
-        this.value = value;
+        return copyTo(new TotalExternalDownloads());
     }
 }

@@ -1,32 +1,14 @@
 package com.elrorio.inet.mft.audit.reporting.metricses;
 
 import com.elrorio.inet.mft.LogRecord;
-import com.elrorio.inet.mft.audit.reporting.Report;
 
 /** Number of external uploads. */
-public class TotalExternalUploads {
-    private long value;
-
-    public void update(Report report, LogRecord record) {
-        if (record.getKind() == LogRecord.Kind.EXTERNAL_UPLOAD)
-            value++;
-    }
-
-    public void reset() {
-        value = 0;
+public class TotalExternalUploads extends TotalRecords {
+    public TotalExternalUploads() {
+        super(LogRecord.Kind.EXTERNAL_UPLOAD);
     }
 
     public TotalExternalUploads copy() {
-        TotalExternalUploads copy = new TotalExternalUploads();
-        copy.value = value;
-        return copy;
-    }
-
-    public long getValue() {
-        return value;
-    }
-
-    public void setValue(long value) {
-        this.value = value;
+        return copyTo(new TotalExternalUploads());
     }
 }

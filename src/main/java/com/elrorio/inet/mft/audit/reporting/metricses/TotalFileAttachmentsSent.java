@@ -1,32 +1,14 @@
 package com.elrorio.inet.mft.audit.reporting.metricses;
 
 import com.elrorio.inet.mft.LogRecord;
-import com.elrorio.inet.mft.audit.reporting.Report;
 
 /** Number of file attachments sent. */
-public class TotalFileAttachmentsSent {
-    private long value;
-
-    public void update(Report report, LogRecord record) {
-        if (record.getKind() == LogRecord.Kind.ATTACHMENT_SENT)
-            value++;
-    }
-
-    public void reset() {
-        value = 0;
+public class TotalFileAttachmentsSent extends TotalRecords {
+    public TotalFileAttachmentsSent() {
+        super(LogRecord.Kind.ATTACHMENT_SENT);
     }
 
     public TotalFileAttachmentsSent copy() {
-        TotalFileAttachmentsSent copy = new TotalFileAttachmentsSent();
-        copy.value = value;
-        return copy;
-    }
-
-    public long getValue() {
-        return value;
-    }
-
-    public void setValue(long value) {
-        this.value = value;
+        return copyTo(new TotalFileAttachmentsSent());
     }
 }

@@ -1,32 +1,14 @@
 package com.elrorio.inet.mft.audit.reporting.metricses;
 
 import com.elrorio.inet.mft.LogRecord;
-import com.elrorio.inet.mft.audit.reporting.Report;
 
 /** Number of connections. */
-public class TotalSessions {
-    private long value;
-
-    public void update(Report report, LogRecord record) {
-        if (record.getKind() == LogRecord.Kind.CONNECT)
-            value++;
-    }
-
-    public void reset() {
-        value = 0;
+public class TotalSessions extends TotalRecords {
+    public TotalSessions() {
+        super(LogRecord.Kind.CONNECT);
     }
 
     public TotalSessions copy() {
-        TotalSessions copy = new TotalSessions();
-        copy.value = value;
-        return copy;
-    }
-
-    public long getValue() {
-        return value;
-    }
-
-    public void setValue(long value) {
-        this.value = value;
+        return copyTo(new TotalSessions());
     }
 }

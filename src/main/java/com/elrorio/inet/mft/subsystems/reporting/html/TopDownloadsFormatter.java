@@ -1,34 +1,15 @@
 package com.elrorio.inet.mft.subsystems.reporting.html;
 
 import com.elrorio.inet.mft.audit.reporting.metricses.TopDownloads;
-import com.elrorio.inet.mft.subsystems.reporting.MetricsFormatter;
 import com.elrorio.util.VisitorException;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
 /** Renders the TopDownloads metrics as a bar chart and a table of the leading entries. */
-public class TopDownloadsFormatter implements MetricsFormatter, TopDownloads.Visitor {
-    private static final int LIMIT = 10;
-    private final ChartFormatter chartFormatter;
-    private final TableFormatter tableFormatter;
-
+public class TopDownloadsFormatter extends TopMetricsFormatter implements TopDownloads.Visitor {
     public TopDownloadsFormatter(ChartFormatter chartFormatter, TableFormatter tableFormatter) {
-        this.chartFormatter = chartFormatter;
-        this.tableFormatter = tableFormatter;
+        super(chartFormatter, tableFormatter);
     }
 
     public Object handle(TopDownloads metrics) throws VisitorException {
-        List<Map.Entry<String, Long>> top = metrics.getTop(LIMIT);
-        String[] labels = new String[top.size()];
-        double[] values = new double[top.size()];
-        List<Object[]> rows = new ArrayList<Object[]>();
-        for (int i = 0; i < top.size(); i++) {
-            labels[i] = top.get(i).getKey();
-            values[i] = top.get(i).getValue();
-            rows.add(new Object[]{labels[i], top.get(i).getValue()});
-        }
-        return tableFormatter.format(metrics, chartFormatter.format(labels, values), rows);
+        return format(metrics);
     }
 }

@@ -1,7 +1,6 @@
 package com.elrorio.inet.mft.subsystems.reporting.html;
 
 import com.elrorio.inet.mft.audit.reporting.metricses.UserDetail;
-import com.elrorio.inet.mft.subsystems.reporting.MetricsFormatter;
 import com.elrorio.util.VisitorException;
 
 import java.util.ArrayList;
@@ -10,13 +9,9 @@ import java.util.Map;
 import java.util.TreeSet;
 
 /** Renders each user's transfers as a bar chart and a table ordered by user name. */
-public class UserDetailFormatter implements MetricsFormatter, UserDetail.Visitor {
-    private final ChartFormatter chartFormatter;
-    private final TableFormatter tableFormatter;
-
+public class UserDetailFormatter extends ChartTableFormatter implements UserDetail.Visitor {
     public UserDetailFormatter(ChartFormatter chartFormatter, TableFormatter tableFormatter) {
-        this.chartFormatter = chartFormatter;
-        this.tableFormatter = tableFormatter;
+        super(chartFormatter, tableFormatter);
     }
 
     public Object handle(UserDetail detail) throws VisitorException {
@@ -31,7 +26,7 @@ public class UserDetailFormatter implements MetricsFormatter, UserDetail.Visitor
             transfers[i] = uploads + downloads;
             rows.add(new Object[]{labels[i], uploads, downloads, valueOf(detail.getBytesUploaded(), labels[i]), valueOf(detail.getBytesDownloaded(), labels[i])});
         }
-        return tableFormatter.format(detail, chartFormatter.format(labels, transfers), rows);
+        return format(detail, labels, transfers, rows);
     }
 
     private static long valueOf(Map<String, Long> values, String username) {

@@ -1,0 +1,45 @@
+package com.elrorio.inet.mft.management.descriptors;
+
+/** Base of the descriptors of the services that authenticate against an LDAP directory. */
+public abstract class LDAPServiceDescriptor extends AuthenticationServiceDescriptor {
+    private final String host;
+    private final int port;
+    private final long connectionTimeoutMillis;
+    private final boolean useSsl;
+    private final String accountTemplate;
+    private final boolean emptyPasswordAllowed;
+
+    protected LDAPServiceDescriptor(String host, int port, long connectionTimeoutMillis, boolean useSsl, String accountTemplate,
+                                    boolean emptyPasswordAllowed) {
+        this.host = host;
+        this.port = port;
+        this.connectionTimeoutMillis = connectionTimeoutMillis;
+        this.useSsl = useSsl;
+        this.accountTemplate = accountTemplate;
+        this.emptyPasswordAllowed = emptyPasswordAllowed;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public long getConnectionTimeoutMillis() {
+        return connectionTimeoutMillis;
+    }
+
+    public boolean getUseSsl() {
+        return useSsl;
+    }
+
+    public String getAccountTemplate() {
+        return accountTemplate;
+    }
+
+    public boolean getEmptyPasswordAllowed() {
+        return emptyPasswordAllowed;
+    }
+}
