@@ -92,6 +92,13 @@ public class PgpFactoryTest {
         factory.createDecrypter(secretRing, "wrong".toCharArray(), null).decrypt(encrypted);
     }
 
+    @Test(expected = Decrypter.DecryptionException.class)
+    public void tamperedSignedMessageFails() throws Exception {
+        byte[] encrypted = factory.createEncrypter(publicRing.getPublicKey(), privateKey, "SHA256", false, true, false).encrypt(DATA);
+        encrypted[encrypted.length - 30] ^= 1;
+        factory.createDecrypter(secretRing, PASSPHRASE, publicRing).decrypt(encrypted);
+    }
+
     @Test
     public void signsData() throws Exception {
         byte[] signed = factory.createSigner(privateKey, "").process(DATA, true);
