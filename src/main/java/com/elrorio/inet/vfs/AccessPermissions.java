@@ -1,6 +1,6 @@
 package com.elrorio.inet.vfs;
 
-public class AccessPermissions {
+public class AccessPermissions implements java.io.Serializable {
 
     private final boolean fileDownloadingAllowed;
     private final boolean subdirectoriesBrowsingAllowed;

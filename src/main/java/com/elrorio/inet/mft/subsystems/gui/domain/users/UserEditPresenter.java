@@ -224,7 +224,7 @@ public class UserEditPresenter implements UserEditDialogListener, TemplateChoose
             while (index < length) {
                 VirtualFileDescriptor descriptor = descriptors[index];
                 String path = descriptor.getPath();
-                if (!VirtualPaths.rootPath().equals(path) && !VirtualPaths.alternativeRootPath().equals(path) || !(descriptor instanceof VirtualLocalFileDescriptor)) {
+                if (!VirtualPaths.rootPath().equals(path) && !VirtualPaths.alternateRootPath().equals(path) || !(descriptor instanceof VirtualLocalFileDescriptor)) {
                     ++index;
                     if (flag == 0) {
                         continue;

@@ -160,7 +160,7 @@ public class ManageUsersHandler extends AccountMessageHandler implements ManageU
 
     private VirtualFileDescriptor findRootDescriptor(List<VirtualFileDescriptor> resources) {
         for (VirtualFileDescriptor resource : resources) {
-            if (VirtualPaths.isRoot(resource.getPath())) {
+            if (VirtualPaths.isRootPath(resource.getPath())) {
                 return resource;
             }
         }
