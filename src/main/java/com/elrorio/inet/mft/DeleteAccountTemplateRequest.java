@@ -1,20 +1,12 @@
 package com.elrorio.inet.mft;
 
 /** Removes an account template from a domain. */
-public class DeleteAccountTemplateRequest {
-    private final String domainName;
-    private final String templateId;
-
+public class DeleteAccountTemplateRequest extends DomainItemRequest<String> {
     public DeleteAccountTemplateRequest(String domainName, String templateId) {
-        this.domainName = domainName;
-        this.templateId = templateId;
-    }
-
-    public String getDomainName() {
-        return domainName;
+        super(domainName, templateId);
     }
 
     public String getTemplateId() {
-        return templateId;
+        return getItem();
     }
 }

@@ -1,20 +1,12 @@
 package com.elrorio.inet.mft;
 
 /** Removes a contact from a domain. */
-public class DeleteContactRequest {
-    private final String domainName;
-    private final Contact contact;
-
+public class DeleteContactRequest extends DomainItemRequest<Contact> {
     public DeleteContactRequest(String domainName, Contact contact) {
-        this.domainName = domainName;
-        this.contact = contact;
-    }
-
-    public String getDomainName() {
-        return domainName;
+        super(domainName, contact);
     }
 
     public Contact getContact() {
-        return contact;
+        return getItem();
     }
 }

@@ -1,20 +1,12 @@
 package com.elrorio.inet.mft;
 
 /** Removes a drop zone from a domain. */
-public class DeleteDropZoneRequest {
-    private final String domainName;
-    private final String dropZoneName;
-
+public class DeleteDropZoneRequest extends DomainItemRequest<String> {
     public DeleteDropZoneRequest(String domainName, String dropZoneName) {
-        this.domainName = domainName;
-        this.dropZoneName = dropZoneName;
-    }
-
-    public String getDomainName() {
-        return domainName;
+        super(domainName, dropZoneName);
     }
 
     public String getDropZoneName() {
-        return dropZoneName;
+        return getItem();
     }
 }

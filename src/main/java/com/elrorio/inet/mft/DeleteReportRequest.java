@@ -1,20 +1,12 @@
 package com.elrorio.inet.mft;
 
 /** Removes a report from a domain. */
-public class DeleteReportRequest {
-    private final String domainName;
-    private final String reportId;
-
+public class DeleteReportRequest extends DomainItemRequest<String> {
     public DeleteReportRequest(String domainName, String reportId) {
-        this.domainName = domainName;
-        this.reportId = reportId;
-    }
-
-    public String getDomainName() {
-        return domainName;
+        super(domainName, reportId);
     }
 
     public String getReportId() {
-        return reportId;
+        return getItem();
     }
 }

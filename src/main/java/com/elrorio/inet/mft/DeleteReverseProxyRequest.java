@@ -1,20 +1,12 @@
 package com.elrorio.inet.mft;
 
 /** Removes a reverse proxy from a domain. */
-public class DeleteReverseProxyRequest {
-    private final String domainName;
-    private final String proxyId;
-
+public class DeleteReverseProxyRequest extends DomainItemRequest<String> {
     public DeleteReverseProxyRequest(String domainName, String proxyId) {
-        this.domainName = domainName;
-        this.proxyId = proxyId;
-    }
-
-    public String getDomainName() {
-        return domainName;
+        super(domainName, proxyId);
     }
 
     public String getProxyId() {
-        return proxyId;
+        return getItem();
     }
 }

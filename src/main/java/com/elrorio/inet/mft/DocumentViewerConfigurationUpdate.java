@@ -1,14 +1,8 @@
 package com.elrorio.inet.mft;
 
 /** Replaces the document viewer settings. */
-public class DocumentViewerConfigurationUpdate {
-    private final DocumentViewerConfiguration configuration;
-
+public class DocumentViewerConfigurationUpdate extends ConfigurationUpdate<DocumentViewerConfiguration> {
     public DocumentViewerConfigurationUpdate(DocumentViewerConfiguration configuration) {
-        this.configuration = configuration;
-    }
-
-    public DocumentViewerConfiguration getConfiguration() {
-        return configuration;
+        super(configuration);
     }
 }

@@ -5,17 +5,12 @@ import com.elrorio.inet.mft.management.common.EmailServiceConfiguration;
 import java.util.Properties;
 
 /** Replaces the e-mail service settings and properties. */
-public class EmailConfigurationUpdate {
-    private final EmailServiceConfiguration configuration;
+public class EmailConfigurationUpdate extends ConfigurationUpdate<EmailServiceConfiguration> {
     private final Properties properties;
 
     public EmailConfigurationUpdate(EmailServiceConfiguration configuration, Properties properties) {
-        this.configuration = configuration;
+        super(configuration);
         this.properties = properties;
-    }
-
-    public EmailServiceConfiguration getConfiguration() {
-        return configuration;
     }
 
     public Properties getProperties() {

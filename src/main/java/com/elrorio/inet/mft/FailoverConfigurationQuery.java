@@ -3,15 +3,5 @@ package com.elrorio.inet.mft;
 import com.elrorio.inet.mft.management.common.FailoverServiceConfiguration;
 
 /** Asks for the failover service settings; the handler sets the answer. */
-public class FailoverConfigurationQuery {
-
-    private FailoverServiceConfiguration configuration;
-
-    public FailoverServiceConfiguration configuration() {
-        return configuration;
-    }
-
-    public void setConfiguration(FailoverServiceConfiguration configuration) {
-        this.configuration = configuration;
-    }
+public class FailoverConfigurationQuery extends ConfigurationQuery<FailoverServiceConfiguration> {
 }

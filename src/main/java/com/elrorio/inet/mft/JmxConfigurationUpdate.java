@@ -1,14 +1,8 @@
 package com.elrorio.inet.mft;
 
 /** Replaces the JMX service settings. */
-public class JmxConfigurationUpdate {
-    private final JmxServiceConfiguration configuration;
-
+public class JmxConfigurationUpdate extends ConfigurationUpdate<JmxServiceConfiguration> {
     public JmxConfigurationUpdate(JmxServiceConfiguration configuration) {
-        this.configuration = configuration;
-    }
-
-    public JmxServiceConfiguration getConfiguration() {
-        return configuration;
+        super(configuration);
     }
 }

@@ -1,20 +1,12 @@
 package com.elrorio.inet.mft;
 
 /** Closes every session of a user in a domain. */
-public class KickUserRequest {
-    private final String domainName;
-    private final String userName;
-
+public class KickUserRequest extends DomainItemRequest<String> {
     public KickUserRequest(String domainName, String userName) {
-        this.domainName = domainName;
-        this.userName = userName;
-    }
-
-    public String getDomainName() {
-        return domainName;
+        super(domainName, userName);
     }
 
     public String getUserName() {
-        return userName;
+        return getItem();
     }
 }

@@ -1,20 +1,12 @@
 package com.elrorio.inet.mft;
 
 /** Stops a running trigger execution of a domain. */
-public class KillTriggerRequest {
-    private final String domainName;
-    private final long triggerId;
-
+public class KillTriggerRequest extends DomainItemRequest<Long> {
     public KillTriggerRequest(String domainName, long triggerId) {
-        this.domainName = domainName;
-        this.triggerId = triggerId;
-    }
-
-    public String getDomainName() {
-        return domainName;
+        super(domainName, triggerId);
     }
 
     public long getTriggerId() {
-        return triggerId;
+        return getItem();
     }
 }

@@ -1,14 +1,8 @@
 package com.elrorio.inet.mft;
 
 /** Replaces the management access settings. */
-public class ManagementAccessConfigurationUpdate {
-    private final ManagementAccessServiceConfiguration configuration;
-
+public class ManagementAccessConfigurationUpdate extends ConfigurationUpdate<ManagementAccessServiceConfiguration> {
     public ManagementAccessConfigurationUpdate(ManagementAccessServiceConfiguration configuration) {
-        this.configuration = configuration;
-    }
-
-    public ManagementAccessServiceConfiguration getConfiguration() {
-        return configuration;
+        super(configuration);
     }
 }

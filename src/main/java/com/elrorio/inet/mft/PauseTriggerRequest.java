@@ -1,20 +1,12 @@
 package com.elrorio.inet.mft;
 
 /** Pauses a running trigger execution of a domain. */
-public class PauseTriggerRequest {
-    private final String domainName;
-    private final long triggerId;
-
+public class PauseTriggerRequest extends DomainItemRequest<Long> {
     public PauseTriggerRequest(String domainName, long triggerId) {
-        this.domainName = domainName;
-        this.triggerId = triggerId;
-    }
-
-    public String getDomainName() {
-        return domainName;
+        super(domainName, triggerId);
     }
 
     public long getTriggerId() {
-        return triggerId;
+        return getItem();
     }
 }

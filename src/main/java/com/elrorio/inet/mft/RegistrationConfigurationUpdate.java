@@ -1,14 +1,8 @@
 package com.elrorio.inet.mft;
 
 /** Replaces the self-registration settings. */
-public class RegistrationConfigurationUpdate {
-    private final SelfRegistrationServiceDescriptor configuration;
-
+public class RegistrationConfigurationUpdate extends ConfigurationUpdate<SelfRegistrationServiceDescriptor> {
     public RegistrationConfigurationUpdate(SelfRegistrationServiceDescriptor configuration) {
-        this.configuration = configuration;
-    }
-
-    public SelfRegistrationServiceDescriptor getConfiguration() {
-        return configuration;
+        super(configuration);
     }
 }

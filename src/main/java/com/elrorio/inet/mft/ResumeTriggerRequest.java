@@ -1,20 +1,12 @@
 package com.elrorio.inet.mft;
 
 /** Resumes a paused trigger execution of a domain. */
-public class ResumeTriggerRequest {
-    private final String domainName;
-    private final long triggerId;
-
+public class ResumeTriggerRequest extends DomainItemRequest<Long> {
     public ResumeTriggerRequest(String domainName, long triggerId) {
-        this.domainName = domainName;
-        this.triggerId = triggerId;
-    }
-
-    public String getDomainName() {
-        return domainName;
+        super(domainName, triggerId);
     }
 
     public long getTriggerId() {
-        return triggerId;
+        return getItem();
     }
 }

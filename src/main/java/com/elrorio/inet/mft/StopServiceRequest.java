@@ -3,20 +3,12 @@ package com.elrorio.inet.mft;
 import com.elrorio.inet.mft.management.descriptors.ServiceDescriptor;
 
 /** Stops a service of a domain. */
-public class StopServiceRequest {
-    private final String domainName;
-    private final ServiceDescriptor descriptor;
-
+public class StopServiceRequest extends DomainItemRequest<ServiceDescriptor> {
     public StopServiceRequest(String domainName, ServiceDescriptor descriptor) {
-        this.domainName = domainName;
-        this.descriptor = descriptor;
-    }
-
-    public String getDomainName() {
-        return domainName;
+        super(domainName, descriptor);
     }
 
     public ServiceDescriptor getDescriptor() {
-        return descriptor;
+        return getItem();
     }
 }

@@ -1,20 +1,12 @@
 package com.elrorio.inet.mft;
 
 /** Adds or replaces a drop zone of a domain. */
-public class StoreDropZoneRequest {
-    private final String domainName;
-    private final DropZoneDescriptor descriptor;
-
+public class StoreDropZoneRequest extends DomainItemRequest<DropZoneDescriptor> {
     public StoreDropZoneRequest(String domainName, DropZoneDescriptor descriptor) {
-        this.domainName = domainName;
-        this.descriptor = descriptor;
-    }
-
-    public String getDomainName() {
-        return domainName;
+        super(domainName, descriptor);
     }
 
     public DropZoneDescriptor getDescriptor() {
-        return descriptor;
+        return getItem();
     }
 }

@@ -3,20 +3,12 @@ package com.elrorio.inet.mft;
 import com.elrorio.inet.mft.monitor.DirectoryMonitor;
 
 /** Adds or replaces a directory monitor of a domain. */
-public class StoreMonitorRequest {
-    private final String domainName;
-    private final DirectoryMonitor monitor;
-
+public class StoreMonitorRequest extends DomainItemRequest<DirectoryMonitor> {
     public StoreMonitorRequest(String domainName, DirectoryMonitor monitor) {
-        this.domainName = domainName;
-        this.monitor = monitor;
-    }
-
-    public String getDomainName() {
-        return domainName;
+        super(domainName, monitor);
     }
 
     public DirectoryMonitor getMonitor() {
-        return monitor;
+        return getItem();
     }
 }

@@ -3,20 +3,12 @@ package com.elrorio.inet.mft;
 import com.elrorio.inet.mft.audit.reporting.Report;
 
 /** Adds or replaces a report of a domain. */
-public class StoreReportRequest {
-    private final String domainName;
-    private final Report report;
-
+public class StoreReportRequest extends DomainItemRequest<Report> {
     public StoreReportRequest(String domainName, Report report) {
-        this.domainName = domainName;
-        this.report = report;
-    }
-
-    public String getDomainName() {
-        return domainName;
+        super(domainName, report);
     }
 
     public Report getReport() {
-        return report;
+        return getItem();
     }
 }

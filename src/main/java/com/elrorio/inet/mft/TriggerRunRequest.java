@@ -1,20 +1,12 @@
 package com.elrorio.inet.mft;
 
 /** Runs a trigger of a domain now. */
-public class TriggerRunRequest {
-    private final String domainName;
-    private final String triggerId;
-
+public class TriggerRunRequest extends DomainItemRequest<String> {
     public TriggerRunRequest(String domainName, String triggerId) {
-        this.domainName = domainName;
-        this.triggerId = triggerId;
-    }
-
-    public String getDomainName() {
-        return domainName;
+        super(domainName, triggerId);
     }
 
     public String getTriggerId() {
-        return triggerId;
+        return getItem();
     }
 }

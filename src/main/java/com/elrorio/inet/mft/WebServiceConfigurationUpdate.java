@@ -5,33 +5,13 @@ import com.elrorio.inet.mft.management.common.WebConfiguration;
 import java.util.Map;
 
 /** Replaces the web service settings. */
-public class WebServiceConfigurationUpdate {
-    private final WebConfiguration configuration;
-    private final Map<String, byte[]> resources;
-    private final byte[] logo;
-    private final AS2ServiceConfiguration as2ServiceConfiguration;
-
+public class WebServiceConfigurationUpdate extends WebServiceSettings {
     public WebServiceConfigurationUpdate(WebConfiguration configuration, Map<String, byte[]> resources, byte[] logo,
             AS2ServiceConfiguration as2ServiceConfiguration) {
-        this.configuration = configuration;
-        this.resources = resources;
-        this.logo = logo;
-        this.as2ServiceConfiguration = as2ServiceConfiguration;
-    }
-
-    public WebConfiguration getConfiguration() {
-        return configuration;
-    }
-
-    public Map<String, byte[]> getResources() {
-        return resources;
+        super(configuration, resources, logo, as2ServiceConfiguration);
     }
 
     public byte[] getLogo() {
-        return logo;
-    }
-
-    public AS2ServiceConfiguration getAs2ServiceConfiguration() {
-        return as2ServiceConfiguration;
+        return getLogoBytes();
     }
 }

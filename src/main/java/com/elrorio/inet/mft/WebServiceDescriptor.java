@@ -2,37 +2,16 @@ package com.elrorio.inet.mft;
 
 import com.elrorio.inet.mft.management.common.WebConfiguration;
 
-import java.io.Serializable;
 import java.util.Map;
 
 /** The web service settings with its resources, logo and AS2 settings. */
-public class WebServiceDescriptor implements Serializable {
-    private final WebConfiguration configuration;
-    private final Map<String, byte[]> resources;
-    private final byte[] logo;
-    private final AS2ServiceConfiguration as2ServiceConfiguration;
-
+public class WebServiceDescriptor extends WebServiceSettings {
     public WebServiceDescriptor(WebConfiguration configuration, Map<String, byte[]> resources, byte[] logo,
             AS2ServiceConfiguration as2ServiceConfiguration) {
-        this.configuration = configuration;
-        this.resources = resources;
-        this.logo = logo;
-        this.as2ServiceConfiguration = as2ServiceConfiguration;
-    }
-
-    public WebConfiguration getConfiguration() {
-        return configuration;
-    }
-
-    public Map<String, byte[]> getResources() {
-        return resources;
+        super(configuration, resources, logo, as2ServiceConfiguration);
     }
 
     public byte[] logo() {
-        return logo;
-    }
-
-    public AS2ServiceConfiguration getAs2ServiceConfiguration() {
-        return as2ServiceConfiguration;
+        return getLogoBytes();
     }
 }
