@@ -15,6 +15,10 @@ public class NamedEventRegistry implements EventRegistry {
         this.name = name;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public <T> T process(T event) throws ServiceException {
         Guard.notNull(event);
         if (!dispatch(event, false))

@@ -1,0 +1,33 @@
+package com.elrorio.inet.mft;
+
+import com.elrorio.util.NamedEventRegistry;
+
+/**
+ * A domain of the server: its own registry of handlers, with a description and a paused state.
+ */
+public class Domain extends NamedEventRegistry {
+
+    private volatile String description;
+    private volatile boolean paused;
+
+    public Domain(String name, String description) {
+        super(name);
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+}
