@@ -1,9 +1,9 @@
 package com.elrorio.inet.mft;
 
-import java.io.Serializable;
+import com.elrorio.inet.mft.management.descriptors.Configuration;
 
 /** Settings of a domain's directory monitor service. */
-public class DirectoryMonitorServiceConfiguration implements Serializable {
+public class DirectoryMonitorServiceConfiguration extends Configuration {
     private final int threadPoolSize;
 
     public DirectoryMonitorServiceConfiguration(int threadPoolSize) {

@@ -1,11 +1,13 @@
 package com.elrorio.inet.mft;
 
+import com.elrorio.inet.mft.management.descriptors.Configuration;
 import com.elrorio.inet.mft.management.descriptors.ServiceDescriptor;
 
-/** Asks for the service descriptors of a domain; the handler sets the answer. */
+/** Asks for the service descriptors and configurations of a domain; the handler sets the answer. */
 public class DomainServicesQuery {
     private final String domainName;
     private ServiceDescriptor[] serviceDescriptors;
+    private Configuration[] configurations;
 
     public DomainServicesQuery(String domainName) {
         this.domainName = domainName;
@@ -21,5 +23,13 @@ public class DomainServicesQuery {
 
     public void setServiceDescriptors(ServiceDescriptor[] serviceDescriptors) {
         this.serviceDescriptors = serviceDescriptors;
+    }
+
+    public Configuration[] configurations() {
+        return configurations;
+    }
+
+    public void setConfigurations(Configuration[] configurations) {
+        this.configurations = configurations;
     }
 }

@@ -2,10 +2,8 @@ package com.elrorio.inet.mft.management.descriptors;
 
 import com.elrorio.inet.util.PortRange;
 
-import java.io.Serializable;
-
 /** Settings of the FTP service. */
-public class FtpConfiguration implements Serializable {
+public class FtpConfiguration extends Configuration {
     private final String bindAddress;
     private final String redirectionIp;
     private final PortRange passivePortRange;

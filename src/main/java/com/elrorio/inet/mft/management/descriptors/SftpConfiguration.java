@@ -1,9 +1,7 @@
 package com.elrorio.inet.mft.management.descriptors;
 
-import java.io.Serializable;
-
 /** Settings of the SFTP service. */
-public class SftpConfiguration implements Serializable {
+public class SftpConfiguration extends Configuration {
     private final String bindAddress;
     private final String hostKeyAlias;
     private final String banner;
