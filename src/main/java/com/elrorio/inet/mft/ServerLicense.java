@@ -23,13 +23,7 @@ public class ServerLicense implements License, Serializable {
         this.serialNumber = serialNumber;
     }
 
-    public String getProduct() {
-        return product;
-    }
 
-    public String getEdition() {
-        return edition;
-    }
 
     public String getHost() {
         return host;

@@ -277,34 +277,15 @@ public class Pop
    protected byte[] readMultiLine() throws IOException
    {
       ByteArrayOutputStream body = new ByteArrayOutputStream();
-      for (;;)
+      for (String line = readLine(in); !".".equals(line); line = readLine(in))
       {
-         ByteArrayOutputStream line = new ByteArrayOutputStream();
-         int c;
-         boolean any = false;
-         while ((c = in.read()) != -1)
-         {
-            any = true;
-            line.write(c);
-            if (c == '\n')
-               break;
-         }
-         if (!any)
+         if (line == null)
             throw new IOException("Connection closed in multi-line reply");
-         byte[] b = line.toByteArray();
-         int contentLen = b.length;
-         if (contentLen > 0 && b[contentLen - 1] == '\n')
-            contentLen--;
-         if (contentLen > 0 && b[contentLen - 1] == '\r')
-            contentLen--;
-         if (contentLen == 1 && b[0] == '.')
-            break;
-         int off = (b.length > 0 && b[0] == '.') ? 1 : 0;
-         body.write(b, off, contentLen - off);
+         byte[] b = line.getBytes("ISO-8859-1");
+         int off = line.startsWith(".") ? 1 : 0;
+         body.write(b, off, b.length - off);
          body.write('\r');
          body.write('\n');
-         if (c == -1)
-            throw new IOException("Connection closed in multi-line reply");
       }
       return body.toByteArray();
    }

@@ -69,8 +69,7 @@ public class ServerApplication {
     public void start() throws LicenseException, IOException {
         new ServerLicenseValidator().validateLicense(license);
         LOG.info(ServerDefaults.systemInfoText);
-        configurations = loadConfigurations();
-        saveConfigurations();
+        loadConfigurations();
         registry = new NamedEventRegistry(ServerApplication.class.getName());
         managementParameters = buildManagementParameters();
         LOG.info("started on " + dataFolder + ": " + managementParameters.events.length + " events, "
@@ -84,11 +83,6 @@ public class ServerApplication {
     public void dispose() {
         if (stopped.getCount() == 0) {
             return;
-        }
-        try {
-            saveConfigurations();
-        } catch (IOException e) {
-            logError("configuration not saved", e);
         }
         stopped.countDown();
         LOG.info("stopped");
@@ -119,8 +113,9 @@ public class ServerApplication {
         ManagementParameters parameters = new ManagementParameters();
         parameters.events = ServerDefaults.eventClasses.clone();
         parameters.eventProperties = new HashMap<Class, List>();
+        List<Class> allowed = Arrays.asList(ServerDefaults.parameterTypes);
         for (Class event : parameters.events) {
-            parameters.eventProperties.put(event, propertiesOf(event));
+            parameters.eventProperties.put(event, propertiesOf(event, allowed));
         }
         ServerActionFilter actionFilter = new ServerActionFilter(this);
         List<Action> actions = new ArrayList<Action>();
@@ -155,8 +150,7 @@ public class ServerApplication {
     /**
      * The event's getters whose type a trigger parameter can take.
      */
-    private static List<ObjectProperty> propertiesOf(Class event) {
-        List<Class> allowed = Arrays.asList(ServerDefaults.parameterTypes);
+    private static List<ObjectProperty> propertiesOf(Class event, List<Class> allowed) {
         List<ObjectProperty> properties = new ArrayList<ObjectProperty>();
         for (Method method : event.getMethods()) {
             String name = method.getName();
@@ -177,15 +171,20 @@ public class ServerApplication {
         return names;
     }
 
+    /**
+     * Reads the saved configuration; on the first start, saves the defaults.
+     */
     @SuppressWarnings("unchecked")
-    private Map<String, Serializable> loadConfigurations() throws IOException {
+    private void loadConfigurations() throws IOException {
         File file = new File(dataFolder, CONFIGURATION_FILE);
         if (!file.exists()) {
-            return defaultConfigurations();
+            configurations = defaultConfigurations();
+            saveConfigurations();
+            return;
         }
         ObjectInputStream input = new ObjectInputStream(new FileInputStream(file));
         try {
-            return (Map<String, Serializable>) input.readObject();
+            configurations = (Map<String, Serializable>) input.readObject();
         } catch (ClassNotFoundException e) {
             throw new IOException(e);
         } finally {

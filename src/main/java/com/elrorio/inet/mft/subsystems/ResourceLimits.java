@@ -12,12 +12,4 @@ public class ResourceLimits {
         this.maximum = maximum;
         this.reserved = reserved;
     }
-
-    public long getMaximum() {
-        return maximum;
-    }
-
-    public long getReserved() {
-        return reserved;
-    }
 }

@@ -1,6 +1,7 @@
 package com.elrorio.inet.ssh.protocol.marshaling.algorithms;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -36,6 +37,6 @@ public abstract class AlgorithmEntry {
                 result.add(entry);
             }
         }
-        return result.toArray(java.util.Arrays.copyOf(entries, 0));
+        return result.toArray(Arrays.copyOf(entries, 0));
     }
 }
