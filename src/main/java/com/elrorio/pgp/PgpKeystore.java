@@ -37,6 +37,10 @@ public class PgpKeystore {
         return secretKeys.get(alias);
     }
 
+    public void add(String alias, PGPSecretKeyRing ring) {
+        secretKeys.put(alias, ring);
+    }
+
     public Map<String, PGPPublicKeyRing> getPublicKeys() {
         return publicKeys;
     }

@@ -2,6 +2,7 @@ package com.elrorio.util;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -35,6 +36,27 @@ public class NamedEventRegistry implements EventRegistry {
         Guard.notNull(handler);
         Guard.notNull(type);
         registrations.add(new Registration(handler, type));
+    }
+
+    /** Registers a handler for each message type it takes: the first parameter of each public (message, registry) method. */
+    public void registerHandler(Object handler) {
+        for (Class type : messageTypes(handler))
+            register(handler, type);
+    }
+
+    public void unregisterHandler(Object handler) {
+        for (Class type : messageTypes(handler))
+            unregister(handler, type);
+    }
+
+    private static List<Class> messageTypes(Object handler) {
+        List<Class> types = new ArrayList<Class>();
+        for (Method method : handler.getClass().getMethods()) {
+            Class[] parameters = method.getParameterTypes();
+            if (parameters.length == 2 && parameters[1] == EventRegistry.class && !method.isBridge())
+                types.add(parameters[0]);
+        }
+        return types;
     }
 
     public void unregister(Object handler, Class type) {

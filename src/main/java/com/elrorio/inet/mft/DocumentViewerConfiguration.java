@@ -1,14 +1,21 @@
 package com.elrorio.inet.mft;
 
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
+
 import java.io.Serializable;
 
 /** Settings of the document viewer service. */
+@JsonAutoDetect(fieldVisibility = Visibility.ANY)
 public class DocumentViewerConfiguration implements Serializable {
-    private final String serviceUrl;
-    private final String username;
-    private final String password;
-    private final int maxSessions;
-    private final boolean enabled;
+    private String serviceUrl;
+    private String username;
+    private String password;
+    private int maxSessions;
+    private boolean enabled;
+
+    private DocumentViewerConfiguration() {
+    }
 
     public DocumentViewerConfiguration(String serviceUrl, String username, String password, int maxSessions, boolean enabled) {
         this.serviceUrl = serviceUrl;

@@ -7,16 +7,24 @@ import java.util.Properties;
 
 /** The e-mail service settings together with their extra mail properties. */
 public class EmailServiceDescriptor implements Serializable {
-    private final EmailServiceConfiguration configuration;
-    private final Properties properties;
+    private EmailServiceConfiguration configuration;
+    private Properties properties;
 
     public EmailServiceDescriptor(EmailServiceConfiguration configuration, Properties properties) {
         this.configuration = configuration;
         this.properties = properties;
     }
 
+    private EmailServiceDescriptor() {
+        this(null, new Properties());
+    }
+
     public EmailServiceConfiguration getConfiguration() {
         return configuration;
+    }
+
+    private void setConfiguration(EmailServiceConfiguration configuration) {
+        this.configuration = configuration;
     }
 
     public Properties getProperties() {

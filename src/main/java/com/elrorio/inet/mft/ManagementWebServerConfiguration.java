@@ -1,21 +1,28 @@
 package com.elrorio.inet.mft;
 
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
+
 import java.io.Serializable;
 
 /** Settings of the management web server. */
+@JsonAutoDetect(fieldVisibility = Visibility.ANY)
 public class ManagementWebServerConfiguration implements Serializable {
-    private final String httpHost;
-    private final int httpPort;
-    private final boolean httpEnabled;
-    private final String httpsHost;
-    private final int httpsPort;
-    private final boolean httpsEnabled;
-    private final String keyAlias;
-    private final String[] cipherSuites;
-    private final String[] enabledProtocols;
-    private final boolean needClientAuth;
-    private final boolean wantClientAuth;
-    private final long sessionTimeoutMillis;
+    private String httpHost;
+    private int httpPort;
+    private boolean httpEnabled;
+    private String httpsHost;
+    private int httpsPort;
+    private boolean httpsEnabled;
+    private String keyAlias;
+    private String[] cipherSuites;
+    private String[] enabledProtocols;
+    private boolean needClientAuth;
+    private boolean wantClientAuth;
+    private long sessionTimeoutMillis;
+
+    private ManagementWebServerConfiguration() {
+    }
 
     public ManagementWebServerConfiguration(String httpHost, int httpPort, boolean httpEnabled, String httpsHost, int httpsPort, boolean httpsEnabled,
                                             String keyAlias, String[] cipherSuites, String[] enabledProtocols, boolean needClientAuth, boolean wantClientAuth,
@@ -36,5 +43,9 @@ public class ManagementWebServerConfiguration implements Serializable {
 
     public int getHttpPort() {
         return httpPort;
+    }
+
+    public long getSessionTimeoutMillis() {
+        return sessionTimeoutMillis;
     }
 }

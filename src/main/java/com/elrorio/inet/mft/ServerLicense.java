@@ -23,7 +23,13 @@ public class ServerLicense implements License, Serializable {
         this.serialNumber = serialNumber;
     }
 
+    public String getOwner() {
+        return owner;
+    }
 
+    public String getEdition() {
+        return edition;
+    }
 
     public String getHost() {
         return host;

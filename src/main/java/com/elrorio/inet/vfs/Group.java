@@ -4,8 +4,11 @@ import java.io.Serializable;
 
 public class Group implements Serializable {
 
-    private final String name;
+    private String name;
     private VirtualFileDescriptor[] resources;
+
+    private Group() {
+    }
 
     public Group(String name, VirtualFileDescriptor[] resources) {
         this.name = name;
@@ -18,6 +21,10 @@ public class Group implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public VirtualFileDescriptor[] getResources() {

@@ -1,10 +1,17 @@
 package com.elrorio.inet.mft.application;
 
 import com.elrorio.LicenseException;
+import com.elrorio.inet.mft.AccountQuotaQuery;
+import com.elrorio.inet.mft.AccountQuotasQuery;
+import com.elrorio.inet.mft.DomainService;
 import com.elrorio.inet.mft.Function;
 import com.elrorio.inet.mft.ServerLicense;
+import com.elrorio.inet.mft.datastore.AccountStore;
 import com.elrorio.inet.mft.subsystems.ServerLicenseValidator;
+import com.elrorio.inet.mft.subsystems.SubsystemConfig;
+import com.elrorio.inet.mft.subsystems.management.AdministratorService;
 import com.elrorio.inet.mft.subsystems.management.ManagementParameters;
+import com.elrorio.inet.mft.subsystems.management.ManagementWebServer;
 import com.elrorio.inet.mft.workflow.Action;
 import com.elrorio.inet.ssh.protocol.marshaling.algorithms.AlgorithmEntry;
 import com.elrorio.util.Clock;
@@ -16,6 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -26,6 +34,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -37,6 +46,9 @@ public class ServerApplication {
 
     private static final Logger LOG = Logger.getLogger(ServerApplication.class.getName());
     private static final String CONFIGURATION_FILE = "configuration.ser";
+    public static final String SETTINGS_FILE = "server.properties";
+    public static final String MANAGEMENT_HOST = "management.host";
+    public static final String MANAGEMENT_PORT = "management.port";
 
     private final File dataFolder;
     private final ServerLicense license;
@@ -66,14 +78,30 @@ public class ServerApplication {
         application.awaitStop();
     }
 
-    public void start() throws LicenseException, IOException {
+    public void start() throws Exception {
         new ServerLicenseValidator().validateLicense(license);
         LOG.info(ServerDefaults.systemInfoText);
         loadConfigurations();
-        registry = new NamedEventRegistry(ServerApplication.class.getName());
+        Properties settings = loadSettings();
+        NamedEventRegistry registry = new NamedEventRegistry(ServerApplication.class.getName());
+        this.registry = registry;
         managementParameters = buildManagementParameters();
+        AccountStore accountStore = new AccountStore(this, registry);
+        registry.register(accountStore, AccountQuotasQuery.class);
+        registry.register(accountStore, AccountQuotaQuery.class);
+        managementParameters.domainService = new DomainService(this, registry, accountStore);
+        managementParameters.administratorService = new AdministratorService(this, registry, settings);
+        managementParameters.managementWebServer = new ManagementWebServer(this, registry, managementParameters, dataFolder);
+        registry.registerHandler(new ServerSettingsStore(this));
+        registry.registerHandler(new LicenseService(license, edition()));
+        registry.registerHandler(managementParameters.domainService);
+        registry.registerHandler(new AccountTemplateStore(managementParameters.domainService));
+        registry.registerHandler(managementParameters.managementWebServer);
+        managementParameters.domainService.startAutoStartDomains();
+        managementParameters.managementWebServer.start(settings.getProperty(MANAGEMENT_HOST), Integer.parseInt(settings.getProperty(MANAGEMENT_PORT, "-1")));
         LOG.info("started on " + dataFolder + ": " + managementParameters.events.length + " events, "
-                + managementParameters.actions.length + " actions, " + managementParameters.functions.length + " functions");
+                + managementParameters.actions.length + " actions, " + managementParameters.functions.length
+                + " functions; management on port " + managementParameters.managementWebServer.getPort());
     }
 
     public void awaitStop() throws InterruptedException {
@@ -83,6 +111,12 @@ public class ServerApplication {
     public void dispose() {
         if (stopped.getCount() == 0) {
             return;
+        }
+        try {
+            if (managementParameters != null && managementParameters.managementWebServer != null)
+                managementParameters.managementWebServer.stop();
+        } catch (Exception e) {
+            logError("management web server not stopped", e);
         }
         stopped.countDown();
         LOG.info("stopped");
@@ -101,11 +135,44 @@ public class ServerApplication {
     }
 
     public <T extends Serializable> T getConfiguration(Class<T> type) {
-        return type.cast(configurations.get(type.getName()));
+        return type.cast(getConfiguration(type.getName()));
+    }
+
+    public Serializable getConfiguration(String key) {
+        return configurations.get(key);
+    }
+
+    public synchronized List<Serializable> configurationValues() {
+        return new ArrayList<Serializable>(configurations.values());
+    }
+
+    /** What the licence's edition offers. */
+    public SubsystemConfig edition() {
+        return ServerDefaults.protocolHandlers.get(license.getEdition());
+    }
+
+    /** The data folder's {@value #SETTINGS_FILE}, when there is one. */
+    private Properties loadSettings() throws IOException {
+        Properties settings = new Properties();
+        File file = new File(dataFolder, SETTINGS_FILE);
+        if (file.isFile()) {
+            InputStream input = new FileInputStream(file);
+            try {
+                settings.load(input);
+            } finally {
+                input.close();
+            }
+        }
+        return settings;
     }
 
     public void storeConfiguration(Serializable configuration) throws IOException {
-        configurations.put(configuration.getClass().getName(), configuration);
+        storeConfiguration(configuration.getClass().getName(), configuration);
+    }
+
+    /** Keeps a value under a key of the saved configuration and saves it at once. */
+    public synchronized void storeConfiguration(String key, Serializable value) throws IOException {
+        configurations.put(key, value);
         saveConfigurations();
     }
 

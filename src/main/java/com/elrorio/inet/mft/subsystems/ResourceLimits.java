@@ -12,4 +12,8 @@ public class ResourceLimits {
         this.maximum = maximum;
         this.reserved = reserved;
     }
+
+    public long getMaximum() {
+        return maximum;
+    }
 }

@@ -10,6 +10,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
@@ -23,9 +27,18 @@ public class ServerApplicationTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /** A new data folder whose settings name the first administrator and let the management server take a free loopback port. */
+    public static File dataFolder(TemporaryFolder folder) throws IOException {
+        File data = folder.newFolder();
+        Writer writer = new OutputStreamWriter(new FileOutputStream(new File(data, ServerApplication.SETTINGS_FILE)), "UTF-8");
+        writer.write("administrator.name=admin\nadministrator.password=secret\nmanagement.host=127.0.0.1\nmanagement.port=0\n");
+        writer.close();
+        return data;
+    }
+
     @Test
     public void startsStopsAndKeepsWhatWasSavedAcrossRestarts() throws Exception {
-        File data = folder.newFolder();
+        File data = dataFolder(folder);
         ServerApplication first = new ServerApplication(data, ServerDefaults.serverLicense);
         first.start();
         ManagementParameters parameters = first.getManagementParameters();
@@ -51,7 +64,7 @@ public class ServerApplicationTest {
 
     @Test
     public void catalogueKeepsActionsSortedBySimpleName() throws Exception {
-        ServerApplication application = new ServerApplication(folder.newFolder(), ServerDefaults.serverLicense);
+        ServerApplication application = new ServerApplication(dataFolder(folder), ServerDefaults.serverLicense);
         application.start();
         assertFalse(new ServerActionFilter(application).accept(String.class));
         Object[] actions = application.getManagementParameters().actions;

@@ -1,31 +1,38 @@
 package com.elrorio.inet.mft.management.common;
 
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
+
 import java.io.Serializable;
 
 /** Settings of the web transfer service. */
+@JsonAutoDetect(fieldVisibility = Visibility.ANY)
 public class WebConfiguration implements Serializable {
-    private final boolean httpEnabled;
-    private final String httpHost;
-    private final int httpPort;
-    private final boolean httpsEnabled;
-    private final String httpsHost;
-    private final int httpsPort;
-    private final String keyAlias;
-    private final String[] cipherSuites;
-    private final String[] enabledProtocols;
-    private final boolean uploadAllowed;
-    private final boolean needClientAuth;
-    private final boolean downloadAllowed;
-    private final boolean flashUploadComponent;
-    private final String logo;
-    private final boolean redirectionEnabled;
-    private final String redirectionUrl;
-    private final boolean emailFileTransferEnabled;
-    private final int maxLoginAttempts;
-    private final int minPasswordLength;
-    private final boolean autoLogoutEnabled;
-    private final long autoLogoutMillis;
-    private final boolean appletAllowed;
+    private boolean httpEnabled;
+    private String httpHost;
+    private int httpPort;
+    private boolean httpsEnabled;
+    private String httpsHost;
+    private int httpsPort;
+    private String keyAlias;
+    private String[] cipherSuites;
+    private String[] enabledProtocols;
+    private boolean uploadAllowed;
+    private boolean needClientAuth;
+    private boolean downloadAllowed;
+    private boolean flashUploadComponent;
+    private String logo;
+    private boolean redirectionEnabled;
+    private String redirectionUrl;
+    private boolean emailFileTransferEnabled;
+    private int maxLoginAttempts;
+    private int minPasswordLength;
+    private boolean autoLogoutEnabled;
+    private long autoLogoutMillis;
+    private boolean appletAllowed;
+
+    private WebConfiguration() {
+    }
 
     public WebConfiguration(boolean httpEnabled, String httpHost, int httpPort, boolean httpsEnabled, String httpsHost, int httpsPort,
                             String keyAlias, String[] cipherSuites, String[] enabledProtocols, boolean uploadAllowed, boolean needClientAuth,

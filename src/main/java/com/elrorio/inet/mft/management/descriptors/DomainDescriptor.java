@@ -7,8 +7,8 @@ import java.util.List;
 
 /** A domain's name and description with the descriptors and configurations of its services. */
 public class DomainDescriptor implements Serializable {
-    private final String name;
-    private final String description;
+    private String name;
+    private String description;
     private ServiceDescriptor[] serviceDescriptors = new ServiceDescriptor[0];
     private Configuration[] configurations = new Configuration[0];
 
@@ -17,12 +17,23 @@ public class DomainDescriptor implements Serializable {
         this.description = description;
     }
 
+    private DomainDescriptor() {
+    }
+
     public String getName() {
         return name;
     }
 
+    private void setName(String name) {
+        this.name = name;
+    }
+
     public String getDescription() {
         return description;
+    }
+
+    private void setDescription(String description) {
+        this.description = description;
     }
 
     public ServiceDescriptor[] getServiceDescriptors() {
@@ -41,7 +52,7 @@ public class DomainDescriptor implements Serializable {
 
     public <T extends ServiceDescriptor> T findServiceDescriptor(Class<T> type) {
         for (ServiceDescriptor descriptor : serviceDescriptors) {
-            if (descriptor.getClass().equals(type))
+            if (type.isInstance(descriptor))
                 return type.cast(descriptor);
         }
         return null;

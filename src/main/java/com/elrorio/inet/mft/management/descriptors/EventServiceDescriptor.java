@@ -1,5 +1,13 @@
 package com.elrorio.inet.mft.management.descriptors;
 
+import com.elrorio.inet.mft.workflow.Trigger;
+
 /** Describes the event (trigger) service of a domain. */
 public class EventServiceDescriptor extends ServiceDescriptor {
+
+    private Trigger[] triggers = new Trigger[0];
+
+    public Trigger[] getTriggers() {
+        return triggers;
+    }
 }

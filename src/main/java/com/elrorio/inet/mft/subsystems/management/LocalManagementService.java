@@ -148,7 +148,7 @@ import com.elrorio.inet.mft.TriggerRunRequest;
 import com.elrorio.inet.vfs.Account;
 import com.elrorio.inet.vfs.AccountTemplate;
 import com.elrorio.inet.vfs.Group;
-import com.elrorio.util.ListFactory;
+import com.elrorio.util.Lists;
 import com.elrorio.util.FileOperations;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.Clock;
@@ -168,6 +168,7 @@ import java.util.Set;
 import java.util.logging.Logger;
 
 import static com.elrorio.inet.mft.subsystems.management.protocol.messages.ErrorCode.ACCOUNT_NOT_ALLOWED;
+import static com.elrorio.inet.mft.subsystems.management.protocol.messages.ErrorCode.ACCOUNT_NOT_FOUND;
 import static com.elrorio.inet.mft.subsystems.management.protocol.messages.ErrorCode.DOMAIN_NOT_FOUND;
 import static com.elrorio.inet.mft.subsystems.management.protocol.messages.ErrorCode.INVALID_EMAIL_SERVER_CREDENTIALS;
 import static com.elrorio.inet.mft.subsystems.management.protocol.messages.ErrorCode.INVALID_EMAIL_SERVER_PARAMETERS;
@@ -907,6 +908,8 @@ public class LocalManagementService implements ManagementService {
             return a;
         } catch (DomainNotFoundException e) {
             throw new ManagerCodeException(DOMAIN_NOT_FOUND, e);
+        } catch (EntryNotFoundException e) {
+            throw new ManagerCodeException(ACCOUNT_NOT_FOUND, e);
         } catch (Throwable e) {
             throw new ManagerCodeException(SERVER_ERROR, e);
         }
@@ -1559,7 +1562,7 @@ public class LocalManagementService implements ManagementService {
 
     private List<DomainStatistics> collectStatistics() throws Exception {
         Collection<Domain> domains = managementParameters.domainService.domains();
-        List<DomainStatistics> statistics = ListFactory.newList();
+        List<DomainStatistics> statistics = Lists.newList();
         for (Domain domain : domains)
             statistics.add(statisticsFor(domain));
 

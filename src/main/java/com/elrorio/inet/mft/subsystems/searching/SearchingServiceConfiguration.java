@@ -1,14 +1,21 @@
 package com.elrorio.inet.mft.subsystems.searching;
 
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
+
 import java.io.Serializable;
 
 /** Settings of the file indexing and searching service. */
+@JsonAutoDetect(fieldVisibility = Visibility.ANY)
 public class SearchingServiceConfiguration implements Serializable {
-    private final String indexPath;
-    private final boolean enabled;
-    private final boolean indexContents;
-    private final boolean indexOnUpload;
-    private final boolean indexOnStart;
+    private String indexPath;
+    private boolean enabled;
+    private boolean indexContents;
+    private boolean indexOnUpload;
+    private boolean indexOnStart;
+
+    private SearchingServiceConfiguration() {
+    }
 
     public SearchingServiceConfiguration(String indexPath, boolean enabled, boolean indexContents, boolean indexOnUpload, boolean indexOnStart) {
         this.indexPath = indexPath;

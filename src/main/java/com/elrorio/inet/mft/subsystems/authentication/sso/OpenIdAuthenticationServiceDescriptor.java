@@ -1,9 +1,7 @@
 package com.elrorio.inet.mft.subsystems.authentication.sso;
 
-import com.elrorio.inet.mft.management.descriptors.ServiceDescriptor;
-
 /** Describes the OpenID single sign-on service of a domain. */
-public class OpenIdAuthenticationServiceDescriptor extends ServiceDescriptor {
+public class OpenIdAuthenticationServiceDescriptor extends WebSsoAuthenticationServiceDescriptor {
     private final String signInUrl;
     private final String signOutUrl;
     private final String accountTemplate;

@@ -224,6 +224,6 @@ public class ObjectMapperProvider implements ContextResolver<ObjectMapper> {
     @SuppressWarnings("rawtypes")
     private boolean isSwaggerType(Class c) {
         String name = c.getName();
-        return name.startsWith(constants[2]) || name.startsWith(constants[1]);
+        return !constants[2].isEmpty() && name.startsWith(constants[2]) || !constants[1].isEmpty() && name.startsWith(constants[1]);
     }
 }

@@ -21,7 +21,7 @@ import com.elrorio.inet.mft.subsystems.web.as2.AS2FileUploadAttribute;
 import com.elrorio.inet.mft.transport.events.FileUploadEvent;
 import com.elrorio.inet.mft.workflow.Action;
 import com.elrorio.util.PropertyHelp;
-import com.elrorio.util.StreamUtils;
+import com.elrorio.util.IoUtils;
 import com.elrorio.util.reflection.MethodInvoker;
 import com.elrorio.util.reflection.ObjectProperty;
 import com.elrorio.util.reflection.PropertyDescriptor;
@@ -276,7 +276,7 @@ public class TriggerServiceResource extends AbstractResource {
                 outputStream.reset();
             }
         } finally {
-            StreamUtils.closeQuietly(outputStream);
+            IoUtils.closeQuietly(outputStream);
         }
         return result.toArray(new TriggerAction.Property[result.size()]);
     }

@@ -4,7 +4,7 @@ import com.elrorio.inet.mft.management.common.FailoverServiceConfiguration;
 import com.elrorio.inet.mft.subsystems.management.ManagementService;
 import com.elrorio.inet.mft.subsystems.management.web.rest.AbstractResource;
 import com.elrorio.inet.mft.subsystems.management.web.rest.FailoverSyncParameters;
-import com.elrorio.inet.mft.subsystems.management.web.rest.v1.RestOperationException;
+import com.elrorio.inet.mft.subsystems.management.web.rest.RestOperationException;
 import com.wordnik.swagger.annotations.ApiError;
 import com.wordnik.swagger.annotations.ApiErrors;
 import com.wordnik.swagger.annotations.ApiOperation;

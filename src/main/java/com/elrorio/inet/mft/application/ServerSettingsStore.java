@@ -1,0 +1,107 @@
+package com.elrorio.inet.mft.application;
+
+import com.elrorio.inet.mft.ConfigurationQuery;
+import com.elrorio.inet.mft.ConfigurationUpdate;
+import com.elrorio.inet.mft.DbDriversQuery;
+import com.elrorio.inet.mft.DbDriversUpdate;
+import com.elrorio.inet.mft.ServiceConfigurationsQuery;
+import com.elrorio.inet.mft.WebServiceConfigurationQuery;
+import com.elrorio.inet.mft.WebServiceConfigurationUpdate;
+import com.elrorio.inet.mft.management.descriptors.Configuration;
+import com.elrorio.util.EventRegistry;
+import com.elrorio.util.ServiceException;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.lang.reflect.ParameterizedType;
+import java.sql.Driver;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Answers the server-wide settings queries from the server's saved configuration, and keeps each update there.
+ */
+public class ServerSettingsStore {
+
+    private final ServerApplication application;
+
+    public ServerSettingsStore(ServerApplication application) {
+        this.application = application;
+    }
+
+    @SuppressWarnings("unchecked")
+    public boolean handleConfigurationQuery(ConfigurationQuery query, EventRegistry source) throws ServiceException {
+        Class type = settingType(query.getClass());
+        Serializable configuration = application.getConfiguration(type.getName());
+        if (configuration == null) {
+            try {
+                configuration = (Serializable) type.newInstance();
+            } catch (Exception e) {
+                throw new ServiceException(query, e);
+            }
+        }
+        query.setConfiguration(configuration);
+        return true;
+    }
+
+    public boolean handleConfigurationUpdate(ConfigurationUpdate update, EventRegistry source) throws IOException {
+        application.storeConfiguration(settingType(update.getClass()).getName(), (Serializable) update.getConfiguration());
+        return true;
+    }
+
+    public boolean handleDbDriversQuery(DbDriversQuery query, EventRegistry source) {
+        String[] drivers = (String[]) application.getConfiguration(DbDriversQuery.class.getName());
+        query.setDrivers(drivers == null ? new String[0] : drivers);
+        return true;
+    }
+
+    /** Keeps the driver class names when each one loads and is a JDBC driver. */
+    public boolean handleDbDriversUpdate(DbDriversUpdate update, EventRegistry source) throws ServiceException, IOException {
+        for (String className : update.getClassNames()) {
+            try {
+                if (!Driver.class.isAssignableFrom(Class.forName(className)))
+                    throw new ServiceException(update, null);
+            } catch (ClassNotFoundException e) {
+                throw new ServiceException(update, e);
+            }
+        }
+        application.storeConfiguration(DbDriversQuery.class.getName(), update.getClassNames().clone());
+        return true;
+    }
+
+    public boolean handleWebServiceConfigurationQuery(WebServiceConfigurationQuery query, EventRegistry source) {
+        WebServiceConfigurationUpdate saved = application.getConfiguration(WebServiceConfigurationUpdate.class);
+        if (saved == null) {
+            query.configuration = ServerDefaults.webConfiguration;
+            query.resources = new HashMap<String, byte[]>();
+            query.as2ServiceConfiguration = ServerDefaults.as2ServiceConfiguration;
+        } else {
+            query.configuration = saved.getConfiguration();
+            query.resources = saved.getResources();
+            query.logo = saved.getLogo();
+            query.as2ServiceConfiguration = saved.getAs2ServiceConfiguration();
+        }
+        return true;
+    }
+
+    public boolean handleWebServiceConfigurationUpdate(WebServiceConfigurationUpdate update, EventRegistry source) throws IOException {
+        application.storeConfiguration(update);
+        return true;
+    }
+
+    /** The service configurations a new domain starts with. */
+    public boolean handleServiceConfigurationsQuery(ServiceConfigurationsQuery query, EventRegistry source) {
+        List<Configuration> configurations = new ArrayList<Configuration>();
+        for (Serializable value : application.configurationValues()) {
+            if (value instanceof Configuration)
+                configurations.add((Configuration) value);
+        }
+        query.setConfigurations(configurations.toArray(new Configuration[configurations.size()]));
+        return true;
+    }
+
+    private static Class settingType(Class messageClass) {
+        return (Class) ((ParameterizedType) messageClass.getGenericSuperclass()).getActualTypeArguments()[0];
+    }
+}

@@ -1,0 +1,4 @@
+package com.elrorio.inet.mft.subsystems.management.web.rest.marshaling;
+
+public interface FormMixIn {
+}

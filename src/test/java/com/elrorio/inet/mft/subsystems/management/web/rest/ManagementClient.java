@@ -1,0 +1,86 @@
+package com.elrorio.inet.mft.subsystems.management.web.rest;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * A test's HTTP client of the management API: one session cookie, JSON in and out.
+ */
+class ManagementClient {
+
+    final int port;
+    private final CookieManager cookies = new CookieManager();
+    int status;
+    String body;
+
+    ManagementClient(int port) {
+        this.port = port;
+    }
+
+    int login(String name, String password) throws IOException {
+        return send("POST", "/management/login", "application/x-www-form-urlencoded",
+                "name=" + URLEncoder.encode(name, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"));
+    }
+
+    JsonNode get(String path) throws IOException {
+        send("GET", path, null, null);
+        return json();
+    }
+
+    int put(String path, String json) throws IOException {
+        return send("PUT", path, "application/json", json);
+    }
+
+    int post(String path, String json) throws IOException {
+        return send("POST", path, "application/json", json);
+    }
+
+    int delete(String path) throws IOException {
+        return send("DELETE", path, null, null);
+    }
+
+    JsonNode json() throws IOException {
+        return body.isEmpty() ? null : new ObjectMapper().readTree(body);
+    }
+
+    int send(String method, String path, String type, String content) throws IOException {
+        URI uri = URI.create("http://127.0.0.1:" + port + path);
+        HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+        connection.setRequestMethod(method);
+        StringBuilder cookie = new StringBuilder();
+        for (HttpCookie c : cookies.getCookieStore().get(uri))
+            cookie.append(c.getName()).append('=').append(c.getValue()).append(';');
+        if (cookie.length() > 0)
+            connection.setRequestProperty("Cookie", cookie.toString());
+        if (content != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", type);
+            OutputStream output = connection.getOutputStream();
+            output.write(content.getBytes("UTF-8"));
+            output.close();
+        }
+        status = connection.getResponseCode();
+        cookies.put(uri, connection.getHeaderFields());
+        InputStream input = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        if (input != null) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = input.read(buffer)) > 0; )
+                bytes.write(buffer, 0, n);
+            input.close();
+        }
+        body = bytes.toString("UTF-8");
+        return status;
+    }
+}
