@@ -3,10 +3,15 @@ package com.elrorio.inet.mft.application;
 import com.elrorio.LicenseException;
 import com.elrorio.inet.mft.AccountQuotaQuery;
 import com.elrorio.inet.mft.AccountQuotasQuery;
+import com.elrorio.inet.mft.DocumentViewerConfiguration;
 import com.elrorio.inet.mft.DomainService;
+import com.elrorio.inet.mft.Keys;
+import com.elrorio.inet.mft.ManagementAccessServiceConfiguration;
 import com.elrorio.inet.mft.Function;
 import com.elrorio.inet.mft.ServerLicense;
 import com.elrorio.inet.mft.datastore.AccountStore;
+import com.elrorio.inet.mft.security.IPAccessRule;
+import com.elrorio.inet.mft.subsystems.DirectoryMonitorSubsystem;
 import com.elrorio.inet.mft.subsystems.ServerLicenseValidator;
 import com.elrorio.inet.mft.subsystems.SubsystemConfig;
 import com.elrorio.inet.mft.subsystems.management.AdministratorService;
@@ -47,6 +52,7 @@ public class ServerApplication {
     private static final Logger LOG = Logger.getLogger(ServerApplication.class.getName());
     private static final String CONFIGURATION_FILE = "configuration.ser";
     public static final String SETTINGS_FILE = "server.properties";
+    private static final String ACCESS_RULES_KEY = IPAccessRule.class.getName();
     public static final String MANAGEMENT_HOST = "management.host";
     public static final String MANAGEMENT_PORT = "management.port";
 
@@ -93,6 +99,7 @@ public class ServerApplication {
         managementParameters.administratorService = new AdministratorService(this, registry, settings);
         managementParameters.managementWebServer = new ManagementWebServer(this, registry, managementParameters, dataFolder);
         registry.registerHandler(new ServerSettingsStore(this));
+        registry.registerHandler(new DirectoryMonitorSubsystem(this));
         registry.registerHandler(new LicenseService(license, edition()));
         registry.registerHandler(managementParameters.domainService);
         registry.registerHandler(new AccountTemplateStore(managementParameters.domainService));
@@ -272,7 +279,39 @@ public class ServerApplication {
         return defaults;
     }
 
-    private synchronized void saveConfigurations() throws IOException {
+    public synchronized void setKeys(Keys keys) {
+        configurations.put(Keys.class.getName(), keys);
+    }
+
+    public Keys getKeys() {
+        Keys keys = getConfiguration(Keys.class);
+        return keys == null ? new Keys() : keys;
+    }
+
+    @SuppressWarnings("unchecked")
+    public synchronized void setAccessRules(String domainName, IPAccessRule[] rules) {
+        HashMap<String, IPAccessRule[]> all = (HashMap<String, IPAccessRule[]>) configurations.get(ACCESS_RULES_KEY);
+        all = all == null ? new HashMap<String, IPAccessRule[]>() : new HashMap<String, IPAccessRule[]>(all);
+        all.put(domainName, rules);
+        configurations.put(ACCESS_RULES_KEY, all);
+    }
+
+    @SuppressWarnings("unchecked")
+    public IPAccessRule[] getAccessRules(String domainName) {
+        Map<String, IPAccessRule[]> all = (Map<String, IPAccessRule[]>) configurations.get(ACCESS_RULES_KEY);
+        IPAccessRule[] rules = all == null ? null : all.get(domainName);
+        return rules == null ? new IPAccessRule[0] : rules;
+    }
+
+    public synchronized void setDocumentViewerConfiguration(DocumentViewerConfiguration configuration) {
+        configurations.put(DocumentViewerConfiguration.class.getName(), configuration);
+    }
+
+    public synchronized void setManagementAccessServiceConfiguration(ManagementAccessServiceConfiguration configuration) {
+        configurations.put(ManagementAccessServiceConfiguration.class.getName(), configuration);
+    }
+
+    public synchronized void saveConfigurations() throws IOException {
         if (!dataFolder.isDirectory() && !dataFolder.mkdirs()) {
             throw new IOException("cannot create " + dataFolder);
         }

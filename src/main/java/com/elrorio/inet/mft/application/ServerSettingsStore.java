@@ -4,9 +4,13 @@ import com.elrorio.inet.mft.ConfigurationQuery;
 import com.elrorio.inet.mft.ConfigurationUpdate;
 import com.elrorio.inet.mft.DbDriversQuery;
 import com.elrorio.inet.mft.DbDriversUpdate;
+import com.elrorio.inet.mft.DocumentViewerConfigurationUpdate;
+import com.elrorio.inet.mft.ManagementAccessConfigurationUpdate;
 import com.elrorio.inet.mft.ServiceConfigurationsQuery;
 import com.elrorio.inet.mft.WebServiceConfigurationQuery;
 import com.elrorio.inet.mft.WebServiceConfigurationUpdate;
+import com.elrorio.inet.mft.events.DocumentViewerConfigurationChangedEvent;
+import com.elrorio.inet.mft.events.ManagementAccessServiceConfigurationChangedEvent;
 import com.elrorio.inet.mft.management.descriptors.Configuration;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.ServiceException;
@@ -47,6 +51,19 @@ public class ServerSettingsStore {
 
     public boolean handleConfigurationUpdate(ConfigurationUpdate update, EventRegistry source) throws IOException {
         application.storeConfiguration(settingType(update.getClass()).getName(), (Serializable) update.getConfiguration());
+        return true;
+    }
+
+    /** The document viewer's settings are kept by the task that hears of their change. */
+    public boolean handleDocumentViewerConfigurationUpdate(DocumentViewerConfigurationUpdate update, EventRegistry source) throws ServiceException {
+        source.publish(new DocumentViewerConfigurationChangedEvent(update.getConfiguration()));
+        return true;
+    }
+
+    /** The management access settings are kept by the task that hears of their change. */
+    public boolean handleManagementAccessConfigurationUpdate(ManagementAccessConfigurationUpdate update, EventRegistry source)
+            throws ServiceException {
+        source.publish(new ManagementAccessServiceConfigurationChangedEvent(update.getConfiguration()));
         return true;
     }
 
