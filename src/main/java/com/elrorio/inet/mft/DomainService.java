@@ -32,17 +32,26 @@ public class DomainService {
     private final ServerApplication application;
     private final EventRegistry context;
     private final AccountStore accountStore;
+    private final List<Object> domainHandlers;
     private final Map<String, Domain> domains = new LinkedHashMap<String, Domain>();
     private final LinkedHashMap<String, DomainDescriptor> descriptors = new LinkedHashMap<String, DomainDescriptor>();
     private final Set<String> running = new HashSet<String>();
 
-    @SuppressWarnings("unchecked")
-    public DomainService(ServerApplication application, EventRegistry context, AccountStore accountStore) {
+    /**
+     * @param domainHandlers handlers each domain's registry takes, besides the account store
+     */
+    public DomainService(ServerApplication application, EventRegistry context, AccountStore accountStore, List<Object> domainHandlers) {
         Guard.notNull(application);
         Guard.notNull(context);
         this.application = application;
         this.context = context;
         this.accountStore = accountStore;
+        this.domainHandlers = domainHandlers;
+    }
+
+    /** Creates the saved domains, once the domain handlers are all there. */
+    @SuppressWarnings("unchecked")
+    public synchronized void loadDomains() {
         Map<String, DomainDescriptor> saved = (Map<String, DomainDescriptor>) application.getConfiguration(DOMAINS_KEY);
         if (saved != null) {
             for (DomainDescriptor descriptor : saved.values())
@@ -92,6 +101,8 @@ public class DomainService {
         domains.remove(name);
         descriptors.remove(name);
         domain.unregisterHandler(accountStore);
+        for (Object handler : domainHandlers)
+            domain.unregisterHandler(handler);
         accountStore.removeDomain(name);
         save();
     }
@@ -221,6 +232,8 @@ public class DomainService {
     private void addDomain(DomainDescriptor descriptor) {
         Domain domain = new Domain(descriptor.getName(), descriptor.getDescription());
         domain.registerHandler(accountStore);
+        for (Object handler : domainHandlers)
+            domain.registerHandler(handler);
         domains.put(descriptor.getName(), domain);
         descriptors.put(descriptor.getName(), descriptor);
     }

@@ -95,7 +95,8 @@ public class ServerApplication {
         AccountStore accountStore = new AccountStore(this, registry);
         registry.register(accountStore, AccountQuotasQuery.class);
         registry.register(accountStore, AccountQuotaQuery.class);
-        managementParameters.domainService = new DomainService(this, registry, accountStore);
+        List<Object> domainHandlers = new ArrayList<Object>();
+        managementParameters.domainService = new DomainService(this, registry, accountStore, domainHandlers);
         managementParameters.administratorService = new AdministratorService(this, registry, settings);
         managementParameters.managementWebServer = new ManagementWebServer(this, registry, managementParameters, dataFolder);
         registry.registerHandler(new ServerSettingsStore(this));
@@ -104,6 +105,7 @@ public class ServerApplication {
         registry.registerHandler(managementParameters.domainService);
         registry.registerHandler(new AccountTemplateStore(managementParameters.domainService));
         registry.registerHandler(managementParameters.managementWebServer);
+        managementParameters.domainService.loadDomains();
         managementParameters.domainService.startAutoStartDomains();
         managementParameters.managementWebServer.start(settings.getProperty(MANAGEMENT_HOST), Integer.parseInt(settings.getProperty(MANAGEMENT_PORT, "-1")));
         LOG.info("started on " + dataFolder + ": " + managementParameters.events.length + " events, "
