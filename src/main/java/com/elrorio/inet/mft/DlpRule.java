@@ -1,8 +1,12 @@
 package com.elrorio.inet.mft;
 
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
+
 import java.io.Serializable;
 
 /** A data loss prevention rule: a named pattern looked for in the given scope. */
+@JsonAutoDetect(fieldVisibility = Visibility.ANY)
 public class DlpRule implements Serializable {
     private final String name;
     private final String description;
@@ -14,6 +18,10 @@ public class DlpRule implements Serializable {
         this.description = description;
         this.scope = scope;
         this.pattern = pattern;
+    }
+
+    private DlpRule() {
+        this(null, null, null, null);
     }
 
     public String getName() {

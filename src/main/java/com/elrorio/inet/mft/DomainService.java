@@ -168,10 +168,11 @@ public class DomainService {
         return true;
     }
 
-    public boolean handleDomainStatisticsQuery(DomainStatisticsQuery query, EventRegistry source) throws DomainNotFoundException {
+    public boolean handleDomainStatisticsQuery(DomainStatisticsQuery query, EventRegistry source) throws ServiceException {
         DomainStatistics statistics = new DomainStatistics(query.getDomainName());
         statistics.setPaused(domainFor(query.getDomainName()).isPaused());
         query.setStatistics(statistics);
+        domainFor(query.getDomainName()).publish(query);
         return true;
     }
 

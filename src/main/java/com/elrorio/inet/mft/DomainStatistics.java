@@ -1,16 +1,21 @@
 package com.elrorio.inet.mft;
 
-import java.io.Serializable;
+import com.elrorio.util.Lists;
 
-/** The state of a domain and the log lines it wrote since the last poll. */
+import java.io.Serializable;
+import java.util.List;
+
+/** The state of a domain, its user connections and the log lines it wrote since the last poll. */
 public class DomainStatistics implements Serializable {
     private final String domainName;
     private String log;
     private boolean paused;
+    private List<ConnectionStatistics> connections;
 
     public DomainStatistics(String domainName) {
         this.domainName = domainName;
         this.log = "";
+        this.connections = Lists.newList();
     }
 
     public String getDomainName() {
@@ -31,5 +36,13 @@ public class DomainStatistics implements Serializable {
 
     public void setPaused(boolean paused) {
         this.paused = paused;
+    }
+
+    public List<ConnectionStatistics> getConnections() {
+        return connections;
+    }
+
+    public void setConnections(List<ConnectionStatistics> connections) {
+        this.connections = connections;
     }
 }

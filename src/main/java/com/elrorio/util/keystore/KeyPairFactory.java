@@ -40,12 +40,12 @@ public final class KeyPairFactory {
                                                   String organization, String locality, String state, String country)
             throws GeneralSecurityException, IOException {
         X500NameBuilder builder = new X500NameBuilder(BCStyle.INSTANCE);
-        addPart(builder, BCStyle.CN, commonName);
-        addPart(builder, BCStyle.OU, organizationUnit);
-        addPart(builder, BCStyle.O, organization);
-        addPart(builder, BCStyle.L, locality);
-        addPart(builder, BCStyle.ST, state);
         addPart(builder, BCStyle.C, country);
+        addPart(builder, BCStyle.ST, state);
+        addPart(builder, BCStyle.L, locality);
+        addPart(builder, BCStyle.O, organization);
+        addPart(builder, BCStyle.OU, organizationUnit);
+        addPart(builder, BCStyle.CN, commonName);
         X500Name name = builder.build();
         long now = Clock.currentTimeMillis();
         JcaX509v3CertificateBuilder certificateBuilder = new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(now),

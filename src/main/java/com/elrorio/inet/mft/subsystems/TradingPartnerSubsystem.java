@@ -93,7 +93,7 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
 
     public void testConnection(ConnectionTestEvent event, EventRegistry source) throws ServiceException {
         try {
-            FileTransfer fileTransfer = ((TradingPartnerService) ((ServiceEntry) services.values().iterator().next()).service)
+            FileTransfer fileTransfer = ((TradingPartnerService) ((ServiceEntry) entries.values().iterator().next()).service)
                     .createTransfer(event.getPartnerName());
             fileTransfer.connect();
             fileTransfer.disconnect();

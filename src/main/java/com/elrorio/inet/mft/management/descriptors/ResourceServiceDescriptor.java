@@ -6,6 +6,13 @@ import com.elrorio.util.resources.ResourceDescriptor;
 public class ResourceServiceDescriptor extends ServiceDescriptor {
     private ResourceDescriptor[] descriptors = new ResourceDescriptor[0];
 
+    public ResourceServiceDescriptor() {
+    }
+
+    public ResourceServiceDescriptor(ResourceDescriptor[] descriptors) {
+        this.descriptors = descriptors;
+    }
+
     public ResourceDescriptor[] getDescriptors() {
         return descriptors;
     }

@@ -1,51 +1,15 @@
 package com.elrorio.inet.mft.subsystems.management.web.rest;
 
-import com.elrorio.inet.mft.application.ServerApplication;
-import com.elrorio.inet.mft.application.ServerApplicationTest;
-import com.elrorio.inet.mft.application.ServerDefaults;
 import org.codehaus.jackson.JsonNode;
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-
-import java.io.File;
 
 import static org.junit.Assert.*;
 
-public class ManagementApiTest {
+public class ManagementApiTest extends ApiTestBase {
 
     private static final String DOMAINS = "/management/domains";
     private static final String COMPLIANCE = "{\"@class\":\"com.elrorio.inet.mft.management.descriptors.PasswordServiceDescriptor\","
             + "\"minimumLength\":8,\"digitRequired\":true,\"historySize\":2}";
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private File data;
-    private ServerApplication server;
-
-    private ManagementClient start() throws Exception {
-        if (data == null)
-            data = ServerApplicationTest.dataFolder(folder);
-        if (server != null)
-            server.dispose();
-        server = new ServerApplication(data, ServerDefaults.serverLicense);
-        server.start();
-        return new ManagementClient(server.getManagementParameters().managementWebServer.getPort());
-    }
-
-    private ManagementClient login() throws Exception {
-        ManagementClient client = start();
-        assertEquals(204, client.login("admin", "secret"));
-        return client;
-    }
-
-    @After
-    public void stop() {
-        if (server != null)
-            server.dispose();
-    }
 
     @Test
     public void everyEndpointNeedsALoginAndAWrongPasswordIsRefused() throws Exception {

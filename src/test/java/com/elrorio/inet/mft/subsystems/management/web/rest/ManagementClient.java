@@ -23,6 +23,7 @@ class ManagementClient {
     private final CookieManager cookies = new CookieManager();
     int status;
     String body;
+    byte[] bytes;
 
     ManagementClient(int port) {
         this.port = port;
@@ -55,6 +56,10 @@ class ManagementClient {
     }
 
     int send(String method, String path, String type, String content) throws IOException {
+        return sendBytes(method, path, type, content == null ? null : content.getBytes("UTF-8"));
+    }
+
+    int sendBytes(String method, String path, String type, byte[] content) throws IOException {
         URI uri = URI.create("http://127.0.0.1:" + port + path);
         HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
         connection.setRequestMethod(method);
@@ -67,7 +72,7 @@ class ManagementClient {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", type);
             OutputStream output = connection.getOutputStream();
-            output.write(content.getBytes("UTF-8"));
+            output.write(content);
             output.close();
         }
         status = connection.getResponseCode();
@@ -80,6 +85,7 @@ class ManagementClient {
                 bytes.write(buffer, 0, n);
             input.close();
         }
+        this.bytes = bytes.toByteArray();
         body = bytes.toString("UTF-8");
         return status;
     }

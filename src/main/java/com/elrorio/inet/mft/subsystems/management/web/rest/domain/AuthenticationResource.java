@@ -87,26 +87,26 @@ public class AuthenticationResource extends AbstractResource {
         @ApiError(code = 500, reason = "Server error")
     })
     public void test(
-        @ApiParam(
+        @FormDataParam("descriptor") @ApiParam(
             value       = "Service descriptor",
             required    = true                
         )        
-        @FormDataParam("descriptor") AuthenticationServiceDescriptor serviceDescriptor,
-        @ApiParam(
+        AuthenticationServiceDescriptor serviceDescriptor,
+        @FormDataParam("login") @ApiParam(
             value       = "User login",
             required    = false                
         )        
-        @FormDataParam("login") @DefaultValue("") String login,
-        @ApiParam(
+        @DefaultValue("") String login,
+        @FormDataParam("password") @ApiParam(
             value       = "Password",
             required    = false                
         )        
-        @FormDataParam("password") @DefaultValue("") String password,
-        @ApiParam(
+        @DefaultValue("") String password,
+        @FormDataParam("ip") @ApiParam(
             value       = "Client IP",
             required    = false                
         )        
-        @FormDataParam("ip") @DefaultValue("") String ip
+        @DefaultValue("") String ip
     ) throws RestOperationException {
         assertAuthenticated();
         assertRequestValid(serviceDescriptor, login, password, ip);

@@ -27,7 +27,7 @@ public class ConnectionsResource extends AbstractResource {
         assertAuthenticated();
         assertRequestValid(statistic.getLocalAddress(), statistic.getRemoteAddress());
         try {
-            managementService.closeDomainConnection(domainName, statistic.getLocalAddress(), statistic.getLocalPort(), statistic.getRemoteAddress(), statistic.getRemotePort(), statistic.getUsername(), scope);
+            managementService.closeDomainConnection(domainName, null, statistic.getLocalPort(), statistic.getLocalAddress(), statistic.getRemotePort(), statistic.getRemoteAddress(), scope);
         } catch (Throwable t) {
             throw operationException(t);
         }

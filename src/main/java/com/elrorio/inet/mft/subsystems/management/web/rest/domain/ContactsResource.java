@@ -69,7 +69,7 @@ public class ContactsResource extends AbstractResource {
     }
 
     @POST
-    @Consumes(MediaType.APPLICATION_JSON)
+    @Consumes(MediaType.APPLICATION_FORM_URLENCODED)
     @Produces(MediaType.APPLICATION_JSON)
     @ApiOperation(value = "Create contact", notes = "Stores domain contact.", responseClass = "javax.ws.rs.core.Response")
     @ApiErrors(value = @ApiError(code = 500, reason = "Server error"))

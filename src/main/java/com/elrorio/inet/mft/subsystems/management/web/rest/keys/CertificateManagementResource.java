@@ -162,7 +162,7 @@ public class CertificateManagementResource {
     public Response exportHostCertificate(@PathParam("alias") @ApiParam(value = "Certificate alias", required = true) String alias,
                                           @QueryParam("format") @ApiParam(value = "Format", required = true, allowableValues = "X509,PEM") String format,
                                           @QueryParam("filename") @ApiParam(value = "Output filename", required = false) String filename,
-                                          @QueryParam("x-load-complete") String loadCompleteToken) throws RestOperationException {
+                                          @QueryParam("x-js-load-complete") String loadCompleteToken) throws RestOperationException {
         try {
             CertificateMap hostCertificates = managementService.getKeys().getHostCertificates();
             assertCertificateExists(alias, hostCertificates);
@@ -183,7 +183,7 @@ public class CertificateManagementResource {
     public Response exportHostPublicKey(@PathParam("alias") @ApiParam(value = "Certificate alias", required = true) String alias,
                                         @QueryParam("format") @ApiParam(value = "Format", required = true, allowableValues = "X509,PEM,PUTTY,OPENSSH,SSH") String format,
                                         @QueryParam("filename") @ApiParam(value = "Output filename", required = false) String filename,
-                                        @QueryParam("x-load-complete") String loadCompleteToken) throws RestOperationException {
+                                        @QueryParam("x-js-load-complete") String loadCompleteToken) throws RestOperationException {
         try {
             CertificateMap hostCertificates = managementService.getKeys().getHostCertificates();
             assertCertificateExists(alias, hostCertificates);
@@ -204,7 +204,7 @@ public class CertificateManagementResource {
     public Response exportClientCertificate(@PathParam("alias") @ApiParam(value = "Certificate alias", required = true) String alias,
                                             @QueryParam("format") @ApiParam(value = "Format", required = true, allowableValues = "X509,PEM") String format,
                                             @QueryParam("filename") @ApiParam(value = "Output filename", required = false) String filename,
-                                            @QueryParam("x-load-complete") String loadCompleteToken) throws RestOperationException {
+                                            @QueryParam("x-js-load-complete") String loadCompleteToken) throws RestOperationException {
         try {
             CertificateMap clientCertificates = managementService.getKeys().getClientCertificates();
             assertCertificateExists(alias, clientCertificates);
@@ -228,7 +228,7 @@ public class CertificateManagementResource {
     public Response exportClientPublicKey(@PathParam("alias") @ApiParam(value = "Certificate alias", required = true) String alias,
                                           @QueryParam("format") @ApiParam(value = "Format", required = true, allowableValues = "X509,PEM") String format,
                                           @QueryParam("filename") @ApiParam(value = "Output filename", required = false) String filename,
-                                          @QueryParam("x-load-complete") String loadCompleteToken) throws RestOperationException {
+                                          @QueryParam("x-js-load-complete") String loadCompleteToken) throws RestOperationException {
         try {
             CertificateMap clientCertificates = managementService.getKeys().getClientCertificates();
             assertCertificateExists(alias, clientCertificates);

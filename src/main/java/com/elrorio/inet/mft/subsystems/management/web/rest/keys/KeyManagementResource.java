@@ -463,7 +463,7 @@ public class KeyManagementResource {
     		@QueryParam(value = "country") @ApiParam(value = "Country (C)") String country,
     		@QueryParam(value = "privateKeyFilename") @ApiParam(value = "Private key file name", required = true) String privateKeyFilename,
     		@QueryParam(value = "privateKeyFormat") @ApiParam(value = "Private key file format", allowableValues = "JKS,PKCS12,PKCS8,PEM", required = true) String privateKeyWriterId,
-    		@QueryParam(value = "privateKeyPassword") @ApiParam(value = "Private key file password") String privateKeyPassword,
+    		@QueryParam(value = "privateKeyPassword") @DefaultValue("") @ApiParam(value = "Private key file password") String privateKeyPassword,
     		@QueryParam(value = "x-js-load-complete") String loadCompleteToken) throws RestOperationException {
         try {
             KeyPair keyPair = KeyPairFactory.generateKeyPair(keyType, keyLength);
@@ -518,9 +518,9 @@ public class KeyManagementResource {
     public Response importServerKey(
     		@PathParam(value = "alias") @ApiParam(value = "Key alias", required = true) String alias,
     		@FormDataParam(value = "file") @ApiParam(value = "Server key file", required = true) InputStream inputStream,
-    		@FormDataParam(value = "filePassword") @ApiParam(value = "File password") String filePassword,
+    		@FormDataParam(value = "filePassword") @DefaultValue("") @ApiParam(value = "File password") String filePassword,
     		@FormDataParam(value = "keyAlias") @ApiParam(value = "Key alias in file") String keyAlias,
-    		@FormDataParam(value = "keyPassword") @ApiParam(value = "Key password") String keyPassword,
+    		@FormDataParam(value = "keyPassword") @DefaultValue("") @ApiParam(value = "Key password") String keyPassword,
     		@Context UriInfo uriInfo) throws RestOperationException {
         try {
             KeyPairRecord record = (KeyPairRecord)readData(inputStream, keyPairReaders(filePassword, keyAlias, keyPassword));
@@ -769,7 +769,7 @@ public class KeyManagementResource {
     		@PathParam(value = "alias") @ApiParam(value = "Key alias", required = true) String alias,
     		@QueryParam(value = "format") @ApiParam(value = "Format", allowableValues = "X509,PEM,PUTTY,OPENSSH,SSH", required = true) String format,
     		@QueryParam(value = "filename") @ApiParam(value = "Output filename", required = false) String filename,
-    		@QueryParam(value = "filePassword") @ApiParam(value = "Filename password", required = false) String filePassword,
+    		@QueryParam(value = "filePassword") @DefaultValue("") @ApiParam(value = "Filename password", required = false) String filePassword,
     		@QueryParam(value = "x-js-load-complete") String loadCompleteToken) throws RestOperationException {
         try {
             Keys keys = managementService.getKeys();

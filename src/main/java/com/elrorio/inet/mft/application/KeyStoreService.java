@@ -1,0 +1,78 @@
+package com.elrorio.inet.mft.application;
+
+import com.elrorio.inet.mft.AccountListQuery;
+import com.elrorio.inet.mft.Domain;
+import com.elrorio.inet.mft.DomainService;
+import com.elrorio.inet.mft.KeyUsageQuery;
+import com.elrorio.inet.mft.Keys;
+import com.elrorio.inet.mft.KeysQuery;
+import com.elrorio.inet.mft.KeysUpdate;
+import com.elrorio.inet.mft.events.KeystoreChangedEvent;
+import com.elrorio.inet.vfs.Account;
+import com.elrorio.util.EventRegistry;
+import com.elrorio.util.Guard;
+import com.elrorio.util.ServiceException;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.Arrays;
+
+/**
+ * The server's keys: hands out a copy, publishes a changed set for the keystore task to keep, and tells whether an alias is in use.
+ */
+public class KeyStoreService {
+
+    private final ServerApplication application;
+    private final EventRegistry context;
+    private final DomainService domainService;
+
+    public KeyStoreService(ServerApplication application, EventRegistry context, DomainService domainService) {
+        Guard.notNull(application);
+        Guard.notNull(context);
+        Guard.notNull(domainService);
+        this.application = application;
+        this.context = context;
+        this.domainService = domainService;
+    }
+
+    public boolean handleKeysQuery(KeysQuery query, EventRegistry source) throws IOException, ClassNotFoundException {
+        query.setKeys(copyOf(application.getKeys()));
+        return true;
+    }
+
+    public boolean handleKeysUpdate(KeysUpdate update, EventRegistry source) throws ServiceException {
+        Guard.notNull(update.getKeys());
+        context.publish(new KeystoreChangedEvent(update.getKeys()));
+        return true;
+    }
+
+    public boolean handleKeyUsageQuery(KeyUsageQuery query, EventRegistry source) throws ServiceException {
+        for (Domain domain : domainService.domains()) {
+            for (Account account : new AccountListQuery(domain).load().accounts) {
+                String[] keys = account.getBindedKeys();
+                if (keys != null && Arrays.asList(keys).contains(query.getAlias())) {
+                    query.setUsed(true);
+                    return true;
+                }
+            }
+        }
+        query.setUsed(false);
+        return true;
+    }
+
+    private static Keys copyOf(Keys keys) throws IOException, ClassNotFoundException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream output = new ObjectOutputStream(bytes);
+        output.writeObject(keys);
+        output.close();
+        ObjectInputStream input = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        try {
+            return (Keys) input.readObject();
+        } finally {
+            input.close();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.elrorio.inet.mft.subsystems;
+
+import com.elrorio.inet.mft.CloseSessionSelector;
+import com.elrorio.inet.mft.ConnectionStatistics;
+import com.elrorio.inet.util.connection.Connection;
+import com.elrorio.util.Lists;
+import com.elrorio.util.functor.UnaryPredicate;
+
+import java.util.Iterator;
+import java.util.List;
+
+/** The user connections of one domain. */
+public class DomainConnections {
+
+    private final List<ConnectionEntry> entries = Lists.newList();
+
+    public synchronized void login(String serverIP, int serverPort, String clientIP, int clientPort, String username) {
+        entries.add(new ConnectionEntry(null, serverIP, serverPort, clientIP, clientPort, username));
+    }
+
+    public void removeConnection(Connection connection) {
+        remove(new ConnectionMatchPredicate(connection));
+    }
+
+    /** Closes the connection with these ends, or every connection of its user or from its client address. */
+    public synchronized void close(final CloseSessionSelector selector, String serverIP, int serverPort, String clientIP, int clientPort) {
+        for (final ConnectionEntry selected : entries) {
+            if (selected.hasEnds(serverIP, serverPort, clientIP, clientPort)) {
+                remove(new UnaryPredicate<ConnectionEntry>() {
+                    @Override
+                    public boolean evaluate(ConnectionEntry entry) {
+                        switch (selector) {
+                            case USER:
+                                return entry.username.equals(selected.username);
+                            case ADDRESS:
+                                return entry.clientIP.equals(selected.clientIP);
+                            default:
+                                return entry == selected;
+                        }
+                    }
+                });
+                return;
+            }
+        }
+    }
+
+    public void closeUser(final String username) {
+        remove(new UnaryPredicate<ConnectionEntry>() {
+            @Override
+            public boolean evaluate(ConnectionEntry entry) {
+                return entry.username.equals(username);
+            }
+        });
+    }
+
+    public synchronized List<ConnectionStatistics> statistics() {
+        List<ConnectionStatistics> statistics = Lists.newList();
+        for (ConnectionEntry entry : entries)
+            statistics.add(entry.statistics());
+        return statistics;
+    }
+
+    private synchronized void remove(UnaryPredicate<ConnectionEntry> predicate) {
+        for (Iterator<ConnectionEntry> it = entries.iterator(); it.hasNext(); ) {
+            if (predicate.evaluate(it.next()))
+                it.remove();
+        }
+    }
+}
