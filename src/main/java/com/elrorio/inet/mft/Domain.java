@@ -3,12 +3,13 @@ package com.elrorio.inet.mft;
 import com.elrorio.util.NamedEventRegistry;
 
 /**
- * A domain of the server: its own registry of handlers, with a description and a paused state.
+ * A domain of the server: its own registry of handlers, with a description, a paused state and its log.
  */
 public class Domain extends NamedEventRegistry {
 
     private volatile String description;
     private volatile boolean paused;
+    private final DomainLog log = new DomainLog();
 
     public Domain(String name, String description) {
         super(name);
@@ -21,6 +22,10 @@ public class Domain extends NamedEventRegistry {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public DomainLog getLog() {
+        return log;
     }
 
     public boolean isPaused() {

@@ -120,6 +120,7 @@ public class DomainService {
             if (!running.add(name))
                 return;
         }
+        domainFor(name).getLog().log("domain started");
         context.publish(new DomainStartedEvent(name));
     }
 
@@ -129,15 +130,18 @@ public class DomainService {
             if (!running.remove(name))
                 return;
         }
+        domainFor(name).getLog().log("domain stopped");
         context.publish(new DomainStoppedEvent(name));
     }
 
     public synchronized void pauseDomain(String name) throws DomainNotFoundException {
         domainFor(name).setPaused(running.contains(name));
+        domainFor(name).getLog().log(running.contains(name) ? "domain paused" : "domain not running, not paused");
     }
 
     public synchronized void resumeDomain(String name) throws DomainNotFoundException {
         domainFor(name).setPaused(false);
+        domainFor(name).getLog().log("domain resumed");
     }
 
     public synchronized boolean isRunning(String name) {
@@ -171,6 +175,7 @@ public class DomainService {
     public boolean handleDomainStatisticsQuery(DomainStatisticsQuery query, EventRegistry source) throws ServiceException {
         DomainStatistics statistics = new DomainStatistics(query.getDomainName());
         statistics.setPaused(domainFor(query.getDomainName()).isPaused());
+        statistics.setLog(domainFor(query.getDomainName()).getLog().since(query.getSince()));
         query.setStatistics(statistics);
         domainFor(query.getDomainName()).publish(query);
         return true;

@@ -99,6 +99,7 @@ public class AccountStore {
             accountsOf(domain).put(account.getLogin(), account);
             save(ACCOUNTS_KEY, accounts);
         }
+        ((Domain) domain).getLog().log("account stored: " + account.getLogin());
         domain.publish(new AccountUpdatedEvent(nameOf(domain), account.getLogin()));
         return true;
     }
@@ -109,6 +110,7 @@ public class AccountStore {
                 throw new EntryNotFoundException(operation);
             save(ACCOUNTS_KEY, accounts);
         }
+        ((Domain) domain).getLog().log("account deleted: " + operation.getLogin());
         domain.publish(new AccountDeletedEvent(nameOf(domain), operation.getLogin()));
         return true;
     }

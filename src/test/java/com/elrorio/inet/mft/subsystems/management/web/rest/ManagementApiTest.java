@@ -77,7 +77,9 @@ public class ManagementApiTest extends ApiTestBase {
         assertEquals("second", client.get(DOMAINS + "/two").get("description").asText());
         for (String action : new String[]{"start", "pause"})
             assertEquals(204, client.post(DOMAINS + "/two/" + action, null));
-        assertTrue(client.get(DOMAINS + "/two/statistics").get("paused").asBoolean());
+        JsonNode statistics = client.get(DOMAINS + "/two/statistics");
+        assertTrue(statistics.get("paused").asBoolean());
+        assertTrue(statistics.get("log").asText().contains("domain started"));
         for (String action : new String[]{"resume", "stop"})
             assertEquals(204, client.post(DOMAINS + "/two/" + action, null));
         assertFalse(client.get(DOMAINS + "/two/statistics").get("paused").asBoolean());
