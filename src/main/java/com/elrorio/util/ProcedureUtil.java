@@ -33,6 +33,10 @@ public final class ProcedureUtil {
         return null;
     }
 
+    public static <T> List<T> select(T[] values, UnaryPredicate<? super T> predicate) {
+        return select(Arrays.asList(values), predicate);
+    }
+
     public static <T> List<T> select(Collection<T> values, UnaryPredicate<? super T> predicate) {
         List<T> result = new ArrayList<T>();
         for (T value : values) {

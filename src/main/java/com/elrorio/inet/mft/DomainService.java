@@ -116,7 +116,7 @@ public class DomainService {
 
     public void startDomain(String name) throws ServiceException {
         synchronized (this) {
-            domainFor(name);
+            domainFor(name).setPaused(false);
             if (!running.add(name))
                 return;
         }
@@ -176,6 +176,7 @@ public class DomainService {
         DomainStatistics statistics = new DomainStatistics(query.getDomainName());
         statistics.setPaused(domainFor(query.getDomainName()).isPaused());
         statistics.setLog(domainFor(query.getDomainName()).getLog().since(query.getSince()));
+        statistics.setRunning(isRunning(query.getDomainName()));
         query.setStatistics(statistics);
         domainFor(query.getDomainName()).publish(query);
         return true;

@@ -10,6 +10,7 @@ public class DomainStatistics implements Serializable {
     private final String domainName;
     private String log;
     private boolean paused;
+    private boolean running;
     private List<ConnectionStatistics> connections;
 
     public DomainStatistics(String domainName) {
@@ -28,6 +29,14 @@ public class DomainStatistics implements Serializable {
 
     public void setLog(String log) {
         this.log = log;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public void setRunning(boolean running) {
+        this.running = running;
     }
 
     public boolean isPaused() {

@@ -63,6 +63,7 @@ public class ServerApplication {
     private static final String ACCESS_RULES_KEY = IPAccessRule.class.getName();
     public static final String MANAGEMENT_HOST = "management.host";
     public static final String MANAGEMENT_PORT = "management.port";
+    public static final String MANAGER_PORT = "manager.port";
 
     private final File dataFolder;
     private final ServerLicense license;
@@ -130,10 +131,12 @@ public class ServerApplication {
         registry.registerHandler(managementParameters.managementWebServer);
         managementParameters.domainService.loadDomains();
         managementParameters.domainService.startAutoStartDomains();
-        managementParameters.managementWebServer.start(settings.getProperty(MANAGEMENT_HOST), Integer.parseInt(settings.getProperty(MANAGEMENT_PORT, "-1")));
+        managementParameters.managementWebServer.start(settings.getProperty(MANAGEMENT_HOST), Integer.parseInt(settings.getProperty(MANAGEMENT_PORT, "-1")),
+                Integer.parseInt(settings.getProperty(MANAGER_PORT, "10880")));
         LOG.info("started on " + dataFolder + ": " + managementParameters.events.length + " events, "
                 + managementParameters.actions.length + " actions, " + managementParameters.functions.length
-                + " functions; management on port " + managementParameters.managementWebServer.getPort());
+                + " functions; management on port " + managementParameters.managementWebServer.getPort()
+                + ", manager on port " + managementParameters.managementWebServer.getManagerPort());
     }
 
     public void awaitStop() throws InterruptedException {

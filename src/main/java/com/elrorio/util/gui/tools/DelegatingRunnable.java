@@ -9,6 +9,6 @@ class DelegatingRunnable implements Runnable {
   }
 
   public void run() {
-    this.this$0.worker.execute();
+    this.this$0.container.close();
   }
 }

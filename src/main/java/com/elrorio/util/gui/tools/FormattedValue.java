@@ -38,7 +38,7 @@ public class FormattedValue {
     }
 
     private String formatValue(Object value) {
-        return format == null ? label : new MessageOption(format, label).configure().format3(value);
+        return format == null ? label : new MessageOption(format, label).configure().format(value);
     }
 
     private final EventRegistry format;

@@ -2,7 +2,7 @@ package com.elrorio.util.gui.tools;
 
 class RowComparator implements Comparable<RowComparator> {
 
-    private final int rowIndex;
+    final int rowIndex;
     final SortingTableModel o;
 
     public RowComparator(SortingTableModel model, int rowIndex) {

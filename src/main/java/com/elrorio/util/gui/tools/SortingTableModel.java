@@ -90,7 +90,7 @@ public class SortingTableModel extends AbstractTableModel {
     int clampedViewRowIndex = clampViewRowIndex(viewRowIndex, rowComparators);
     RowComparator rowComparator = rowComparators[clampedViewRowIndex];
 
-    return RowComparator.rowIndex(rowComparator);
+    return rowComparator.rowIndex;
   }
 
   private int clampViewRowIndex(int viewRowIndex, RowComparator[] rowComparators) {

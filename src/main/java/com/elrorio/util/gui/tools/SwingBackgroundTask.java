@@ -20,7 +20,7 @@ public abstract class SwingBackgroundTask extends AbstractTask implements Progre
     protected void runTask() {
         (new Thread(this)).start();
         awaitStart();
-        container.showOverlay(this);
+        container.show(null);
     }
 
     @Override

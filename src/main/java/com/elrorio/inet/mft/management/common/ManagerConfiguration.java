@@ -17,4 +17,24 @@ public class ManagerConfiguration implements Serializable {
         this.login = login;
         this.password = password;
     }
+
+    public String getHost() {
+        return host;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public long getTimeout() {
+        return timeout;
+    }
+
+    public String getLogin() {
+        return login;
+    }
+
+    public String getPassword() {
+        return password;
+    }
 }

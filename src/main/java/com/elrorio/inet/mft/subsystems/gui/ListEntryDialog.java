@@ -111,17 +111,12 @@ public class ListEntryDialog {
         okButton.addActionListener(new ConfirmActionHandler(this));
         cancelButton.addActionListener(new CancelActionHandler(this));
 
-        ComponentLayouts.bindKey(
-                (JComponent) dialog.getContentPane(),
-                KeyEvent.VK_ENTER,
-                decode(toChars("")),
-                okButton.getAction()
-        );
+        dialog.getRootPane().setDefaultButton(okButton);
         ComponentLayouts.bindKey(
                 (JComponent) dialog.getContentPane(),
                 KeyEvent.VK_ESCAPE,
                 decode(toChars("")),
-                cancelButton.getAction()
+                new CancelActionHandler(this)
         );
     }
 
@@ -142,9 +137,9 @@ public class ListEntryDialog {
     private JComponent buildContentPane() {
         JPanel contentPanem = new JPanel(new BorderLayout(0, 0));
 
-        contentPanem.add(buildHeader(), decode(toChars("")));
-        contentPanem.add(buildListPanel(), decode(toChars("")));
-        contentPanem.add(buildButtonPanel(), decode(toChars("")));
+        contentPanem.add(buildHeader(), constraint(decode(toChars(""))));
+        contentPanem.add(buildListPanel(), constraint(decode(toChars(""))));
+        contentPanem.add(buildButtonPanel(), constraint(decode(toChars(""))));
 
         return contentPanem;
     }
@@ -176,6 +171,10 @@ public class ListEntryDialog {
         panel.setBorder(ComponentLayouts.standardBorder());
 
         return panel;
+    }
+
+    private static String constraint(String value) {
+        return value.length() > 0 ? value : null;
     }
 
     // Single-character constants carry an extra mask on their only character.

@@ -90,7 +90,7 @@ public class MainController implements SessionDialogsListener, MainViewListener,
 
     // server statistics
     private final Map<String, DomainStatistics> domainStatistics;
-    private final Map<String, LogBuffer> domainLogs;
+    private final Map<String, SegmentBuffer> domainLogs;
 
     private MainFrame serverState;
     private ManagementService managementService;
@@ -189,8 +189,8 @@ public class MainController implements SessionDialogsListener, MainViewListener,
 
     public void showDomainLog(String domainName) {
         DomainStatistics domain = domainStatistics.get(domainName);
-        LogBuffer log = domainLogs.get(domainName);
-        domainLogDialog.show(this, managementService, domainName, domain, log);
+        SegmentBuffer log = domainLogs.get(domainName);
+        domainLogDialog.initialize(this, managementService, domainName, domain, log);
     }
 
     public void showAllDomains() {
@@ -300,7 +300,7 @@ public class MainController implements SessionDialogsListener, MainViewListener,
         replaceDomains(domains);
         appendDomainLogs(domains);
         view.showStatistics(statistics);
-        domainLogDialog.update(domainStatistics);
+        domainLogDialog.onStatisticsUpdated(domainStatistics);
         domainPropertiesDialog.update(domainStatistics);
     }
 
@@ -339,7 +339,7 @@ public class MainController implements SessionDialogsListener, MainViewListener,
         String domainName = descriptor.getName();
         DomainStatistics statistics = new DomainStatistics(domainName);
         domainStatistics.put(statistics.getDomainName(), statistics);
-        LogBuffer log = new LogBuffer(LOG_CAPACITY);
+        SegmentBuffer log = new SegmentBuffer(LOG_CAPACITY);
         log.append(statistics.getLog());
         domainLogs.put(statistics.getDomainName(), log);
         view.addDomain(statistics);
@@ -434,7 +434,7 @@ public class MainController implements SessionDialogsListener, MainViewListener,
     public void onDomainEdited(EditOperation event, DomainDescriptor descriptor) {
         String domainName = descriptor.getName();
         DomainStatistics statistics = domainStatistics.get(domainName);
-        LogBuffer log = domainLogs.get(domainName);
+        SegmentBuffer log = domainLogs.get(domainName);
 
         domainPropertiesDialog.show(this, managementService, serverState, serverContext,
                 descriptor, statistics, log);
@@ -444,7 +444,7 @@ public class MainController implements SessionDialogsListener, MainViewListener,
         // ignored
     }
 
-    public void updateDomain(DomainStatistics domain) {
+    public void statisticsChanged(DomainStatistics domain) {
         storeDomain(domain);
     }
 
@@ -475,9 +475,9 @@ public class MainController implements SessionDialogsListener, MainViewListener,
         for (Iterator<DomainStatistics> it = domainStatistics.iterator(); it.hasNext();) {
             DomainStatistics btatistics = it.next();
             String domainName = btatistics.getDomainName();
-            LogBuffer log = domainLogs.get(domainName);
+            SegmentBuffer log = domainLogs.get(domainName);
             if (log == null) {
-                log = new LogBuffer(LOG_CAPACITY);
+                log = new SegmentBuffer(LOG_CAPACITY);
                 domainLogs.put(domainName, log);
             }
             log.append(btatistics.getLog());

@@ -34,7 +34,7 @@ public class SegmentBuffer {
     }
 
     private int findMarker(int segmentCount) {
-        int cur = text.length() - 1;
+        int cur = separator.length() > 0 ? text.length() - 1 : -1;
         int pos = 0;
         while (pos < segmentCount && cur > -1) {
             if (GuiFlags.aborted) {

@@ -674,7 +674,6 @@ public class LocalManagementService implements ManagementService {
 
             DomainStatistics statistics = context.process(new DomainStatisticsQuery(domainName, lastStatisticsDate)).statistics();
             statistics.setPaused(domain.isPaused());
-            lastStatisticsDate = Clock.currentTimeMillis();
 
             return statistics;
         } catch (DomainNotFoundException e) {

@@ -44,14 +44,15 @@ public class ManagementWebServer {
         this.webRoot = webRoot;
     }
 
-    /** Listens on the port given, or on the configured HTTP port when it is negative. */
-    public void start(String host, int port) throws Exception {
+    /**
+     * Listens on the port given, or on the configured HTTP port when it is negative, and for the management client on the manager
+     * port; port 0 takes a free one.
+     */
+    public void start(String host, int port, int managerPort) throws Exception {
         ManagementWebServerConfiguration configuration = configuration();
         server = new Server();
-        ServerConnector connector = new ServerConnector(server);
-        connector.setHost(host);
-        connector.setPort(port < 0 ? configuration.getHttpPort() : port);
-        server.addConnector(connector);
+        addConnector(host, port < 0 ? configuration.getHttpPort() : port);
+        addConnector(host, managerPort);
         ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.SESSIONS);
         handler.setResourceBase(webRoot.getAbsolutePath());
         handler.getSessionHandler().setMaxInactiveInterval((int) (configuration.getSessionTimeoutMillis() / 1000));
@@ -68,8 +69,19 @@ public class ManagementWebServer {
         server.start();
     }
 
+    private void addConnector(String host, int port) {
+        ServerConnector connector = new ServerConnector(server);
+        connector.setHost(host);
+        connector.setPort(port);
+        server.addConnector(connector);
+    }
+
     public int getPort() {
         return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    public int getManagerPort() {
+        return ((ServerConnector) server.getConnectors()[1]).getLocalPort();
     }
 
     public void stop() throws Exception {

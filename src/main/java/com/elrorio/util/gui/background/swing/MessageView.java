@@ -86,7 +86,7 @@ public class MessageView implements View {
 
     private JPanel createPanel(JLabel label) {
         JPanel panel = new JPanel(new BorderLayout(0, 0));
-        panel.add(label, layoutConstraint);
+        panel.add(label, layoutConstraint.isEmpty() ? null : layoutConstraint);
         panel.setBorder(BorderFactory.createEtchedBorder());
 
         return panel;

@@ -27,6 +27,7 @@ public class ProgressView  implements View {
 
     public ProgressView(Component parent) {
         this.dialog = ComponentLayouts.dialogFor(parent);
+        initUi();
     }
 
     public void show(Task task) {
@@ -78,6 +79,7 @@ public class ProgressView  implements View {
         dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
         dialog.setResizable(false);
         dialog.setModal(true);
+        dialog.pack();
         dialog.setLocationRelativeTo(dialog.getParent());
     }
 

@@ -139,31 +139,31 @@ public class DomainController implements DomainStateListener, OperationDialog, O
         deleteAction.execute(this, managementService, domainName);
     }
 
-    public void onStartCompleted(StartOperation op, DomainStatistics result) {
+    public void onDomainStarted(StartOperation op, DomainStatistics result) {
         dialog.updateState(domainName, DomainState.stateFor(result));
         statisticsSink.statisticsChanged(result);
     }
 
-    public void onStartAborted(StartOperation op) {}
+    public void onDomainStartCancelled(StartOperation op) {}
 
-    public void onStopCompleted(StopOperation op, DomainStatistics result) {
+    public void onDomainStopped(StopOperation op, DomainStatistics result) {
         dialog.updateState(domainName, DomainState.stateFor(result));
         statisticsSink.statisticsChanged(result);
     }
 
-    public void onStopAborted(StopOperation op) {}
+    public void onDomainStopCancelled(StopOperation op) {}
 
-    public void onRestartCompleted(RestartOperation op, DomainStatistics result) {
+    public void onDomainRestarted(RestartOperation op, DomainStatistics result) {
         dialog.updateState(domainName, DomainState.stateFor(result));
         statisticsSink.statisticsChanged(result);
     }
 
-    public void onRestartAborted(RestartOperation op) {}
+    public void onDomainRestartCancelled(RestartOperation op) {}
 
-    public void onDeleteCompleted(DeleteOperation op, DomainStatistics result) {
+    public void onDomainPaused(DeleteOperation op, DomainStatistics result) {
         dialog.updateState(domainName, DomainState.stateFor(result));
         statisticsSink.statisticsChanged(result);
     }
 
-    public void onDeleteAborted(DeleteOperation op) {}
+    public void onDomainPauseCancelled(DeleteOperation op) {}
 }

@@ -16,6 +16,7 @@ public class RestManagementApplication extends Application {
     static {
         CLASSES.add(RestManagementServer.class);
         CLASSES.add(LoginResource.class);
+        CLASSES.add(ManagerProtocolResource.class);
         CLASSES.add(ManagementServiceProvider.class);
         CLASSES.add(ObjectMapperProvider.class);
         CLASSES.add(JacksonJsonProvider.class);

@@ -1,0 +1,11 @@
+package com.elrorio.inet.mft.subsystems.gui.operation;
+
+import com.elrorio.inet.mft.DomainStatistics;
+
+/** Hears a {@link StartOperation} end with the domain's statistics, or fail or be cancelled. */
+public interface OperationDialog {
+
+    void onDomainStarted(StartOperation operation, DomainStatistics statistics);
+
+    void onDomainStartCancelled(StartOperation operation);
+}

@@ -1,0 +1,11 @@
+package com.elrorio.inet.mft.subsystems.gui.operation;
+
+import com.elrorio.inet.mft.DomainStatistics;
+
+/** Hears a {@link StopOperation} end with the domain's statistics, or fail or be cancelled. */
+public interface OperationListener {
+
+    void onDomainStopped(StopOperation operation, DomainStatistics statistics);
+
+    void onDomainStopCancelled(StopOperation operation);
+}

@@ -1,0 +1,38 @@
+package com.elrorio.inet.mft.subsystems.gui.operation;
+
+import com.elrorio.inet.mft.subsystems.management.ManagementService;
+import com.elrorio.inet.mft.subsystems.management.ManagementService.ManagerException;
+
+import java.awt.Component;
+
+/** Restarts a domain: stops it, then starts it. */
+public class RestartOperation extends DomainOperation {
+
+    private ActionCallback listener;
+
+    public static RestartOperation create(Component owner) {
+        return new RestartOperation(owner);
+    }
+
+    private RestartOperation(Component owner) {
+        super(owner);
+    }
+
+    public void execute(ActionCallback listener, ManagementService managementService, String domainName) {
+        this.listener = listener;
+        launch(managementService, domainName, "restart.message");
+    }
+
+    protected void apply(ManagementService managementService, String domainName) throws ManagerException {
+        managementService.stopDomain(domainName);
+        managementService.startDomain(domainName);
+    }
+
+    protected void onComplete() {
+        listener.onDomainRestarted(this, statistics);
+    }
+
+    protected void onStart() {
+        listener.onDomainRestartCancelled(this);
+    }
+}
