@@ -61,6 +61,14 @@ public class TradingPartner implements Serializable {
         return name;
     }
 
+    public String getAddress() {
+        return address;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
     public String getProtocol() {
         return protocol;
     }

@@ -128,6 +128,8 @@ public class ServerApplication {
         registry.registerHandler(new LicenseService(license, edition()));
         registry.registerHandler(managementParameters.domainService);
         registry.registerHandler(new AccountTemplateStore(managementParameters.domainService));
+        registry.registerHandler(new TriggerStore(managementParameters.domainService));
+        registry.registerHandler(new TradingPartnerStore(managementParameters.domainService));
         registry.registerHandler(managementParameters.managementWebServer);
         managementParameters.domainService.loadDomains();
         managementParameters.domainService.startAutoStartDomains();

@@ -5,6 +5,9 @@ import com.elrorio.inet.mft.ConfigurationUpdate;
 import com.elrorio.inet.mft.DbDriversQuery;
 import com.elrorio.inet.mft.DbDriversUpdate;
 import com.elrorio.inet.mft.DocumentViewerConfigurationUpdate;
+import com.elrorio.inet.mft.EmailConfigurationQuery;
+import com.elrorio.inet.mft.EmailConfigurationUpdate;
+import com.elrorio.inet.mft.EmailServiceDescriptor;
 import com.elrorio.inet.mft.ManagementAccessConfigurationUpdate;
 import com.elrorio.inet.mft.ServiceConfigurationsQuery;
 import com.elrorio.inet.mft.WebServiceConfigurationQuery;
@@ -22,6 +25,7 @@ import java.sql.Driver;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * Answers the server-wide settings queries from the server's saved configuration, and keeps each update there.
@@ -84,6 +88,25 @@ public class ServerSettingsStore {
             }
         }
         application.storeConfiguration(DbDriversQuery.class.getName(), update.getClassNames().clone());
+        return true;
+    }
+
+    /** The e-mail service settings are kept with their message properties. */
+    public boolean handleEmailConfigurationQuery(EmailConfigurationQuery query, EventRegistry source) {
+        EmailServiceDescriptor saved = (EmailServiceDescriptor) application.getConfiguration(EmailConfigurationUpdate.class.getName());
+        if (saved == null) {
+            query.setConfiguration(ServerDefaults.emailServiceConfiguration);
+            query.setProperties(new Properties());
+        } else {
+            query.setConfiguration(saved.getConfiguration());
+            query.setProperties(saved.getProperties());
+        }
+        return true;
+    }
+
+    public boolean handleEmailConfigurationUpdate(EmailConfigurationUpdate update, EventRegistry source) throws IOException {
+        application.storeConfiguration(EmailConfigurationUpdate.class.getName(),
+                new EmailServiceDescriptor(update.getConfiguration(), update.getProperties()));
         return true;
     }
 

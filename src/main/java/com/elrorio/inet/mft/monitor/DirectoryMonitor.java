@@ -6,4 +6,10 @@ import java.io.Serializable;
  * A watched directory of a domain.
  */
 public class DirectoryMonitor implements Serializable {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

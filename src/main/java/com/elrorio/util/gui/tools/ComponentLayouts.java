@@ -256,6 +256,18 @@ public final class ComponentLayouts {
             return dialogFor(component.getParent());
     }
 
+    public static void setContent(JDialog dialog, JPanel content, JButton defaultButton) {
+        content.setBorder(standardBorder());
+        dialog.setContentPane(content);
+        dialog.getRootPane().setDefaultButton(defaultButton);
+    }
+
+    public static void showOverOwner(JDialog dialog) {
+        dialog.pack();
+        dialog.setLocationRelativeTo(dialog.getOwner());
+        dialog.setVisible(true);
+    }
+
     public static void groupButtons(AbstractButton... buttons) {
         ButtonGroup group = new ButtonGroup();
         for (AbstractButton button : buttons) {

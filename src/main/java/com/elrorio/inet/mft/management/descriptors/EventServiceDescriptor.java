@@ -10,4 +10,8 @@ public class EventServiceDescriptor extends ServiceDescriptor {
     public Trigger[] getTriggers() {
         return triggers;
     }
+
+    public void setTriggers(Trigger[] triggers) {
+        this.triggers = triggers;
+    }
 }

@@ -1,9 +1,11 @@
 package com.elrorio.inet.mft.subsystems.gui;
 
+import com.elrorio.inet.mft.Function;
 import com.elrorio.inet.mft.DomainService;
 import com.elrorio.inet.mft.DomainStatistics;
 import com.elrorio.inet.mft.ServerStatistics;
 import com.elrorio.inet.mft.application.ManagementApplication;
+import com.elrorio.inet.mft.application.ServerDefaults;
 import com.elrorio.inet.mft.management.common.ManagerConfiguration;
 import com.elrorio.inet.mft.management.descriptors.DomainDescriptor;
 import com.elrorio.inet.mft.subsystems.gui.domain.DomainController;
@@ -229,7 +231,8 @@ public class MainControllerTest extends ApiTestBase {
                     RestartDomainAction.create(frame), DeleteDomainAction.create(frame), new KeyManagerMenu(frame), new ServerSettingsMenu(),
                     new HelpMenu(), new AboutMenu(version), StartOperation.create(frame), StopOperation.create(frame),
                     RestartOperation.create(frame), DeleteOperation.create(frame), RemoveOperation.create(frame), EditOperation.create(frame),
-                    new DomainPropertiesDialog(frame, null), DomainController.create(frame, new ClipboardSupport())) {
+                    new DomainPropertiesDialog(frame, new ActionRegistry(ServerDefaults.workflowActions, new Function[0])),
+                    DomainController.create(frame, new ClipboardSupport())) {
                 public void onError(HeartBeat heartBeat, Exception ex) {
                     super.onError(heartBeat, ex);
                     shown.add(ex);

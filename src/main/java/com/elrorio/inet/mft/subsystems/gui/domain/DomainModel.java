@@ -19,6 +19,7 @@ import java.util.Map;
 
 public class DomainModel {
 
+    private final String name;
     private final SegmentBuffer logBuffer;
     private final List<DlpRule> dlpRules;
     private final List<Group> groups;
@@ -36,8 +37,9 @@ public class DomainModel {
 
     public static boolean aborted = false;
 
-    public DomainModel(SegmentBuffer logBuffer) {
+    public DomainModel(String name, SegmentBuffer logBuffer) {
         Guard.notNull(logBuffer);
+        this.name = name;
         this.logBuffer = logBuffer;
         dlpRules = new java.util.LinkedList<>();
         groups = new java.util.LinkedList<>();
@@ -52,6 +54,10 @@ public class DomainModel {
         tradingPartners = new java.util.LinkedList<>();
         partnerNames = new java.util.LinkedList<>();
         formElementNames = new java.util.LinkedList<>();
+    }
+
+    public String getName() {
+        return name;
     }
 
     public SegmentBuffer getLogBuffer() {
@@ -85,6 +91,10 @@ public class DomainModel {
         return null;
     }
 
+    public Group getGroup(String name) {
+        return findGroup(name);
+    }
+
     public void setGroups(Collection<Group> groups) {
         this.groups.clear();
         this.groups.addAll(groups);
@@ -100,7 +110,7 @@ public class DomainModel {
         return templateNames;
     }
 
-    public AccountTemplate findAccountTemplate(String name) {
+    public AccountTemplate getTemplate(String name) {
         return accountTemplates.get(name);
     }
 
@@ -207,7 +217,7 @@ public class DomainModel {
         return partnerNames;
     }
 
-    public List<String> getFormElementNames() {
+    public List<String> getCustomAttributeNames() {
         return formElementNames;
     }
 

@@ -326,7 +326,7 @@ public class UserEditPresenter implements UserEditDialogListener, TemplateChoose
      * tabs win. The password text becomes a char array and the group names a list.
      */
     private Account buildAccount() {
-        Account account = new Account(infoPresenter.getLogin(), infoPresenter.getName(), infoPresenter.getPassword().toCharArray(), vfsPresenter.getResources(), infoPresenter.getAuthenticationMode());
+        Account account = new Account(infoPresenter.getName(), infoPresenter.getLogin(), infoPresenter.getPassword().toCharArray(), vfsPresenter.getResources(), infoPresenter.getExpirationDate());
         account.setEmailAddress(infoPresenter.getEmailAddress());
         account.setCompany(infoPresenter.getCompany());
         account.setPhone(infoPresenter.getPhone());

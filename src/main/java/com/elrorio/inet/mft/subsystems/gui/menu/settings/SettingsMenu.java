@@ -1,42 +1,38 @@
 package com.elrorio.inet.mft.subsystems.gui.menu.settings;
 
+import com.elrorio.inet.mft.application.ServerDefaults;
+import com.elrorio.inet.mft.subsystems.gui.GuiContext;
 import com.elrorio.inet.mft.subsystems.gui.MainFrame;
-import com.elrorio.util.Messages;
 
-import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
 
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
-/** Lets the user choose the look and feel of the client among the installed ones. */
+/** Opens the client's preferences, read from and saved to the preferences file. */
 public class SettingsMenu {
-    private static final Messages MESSAGES = new Messages("com.elrorio.inet.mft.subsystems.gui.menu.settings.messages");
 
     public void show(MainFrame frame) {
-        UIManager.LookAndFeelInfo[] installed = UIManager.getInstalledLookAndFeels();
-        String[] names = new String[installed.length];
-        String current = null;
-        for (int i = 0; i < installed.length; i++) {
-            names[i] = installed[i].getName();
-            if (installed[i].getClassName().equals(UIManager.getLookAndFeel().getClass().getName())) {
-                current = names[i];
-            }
+        GuiContext context = new GuiContext(preferencesFile());
+        try {
+            context.load();
+        } catch (IOException e) {
+            JOptionPane.showMessageDialog(frame, e.toString(), SettingsWindow.MESSAGES.getText("title"), JOptionPane.ERROR_MESSAGE);
+            return;
         }
-        Object chosen = JOptionPane.showInputDialog(frame, MESSAGES.getText("lookAndFeel"), MESSAGES.getText("title"),
-                JOptionPane.QUESTION_MESSAGE, null, names, current);
-        for (int i = 0; i < installed.length; i++) {
-            if (names[i].equals(chosen)) {
-                try {
-                    UIManager.setLookAndFeel(installed[i].getClassName());
-                } catch (Exception e) {
-                    JOptionPane.showMessageDialog(frame, e.toString(), MESSAGES.getText("title"), JOptionPane.ERROR_MESSAGE);
-                    return;
-                }
-                for (Window window : Window.getWindows()) {
-                    SwingUtilities.updateComponentTreeUI(window);
-                }
-            }
+        SettingsWindow window = new SettingsWindow(frame);
+        LookAndFeelSection lookAndFeel = new LookAndFeelSection();
+        window.addSection(lookAndFeel.getComponent());
+        SequentialDispatcher dispatcher = new SequentialDispatcher(window, lookAndFeel);
+        window.setListener(dispatcher);
+        dispatcher.initialize(context);
+    }
+
+    static File preferencesFile() {
+        File file = ServerDefaults.defaultPreferencesFile;
+        if (file.getPath().length() == 0) {
+            return new File(System.getProperty("user.home"), ".mft-client.properties");
         }
+        return file;
     }
 }

@@ -6,6 +6,7 @@ import com.elrorio.inet.mft.DirectoryMonitorServiceConfiguration;
 import com.elrorio.inet.mft.DomainStatistics;
 import com.elrorio.inet.mft.ServerParameters;
 import com.elrorio.inet.mft.ServerStatistics;
+import com.elrorio.inet.mft.management.common.AccountTransferQuota;
 import com.elrorio.inet.mft.management.common.EmailServiceConfiguration;
 import com.elrorio.inet.mft.management.common.LinkExpiresRange;
 import com.elrorio.inet.mft.management.descriptors.Configuration;
@@ -56,6 +57,7 @@ final class ManagerProtocolMixIns {
     static ObjectMapper addTo(ObjectMapper mapper) {
         SimpleModule module = new SimpleModule(ManagerProtocolMixIns.class.getName(), new Version(1, 0, 0, null));
         module.addDeserializer(AccountInfo.class, new AccountInfoDeserializer());
+        module.addDeserializer(AccountTransferQuota.class, new AccountTransferQuotaDeserializer());
         module.addDeserializer(ServerParameters.class, new ServerParametersDeserializer());
         module.setMixInAnnotation(ServerStatistics.class, ServerStatisticsMixIn.class);
         module.setMixInAnnotation(DomainStatistics.class, DomainStatisticsMixIn.class);
@@ -285,6 +287,20 @@ final class ManagerProtocolMixIns {
             account.setCompany(company == null ? null : new Company(company));
             account.setAdministration(node.path("administrator").getBooleanValue() ? new DomainAdministration() : null);
             return new AccountInfo(account);
+        }
+    }
+
+    /** An account's quotas are made from an account that holds them. */
+    static class AccountTransferQuotaDeserializer extends JsonDeserializer<AccountTransferQuota> {
+
+        public AccountTransferQuota deserialize(JsonParser parser, DeserializationContext context) throws IOException {
+            JsonNode node = parser.readValueAsTree();
+            ObjectMapper mapper = (ObjectMapper) parser.getCodec();
+            Account account = new Account();
+            account.setDownloadsQuota(mapper.readValue(node.path("downloadsQuota"), Quota.class));
+            account.setUploadsQuota(mapper.readValue(node.path("uploadsQuota"), Quota.class));
+            account.setTransfersQuota(mapper.readValue(node.path("transfersQuota"), Quota.class));
+            return new AccountTransferQuota(account);
         }
     }
 

@@ -177,11 +177,11 @@ public class AS2TradingPartnerPresenter implements TradingPartnerController, Key
         }
     }
 
-    public void setKeyProvider(KeyProviderController caller, KeyProvider keyProvider) {
+    public void onKeyProviderSelected(KeyProviderController caller, KeyProvider keyProvider) {
         this.keyProvider = keyProvider;
     }
 
-    public void onCopyFinished(KeyProviderController caller) {
+    public void onCancelled(KeyProviderController caller) {
     }
 
     public void onUpdateSuccess(PartnerUpdateOperation operation, TradingPartner partner) {
@@ -323,9 +323,9 @@ public class AS2TradingPartnerPresenter implements TradingPartnerController, Key
                 model.getAs2ReceiptType(),
                 model.getAs2ReceiptAwaitingTimeout(),
                 model.getEncryptionKeyAlias() != null ? new ServerKeyProvider(model.getEncryptionKeyAlias()) : null,
-                model.getEncryptionAlgorithm().oid,
+                model.getEncryptionKeyAlias() != null ? model.getEncryptionAlgorithm().oid : null,
                 model.getSigningKeyAlias() != null ? new ServerKeyProvider(model.getSigningKeyAlias()) : null,
-                model.getSignatureAlgorithm().name
+                model.getSigningKeyAlias() != null ? model.getSignatureAlgorithm().name : null
         );
     }
 

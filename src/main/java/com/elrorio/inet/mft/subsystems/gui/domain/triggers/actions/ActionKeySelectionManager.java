@@ -62,6 +62,7 @@ public class ActionKeySelectionManager implements JComboBox.KeySelectionManager 
     public int findMatchingIndex(ListModel aModel, int startIndex) {
         int current = startIndex;
         int modelSize = aModel.getSize();
+        if (modelSize == 0) return -1;
         String prefix = lastPrefix.toUpperCase();
         while (!toSearchName((Action) aModel.getElementAt(current)).startsWith(prefix)) {
             current++;
@@ -76,7 +77,7 @@ public class ActionKeySelectionManager implements JComboBox.KeySelectionManager 
     private String toSearchName(Action action) {
         return action.getClass().getSimpleName()
                      .replaceAll(nameReplacements[0],nameReplacements[2])
-                     .replaceAll(nameReplacements[1],nameReplacements[3]);
+                     .replaceAll(nameReplacements[1],nameReplacements[3]).toUpperCase();
     }
 
     // Strings are kept XOR-masked in the class file and unmasked when the class loads.

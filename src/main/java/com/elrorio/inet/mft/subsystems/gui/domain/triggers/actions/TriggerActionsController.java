@@ -89,6 +89,29 @@ public class TriggerActionsController implements ActionSelectionListener, Action
                      DomainModel triggerModel,
                      List<String> variables,
                      Customizer options) {
+        keep(settings, context, actionProvider, triggerModel, variables, options);
+        actionSelection.setActions(context.actions);
+        actionSelection.reset();
+        actionSelection.show(this);
+    }
+
+    public void edit(TriggerActionsControllerListener settings,
+                     ActionRegistry context,
+                     ServerContext actionProvider,
+                     DomainModel triggerModel,
+                     List<String> variables,
+                     Customizer options,
+                     ActionContext actionContext) {
+        keep(settings, context, actionProvider, triggerModel, variables, options);
+        openProperties(actionContext.getActionClass(), actionContext);
+    }
+
+    private void keep(TriggerActionsControllerListener settings,
+                      ActionRegistry context,
+                      ServerContext actionProvider,
+                      DomainModel triggerModel,
+                      List<String> variables,
+                      Customizer options) {
         Guard.notNull(settings);
         this.settings = settings;
         Guard.notNull(context);
@@ -100,18 +123,18 @@ public class TriggerActionsController implements ActionSelectionListener, Action
         Guard.notNull(variables);
         this.variables = variables;
         this.options = options;
-        actionSelection.setActions(context.actions);
-        actionSelection.reset();
-        actionSelection.show(this);
     }
 
     @Override
     public void openProperties(ActionSelectionDialog source) {
         actionSelection.hide();
-        Class actionClass = actionSelection.getSelectedAction().getClass();
+        openProperties(actionSelection.getSelectedAction().getClass(), null);
+    }
+
+    private void openProperties(Class actionClass, ActionContext actionContext) {
         PropertyDescriptor[] properties = context.getAction(actionClass).getPropertyDescriptors();
         ActionPropertiesEditor.create(frame, clipboard, panel, actionClass, properties)
-         .open(this, context, actionProvider, triggerModel, null);
+         .open(this, context, actionProvider, triggerModel, actionContext);
         frame.setActionClass(actionClass);
         frame.show(this);
     }

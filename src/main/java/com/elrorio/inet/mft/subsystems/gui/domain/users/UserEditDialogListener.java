@@ -1,0 +1,9 @@
+package com.elrorio.inet.mft.subsystems.gui.domain.users;
+
+/** Told when the user confirms or cancels the new-account dialog. */
+public interface UserEditDialogListener {
+
+    void onControllerReady(UserEditDialog dialog);
+
+    void onControllerCancelled(UserEditDialog dialog);
+}

@@ -1,0 +1,8 @@
+package com.elrorio.inet.mft.subsystems.gui.menu.serversettings.email;
+
+/** Raised when the e-mail settings page finds a value it refuses. */
+class MissingRecipientException extends Exception {
+    MissingRecipientException(String message) {
+        super(message);
+    }
+}

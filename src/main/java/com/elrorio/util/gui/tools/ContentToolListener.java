@@ -1,0 +1,9 @@
+package com.elrorio.util.gui.tools;
+
+/** Told when a content tool has handled a content or failed to. */
+public interface ContentToolListener {
+
+    void onToolsStarted(ContentTool source);
+
+    void onToolsError(ContentTool source, Exception e);
+}

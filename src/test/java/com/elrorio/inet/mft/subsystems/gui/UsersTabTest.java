@@ -1,0 +1,211 @@
+package com.elrorio.inet.mft.subsystems.gui;
+
+import com.elrorio.inet.mft.management.descriptors.AccountTemplateServiceDescriptor;
+import com.elrorio.inet.mft.management.descriptors.DomainDescriptor;
+import com.elrorio.inet.mft.management.descriptors.PasswordServiceDescriptor;
+import com.elrorio.inet.mft.subsystems.gui.domain.DomainModel;
+import com.elrorio.inet.mft.subsystems.gui.domain.users.UsersView;
+import com.elrorio.inet.vfs.AccessPermissions;
+import com.elrorio.inet.vfs.Account;
+import com.elrorio.inet.vfs.AccountTemplate;
+import com.elrorio.inet.vfs.IPAccessVerifier;
+import com.elrorio.inet.vfs.Quota;
+import com.elrorio.inet.vfs.VirtualFileDescriptor;
+import com.elrorio.inet.vfs.VirtualLocalFileDescriptor;
+import com.elrorio.util.gui.clipboard.ClipboardSupport;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import static com.elrorio.inet.mft.subsystems.gui.MainControllerTest.*;
+import static org.junit.Assert.*;
+
+/** The users tab of a domain's properties against an in-process server: create from a template, edit, password rules, filtered list. */
+public class UsersTabTest extends ClientTestBase {
+
+    private static final long MB = 1024L * 1024L;
+
+    private DomainModel model;
+    private UsersView users;
+
+    @Before
+    public void openUsersTab() throws Exception {
+        DomainDescriptor domain = new DomainDescriptor("d", "");
+        PasswordServiceDescriptor rules = new PasswordServiceDescriptor();
+        rules.setMinimumLength(8);
+        domain.addServiceDescriptor(rules);
+        service = connect(domain);
+        VirtualFileDescriptor root = new VirtualLocalFileDescriptor("/", new AccessPermissions(true, true), folder.getRoot().getPath(), true, null);
+        service.storeAccountTemplate("d", new AccountTemplate("t", "Template User", new VirtualFileDescriptor[]{root}, null,
+                new Quota(10 * MB, 3600000L), null, null, 5, null, new IPAccessVerifier.NullVerifier()));
+        ServerContext context = ServerContext.load(service);
+        run(() -> {
+            JFrame frame = new JFrame();
+            model = new DomainModel("d", new SegmentBuffer(1000));
+            try {
+                model.setAccountTemplates(Arrays.asList(templates()));
+                users = new UsersView(frame, new ClipboardSupport());
+                users.start(service, context, "d", model, service.getAccountInfos("d"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            frame.setContentPane(users.getComponent());
+            frame.pack();
+            frame.setVisible(true);
+        });
+    }
+
+    @Test
+    public void createsAUserFromATemplateRefusingAPasswordTheDomainRulesRefuseThenListsIt() throws Exception {
+        click(users.getComponent(), 0);                                  // add
+        click(dialogWith(javax.swing.JComboBox.class), 1);               // the template chooser: OK (0 is the combo's arrow)
+        JDialog edit = dialogWith(JPasswordField.class);
+        assertEquals("Template User", onEdt(() -> all(edit, JTextField.class).get(1).getText()));   // the template applied
+        run(() -> ((javax.swing.JTabbedPane) all(edit, javax.swing.JTabbedPane.class).get(0)).setSelectedIndex(1));
+        click(edit, 0);                                                  // resources: add "/" on the test folder (resources do not survive the wire)
+        answer(null);
+        answer(folder.getRoot().getPath());
+        run(() -> ((javax.swing.JTabbedPane) all(edit, javax.swing.JTabbedPane.class).get(0)).setSelectedIndex(0));
+        type(edit, "bob", "short");
+        click(edit, 0);
+        Window refusal = await(() -> window(JOptionPane.class));
+        assertTrue(onEdt(() -> labels(refusal)).contains("PASSWORD_NOT_ALLOWED"));   // the server's answer
+        run(() -> refusal.dispose());
+        type(edit, "bob", "longer-secret1");
+        click(edit, 0);
+        await(() -> rows().contains("bob"));
+        Account bob = service.getAccount("d", "bob");
+        assertEquals("Template User", bob.getUsername());
+        assertEquals(10 * MB, bob.getDownloadsQuota().getBytes());
+        assertEquals(Integer.valueOf(5), bob.getMaxDownloadsPerSession());
+
+        click(users.getComponent(), 4);                                  // list
+        JDialog filter = dialogWith(JTextField.class);
+        run(() -> all(filter, JTextField.class).get(0).setText("BO"));
+        click(filter, 0);
+        JTable list = await(() -> {
+            for (Window window : Window.getWindows())
+                if (window.isShowing() && window instanceof JDialog && !all(window, JTable.class).isEmpty())
+                    return all(window, JTable.class).get(0);
+            return null;
+        });
+        assertEquals("bob", onEdt(() -> list.getRowCount() == 1 ? list.getValueAt(0, 0) : null));
+    }
+
+    @Test
+    public void editsAUserAndChangesItsPassword() throws Exception {
+        Account alice = new Account("Alice", "alice", "first-secret1".toCharArray(), templates()[0].getResources(), null);
+        service.storeAccount("d", alice);
+        run(() -> {
+            try {
+                users.start(service, ServerContext.load(service), "d", model, service.getAccountInfos("d"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        byte[] before = service.getAccount("d", "alice").getPasswordHash();
+        select("alice");
+        click(users.getComponent(), 1);                                  // edit
+        JDialog edit = await(() -> (JDialog) window(javax.swing.JTabbedPane.class));
+        run(() -> all(edit, JTextField.class).get(3).setText("ACME"));
+        run(() -> all(edit, javax.swing.JTabbedPane.class).get(0).setSelectedIndex(1));
+        click(edit, 0);                                                  // resources: add "/" again (resources do not survive the wire)
+        answer(null);
+        answer(folder.getRoot().getPath());
+        run(() -> all(edit, javax.swing.JTabbedPane.class).get(0).setSelectedIndex(0));
+        click(edit, 0);                                                  // change password
+        JDialog password = dialogWith(JPasswordField.class);
+        run(() -> {
+            for (JPasswordField field : all(password, JPasswordField.class))
+                field.setText("second-secret2");
+        });
+        click(password, 0);
+        await(() -> !password.isShowing());
+        click(edit, 1);                                                  // save
+        await(() -> !edit.isShowing());
+        Account saved = service.getAccount("d", "alice");
+        assertEquals("ACME", saved.getCompany().getName());
+        assertFalse(Arrays.equals(before, saved.getPasswordHash()));
+        assertTrue(rows().contains("ACME"));
+    }
+
+    private AccountTemplate[] templates() throws Exception {
+        return service.getDomain("d").findServiceDescriptor(AccountTemplateServiceDescriptor.class).getTemplates();
+    }
+
+    private JDialog dialogWith(Class<? extends java.awt.Component> type) throws Exception {
+        return await(() -> (JDialog) window(type));
+    }
+
+    private static void answer(String text) throws Exception {
+        Window input = await(() -> window(JOptionPane.class));
+        SwingUtilities.invokeLater(() -> {
+            if (text != null)
+                all(input, JTextField.class).get(0).setText(text);
+            buttons(input).get(0).doClick();
+        });
+        await(() -> !input.isShowing());
+    }
+
+    private static void type(JDialog edit, String login, String password) throws Exception {
+        run(() -> {
+            all(edit, JTextField.class).get(0).setText(login);
+            for (JPasswordField field : all(edit, JPasswordField.class))
+                field.setText(password);
+        });
+    }
+
+    private static void click(java.awt.Container container, int index) {
+        SwingUtilities.invokeLater(() -> {
+            List<AbstractButton> buttons = all(container, javax.swing.JButton.class).isEmpty() ? null : buttons(container);
+            buttons.get(index).doClick();
+        });
+    }
+
+    private static List<AbstractButton> buttons(java.awt.Container container) {
+        List<AbstractButton> buttons = new java.util.ArrayList<AbstractButton>();
+        for (javax.swing.JButton button : all(container, javax.swing.JButton.class))
+            if (button.isShowing())
+                buttons.add(button);
+        return buttons;
+    }
+
+    private static List<String> labels(Window window) {
+        List<String> texts = new java.util.ArrayList<String>();
+        for (JLabel label : all(window, JLabel.class))
+            texts.add(label.getText());
+        return texts;
+    }
+
+    private void select(String login) throws Exception {
+        run(() -> {
+            JTable table = all(users.getComponent(), JTable.class).get(0);
+            for (int row = 0; row < table.getRowCount(); row++)
+                if (login.equals(table.getValueAt(row, 0)))
+                    table.setRowSelectionInterval(row, row);
+        });
+    }
+
+    private String rows() throws Exception {
+        return onEdt(() -> {
+            JTable table = all(users.getComponent(), JTable.class).get(0);
+            StringBuilder text = new StringBuilder();
+            for (int row = 0; row < table.getRowCount(); row++)
+                text.append(table.getValueAt(row, 0)).append(' ').append(table.getValueAt(row, 1)).append('\n');
+            return text.toString();
+        });
+    }
+}
