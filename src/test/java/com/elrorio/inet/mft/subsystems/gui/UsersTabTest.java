@@ -142,6 +142,75 @@ public class UsersTabTest extends ClientTestBase {
         assertTrue(rows().contains("ACME"));
     }
 
+    @Test
+    public void theNewUserFormRefusesAMissingOrTakenLoginAMissingOrMismatchedPasswordABadDateAndNoRootFolder() throws Exception {
+        service.storeAccount("d", new Account("Alice", "alice", "first-secret1".toCharArray(), templates()[0].getResources(), null));
+        reload();
+        click(users.getComponent(), 0);                                  // add
+        click(dialogWith(javax.swing.JComboBox.class), 1);               // template chooser: OK
+        JDialog edit = dialogWith(JPasswordField.class);
+        String[][] cases = {                                             // login, password, confirmation, expiration, refusal
+                {" ", "longer-secret1", "longer-secret1", "", "info.loginRequired"},
+                {"ALICE", "longer-secret1", "longer-secret1", "", "info.loginExists"},   // taken, whatever the case
+                {"carol", "", "", "", "info.passwordRequired"},
+                {"carol", "longer-secret1", "longer-secret2", "", "info.passwordMismatch"},
+                {"carol", "longer-secret1", "longer-secret1", "2030-02-30", "info.invalidDate"},
+                {"carol", "longer-secret1", "longer-secret1", "2030-02-28", "root.required"}};  // no "/" of its own nor through a group
+        for (String[] c : cases) {
+            run(() -> {
+                List<JTextField> fields = all(edit, JTextField.class);  // login, name, email, company, phone, owner, keys, expiration, password, confirmation
+                fields.get(0).setText(c[0]);
+                fields.get(7).setText(c[3]);
+                fields.get(8).setText(c[1]);
+                fields.get(9).setText(c[2]);
+            });
+            click(edit, 0);                                              // OK
+            Window refusal = await(() -> window(JOptionPane.class));
+            assertTrue(c[4] + " " + onEdt(() -> labels(refusal)), onEdt(() -> labels(refusal)).contains(c[4]));
+            run(() -> refusal.dispose());
+            await(() -> window(JOptionPane.class) == null);
+            assertTrue(onEdt(edit::isShowing));
+        }
+        assertFalse(rows().contains("carol"));
+        assertEquals(1, service.getAccountInfos("d").size());
+    }
+
+    @Test
+    public void theQuotaViewShowsTheAccountsDownloadUploadAndTransferQuotas() throws Exception {
+        Account carol = new Account("Carol", "carol", "first-secret1".toCharArray(), templates()[0].getResources(), null);
+        carol.setDownloadsQuota(new Quota(10 * MB, 3600000L));
+        carol.setUploadsQuota(new Quota(512L, 2 * 3600000L));
+        carol.setTransfersQuota(new Quota(3 * 1024 * MB, 24 * 3600000L));
+        service.storeAccount("d", carol);
+        reload();
+        select("carol");
+        click(users.getComponent(), 3);                                  // quota
+        Window quota = await(() -> {
+            for (Window window : Window.getWindows())
+                if (window.isShowing() && labels(window).contains("quota.transfers"))
+                    return window;
+            return null;
+        });
+        List<String> shown = onEdt(() -> labels(quota));
+        assertEquals(Arrays.asList("quota.account", "carol",
+                "quota.downloads", "quota.size " + String.format("%.1f MB", 10.0) + " / 1 quota.hours",
+                "quota.uploads", "quota.size 512 B / 2 quota.hours",
+                "quota.transfers", "quota.size " + String.format("%.1f GB", 3.0) + " / 24 quota.hours"), shown);
+        click(quota, 0);                                                 // close
+        await(() -> !quota.isShowing());
+    }
+
+    private void reload() throws Exception {
+        ServerContext context = ServerContext.load(service);
+        run(() -> {
+            try {
+                users.start(service, context, "d", model, service.getAccountInfos("d"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
     private AccountTemplate[] templates() throws Exception {
         return service.getDomain("d").findServiceDescriptor(AccountTemplateServiceDescriptor.class).getTemplates();
     }
