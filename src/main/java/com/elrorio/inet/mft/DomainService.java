@@ -115,33 +115,38 @@ public class DomainService {
     }
 
     public void startDomain(String name) throws ServiceException {
+        Domain domain = domainFor(name);
         synchronized (this) {
-            domainFor(name).setPaused(false);
+            domain.setPaused(false);
             if (!running.add(name))
                 return;
         }
-        domainFor(name).getLog().log("domain started");
+        domain.getLog().log("domain started");
         context.publish(new DomainStartedEvent(name));
     }
 
     public void stopDomain(String name) throws ServiceException {
+        Domain domain = domainFor(name);
         synchronized (this) {
-            domainFor(name).setPaused(false);
+            domain.setPaused(false);
             if (!running.remove(name))
                 return;
         }
-        domainFor(name).getLog().log("domain stopped");
+        domain.getLog().log("domain stopped");
         context.publish(new DomainStoppedEvent(name));
     }
 
     public synchronized void pauseDomain(String name) throws DomainNotFoundException {
-        domainFor(name).setPaused(running.contains(name));
-        domainFor(name).getLog().log(running.contains(name) ? "domain paused" : "domain not running, not paused");
+        Domain domain = domainFor(name);
+        boolean paused = running.contains(name);
+        domain.setPaused(paused);
+        domain.getLog().log(paused ? "domain paused" : "domain not running, not paused");
     }
 
     public synchronized void resumeDomain(String name) throws DomainNotFoundException {
-        domainFor(name).setPaused(false);
-        domainFor(name).getLog().log("domain resumed");
+        Domain domain = domainFor(name);
+        domain.setPaused(false);
+        domain.getLog().log("domain resumed");
     }
 
     public synchronized boolean isRunning(String name) {
@@ -173,12 +178,13 @@ public class DomainService {
     }
 
     public boolean handleDomainStatisticsQuery(DomainStatisticsQuery query, EventRegistry source) throws ServiceException {
+        Domain domain = domainFor(query.getDomainName());
         DomainStatistics statistics = new DomainStatistics(query.getDomainName());
-        statistics.setPaused(domainFor(query.getDomainName()).isPaused());
-        statistics.setLog(domainFor(query.getDomainName()).getLog().since(query.getSince()));
+        statistics.setPaused(domain.isPaused());
+        statistics.setLog(domain.getLog().since(query.getSince()));
         statistics.setRunning(isRunning(query.getDomainName()));
         query.setStatistics(statistics);
-        domainFor(query.getDomainName()).publish(query);
+        domain.publish(query);
         return true;
     }
 
@@ -193,11 +199,7 @@ public class DomainService {
 
     public synchronized boolean handleDeleteServiceRequest(DeleteServiceRequest request, EventRegistry source) throws ServiceException, IOException {
         DomainDescriptor descriptor = descriptorFor(request.getDomainName());
-        List<ServiceDescriptor> kept = new ArrayList<ServiceDescriptor>();
-        for (ServiceDescriptor service : descriptor.getServiceDescriptors()) {
-            if (!service.getClass().equals(request.getDescriptor().getClass()))
-                kept.add(service);
-        }
+        List<ServiceDescriptor> kept = allBut(descriptor.getServiceDescriptors(), request.getDescriptor().getClass());
         descriptor.setServiceDescriptors(kept.toArray(new ServiceDescriptor[kept.size()]));
         save();
         return true;
@@ -206,11 +208,7 @@ public class DomainService {
     public synchronized boolean handleUpdateServiceConfigurationRequest(UpdateServiceConfigurationRequest request, EventRegistry source)
             throws ServiceException, IOException {
         DomainDescriptor descriptor = descriptorFor(request.getDomainName());
-        List<Configuration> configurations = new ArrayList<Configuration>();
-        for (Configuration configuration : descriptor.getConfigurations()) {
-            if (!configuration.getClass().equals(request.getConfiguration().getClass()))
-                configurations.add(configuration);
-        }
+        List<Configuration> configurations = allBut(descriptor.getConfigurations(), request.getConfiguration().getClass());
         configurations.add(request.getConfiguration());
         descriptor.setConfigurations(configurations.toArray(new Configuration[configurations.size()]));
         save();
@@ -220,11 +218,7 @@ public class DomainService {
     /** Replaces the domain's descriptor of the same class, or adds it. */
     public synchronized void storeServiceDescriptor(String domainName, ServiceDescriptor descriptor) throws ServiceException, IOException {
         DomainDescriptor domain = descriptorFor(domainName);
-        List<ServiceDescriptor> services = new ArrayList<ServiceDescriptor>();
-        for (ServiceDescriptor service : domain.getServiceDescriptors()) {
-            if (!service.getClass().equals(descriptor.getClass()))
-                services.add(service);
-        }
+        List<ServiceDescriptor> services = allBut(domain.getServiceDescriptors(), descriptor.getClass());
         services.add(descriptor);
         domain.setServiceDescriptors(services.toArray(new ServiceDescriptor[services.size()]));
         save();
@@ -243,6 +237,16 @@ public class DomainService {
             domain.registerHandler(handler);
         domains.put(descriptor.getName(), domain);
         descriptors.put(descriptor.getName(), descriptor);
+    }
+
+    /** The items that are not of the class. */
+    private static <T> List<T> allBut(T[] items, Class type) {
+        List<T> kept = new ArrayList<T>();
+        for (T item : items) {
+            if (!item.getClass().equals(type))
+                kept.add(item);
+        }
+        return kept;
     }
 
     private long domainLimit() {

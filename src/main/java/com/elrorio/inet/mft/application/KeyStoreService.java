@@ -12,12 +12,11 @@ import com.elrorio.inet.vfs.Account;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.Guard;
 import com.elrorio.util.ServiceException;
+import com.elrorio.util.io.SerializedCodec;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.Arrays;
 
 /**
@@ -38,7 +37,7 @@ public class KeyStoreService {
         this.domainService = domainService;
     }
 
-    public boolean handleKeysQuery(KeysQuery query, EventRegistry source) throws IOException, ClassNotFoundException {
+    public boolean handleKeysQuery(KeysQuery query, EventRegistry source) throws IOException {
         query.setKeys(copyOf(application.getKeys()));
         return true;
     }
@@ -63,16 +62,10 @@ public class KeyStoreService {
         return true;
     }
 
-    private static Keys copyOf(Keys keys) throws IOException, ClassNotFoundException {
+    private static Keys copyOf(Keys keys) throws IOException {
+        SerializedCodec<Keys> codec = new SerializedCodec<Keys>(Keys.class);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ObjectOutputStream output = new ObjectOutputStream(bytes);
-        output.writeObject(keys);
-        output.close();
-        ObjectInputStream input = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
-        try {
-            return (Keys) input.readObject();
-        } finally {
-            input.close();
-        }
+        codec.write(keys, bytes);
+        return codec.read(new ByteArrayInputStream(bytes.toByteArray()));
     }
 }

@@ -5,16 +5,15 @@ import com.elrorio.inet.mft.DomainService;
 import com.elrorio.inet.mft.ResourceChangeEvent;
 import com.elrorio.inet.mft.ResourceUpdateEvent;
 import com.elrorio.inet.mft.StoreReverseProxyRequest;
+import com.elrorio.inet.mft.application.DescriptorListStore;
 import com.elrorio.inet.mft.management.descriptors.ResourceServiceDescriptor;
 import com.elrorio.inet.mft.resources.ReverseProxyDeletedEvent;
 import com.elrorio.inet.mft.resources.ReverseProxyUpdatedEvent;
-import com.elrorio.util.EntryNotFoundException;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.ServiceException;
 import com.elrorio.util.resources.ResourceDescriptor;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,12 +22,24 @@ import java.util.List;
  */
 public class ReverseProxyStore {
 
-    private final DomainService domainService;
+    private final DescriptorListStore<ResourceServiceDescriptor, ResourceDescriptor> proxies;
     private final AbstractSubsystem resourceSubsystem;
     private final EventRegistry context;
 
     public ReverseProxyStore(DomainService domainService, AbstractSubsystem resourceSubsystem, EventRegistry context) {
-        this.domainService = domainService;
+        this.proxies = new DescriptorListStore<ResourceServiceDescriptor, ResourceDescriptor>(domainService, ResourceServiceDescriptor.class) {
+            protected ResourceDescriptor[] itemsOf(ResourceServiceDescriptor descriptor) {
+                return descriptor.getDescriptors();
+            }
+
+            protected void setItems(ResourceServiceDescriptor descriptor, List<ResourceDescriptor> items) {
+                descriptor.setDescriptors(items.toArray(new ResourceDescriptor[items.size()]));
+            }
+
+            protected Object keyOf(ResourceDescriptor item) {
+                return item.getName();
+            }
+        };
         this.resourceSubsystem = resourceSubsystem;
         this.context = context;
     }
@@ -37,11 +48,9 @@ public class ReverseProxyStore {
             throws ServiceException, IOException {
         String domainName = request.getDomainName();
         ResourceDescriptor proxy = request.getDescriptor();
-        List<ResourceDescriptor> proxies = proxiesWithout(domainName, proxy.getName());
-        proxies.add(proxy);
         if (resourceSubsystem.isRunning(domainName))
             context.process(new ResourceUpdateEvent(domainName, proxy));
-        store(domainName, proxies);
+        proxies.store(domainName, proxy);
         context.publish(new ReverseProxyUpdatedEvent(domainName, proxy.getName()));
         return true;
     }
@@ -49,31 +58,11 @@ public class ReverseProxyStore {
     public synchronized boolean handleDeleteReverseProxyRequest(DeleteReverseProxyRequest request, EventRegistry source)
             throws ServiceException, IOException {
         String domainName = request.getDomainName();
-        List<ResourceDescriptor> proxies = proxiesWithout(domainName, request.getProxyId());
-        if (proxies.size() == proxiesWithout(domainName, null).size())
-            throw new EntryNotFoundException(request);
+        proxies.find(domainName, request.getProxyId(), request);
         if (resourceSubsystem.isRunning(domainName))
             context.process(new ResourceChangeEvent(domainName, request.getProxyId()));
-        store(domainName, proxies);
+        proxies.delete(domainName, request.getProxyId(), request);
         context.publish(new ReverseProxyDeletedEvent(domainName, request.getProxyId()));
         return true;
-    }
-
-    private List<ResourceDescriptor> proxiesWithout(String domainName, String name) throws ServiceException {
-        List<ResourceDescriptor> proxies = new ArrayList<ResourceDescriptor>();
-        ResourceServiceDescriptor descriptor =
-                domainService.descriptorFor(domainName).findServiceDescriptor(ResourceServiceDescriptor.class);
-        if (descriptor != null) {
-            for (ResourceDescriptor proxy : descriptor.getDescriptors()) {
-                if (name == null || !name.equals(proxy.getName()))
-                    proxies.add(proxy);
-            }
-        }
-        return proxies;
-    }
-
-    private void store(String domainName, List<ResourceDescriptor> proxies) throws ServiceException, IOException {
-        domainService.storeServiceDescriptor(domainName,
-                new ResourceServiceDescriptor(proxies.toArray(new ResourceDescriptor[proxies.size()])));
     }
 }

@@ -4,6 +4,7 @@ import com.elrorio.inet.mft.management.common.ManagerConfiguration;
 import com.elrorio.inet.mft.subsystems.management.ManagementService.ManagerCodeException;
 import com.elrorio.inet.mft.subsystems.management.ManagementService.ManagerException;
 import com.elrorio.inet.mft.subsystems.management.protocol.messages.ErrorCode;
+import com.elrorio.util.IoUtils;
 import com.elrorio.inet.mft.subsystems.management.web.rest.ManagerProtocol;
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -155,9 +156,7 @@ public class RemoteManagementService implements InvocationHandler {
     private static String read(InputStream input) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = input.read(buffer)) > 0; )
-                bytes.write(buffer, 0, n);
+            IoUtils.copy(input, bytes);
         } finally {
             input.close();
         }

@@ -1,5 +1,6 @@
 package com.elrorio.inet.mft.subsystems.management.web.rest;
 
+import com.elrorio.util.IoUtils;
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -80,9 +81,7 @@ class ManagementClient {
         InputStream input = status < 400 ? connection.getInputStream() : connection.getErrorStream();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         if (input != null) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = input.read(buffer)) > 0; )
-                bytes.write(buffer, 0, n);
+            IoUtils.copy(input, bytes);
             input.close();
         }
         this.bytes = bytes.toByteArray();
