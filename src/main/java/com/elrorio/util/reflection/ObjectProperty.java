@@ -1,5 +1,9 @@
 package com.elrorio.util.reflection;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A named, typed property of an object.
  */
@@ -11,6 +15,20 @@ public class ObjectProperty {
     public ObjectProperty(String name, Class propertyType) {
         this.name = name;
         this.propertyType = propertyType;
+    }
+
+    /** The getters of a type whose return type is one of the allowed ones, as properties. */
+    public static List<ObjectProperty> propertiesOf(Class type, List<Class> allowed) {
+        List<ObjectProperty> properties = new ArrayList<ObjectProperty>();
+        for (Method method : type.getMethods()) {
+            String name = method.getName();
+            int prefix = name.startsWith("get") ? 3 : name.startsWith("is") ? 2 : 0;
+            if (prefix > 0 && name.length() > prefix && method.getParameterTypes().length == 0
+                    && method.getDeclaringClass() != Object.class && allowed.contains(method.getReturnType())) {
+                properties.add(new ObjectProperty(Character.toLowerCase(name.charAt(prefix)) + name.substring(prefix + 1), method.getReturnType()));
+            }
+        }
+        return properties;
     }
 
     public String getName() {

@@ -40,7 +40,6 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -219,7 +218,7 @@ public class ServerApplication {
         parameters.eventProperties = new HashMap<Class, List>();
         List<Class> allowed = Arrays.asList(ServerDefaults.parameterTypes);
         for (Class event : parameters.events) {
-            parameters.eventProperties.put(event, propertiesOf(event, allowed));
+            parameters.eventProperties.put(event, ObjectProperty.propertiesOf(event, allowed));
         }
         ServerActionFilter actionFilter = new ServerActionFilter(this);
         List<Action> actions = new ArrayList<Action>();
@@ -249,22 +248,6 @@ public class ServerApplication {
         parameters.supportedSshMacs = namesOf(ServerDefaults.macEntries);
         parameters.supportedSshCompressions = namesOf(ServerDefaults.compressionEntries);
         return parameters;
-    }
-
-    /**
-     * The event's getters whose type a trigger parameter can take.
-     */
-    private static List<ObjectProperty> propertiesOf(Class event, List<Class> allowed) {
-        List<ObjectProperty> properties = new ArrayList<ObjectProperty>();
-        for (Method method : event.getMethods()) {
-            String name = method.getName();
-            int prefix = name.startsWith("get") ? 3 : name.startsWith("is") ? 2 : 0;
-            if (prefix > 0 && name.length() > prefix && method.getParameterTypes().length == 0
-                    && method.getDeclaringClass() != Object.class && allowed.contains(method.getReturnType())) {
-                properties.add(new ObjectProperty(Character.toLowerCase(name.charAt(prefix)) + name.substring(prefix + 1), method.getReturnType()));
-            }
-        }
-        return properties;
     }
 
     private static String[] namesOf(AlgorithmEntry[] entries) {

@@ -3,8 +3,8 @@ package com.elrorio.inet.mft.subsystems.gui;
 import com.elrorio.inet.mft.Function;
 import com.elrorio.inet.mft.application.ServerDefaults;
 import com.elrorio.inet.mft.workflow.Action;
+import com.elrorio.util.reflection.ObjectProperty;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -38,15 +38,9 @@ public class ActionRegistry {
     }
 
     public String[] getVariableNames(Class eventClass) {
-        List<Class> allowed = Arrays.asList(ServerDefaults.parameterTypes);
         List<String> names = new ArrayList<String>();
-        for (Method method : eventClass.getMethods()) {
-            String name = method.getName();
-            int prefix = name.startsWith("get") ? 3 : name.startsWith("is") ? 2 : 0;
-            if (prefix > 0 && name.length() > prefix && method.getParameterTypes().length == 0
-                    && method.getDeclaringClass() != Object.class && allowed.contains(method.getReturnType())) {
-                names.add(Character.toLowerCase(name.charAt(prefix)) + name.substring(prefix + 1));
-            }
+        for (ObjectProperty property : ObjectProperty.propertiesOf(eventClass, Arrays.asList(ServerDefaults.parameterTypes))) {
+            names.add(property.getName());
         }
         Collections.sort(names);
         return names.toArray(new String[names.size()]);
