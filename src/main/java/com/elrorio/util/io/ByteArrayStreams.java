@@ -15,16 +15,16 @@ public final class ByteArrayStreams {
         if (length < 0) {
             throw new IOException("Negative array length: " + length);
         }
-        byte[] bytes = new byte[length];
-        int offset = 0;
-        while (offset < length) {
-            int count = input.read(bytes, offset, length - offset);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        while (bytes.size() < length) {
+            int count = input.read(buffer, 0, Math.min(buffer.length, length - bytes.size()));
             if (count < 0) {
                 throw new EOFException();
             }
-            offset += count;
+            bytes.write(buffer, 0, count);
         }
-        return bytes;
+        return bytes.toByteArray();
     }
 
     public static void write(byte[] bytes, OutputStream output) throws IOException {

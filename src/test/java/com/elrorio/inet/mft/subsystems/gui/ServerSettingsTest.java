@@ -1,5 +1,7 @@
 package com.elrorio.inet.mft.subsystems.gui;
 
+import com.elrorio.inet.as2.protocol.SignatureAlgorithm;
+import com.elrorio.inet.mft.WebServiceDescriptor;
 import com.elrorio.inet.mft.management.common.EmailServiceConfiguration;
 import com.elrorio.inet.mft.subsystems.gui.menu.serversettings.ServerSettingsMenu;
 import com.elrorio.inet.mft.subsystems.gui.menu.serversettings.email.ConnectionView;
@@ -11,11 +13,14 @@ import org.junit.Test;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
@@ -52,7 +57,15 @@ public class ServerSettingsTest extends ClientTestBase {
 
     @Test
     public void webSettingsChangedThroughThePageAreKeptByTheServer() throws Exception {
+        Window first = openServerSettings();
+        WebServiceDescriptor web = service.getWebServiceConfiguration();
+        service.setWebServiceConfiguration(new WebServiceDescriptor(web.getConfiguration(), Collections.singletonMap("login.html", new byte[1]),
+                web.logo(), web.getAs2ServiceConfiguration()));
+        run(first::dispose);
         Window dialog = openServerSettings();
+        JList<?>[] lists = onEdt(() -> all(dialog, JList.class).toArray(new JList<?>[0]));
+        assertEquals("login.html", onEdt(() -> rendered(lists[0], 0)));    // the named items: the web resources
+        assertEquals(SignatureAlgorithm.values().length, lists[1].getModel().getSize());
         run(() -> setting(dialog, "httpPort", "8081"));
         press(dialog, "ok");
         Window reopened = openServerSettings();
@@ -121,6 +134,11 @@ public class ServerSettingsTest extends ClientTestBase {
                     SwingUtilities.invokeLater(button::doClick);
         });
         await(() -> !window.isShowing());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String rendered(JList list, int index) {
+        return ((JLabel) list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(index), index, false, false)).getText();
     }
 
     /** The web page's setting of that name, changed to the value unless it is null; answers the value it had. */

@@ -200,6 +200,109 @@ public class UsersTabTest extends ClientTestBase {
         await(() -> !quota.isShowing());
     }
 
+    @Test
+    public void theToolbarRemovesAUserAndAddsEditsAndRemovesATemplate() throws Exception {
+        service.storeAccount("d", new Account("Alice", "alice", "first-secret1".toCharArray(), templates()[0].getResources(), null));
+        reload();
+        select("alice");
+        click(users.getComponent(), 2);                                  // remove, confirmed
+        answer(null);
+        await(() -> !rows().contains("alice"));
+        assertTrue(service.getAccountInfos("d").isEmpty());
+
+        click(users.getComponent(), 8);                                  // add template "t2"
+        answer("t2");
+        await(() -> templateRow("t2") >= 0);
+        click(users.getComponent(), 8);                                  // "t2" again: refused, then asked again and cancelled
+        answer("t2");
+        Window refusal = await(() -> window(JOptionPane.class) != null && all(window(JOptionPane.class), JTextField.class).isEmpty()
+                ? window(JOptionPane.class) : null);
+        run(() -> buttons(refusal).get(0).doClick());
+        Window again = await(() -> window(JTextField.class));
+        run(() -> buttons(again).get(1).doClick());
+        assertEquals(Arrays.asList("t", "t2"), templateNames());
+
+        int row = templateRow("t2");
+        run(() -> templateTable().setRowSelectionInterval(row, row));
+        click(users.getComponent(), 9);                                  // edit: the user name in its cell
+        await(() -> templateTable().isEditing());
+        run(() -> {
+            ((JTextField) templateTable().getEditorComponent()).setText("Second");
+            templateTable().getCellEditor().stopCellEditing();
+        });
+        await(() -> Arrays.stream(templates()).anyMatch(t -> t.getName().equals("t2") && "Second".equals(t.getUsername())));
+        click(users.getComponent(), 7);                                  // sort: descending
+        await(() -> templateNames().equals(Arrays.asList("t2", "t")));
+        run(() -> templateTable().setRowSelectionInterval(0, 0));
+        click(users.getComponent(), 10);                                 // remove "t2", confirmed
+        answer(null);
+        await(() -> templateRow("t2") < 0);
+        assertEquals(1, templates().length);
+    }
+
+    @Test
+    public void usersExportedFromOneDomainAreImportedIntoAnotherAndAFileThatIsNoExportStoresNothing() throws Exception {
+        Account alice = new Account("Alice", "alice", "first-secret1".toCharArray(), templates()[0].getResources(), null);
+        alice.setEmailAddress("alice@example.com");
+        service.storeAccount("d", alice);
+        service.storeAccount("d", new Account("Bob", "bob", "second-secret2".toCharArray(), templates()[0].getResources(), null));
+        server.getManagementParameters().domainService.newDomainFor(new DomainDescriptor("e", ""));
+        reload();
+        java.io.File file = folder.newFile("users.export");
+        click(users.getComponent(), 6);                                  // export
+        choose(file);
+        await(() -> file.length() > 0 && window(javax.swing.JProgressBar.class) == null);
+
+        DomainModel other = new DomainModel("e", new SegmentBuffer(1000));
+        ServerContext context = ServerContext.load(service);
+        run(() -> users.start(service, context, "e", other, new java.util.ArrayList<>()));
+        click(users.getComponent(), 5);                                  // import
+        choose(file);
+        JDialog entries = dialogWith(javax.swing.JCheckBox.class);
+        assertEquals(Integer.valueOf(2), onEdt(() -> all(entries, javax.swing.JCheckBox.class).size()));
+        click(entries, 0);                                               // import both
+        await(() -> rows().contains("alice") && rows().contains("bob"));
+        assertEquals("alice@example.com", service.getAccount("e", "alice").getEmailAddress());
+        assertEquals("Bob", service.getAccount("e", "bob").getUsername());
+
+        java.io.File bad = folder.newFile("not-an-export.txt");
+        java.nio.file.Files.write(bad.toPath(), "alice,bob\n".getBytes("UTF-8"));
+        click(users.getComponent(), 5);
+        choose(bad);
+        Window error = await(() -> window(JOptionPane.class));
+        assertTrue(onEdt(() -> labels(error)).toString().contains("not-an-export.txt"));
+        run(() -> error.dispose());
+        assertEquals(2, service.getAccountInfos("e").size());
+    }
+
+    private static void choose(java.io.File file) throws Exception {
+        javax.swing.JFileChooser chooser = await(() -> {
+            Window window = window(javax.swing.JFileChooser.class);
+            return window == null ? null : all(window, javax.swing.JFileChooser.class).get(0);
+        });
+        run(() -> {
+            chooser.setSelectedFile(file);
+            SwingUtilities.invokeLater(chooser::approveSelection);
+        });
+    }
+
+    private JTable templateTable() {
+        return all(users.getComponent(), JTable.class).get(1);
+    }
+
+    private int templateRow(String name) throws Exception {
+        return onEdt(() -> templateNames().indexOf(name));
+    }
+
+    private List<String> templateNames() throws Exception {
+        return onEdt(() -> {
+            List<String> names = new java.util.ArrayList<String>();
+            for (int row = 0; row < templateTable().getRowCount(); row++)
+                names.add((String) templateTable().getValueAt(row, 0));
+            return names;
+        });
+    }
+
     private void reload() throws Exception {
         ServerContext context = ServerContext.load(service);
         run(() -> {

@@ -10,8 +10,6 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.util.Arrays;
 
 import javax.swing.JButton;
@@ -25,7 +23,7 @@ import javax.swing.WindowConstants;
 import net.miginfocom.swing.MigLayout;
 
 /** Asks a new password twice and has the server check it against the domain's rules; a refusal shows the server's message and keeps the dialog open. */
-public class OperationsPanel implements ActionListener, ValidatePasswordListener {
+public class OperationsPanel implements ActionListener, ValidatePasswordListener, AccountPanel {
 
     public static OperationsPanel create(Component owner, ClipboardHandler clipboard) {
         JDialog dialog = ComponentLayouts.dialogFor(owner);
@@ -63,11 +61,7 @@ public class OperationsPanel implements ActionListener, ValidatePasswordListener
         panel.add(cancelButton, "growx 0, tag cancel");
         dialog.setContentPane(panel);
         dialog.getRootPane().setDefaultButton(okButton);
-        dialog.addWindowListener(new WindowAdapter() {
-            public void windowClosing(WindowEvent e) {
-                finish();
-            }
-        });
+        dialog.addWindowListener(new PanelCloseAdapter(this));
     }
 
     public void open(UserActionCallbacks listener, ManagementService managementService, String domainName, String login) {
@@ -84,7 +78,7 @@ public class OperationsPanel implements ActionListener, ValidatePasswordListener
 
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() != okButton) {
-            finish();
+            close();
         } else if (password.getPassword().length == 0 || !Arrays.equals(password.getPassword(), confirmation.getPassword())) {
             JOptionPane.showMessageDialog(dialog, AccountsFilterDialog.MESSAGES.getText("info.passwordMismatch"),
                     AccountsFilterDialog.MESSAGES.getText("error.title"), JOptionPane.ERROR_MESSAGE);
@@ -95,13 +89,13 @@ public class OperationsPanel implements ActionListener, ValidatePasswordListener
 
     public void onPasswordAccepted(ValidatePasswordOperation operation, String password) {
         listener.onPasswordChanged(this, password);
-        finish();
+        close();
     }
 
     public void onPasswordRefused(ValidatePasswordOperation operation) {
     }
 
-    private void finish() {
+    public void close() {
         dialog.setVisible(false);
         password.setText("");
         confirmation.setText("");

@@ -11,8 +11,6 @@ import com.elrorio.util.gui.tools.ComponentLayouts;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -23,7 +21,7 @@ import javax.swing.WindowConstants;
 import net.miginfocom.swing.MigLayout;
 
 /** The window of an existing account: its tabs, and save, undo, change password and close. */
-public class UserManagementView implements ActionListener {
+public class UserManagementView implements ActionListener, EditDialog {
 
     private final JDialog dialog;
     private final JTabbedPane tabs;
@@ -55,13 +53,7 @@ public class UserManagementView implements ActionListener {
         panel.add(undoButton, "growx 0");
         panel.add(closeButton, "growx 0");
         dialog.setContentPane(panel);
-        dialog.addWindowListener(new WindowAdapter() {
-            public void windowClosing(WindowEvent e) {
-                if (listener != null) {
-                    listener.close(UserManagementView.this);
-                }
-            }
-        });
+        dialog.addWindowListener(new EditCloseAdapter(this));
     }
 
     public Component getPanel() {
@@ -89,6 +81,12 @@ public class UserManagementView implements ActionListener {
         listener = null;
     }
 
+    public void close() {
+        if (listener != null) {
+            listener.close(this);
+        }
+    }
+
     public void actionPerformed(ActionEvent e) {
         if (listener == null) {
             return;
@@ -98,7 +96,7 @@ public class UserManagementView implements ActionListener {
         } else if (e.getSource() == undoButton) {
             listener.refreshInfo(this);
         } else {
-            listener.close(this);
+            close();
         }
     }
 }

@@ -13,45 +13,56 @@ import com.elrorio.inet.mft.subsystems.gui.domain.users.quotas.QuotasPanel;
 import com.elrorio.inet.mft.subsystems.gui.domain.users.quotas.QuotasPresenter;
 import com.elrorio.inet.mft.subsystems.gui.domain.users.web.WebOptionsPanel;
 import com.elrorio.inet.mft.subsystems.gui.domain.users.web.WebOptionsPresenter;
+import com.elrorio.inet.mft.subsystems.gui.operation.AccountTemplateListener;
+import com.elrorio.inet.mft.subsystems.gui.operation.AccountTemplateOperation;
 import com.elrorio.inet.mft.subsystems.gui.operation.CreateAccountOperation;
 import com.elrorio.inet.mft.subsystems.gui.operation.RemoveAccountListener;
 import com.elrorio.inet.mft.subsystems.gui.operation.RemoveAccountOperation;
+import com.elrorio.inet.mft.subsystems.gui.operation.UsersFileListener;
+import com.elrorio.inet.mft.subsystems.gui.operation.UsersFileOperation;
 import com.elrorio.inet.mft.subsystems.gui.vfs.ResourcesPanel;
 import com.elrorio.inet.mft.subsystems.gui.vfs.ResourcesPresenter;
 import com.elrorio.inet.mft.subsystems.management.ManagementService;
+import com.elrorio.inet.vfs.AccountTemplate;
 import com.elrorio.util.gui.clipboard.ClipboardManager;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
-import javax.swing.ListSelectionModel;
-import javax.swing.table.DefaultTableModel;
+import javax.swing.JPopupMenu;
 
 import net.miginfocom.swing.MigLayout;
 
 /**
  * The users tab of a domain's properties: its accounts (login, company, administrator) with add from a
- * template, edit, remove, transfer quota and the filtered list. The owner of the tab calls
- * {@link #start} with the domain's accounts each time it shows the domain and {@link #reset} when it closes.
+ * template, edit, remove, transfer quota, the filtered list, export and import, and the account templates.
+ * The owner of the tab calls {@link #start} with the domain's accounts each time it shows the domain and
+ * {@link #reset} when it closes.
  */
-public class UsersView implements UsersPanelCallback, UserEditCallback, AccountInfoListener, QuotaEditorCallback, RemoveAccountListener, ActionListener {
+public class UsersView implements UsersPanelCallback, UserEditCallback, AccountInfoListener, QuotaEditorCallback, RemoveAccountListener,
+        AccountsToolbarListener, TemplateListener, TemplateRemovalCallback, UserChangeCallback, AccountTemplateListener, UsersFileListener,
+        ActionListener {
 
     public static int flag;
 
     private final Component owner;
     private final JPanel panel;
-    private final DefaultTableModel rows;
-    private final JTable table;
+    private final UserListPanel userList;
+    private final TemplatesView templatesView;
+    private final UserDialog importDialog;
+    private final JFileChooser chooser;
     private final JButton quotaButton;
     private final JButton listButton;
     private final TemplateChooserDialog templateChooser;
@@ -60,6 +71,8 @@ public class UsersView implements UsersPanelCallback, UserEditCallback, AccountI
     private final QuotaEditorPresenter quotaEditorPresenter;
     private final AccountsListPresenter accountsListPresenter;
     private final RemoveAccountOperation removeOperation;
+    private final AccountTemplateOperation templateOperation;
+    private final UsersFileOperation fileOperation;
     private final List<AccountInfo> accounts;
     private ManagementService managementService;
     private ServerContext context;
@@ -89,37 +102,40 @@ public class UsersView implements UsersPanelCallback, UserEditCallback, AccountI
         accountsListPresenter = AccountsListPresenter.create(owner, clipboard);
         removeOperation = RemoveAccountOperation.create(owner);
         accounts = new ArrayList<AccountInfo>();
+        templateOperation = AccountTemplateOperation.create(owner);
+        fileOperation = UsersFileOperation.create(owner);
 
-        rows = new DefaultTableModel(new Object[]{AccountsFilterDialog.MESSAGES.getText("users.login"),
-                AccountsFilterDialog.MESSAGES.getText("users.company"), AccountsFilterDialog.MESSAGES.getText("users.administrator")}, 0) {
-            public boolean isCellEditable(int row, int column) {
-                return false;
-            }
-
-            public Class<?> getColumnClass(int column) {
-                return column == 2 ? Boolean.class : String.class;
-            }
-        };
-        table = new JTable(rows);
-        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        table.setAutoCreateRowSorter(true);
-        JButton addButton = new JButton(AccountsFilterDialog.MESSAGES.getText("users.add"));
-        JButton editButton = new JButton(AccountsFilterDialog.MESSAGES.getText("users.edit"));
-        JButton removeButton = new JButton(AccountsFilterDialog.MESSAGES.getText("users.remove"));
+        AccountsToolbar toolbar = new AccountsToolbar(this);
+        JPopupMenu menu = new JPopupMenu();
+        menu.add(item("users.add", new AddUserAction(this)));
+        menu.add(item("users.edit", new EditUserAction(this)));
+        menu.add(item("users.remove", new RemoveUserAction(this)));
+        userList = new UserListPanel(toolbar, menu);
+        templatesView = new TemplatesView(owner, this, this);
+        importDialog = new UserDialog(owner, this);
+        chooser = new JFileChooser();
         quotaButton = new JButton(AccountsFilterDialog.MESSAGES.getText("users.quota"));
         listButton = new JButton(AccountsFilterDialog.MESSAGES.getText("users.list"));
-        addButton.addActionListener(new AddUserAction(this));
-        editButton.addActionListener(new EditUserAction(this));
-        removeButton.addActionListener(new RemoveUserAction(this));
+        JButton importButton = new JButton(AccountsFilterDialog.MESSAGES.getText("users.import"));
+        JButton exportButton = new JButton(AccountsFilterDialog.MESSAGES.getText("users.export"));
         quotaButton.addActionListener(this);
         listButton.addActionListener(this);
-        panel = new JPanel(new MigLayout("", "[grow,fill][]", "[][][][][][grow]"));
-        panel.add(new JScrollPane(table), "span 1 6, grow, w 300::, h 150::");
-        panel.add(addButton, "growx, wrap");
-        panel.add(editButton, "growx, wrap");
-        panel.add(removeButton, "growx, wrap");
+        importButton.addActionListener(new ImportUsersAction(this));
+        exportButton.addActionListener(new ExportUsersAction(this));
+        panel = new JPanel(new MigLayout("", "[grow,fill][]", "[][][][][][grow][]"));
+        panel.add(userList.getComponent(), "span 1 6, grow, w 300::, h 150::");
+        panel.add(toolbar.getComponent(), "growx, wrap");
         panel.add(quotaButton, "growx, wrap");
         panel.add(listButton, "growx, wrap");
+        panel.add(importButton, "growx, wrap");
+        panel.add(exportButton, "growx, wrap");
+        panel.add(templatesView.getComponent(), "newline, span, grow");
+    }
+
+    private static JMenuItem item(String key, ActionListener action) {
+        JMenuItem item = new JMenuItem(AccountsFilterDialog.MESSAGES.getText(key));
+        item.addActionListener(action);
+        return item;
     }
 
     public JComponent getComponent() {
@@ -135,6 +151,7 @@ public class UsersView implements UsersPanelCallback, UserEditCallback, AccountI
         this.accounts.clear();
         this.accounts.addAll(accounts);
         refresh();
+        showTemplates();
     }
 
     public void reset() {
@@ -143,7 +160,8 @@ public class UsersView implements UsersPanelCallback, UserEditCallback, AccountI
         domainName = null;
         domainModel = null;
         accounts.clear();
-        rows.setRowCount(0);
+        userList.setAccounts(accounts);
+        templatesView.setTemplates(new ArrayList<AccountTemplate>());
     }
 
     void addUser() {
@@ -152,25 +170,99 @@ public class UsersView implements UsersPanelCallback, UserEditCallback, AccountI
     }
 
     void editUser() {
-        String login = selectedLogin();
+        String login = userList.getSelectedLogin();
         if (login != null) {
             userManagementController.start(this, managementService, context, domainName, domainModel, login);
         }
     }
 
     void removeUser() {
-        String login = selectedLogin();
+        String login = userList.getSelectedLogin();
         if (login != null && JOptionPane.showConfirmDialog(owner, AccountsFilterDialog.MESSAGES.getText("users.removeConfirm") + " " + login,
                 AccountsFilterDialog.MESSAGES.getText("users.remove"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             removeOperation.execute(this, managementService, domainName, login);
         }
     }
 
+    void exportUsers() {
+        if (chooser.showSaveDialog(owner) == JFileChooser.APPROVE_OPTION) {
+            fileOperation.exportTo(this, managementService, domainName, chooser.getSelectedFile());
+        }
+    }
+
+    void importUsers() {
+        if (chooser.showOpenDialog(owner) == JFileChooser.APPROVE_OPTION) {
+            File file = chooser.getSelectedFile();
+            try {
+                importDialog.open(UsersFileOperation.read(file));
+            } catch (Exception e) {
+                JOptionPane.showMessageDialog(owner, AccountsFilterDialog.MESSAGES.getText("users.import.invalid") + " " + file.getName(),
+                        AccountsFilterDialog.MESSAGES.getText("error.title"), JOptionPane.ERROR_MESSAGE);
+            }
+        }
+    }
+
+    public void onAdd(AccountsToolbar toolbar) {
+        addUser();
+    }
+
+    public void onEdit(AccountsToolbar toolbar) {
+        editUser();
+    }
+
+    public void onRemove(AccountsToolbar toolbar) {
+        removeUser();
+    }
+
+    public void onUserAdded(UserPanel panel) {
+        importDialog.hide();
+        fileOperation.importAccounts(this, managementService, domainName, panel.getAccounts());
+    }
+
+    public void onUserRemoved(UserPanel panel) {
+    }
+
+    public void onUsersStored(UsersFileOperation operation, List<AccountInfo> stored) {
+        accounts.clear();
+        accounts.addAll(stored);
+        refresh();
+    }
+
+    public void onUsersUnchanged(UsersFileOperation operation) {
+    }
+
+    public void onTemplateSelected(TemplatesView source) {
+    }
+
+    public void onTemplateChanged(TemplatesView source, AccountTemplate template, int column) {
+        templateOperation.store(this, managementService, domainName, template);
+    }
+
+    public void onTemplateAdded(TemplatesView source, AccountTemplate template) {
+        templateOperation.store(this, managementService, domainName, template);
+    }
+
+    public void removeTemplate(AccountTemplate template) {
+        templateOperation.delete(this, managementService, domainName, template.getName());
+    }
+
+    public void cancelRemoval() {
+    }
+
+    public void onTemplatesChanged(AccountTemplateOperation operation, AccountTemplate[] templates) {
+        domainModel.setAccountTemplates(Arrays.asList(templates));
+        showTemplates();
+    }
+
+    public void onTemplatesUnchanged(AccountTemplateOperation operation) {
+        showTemplates();
+    }
+
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() == listButton) {
             accountsListPresenter.start(this, managementService, domainName);
         } else {
-            String login = selectedLogin();
+            String login = userList.getSelectedLogin();
             if (login != null) {
                 quotaEditorPresenter.start(this, managementService, domainName, login);
             }
@@ -217,18 +309,18 @@ public class UsersView implements UsersPanelCallback, UserEditCallback, AccountI
         }
     }
 
-    private void refresh() {
-        rows.setRowCount(0);
-        for (AccountInfo account : accounts) {
-            rows.addRow(new Object[]{account.getLogin(), account.getCompany(), account.isAdministrator()});
+    private void showTemplates() {
+        List<AccountTemplate> templates = new ArrayList<AccountTemplate>();
+        for (String name : domainModel.getTemplateNames()) {
+            templates.add(domainModel.getTemplate(name));
         }
+        templatesView.setTemplates(templates);
+    }
+
+    private void refresh() {
+        userList.setAccounts(accounts);
         if (domainModel != null) {
             domainModel.setAccounts(new ArrayList<AccountInfo>(accounts));
         }
-    }
-
-    private String selectedLogin() {
-        int row = table.getSelectedRow();
-        return row < 0 ? null : (String) rows.getValueAt(table.convertRowIndexToModel(row), 0);
     }
 }

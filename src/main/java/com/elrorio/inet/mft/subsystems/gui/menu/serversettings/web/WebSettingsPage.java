@@ -11,12 +11,14 @@ import com.elrorio.util.MessageBundle;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -26,6 +28,7 @@ public class WebSettingsPage extends JPanel implements SettingsPage {
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final TaggedPropertiesPanel settings = new TaggedPropertiesPanel(MESSAGES);
+    private final NamedItemsPanel resources = new NamedItemsPanel(MESSAGES);
     private final Component owner;
     private SettingsPageListener listener;
     private ManagementService managementService;
@@ -35,7 +38,11 @@ public class WebSettingsPage extends JPanel implements SettingsPage {
     public WebSettingsPage(Component owner) {
         super(new BorderLayout());
         this.owner = owner;
-        add(settings, BorderLayout.CENTER);
+        JTabbedPane tabs = new JTabbedPane();
+        tabs.addTab(MESSAGES.getString("settings"), settings);
+        tabs.addTab(MESSAGES.getString("resources"), resources);
+        tabs.addTab(MESSAGES.getString("signatureAlgorithms"), new SignatureAlgorithmsPanel(MESSAGES));
+        add(tabs, BorderLayout.CENTER);
     }
 
     @SuppressWarnings("unchecked")
@@ -51,6 +58,7 @@ public class WebSettingsPage extends JPanel implements SettingsPage {
                 properties.setProperty(entry.getKey(), value instanceof String ? (String) value : mapper.writeValueAsString(value));
             }
             settings.setProperties(properties);
+            resources.setNames(descriptor.getResources() != null ? descriptor.getResources().keySet() : Collections.<String>emptySet());
         } catch (Exception e) {
             showError(e);
             return;
