@@ -1,11 +1,12 @@
 package com.elrorio.inet.mft;
 
+import com.elrorio.inet.mft.workflow.AbstractAction;
 import com.elrorio.util.NamedEventRegistry;
 
 /**
  * A domain of the server: its own registry of handlers, with a description, a paused state and its log.
  */
-public class Domain extends NamedEventRegistry {
+public class Domain extends NamedEventRegistry implements AbstractAction.RequestExecutor {
 
     private volatile String description;
     private volatile boolean paused;
@@ -26,6 +27,10 @@ public class Domain extends NamedEventRegistry {
 
     public DomainLog getLog() {
         return log;
+    }
+
+    public <R> R execute(R request) throws Exception {
+        return process(request);
     }
 
     public boolean isPaused() {

@@ -31,6 +31,18 @@ public class ObjectProperty {
         return properties;
     }
 
+    /** The property's value in an object whose type has it. */
+    public Object valueOf(Object target) throws Exception {
+        String suffix = Character.toUpperCase(name.charAt(0)) + name.substring(1);
+        Method getter;
+        try {
+            getter = target.getClass().getMethod("get" + suffix);
+        } catch (NoSuchMethodException e) {
+            getter = target.getClass().getMethod("is" + suffix);
+        }
+        return getter.invoke(target);
+    }
+
     public String getName() {
         return name;
     }

@@ -1,6 +1,7 @@
 package com.elrorio.util.workflow;
 
 import com.elrorio.inet.mft.Function;
+import com.elrorio.inet.mft.functions.FunctionContext;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,6 +11,7 @@ public class ExpressionContext {
 
     private final Map<String, Object> variables = new HashMap<String, Object>();
     private final Map<String, Function> functions = new HashMap<String, Function>();
+    private FunctionContext functionContext;
 
     public void setVariable(String name, Object value) {
         variables.put(name, value);
@@ -25,5 +27,13 @@ public class ExpressionContext {
 
     public Function getFunction(String name) {
         return functions.get(name);
+    }
+
+    public FunctionContext getFunctionContext() {
+        return functionContext;
+    }
+
+    public void setFunctionContext(FunctionContext functionContext) {
+        this.functionContext = functionContext;
     }
 }

@@ -20,6 +20,7 @@ import com.elrorio.inet.mft.subsystems.ReverseProxyStore;
 import com.elrorio.inet.mft.subsystems.ServerLicenseValidator;
 import com.elrorio.inet.mft.subsystems.SubsystemConfig;
 import com.elrorio.inet.mft.subsystems.TransportSubsystem;
+import com.elrorio.inet.mft.subsystems.triggers.TriggerEngine;
 import com.elrorio.inet.mft.subsystems.management.AdministratorService;
 import com.elrorio.inet.mft.subsystems.management.ManagementParameters;
 import com.elrorio.inet.mft.subsystems.management.ManagementWebServer;
@@ -128,6 +129,9 @@ public class ServerApplication {
         registry.registerHandler(managementParameters.domainService);
         registry.registerHandler(new AccountTemplateStore(managementParameters.domainService));
         registry.registerHandler(new TriggerStore(managementParameters.domainService));
+        TriggerEngine triggerEngine = new TriggerEngine(this, managementParameters.domainService, registry);
+        registry.registerHandler(triggerEngine);
+        domainHandlers.add(triggerEngine);
         registry.registerHandler(new TradingPartnerStore(managementParameters.domainService));
         registry.registerHandler(managementParameters.managementWebServer);
         managementParameters.domainService.loadDomains();
@@ -263,7 +267,7 @@ public class ServerApplication {
      */
     @SuppressWarnings("unchecked")
     private void loadConfigurations() throws IOException {
-        File file = new File(dataFolder, CONFIGURATION_FILE);
+        File file = getConfigurationFile();
         if (!file.exists()) {
             configurations = defaultConfigurations();
             saveConfigurations();
@@ -324,11 +328,15 @@ public class ServerApplication {
         configurations.put(ManagementAccessServiceConfiguration.class.getName(), configuration);
     }
 
+    public File getConfigurationFile() {
+        return new File(dataFolder, CONFIGURATION_FILE);
+    }
+
     public synchronized void saveConfigurations() throws IOException {
         if (!dataFolder.isDirectory() && !dataFolder.mkdirs()) {
             throw new IOException("cannot create " + dataFolder);
         }
-        File file = new File(dataFolder, CONFIGURATION_FILE);
+        File file = getConfigurationFile();
         File temporary = new File(dataFolder, CONFIGURATION_FILE + ".new");
         ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(temporary));
         try {

@@ -41,6 +41,21 @@ public abstract class AbstractAction implements Action {
         return COMMON_DESCRIPTORS.clone();
     }
 
+    /** The action's own descriptors followed by those every action has. */
+    protected static PropertyDescriptor[] withCommonDescriptors(PropertyDescriptor... own) {
+        PropertyDescriptor[] all = new PropertyDescriptor[own.length + COMMON_DESCRIPTORS.length];
+        System.arraycopy(own, 0, all, 0, own.length);
+        System.arraycopy(COMMON_DESCRIPTORS, 0, all, own.length, COMMON_DESCRIPTORS.length);
+        return all;
+    }
+
+    /** Runs the action in a domain once its properties are set; answers its result message. */
+    public String run(RequestExecutor domain) throws Exception {
+        this.domain = domain;
+        execute();
+        return resultMessage;
+    }
+
     public String getPropertyDescription(String propertyName) {
         for (PropertyDescriptor descriptor : getPropertyDescriptors()) {
             if (descriptor.propertyName.equals(propertyName)) {

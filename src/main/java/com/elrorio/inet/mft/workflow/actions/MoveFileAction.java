@@ -1,10 +1,21 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-import com.elrorio.inet.mft.workflow.AbstractAction;
+import com.elrorio.util.reflection.PropertyDescriptor;
 
-/** Workflow action: move file. */
-public class MoveFileAction extends AbstractAction {
+/** Workflow action: moves a file to a destination file or directory. */
+public class MoveFileAction extends CopyFileAction {
 
     public MoveFileAction() {
+        deleteSource = true;
+    }
+
+    @Override
+    public String getDescription() {
+        return "Moves a file to a destination file, or into a destination directory keeping its name.";
+    }
+
+    @Override
+    public PropertyDescriptor[] getPropertyDescriptors() {
+        return withCommonDescriptors(FILE, DESTINATION, OVERWRITE);
     }
 }

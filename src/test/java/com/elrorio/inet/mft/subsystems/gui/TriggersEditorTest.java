@@ -16,6 +16,7 @@ import org.junit.Test;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.Collections;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -61,12 +62,17 @@ public class TriggersEditorTest extends ClientTestBase {
         run(() -> {
             JComboBox<?> actions = all(selection.getContentPane(), JComboBox.class).get(0);
             for (int i = 0; i < actions.getItemCount(); i++)
-                if (actions.getItemAt(i) instanceof CopyFileAction)
+                if (actions.getItemAt(i).getClass() == CopyFileAction.class)
                     actions.setSelectedIndex(i);
         });
         click(selection.getContentPane(), "ok");
         JDialog properties = await(() -> dialog("properties.title CopyFileAction"));
-        run(() -> all(properties.getContentPane(), JTextField.class).get(0).setText("5"));
+        run(() -> {
+            List<JTextField> fields = all(properties.getContentPane(), JTextField.class);   // file, destination, overwrite, deleteSource, actionPriority, ...
+            fields.get(0).setText("/in/a.txt");
+            fields.get(1).setText("/out");
+            fields.get(4).setText("5");
+        });
         click(properties.getContentPane(), "ok");
         await(() -> !properties.isShowing() && onEdt(() -> all(list, JList.class).get(0).getModel().getSize() == 1));
         click(host.getContentPane(), "save");
@@ -80,7 +86,8 @@ public class TriggersEditorTest extends ClientTestBase {
         assertEquals(ServerDefaults.eventClasses[0], kept[0].getEventClass());
         ActionContext action = kept[0].getContexts()[0];
         assertEquals(CopyFileAction.class, action.getActionClass());
-        assertEquals(Collections.singletonMap("actionPriority", "5"), action.getProperties());
+        assertEquals("/in/a.txt", action.getProperties().get("file"));
+        assertEquals("5", action.getProperties().get("actionPriority"));
     }
 
     /** Clicks the button with that text later on the Swing thread, since it may open a modal dialog. */

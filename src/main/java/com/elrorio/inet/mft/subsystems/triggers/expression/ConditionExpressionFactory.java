@@ -33,14 +33,19 @@ public final class ConditionExpressionFactory {
     }
 
     public static BinaryExpression expressionForData(String data) throws ParseException {
+        UnaryFunction<ExpressionContext, Object> expression = valueForData(data);
+        if (expression instanceof BinaryExpression)
+            return (BinaryExpression) expression;
+        return new BinaryExpression(Operator.AND, expression, new ConstantExpression(Boolean.TRUE));
+    }
+
+    static UnaryFunction<ExpressionContext, Object> valueForData(String data) throws ParseException {
         ConditionExpressionFactory parser = new ConditionExpressionFactory(data);
         UnaryFunction<ExpressionContext, Object> expression = parser.or();
         parser.skipSpaces();
         if (parser.position < data.length())
             throw parser.unexpected();
-        if (expression instanceof BinaryExpression)
-            return (BinaryExpression) expression;
-        return new BinaryExpression(Operator.AND, expression, new ConstantExpression(Boolean.TRUE));
+        return expression;
     }
 
     private UnaryFunction<ExpressionContext, Object> or() throws ParseException {

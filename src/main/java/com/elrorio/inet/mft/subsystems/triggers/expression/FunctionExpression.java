@@ -26,7 +26,7 @@ class FunctionExpression extends UnaryFunction<ExpressionContext, Object> {
         for (int i = 0; i < values.length; i++)
             values[i] = arguments.get(i).evaluate(context);
         try {
-            return function.evaluate(null, values);
+            return function.evaluate(context.getFunctionContext(), values);
         } catch (RuntimeException e) {
             throw e;
         } catch (Exception e) {

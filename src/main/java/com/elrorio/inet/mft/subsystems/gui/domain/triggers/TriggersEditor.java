@@ -49,6 +49,8 @@ public class TriggersEditor implements TriggerEditor, SetTriggersListener, Actio
     private final JComboBox<Class> eventBox;
     private final JButton newButton;
     private final JButton saveButton;
+    private final JButton runButton;
+    private final TriggerRunsPanel runs;
     private final JLabel status;
 
     private ManagementService managementService;
@@ -87,8 +89,10 @@ public class TriggersEditor implements TriggerEditor, SetTriggersListener, Actio
         });
         newButton = new JButton(MESSAGES.getText("new"));
         saveButton = new JButton(MESSAGES.getText("save"));
+        runButton = new JButton(MESSAGES.getText("run"));
+        runs = new TriggerRunsPanel(domain.getComponent(), MESSAGES);
         status = new JLabel(" ");
-        view = new JPanel(new MigLayout("", "[][grow,fill][]", "[][][grow,fill][]"));
+        view = new JPanel(new MigLayout("", "[][grow,fill][]", "[][][grow,fill][][]"));
         view.add(new JLabel(MESSAGES.getText("trigger")));
         view.add(triggerBox);
         view.add(newButton, "wrap");
@@ -96,11 +100,14 @@ public class TriggersEditor implements TriggerEditor, SetTriggersListener, Actio
         view.add(eventBox, "wrap");
         view.add(pages.getComponent(), "span, wrap");
         view.add(status, "span 2");
-        view.add(saveButton);
+        view.add(saveButton, "split 2");
+        view.add(runButton, "wrap");
+        view.add(runs.getComponent(), "span");
         triggerBox.addActionListener(this);
         eventBox.addActionListener(this);
         newButton.addActionListener(this);
         saveButton.addActionListener(this);
+        runButton.addActionListener(this);
     }
 
     public void start(ManagementService managementService, ServerContext context, ActionRegistry registry,
@@ -130,6 +137,7 @@ public class TriggersEditor implements TriggerEditor, SetTriggersListener, Actio
         }
         loading = false;
         status.setText(" ");
+        runs.start(managementService, model.getName());
         domain.showPanel(view);
         if (!triggers.isEmpty()) {
             triggerBox.setSelectedIndex(0);
@@ -177,6 +185,8 @@ public class TriggersEditor implements TriggerEditor, SetTriggersListener, Actio
             addTrigger();
         } else if (source == saveButton) {
             save();
+        } else if (source == runButton && current != null) {
+            runs.run(current.getName());
         }
     }
 
@@ -226,5 +236,6 @@ public class TriggersEditor implements TriggerEditor, SetTriggersListener, Actio
     private void updateButtons() {
         eventBox.setEnabled(current != null);
         saveButton.setEnabled(triggers != null);
+        runButton.setEnabled(current != null);
     }
 }

@@ -4,7 +4,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -25,13 +24,7 @@ public class KeysApiTest extends ApiTestBase {
     }
 
     private int upload(String path, byte[] file, String... fields) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        body.write("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"f\"\r\nContent-Type: application/octet-stream\r\n\r\n".getBytes("UTF-8"));
-        body.write(file);
-        for (int i = 0; i < fields.length; i += 2)
-            body.write(("\r\n--b0\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1]).getBytes("UTF-8"));
-        body.write("\r\n--b0--\r\n".getBytes("UTF-8"));
-        return client.sendBytes("POST", path, "multipart/form-data; boundary=b0", body.toByteArray());
+        return client.upload(path, file, fields);
     }
 
     private byte[] download(String path) throws IOException {

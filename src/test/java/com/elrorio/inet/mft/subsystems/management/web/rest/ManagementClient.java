@@ -60,6 +60,17 @@ class ManagementClient {
         return sendBytes(method, path, type, content == null ? null : content.getBytes("UTF-8"));
     }
 
+    /** Posts a file as the multipart field "file", with further form fields as name, value pairs. */
+    int upload(String path, byte[] file, String... fields) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"f\"\r\nContent-Type: application/octet-stream\r\n\r\n".getBytes("UTF-8"));
+        body.write(file);
+        for (int i = 0; i < fields.length; i += 2)
+            body.write(("\r\n--b0\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1]).getBytes("UTF-8"));
+        body.write("\r\n--b0--\r\n".getBytes("UTF-8"));
+        return sendBytes("POST", path, "multipart/form-data; boundary=b0", body.toByteArray());
+    }
+
     int sendBytes(String method, String path, String type, byte[] content) throws IOException {
         URI uri = URI.create("http://127.0.0.1:" + port + path);
         HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();

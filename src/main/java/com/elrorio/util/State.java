@@ -1,0 +1,5 @@
+package com.elrorio.util;
+
+/** A state of a state machine. */
+public abstract class State {
+}
