@@ -1,12 +1,16 @@
 package com.elrorio.inet.mft.subsystems.gui;
 
 import com.elrorio.inet.as2.protocol.SignatureAlgorithm;
+import com.elrorio.inet.mft.Keys;
+import com.elrorio.inet.mft.KeysQuery;
+import com.elrorio.inet.mft.KeysUpdate;
 import com.elrorio.inet.mft.WebServiceDescriptor;
 import com.elrorio.inet.mft.management.common.EmailServiceConfiguration;
 import com.elrorio.inet.mft.subsystems.gui.menu.serversettings.ServerSettingsMenu;
 import com.elrorio.inet.mft.subsystems.gui.menu.serversettings.email.ConnectionView;
 import com.elrorio.inet.mft.subsystems.gui.menu.serversettings.web.WebSettingsPage;
 import com.elrorio.inet.mft.subsystems.gui.menu.settings.SettingsMenu;
+import com.elrorio.util.keystore.PgpKeyRingFactory;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 
@@ -72,6 +76,15 @@ public class ServerSettingsTest extends ClientTestBase {
         Map<?, ?> kept = new ObjectMapper().convertValue(service.getWebServiceConfiguration().getConfiguration(), Map.class);
         assertEquals(8081, kept.get("httpPort"));
         assertEquals("8081", onEdt(() -> setting(reopened, "httpPort", null)));
+    }
+
+    @Test
+    public void theClientReadsTheServersKeysWhileItKeepsPgpKeys() throws Exception {
+        service = connect();
+        Keys keys = server.getRegistry().process(new KeysQuery()).keys();
+        keys.getPgpKeys().add("Alice", PgpKeyRingFactory.ringFor("RSA", 1024, "Alice"));
+        server.getRegistry().process(new KeysUpdate(keys));
+        assertNotNull(service.getKeys().getServerKeyPairs());   // the key rings have no JSON form; they stay on the server
     }
 
     @Test

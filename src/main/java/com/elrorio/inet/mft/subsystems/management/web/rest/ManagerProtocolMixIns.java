@@ -28,12 +28,14 @@ import com.elrorio.inet.vfs.IPAccessVerifier;
 import com.elrorio.inet.vfs.Phone;
 import com.elrorio.inet.vfs.Quota;
 import com.elrorio.inet.vfs.VirtualFileDescriptor;
+import com.elrorio.pgp.PgpKeystore;
 import com.elrorio.util.net.NetworkInterfaceInfo;
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
 import org.codehaus.jackson.annotate.JsonCreator;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 import org.codehaus.jackson.annotate.JsonProperty;
 import org.codehaus.jackson.map.DeserializationContext;
 import org.codehaus.jackson.map.JsonDeserializer;
@@ -63,6 +65,7 @@ final class ManagerProtocolMixIns {
         module.setMixInAnnotation(DomainStatistics.class, DomainStatisticsMixIn.class);
         module.setMixInAnnotation(NetworkInterfaceInfo.class, NetworkInterfaceInfoMixIn.class);
         module.setMixInAnnotation(Account.class, AccountMixIn.class);
+        module.setMixInAnnotation(PgpKeystore.class, PgpKeystoreMixIn.class);
         module.setMixInAnnotation(Company.class, CompanyMixIn.class);
         module.setMixInAnnotation(Phone.class, PhoneMixIn.class);
         module.setMixInAnnotation(Quota.class, QuotaMixIn.class);
@@ -103,6 +106,11 @@ final class ManagerProtocolMixIns {
         NetworkInterfaceInfoMixIn(@JsonProperty("name") String name, @JsonProperty("displayName") String displayName,
                                   @JsonProperty("addresses") String[] addresses) {
         }
+    }
+
+    /** The PGP keys by their aliases, not the key rings, which have no JSON form. */
+    @JsonIgnoreProperties({"publicKeys", "secretKeys"})
+    interface PgpKeystoreMixIn {
     }
 
     /** All of an account, its password's hash and history too, unlike the REST API's. */
