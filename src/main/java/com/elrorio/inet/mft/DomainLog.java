@@ -15,12 +15,22 @@ public class DomainLog {
     private static final int CAPACITY = 1000;
 
     private final Deque<Line> lines = new ArrayDeque<Line>();
+    private volatile Listener listener;
 
-    public synchronized void log(String message) {
+    public void log(String message) {
         long now = Clock.currentTimeMillis();
-        lines.addLast(new Line(now, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)) + ' ' + message + '\n'));
-        if (lines.size() > CAPACITY)
-            lines.removeFirst();
+        synchronized (this) {
+            lines.addLast(new Line(now, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)) + ' ' + message + '\n'));
+            if (lines.size() > CAPACITY)
+                lines.removeFirst();
+        }
+        Listener current = listener;
+        if (current != null)
+            current.logged(message);
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
     /** The lines written at or after the time, oldest first. */
@@ -41,5 +51,10 @@ public class DomainLog {
             this.time = time;
             this.text = text;
         }
+    }
+
+    /** Hears each line as it is logged. */
+    public interface Listener {
+        void logged(String message);
     }
 }

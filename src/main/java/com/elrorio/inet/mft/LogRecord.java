@@ -38,6 +38,10 @@ public class LogRecord {
         return kind;
     }
 
+    public String getServerStatus() {
+        return serverStatus;
+    }
+
     public boolean serverStatusIs(String status) {
         return status.equals(serverStatus);
     }

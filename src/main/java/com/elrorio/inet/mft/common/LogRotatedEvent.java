@@ -1,5 +1,15 @@
 package com.elrorio.inet.mft.common;
 
-/** Published when a log is rotated. */
+/** Published on a domain when its log file is rotated. */
 public class LogRotatedEvent {
+
+    private final String fileName;
+
+    public LogRotatedEvent(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
 }

@@ -24,4 +24,12 @@ public class SearchingServiceConfiguration implements Serializable {
         this.indexOnUpload = indexOnUpload;
         this.indexOnStart = indexOnStart;
     }
+
+    public String getIndexPath() {
+        return indexPath;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
 }

@@ -8,6 +8,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
 
@@ -38,6 +39,15 @@ public abstract class ApiTestBase {
         ManagementClient client = start();
         assertEquals(204, client.login("admin", "secret"));
         return client;
+    }
+
+    /** Waits up to 20 seconds for the probe to answer true. */
+    protected static void waitFor(Callable<Boolean> probe) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!probe.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
     }
 
     @After

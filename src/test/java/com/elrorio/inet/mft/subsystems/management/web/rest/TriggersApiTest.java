@@ -18,7 +18,6 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipFile;
 
@@ -47,7 +46,7 @@ public class TriggersApiTest extends ApiTestBase {
                 action(ZipFileAction.class, "actionPriority", "2", "file", path("%domainName%-copy.txt"), "destination", path("%toUpperCase(domainName)%.zip")),
                 action(CopyFileAction.class, "actionPriority", "1", "file", path("a.txt"), "destination", path("%domainName%-copy.txt"), "logAction", "true")));
         assertEquals(204, client.post(DOMAIN + "/start", null));
-        await(() -> new File(files, "D1.zip").length() > 0);
+        waitFor(() -> new File(files, "D1.zip").length() > 0);
         try (ZipFile zip = new ZipFile(new File(files, "D1.zip"))) {
             assertEquals("first", new String(readAll(zip.getInputStream(zip.entries().nextElement())), "UTF-8"));
         }
@@ -65,7 +64,7 @@ public class TriggersApiTest extends ApiTestBase {
                         action(CopyFileAction.class, "file", path("a.txt"), "destination", path("killed.txt"))));
         assertEquals(204, client.post(DOMAIN + "/start", null));
         assertEquals(204, client.post(DOMAIN + "/triggers/copies/run", null));
-        await(() -> new File(files, "a2.txt").exists() && new File(files, "b2.txt").exists());
+        waitFor(() -> new File(files, "a2.txt").exists() && new File(files, "b2.txt").exists());
 
         assertEquals(204, client.post(DOMAIN + "/triggers/held/run", null));
         JsonNode state = client.get(DOMAIN + "/trigger-service/states").get(0);
@@ -75,12 +74,12 @@ public class TriggersApiTest extends ApiTestBase {
         assertFalse(new File(files, "held.txt").exists());
         assertTrue(client.get(DOMAIN + "/trigger-service/states").get(0).get("paused").asBoolean());
         assertEquals(204, client.post(DOMAIN + "/triggers/" + state.get("id").asLong() + "/resume", null));
-        await(() -> new File(files, "held.txt").exists() && client.get(DOMAIN + "/trigger-service/states").size() == 0);
+        waitFor(() -> new File(files, "held.txt").exists() && client.get(DOMAIN + "/trigger-service/states").size() == 0);
 
         assertEquals(204, client.post(DOMAIN + "/triggers/killed/run", null));
         long id = client.get(DOMAIN + "/trigger-service/states").get(0).get("id").asLong();
         assertEquals(204, client.post(DOMAIN + "/triggers/" + id + "/kill", null));
-        await(() -> client.get(DOMAIN + "/trigger-service/states").size() == 0);
+        waitFor(() -> client.get(DOMAIN + "/trigger-service/states").size() == 0);
         assertFalse(new File(files, "killed.txt").exists());
     }
 
@@ -97,7 +96,7 @@ public class TriggersApiTest extends ApiTestBase {
             }
         }, TriggerErrorEvent.class);
         assertEquals(204, client.post(DOMAIN + "/triggers/broken/run", null));
-        await(() -> !errors.isEmpty() && client.get(DOMAIN + "/trigger-service/states").size() == 0);
+        waitFor(() -> !errors.isEmpty() && client.get(DOMAIN + "/trigger-service/states").size() == 0);
         assertEquals("broken: COPY failed", errors.get(0));
         assertFalse(new File(files, "never.txt").exists());
     }
@@ -114,12 +113,12 @@ public class TriggersApiTest extends ApiTestBase {
                 trigger("disable", BY_HAND, action(DisableAccountAction.class, "login", "bob")));
         assertEquals(204, client.post(DOMAIN + "/start", null));
         assertEquals(204, client.post(DOMAIN + "/triggers/pgp/run", null));
-        await(() -> new File(files, "back.txt").exists());
+        waitFor(() -> new File(files, "back.txt").exists());
         assertNotEquals("first", new String(Files.readAllBytes(new File(files, "a.pgp").toPath()), "UTF-8"));
         assertEquals("first", new String(Files.readAllBytes(new File(files, "back.txt").toPath()), "UTF-8"));
         assertTrue(client.get(DOMAIN + "/accounts/bob").get("enabled").asBoolean());
         assertEquals(204, client.post(DOMAIN + "/triggers/disable/run", null));
-        await(() -> !client.get(DOMAIN + "/accounts/bob").get("enabled").asBoolean());
+        waitFor(() -> !client.get(DOMAIN + "/accounts/bob").get("enabled").asBoolean());
     }
 
     private void setTriggers(String... triggers) throws Exception {
@@ -145,13 +144,5 @@ public class TriggersApiTest extends ApiTestBase {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         com.elrorio.util.IoUtils.copy(input, bytes);
         return bytes.toByteArray();
-    }
-
-    private static void await(Callable<Boolean> probe) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!probe.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
     }
 }
