@@ -6,6 +6,13 @@ import com.elrorio.inet.mft.management.descriptors.ServiceDescriptor;
 public class TradingPartnerServiceDescriptor extends ServiceDescriptor {
     private TradingPartner[] partners = new TradingPartner[0];
 
+    public TradingPartnerServiceDescriptor() {
+    }
+
+    public TradingPartnerServiceDescriptor(TradingPartner[] partners) {
+        this.partners = partners;
+    }
+
     public TradingPartner[] getPartners() {
         return partners;
     }

@@ -21,6 +21,7 @@ import com.elrorio.inet.mft.subsystems.ResourceSubsystem;
 import com.elrorio.inet.mft.subsystems.ReverseProxyStore;
 import com.elrorio.inet.mft.subsystems.ServerLicenseValidator;
 import com.elrorio.inet.mft.subsystems.SubsystemConfig;
+import com.elrorio.inet.mft.subsystems.TradingPartnerSubsystem;
 import com.elrorio.inet.mft.subsystems.TransportSubsystem;
 import com.elrorio.inet.mft.subsystems.logging.LogSearchStore;
 import com.elrorio.inet.mft.subsystems.logging.LoggingService;
@@ -148,7 +149,10 @@ public class ServerApplication {
         TriggerEngine triggerEngine = new TriggerEngine(this, managementParameters.domainService, registry);
         registry.registerHandler(triggerEngine);
         domainHandlers.add(triggerEngine);
-        registry.registerHandler(new TradingPartnerStore(managementParameters.domainService));
+        TradingPartnerSubsystem tradingPartners = new TradingPartnerSubsystem(TradingPartnerSubsystem.class.getName(),
+                managementParameters.domainService, managementParameters.as2Service);
+        tradingPartners.start(registry);
+        domainHandlers.add(tradingPartners);
         registry.registerHandler(managementParameters.managementWebServer);
         managementParameters.domainService.loadDomains();
         managementParameters.domainService.startAutoStartDomains();

@@ -1,12 +1,18 @@
 package com.elrorio.inet.mft.subsystems;
 
 import com.elrorio.filetransfer.FileTransfer;
+import com.elrorio.filetransfer.FileTransferException;
 import com.elrorio.inet.mft.ConnectionTestEvent;
 import com.elrorio.inet.mft.ConnectionTestListener;
+import com.elrorio.inet.mft.Domain;
+import com.elrorio.inet.mft.DomainService;
 import com.elrorio.inet.mft.PartnerChangeEvent;
 import com.elrorio.inet.mft.PartnerChangeListener;
+import com.elrorio.inet.mft.PartnerTransferQuery;
 import com.elrorio.inet.mft.PartnerUpdateEvent;
 import com.elrorio.inet.mft.PartnerUpdateListener;
+import com.elrorio.inet.mft.StartServiceRequest;
+import com.elrorio.inet.mft.TradingPartner;
 import com.elrorio.inet.mft.TradingPartnerServiceDescriptor;
 import com.elrorio.inet.mft.TransferRequestEvent;
 import com.elrorio.inet.mft.TransferRequestListener;
@@ -19,16 +25,23 @@ import com.elrorio.util.ServiceException;
 import com.elrorio.util.ThreadFactories;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
 
+/** Runs each domain's trading partner service, kept in the domain's descriptor: stores, deletes and tests partners and sends files to them. */
 public class TradingPartnerSubsystem extends AbstractSubsystem
         implements PartnerUpdateListener, PartnerChangeListener, ConnectionTestListener, TransferRequestListener {
 
     private static final int[] KEY = {80, 40, 118, 9, 89};
 
     private final As2Service as2Service;
+    private final DomainService domainService;
     private ExecutorService executor;
     public static int eventCount;
     private static final String[] STRINGS;
@@ -54,9 +67,10 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
         return new String(chars).intern();
     }
 
-    public TradingPartnerSubsystem(String domain, DataFileStore dataFileStore, As2Service as2Service) {
-        super(STRINGS[1], domain, dataFileStore);
-        Guard.notNull(as2Service);
+    public TradingPartnerSubsystem(String domain, DomainService domainService, As2Service as2Service) {
+        super(STRINGS[1], domain, null);
+        Guard.notNull(domainService);
+        this.domainService = domainService;
         this.as2Service = as2Service;
     }
 
@@ -93,8 +107,12 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
 
     public void testConnection(ConnectionTestEvent event, EventRegistry source) throws ServiceException {
         try {
-            FileTransfer fileTransfer = ((TradingPartnerService) ((ServiceEntry) entries.values().iterator().next()).service)
-                    .createTransfer(event.getPartnerName());
+            TradingPartner partner = event.getPartner();
+            if (String.valueOf(partner.getUrl()).trim().toLowerCase(Locale.ROOT).startsWith("http")) {
+                checkUrl(partner);
+                return;
+            }
+            FileTransfer fileTransfer = TradingPartnerService.createTransfer(partner);
             fileTransfer.connect();
             fileTransfer.disconnect();
         } catch (Exception e) {
@@ -116,6 +134,38 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
         if (n != 0) {
             Guard.flag = !Guard.flag;
         }
+    }
+
+    public boolean handlePartnerTransferQuery(PartnerTransferQuery query, EventRegistry domain) throws ServiceException, FileTransferException {
+        query.setTransfer(((TradingPartnerService) getService(((Domain) domain).getName())).createTransfer(query.getPartnerName()));
+        return true;
+    }
+
+    /** Connects to the partner's URL, for HTTP until the partner answers, and closes the connection. */
+    private static void checkUrl(TradingPartner partner) throws IOException {
+        URLConnection connection = new URL(partner.getUrl()).openConnection();
+        connection.setConnectTimeout(partner.getConnectionTimeout() * 1000);
+        connection.setReadTimeout(partner.getConnectionTimeout() * 1000);
+        connection.connect();
+        if (connection instanceof HttpURLConnection) {
+            ((HttpURLConnection) connection).getResponseCode();
+            ((HttpURLConnection) connection).disconnect();
+        }
+    }
+
+    /** The domain's service, started again from the domain's descriptor unless it runs from that one. */
+    @Override
+    protected synchronized ManagedService<EventRegistry> getService(String name) throws ServiceException {
+        ServiceDescriptor stored = domainService.descriptorFor(name).findServiceDescriptor(TradingPartnerServiceDescriptor.class);
+        ServiceEntry entry = entries.get(name);
+        if (entry == null || entry.descriptor != stored)
+            handleStartServiceRequest(new StartServiceRequest(domainService.domainFor(name), stored != null ? stored : getDefaultDescriptor()), eventRegistry);
+        return super.getService(name);
+    }
+
+    @Override
+    protected void saveDescriptor(String name, ServiceDescriptor descriptor) throws Exception {
+        domainService.storeServiceDescriptor(name, descriptor);
     }
 
     @Override

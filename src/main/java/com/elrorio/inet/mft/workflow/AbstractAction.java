@@ -1,5 +1,6 @@
 package com.elrorio.inet.mft.workflow;
 
+import com.elrorio.util.TextUtil;
 import com.elrorio.util.reflection.FieldType;
 import com.elrorio.util.reflection.PropertyDescriptor;
 import com.elrorio.util.reflection.types.BooleanField;
@@ -67,6 +68,14 @@ public abstract class AbstractAction implements Action {
 
     public String getPropertyExample(String propertyName) {
         return null;
+    }
+
+    /** The value of a property that must be given; fails naming the property otherwise. */
+    protected String required(String value, String property) {
+        if (!TextUtil.hasText(value)) {
+            throw new IllegalArgumentException(getName() + ": property " + property + " is required");
+        }
+        return value;
     }
 
     protected void execute() throws Exception {

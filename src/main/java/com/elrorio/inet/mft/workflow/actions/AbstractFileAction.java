@@ -1,7 +1,6 @@
 package com.elrorio.inet.mft.workflow.actions;
 
 import com.elrorio.inet.mft.workflow.AbstractAction;
-import com.elrorio.util.TextUtil;
 import com.elrorio.util.reflection.PropertyDescriptor;
 import com.elrorio.util.reflection.types.FileField;
 import com.elrorio.util.reflection.types.PathField;
@@ -56,14 +55,6 @@ public abstract class AbstractFileAction extends AbstractAction {
             throw new IOException(path(found) + (folder ? " is not a directory" : " is a directory, not a file"));
         }
         return found;
-    }
-
-    /** The value of a property that must be given; fails naming the property otherwise. */
-    protected String required(String value, String property) {
-        if (!TextUtil.hasText(value)) {
-            throw new IllegalArgumentException(getName() + ": property " + property + " is required");
-        }
-        return value;
     }
 
     protected static String path(File file) {

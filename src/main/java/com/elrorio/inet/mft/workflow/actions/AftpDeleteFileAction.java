@@ -1,8 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-/** Workflow action: aftp delete file. */
+/** Workflow action: deletes a file on an AFTP server. */
 public class AftpDeleteFileAction extends AbstractRemoteAction {
 
     public AftpDeleteFileAction() {
+        super(Protocol.AFTP, Operation.DELETE_FILE);
     }
 }

@@ -1,8 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-/** Workflow action: aftp rename file. */
+/** Workflow action: renames a file or directory on an AFTP server. */
 public class AftpRenameFileAction extends AbstractRemoteAction {
 
     public AftpRenameFileAction() {
+        super(Protocol.AFTP, Operation.RENAME);
     }
 }

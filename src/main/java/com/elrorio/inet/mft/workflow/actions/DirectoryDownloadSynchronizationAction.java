@@ -1,10 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-import com.elrorio.inet.mft.workflow.AbstractAction;
-
-/** Workflow action: directory download synchronization. */
-public class DirectoryDownloadSynchronizationAction extends AbstractAction {
+/** Workflow action: downloads the files of a remote directory missing locally, newer or of another size. */
+public class DirectoryDownloadSynchronizationAction extends AbstractRemoteAction {
 
     public DirectoryDownloadSynchronizationAction() {
+        super(null, Operation.SYNCHRONIZE_DOWNLOAD);
     }
 }

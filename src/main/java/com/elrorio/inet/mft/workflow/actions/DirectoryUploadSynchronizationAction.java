@@ -1,10 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-import com.elrorio.inet.mft.workflow.AbstractAction;
-
-/** Workflow action: directory upload synchronization. */
-public class DirectoryUploadSynchronizationAction extends AbstractAction {
+/** Workflow action: uploads the files of a local directory missing remotely, newer or of another size. */
+public class DirectoryUploadSynchronizationAction extends AbstractRemoteAction {
 
     public DirectoryUploadSynchronizationAction() {
+        super(null, Operation.SYNCHRONIZE_UPLOAD);
     }
 }

@@ -1,8 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-/** Workflow action: ftp dir upload. */
+/** Workflow action: uploads a directory to an FTP server. */
 public class FtpDirUploadAction extends AbstractRemoteAction {
 
     public FtpDirUploadAction() {
+        super(Protocol.FTP, Operation.DIRECTORY_UPLOAD);
     }
 }

@@ -1,8 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-/** Workflow action: ftp file download. */
+/** Workflow action: downloads a file from an FTP server. */
 public class FtpFileDownloadAction extends AbstractRemoteAction {
 
     public FtpFileDownloadAction() {
+        super(Protocol.FTP, Operation.FILE_DOWNLOAD);
     }
 }

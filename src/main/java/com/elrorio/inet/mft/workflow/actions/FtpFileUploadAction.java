@@ -1,8 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-/** Workflow action: ftp file upload. */
+/** Workflow action: uploads a file to an FTP server. */
 public class FtpFileUploadAction extends AbstractRemoteAction {
 
     public FtpFileUploadAction() {
+        super(Protocol.FTP, Operation.FILE_UPLOAD);
     }
 }

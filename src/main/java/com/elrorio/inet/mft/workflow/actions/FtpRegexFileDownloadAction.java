@@ -1,8 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-/** Workflow action: ftp regex file download. */
+/** Workflow action: downloads the files whose names match a regex from an FTP server. */
 public class FtpRegexFileDownloadAction extends AbstractRemoteAction {
 
     public FtpRegexFileDownloadAction() {
+        super(Protocol.FTP, Operation.REGEX_DOWNLOAD);
     }
 }

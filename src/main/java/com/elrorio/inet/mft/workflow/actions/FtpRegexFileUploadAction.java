@@ -1,8 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-/** Workflow action: ftp regex file upload. */
+/** Workflow action: uploads the files whose names match a regex to an FTP server. */
 public class FtpRegexFileUploadAction extends AbstractRemoteAction {
 
     public FtpRegexFileUploadAction() {
+        super(Protocol.FTP, Operation.REGEX_UPLOAD);
     }
 }

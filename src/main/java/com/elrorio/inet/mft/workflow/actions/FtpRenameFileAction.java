@@ -1,8 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-/** Workflow action: ftp rename file. */
+/** Workflow action: renames a file or directory on an FTP server. */
 public class FtpRenameFileAction extends AbstractRemoteAction {
 
     public FtpRenameFileAction() {
+        super(Protocol.FTP, Operation.RENAME);
     }
 }

@@ -1,8 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-/** Workflow action: ftps create directory. */
+/** Workflow action: creates a directory on an FTPS server. */
 public class FtpsCreateDirectoryAction extends AbstractRemoteAction {
 
     public FtpsCreateDirectoryAction() {
+        super(Protocol.FTPS, Operation.CREATE_DIRECTORY);
     }
 }

@@ -1,8 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-/** Workflow action: ftps delete file. */
+/** Workflow action: deletes a file on an FTPS server. */
 public class FtpsDeleteFileAction extends AbstractRemoteAction {
 
     public FtpsDeleteFileAction() {
+        super(Protocol.FTPS, Operation.DELETE_FILE);
     }
 }

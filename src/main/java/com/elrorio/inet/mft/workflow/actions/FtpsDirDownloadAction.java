@@ -1,8 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-/** Workflow action: ftps dir download. */
+/** Workflow action: downloads a directory from an FTPS server. */
 public class FtpsDirDownloadAction extends AbstractRemoteAction {
 
     public FtpsDirDownloadAction() {
+        super(Protocol.FTPS, Operation.DIRECTORY_DOWNLOAD);
     }
 }

@@ -1,8 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-/** Workflow action: ftps dir upload. */
+/** Workflow action: uploads a directory to an FTPS server. */
 public class FtpsDirUploadAction extends AbstractRemoteAction {
 
     public FtpsDirUploadAction() {
+        super(Protocol.FTPS, Operation.DIRECTORY_UPLOAD);
     }
 }

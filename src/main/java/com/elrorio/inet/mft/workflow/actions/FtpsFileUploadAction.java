@@ -1,8 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-/** Workflow action: ftps file upload. */
+/** Workflow action: uploads a file to an FTPS server. */
 public class FtpsFileUploadAction extends AbstractRemoteAction {
 
     public FtpsFileUploadAction() {
+        super(Protocol.FTPS, Operation.FILE_UPLOAD);
     }
 }

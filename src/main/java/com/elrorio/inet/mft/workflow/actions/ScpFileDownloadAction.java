@@ -1,8 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-/** Workflow action: scp file download. */
+/** Workflow action: downloads a file from an SCP server. */
 public class ScpFileDownloadAction extends AbstractRemoteAction {
 
     public ScpFileDownloadAction() {
+        super(Protocol.SCP, Operation.FILE_DOWNLOAD);
     }
 }

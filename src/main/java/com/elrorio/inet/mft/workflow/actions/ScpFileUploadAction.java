@@ -1,8 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-/** Workflow action: scp file upload. */
+/** Workflow action: uploads a file to an SCP server. */
 public class ScpFileUploadAction extends AbstractRemoteAction {
 
     public ScpFileUploadAction() {
+        super(Protocol.SCP, Operation.FILE_UPLOAD);
     }
 }

@@ -1,8 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-/** Workflow action: sftp delete directory. */
+/** Workflow action: deletes a directory with all it holds on an SFTP server. */
 public class SftpDeleteDirectoryAction extends AbstractRemoteAction {
 
     public SftpDeleteDirectoryAction() {
+        super(Protocol.SFTP, Operation.DELETE_DIRECTORY);
     }
 }

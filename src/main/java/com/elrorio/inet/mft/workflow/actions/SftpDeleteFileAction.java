@@ -1,8 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-/** Workflow action: sftp delete file. */
+/** Workflow action: deletes a file on an SFTP server. */
 public class SftpDeleteFileAction extends AbstractRemoteAction {
 
     public SftpDeleteFileAction() {
+        super(Protocol.SFTP, Operation.DELETE_FILE);
     }
 }

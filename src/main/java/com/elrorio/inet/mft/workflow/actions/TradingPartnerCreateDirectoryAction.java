@@ -1,10 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-import com.elrorio.inet.mft.workflow.AbstractAction;
-
-/** Workflow action: trading partner create directory. */
-public class TradingPartnerCreateDirectoryAction extends AbstractAction {
+/** Workflow action: creates a directory on a trading partner's server. */
+public class TradingPartnerCreateDirectoryAction extends AbstractTradingPartnerAction {
 
     public TradingPartnerCreateDirectoryAction() {
+        super(Operation.CREATE_DIRECTORY);
     }
 }

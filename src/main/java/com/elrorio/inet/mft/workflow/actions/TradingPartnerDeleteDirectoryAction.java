@@ -1,10 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-import com.elrorio.inet.mft.workflow.AbstractAction;
-
-/** Workflow action: trading partner delete directory. */
-public class TradingPartnerDeleteDirectoryAction extends AbstractAction {
+/** Workflow action: deletes a directory on a trading partner's server. */
+public class TradingPartnerDeleteDirectoryAction extends AbstractTradingPartnerAction {
 
     public TradingPartnerDeleteDirectoryAction() {
+        super(Operation.DELETE_DIRECTORY);
     }
 }

@@ -1,10 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-import com.elrorio.inet.mft.workflow.AbstractAction;
-
-/** Workflow action: trading partner delete file. */
-public class TradingPartnerDeleteFileAction extends AbstractAction {
+/** Workflow action: deletes a file on a trading partner's server. */
+public class TradingPartnerDeleteFileAction extends AbstractTradingPartnerAction {
 
     public TradingPartnerDeleteFileAction() {
+        super(Operation.DELETE_FILE);
     }
 }

@@ -1,10 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-import com.elrorio.inet.mft.workflow.AbstractAction;
-
-/** Workflow action: trading partner directory download. */
-public class TradingPartnerDirectoryDownloadAction extends AbstractAction {
+/** Workflow action: downloads a directory from a trading partner's server. */
+public class TradingPartnerDirectoryDownloadAction extends AbstractTradingPartnerAction {
 
     public TradingPartnerDirectoryDownloadAction() {
+        super(Operation.DIRECTORY_DOWNLOAD);
     }
 }

@@ -1,10 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-import com.elrorio.inet.mft.workflow.AbstractAction;
-
-/** Workflow action: trading partner directory download synchronization. */
-public class TradingPartnerDirectoryDownloadSynchronizationAction extends AbstractAction {
+/** Workflow action: downloads the files missing locally from a trading partner's server, newer or of another size. */
+public class TradingPartnerDirectoryDownloadSynchronizationAction extends AbstractTradingPartnerAction {
 
     public TradingPartnerDirectoryDownloadSynchronizationAction() {
+        super(Operation.SYNCHRONIZE_DOWNLOAD);
     }
 }

@@ -1,10 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-import com.elrorio.inet.mft.workflow.AbstractAction;
-
-/** Workflow action: trading partner directory upload. */
-public class TradingPartnerDirectoryUploadAction extends AbstractAction {
+/** Workflow action: uploads a local directory to a trading partner's server. */
+public class TradingPartnerDirectoryUploadAction extends AbstractTradingPartnerAction {
 
     public TradingPartnerDirectoryUploadAction() {
+        super(Operation.DIRECTORY_UPLOAD);
     }
 }

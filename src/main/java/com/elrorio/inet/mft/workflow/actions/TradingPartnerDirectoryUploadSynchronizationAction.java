@@ -1,10 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-import com.elrorio.inet.mft.workflow.AbstractAction;
-
-/** Workflow action: trading partner directory upload synchronization. */
-public class TradingPartnerDirectoryUploadSynchronizationAction extends AbstractAction {
+/** Workflow action: uploads the local files missing on a trading partner's server, newer or of another size. */
+public class TradingPartnerDirectoryUploadSynchronizationAction extends AbstractTradingPartnerAction {
 
     public TradingPartnerDirectoryUploadSynchronizationAction() {
+        super(Operation.SYNCHRONIZE_UPLOAD);
     }
 }

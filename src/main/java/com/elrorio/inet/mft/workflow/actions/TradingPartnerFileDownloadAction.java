@@ -1,10 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-import com.elrorio.inet.mft.workflow.AbstractAction;
-
-/** Workflow action: trading partner file download. */
-public class TradingPartnerFileDownloadAction extends AbstractAction {
+/** Workflow action: downloads a file from a trading partner's server. */
+public class TradingPartnerFileDownloadAction extends AbstractTradingPartnerAction {
 
     public TradingPartnerFileDownloadAction() {
+        super(Operation.FILE_DOWNLOAD);
     }
 }

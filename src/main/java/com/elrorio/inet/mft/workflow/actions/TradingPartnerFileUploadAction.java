@@ -1,10 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-import com.elrorio.inet.mft.workflow.AbstractAction;
-
-/** Workflow action: trading partner file upload. */
-public class TradingPartnerFileUploadAction extends AbstractAction {
+/** Workflow action: uploads a file to a trading partner's server. */
+public class TradingPartnerFileUploadAction extends AbstractTradingPartnerAction {
 
     public TradingPartnerFileUploadAction() {
+        super(Operation.FILE_UPLOAD);
     }
 }

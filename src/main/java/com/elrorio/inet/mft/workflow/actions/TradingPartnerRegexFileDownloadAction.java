@@ -1,10 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-import com.elrorio.inet.mft.workflow.AbstractAction;
-
-/** Workflow action: trading partner regex file download. */
-public class TradingPartnerRegexFileDownloadAction extends AbstractAction {
+/** Workflow action: downloads the files a regular expression matches from a trading partner's server. */
+public class TradingPartnerRegexFileDownloadAction extends AbstractTradingPartnerAction {
 
     public TradingPartnerRegexFileDownloadAction() {
+        super(Operation.REGEX_DOWNLOAD);
     }
 }

@@ -1,10 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-import com.elrorio.inet.mft.workflow.AbstractAction;
-
-/** Workflow action: trading partner regex file upload. */
-public class TradingPartnerRegexFileUploadAction extends AbstractAction {
+/** Workflow action: uploads the local files a regular expression matches to a trading partner's server. */
+public class TradingPartnerRegexFileUploadAction extends AbstractTradingPartnerAction {
 
     public TradingPartnerRegexFileUploadAction() {
+        super(Operation.REGEX_UPLOAD);
     }
 }

@@ -1,10 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-import com.elrorio.inet.mft.workflow.AbstractAction;
-
-/** Workflow action: trading partner rename file. */
-public class TradingPartnerRenameFileAction extends AbstractAction {
+/** Workflow action: renames a file on a trading partner's server. */
+public class TradingPartnerRenameFileAction extends AbstractTradingPartnerAction {
 
     public TradingPartnerRenameFileAction() {
+        super(Operation.RENAME);
     }
 }

@@ -46,7 +46,7 @@ public class TriggersApiTest extends ApiTestBase {
                 action(ZipFileAction.class, "actionPriority", "2", "file", path("%domainName%-copy.txt"), "destination", path("%toUpperCase(domainName)%.zip")),
                 action(CopyFileAction.class, "actionPriority", "1", "file", path("a.txt"), "destination", path("%domainName%-copy.txt"), "logAction", "true")));
         assertEquals(204, client.post(DOMAIN + "/start", null));
-        waitFor(() -> new File(files, "D1.zip").length() > 0);
+        waitFor(() -> new File(files, "D1.zip").length() > 0 && client.get(DOMAIN + "/trigger-service/states").size() == 0);
         try (ZipFile zip = new ZipFile(new File(files, "D1.zip"))) {
             assertEquals("first", new String(readAll(zip.getInputStream(zip.entries().nextElement())), "UTF-8"));
         }
@@ -58,7 +58,7 @@ public class TriggersApiTest extends ApiTestBase {
         Files.write(new File(files, "b.txt").toPath(), "second".getBytes("UTF-8"));
         setTriggers(trigger("copies", BY_HAND, action(CopyFileAction.class, "file", path("a.txt"), "destination", path("a2.txt")),
                         action(CopyFileAction.class, "file", path("b.txt"), "destination", path("b2.txt"))),
-                trigger("held", BY_HAND, action(SleepAction.class, "milliseconds", "400"),
+                trigger("held", BY_HAND, action(SleepAction.class, "milliseconds", "1500"),
                         action(CopyFileAction.class, "file", path("a.txt"), "destination", path("held.txt"))),
                 trigger("killed", BY_HAND, action(SleepAction.class, "milliseconds", "60000"),
                         action(CopyFileAction.class, "file", path("a.txt"), "destination", path("killed.txt"))));
@@ -67,10 +67,10 @@ public class TriggersApiTest extends ApiTestBase {
         waitFor(() -> new File(files, "a2.txt").exists() && new File(files, "b2.txt").exists());
 
         assertEquals(204, client.post(DOMAIN + "/triggers/held/run", null));
+        waitFor(() -> "SleepAction".equals(client.get(DOMAIN + "/trigger-service/states").get(0).get("action").asText()));
         JsonNode state = client.get(DOMAIN + "/trigger-service/states").get(0);
-        assertEquals("SleepAction", state.get("action").asText());
         assertEquals(204, client.post(DOMAIN + "/triggers/" + state.get("id").asLong() + "/pause", null));
-        Thread.sleep(800);
+        Thread.sleep(2000);
         assertFalse(new File(files, "held.txt").exists());
         assertTrue(client.get(DOMAIN + "/trigger-service/states").get(0).get("paused").asBoolean());
         assertEquals(204, client.post(DOMAIN + "/triggers/" + state.get("id").asLong() + "/resume", null));
@@ -113,7 +113,7 @@ public class TriggersApiTest extends ApiTestBase {
                 trigger("disable", BY_HAND, action(DisableAccountAction.class, "login", "bob")));
         assertEquals(204, client.post(DOMAIN + "/start", null));
         assertEquals(204, client.post(DOMAIN + "/triggers/pgp/run", null));
-        waitFor(() -> new File(files, "back.txt").exists());
+        waitFor(() -> new File(files, "back.txt").exists() && client.get(DOMAIN + "/trigger-service/states").size() == 0);
         assertNotEquals("first", new String(Files.readAllBytes(new File(files, "a.pgp").toPath()), "UTF-8"));
         assertEquals("first", new String(Files.readAllBytes(new File(files, "back.txt").toPath()), "UTF-8"));
         assertTrue(client.get(DOMAIN + "/accounts/bob").get("enabled").asBoolean());

@@ -1,0 +1,10 @@
+package com.elrorio.inet.mft;
+
+import com.elrorio.util.EventListener;
+import com.elrorio.util.EventRegistry;
+import com.elrorio.util.ServiceException;
+
+/** Takes the trading partners a domain deletes. */
+public interface PartnerChangeListener extends EventListener {
+    void reconfigurePartnerFromChange(PartnerChangeEvent event, EventRegistry source) throws ServiceException;
+}
