@@ -97,6 +97,8 @@ public class RemoteTransfersApiTest extends ApiTestBase {
             waitFor(() -> new File(local, p + ".txt").exists() && !new File(server[2], "up").exists());
             assertEquals("payload", new String(Files.readAllBytes(new File(local, p + ".txt").toPath()), "UTF-8"));
         }
+        run("Ftp", String.valueOf(ftpPort), "p", action("FtpRegexFileUploadAction", 1, "localPath", local.getPath(), "regex", "[aF].*[.]txt", "remotePath", "/rx"));
+        waitFor(() -> new File(ftpHome, "rx/a.txt").exists() && new File(ftpHome, "rx/Ftp.txt").exists());
         run("Scp", String.valueOf(ssh.getPort()), "p", action("ScpFileUploadAction", 1, "localPath", path("a.txt"), "remotePath", "/a.txt"));
         waitFor(() -> new File(sshHome, "a.txt").exists());
 
