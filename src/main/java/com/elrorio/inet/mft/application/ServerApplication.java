@@ -14,7 +14,10 @@ import com.elrorio.inet.mft.ServerLicense;
 import com.elrorio.inet.mft.StoreReportRequest;
 import com.elrorio.inet.mft.datastore.AccountStore;
 import com.elrorio.inet.mft.security.IPAccessRule;
+import com.elrorio.inet.mft.management.common.EmailServiceConfiguration;
 import com.elrorio.inet.mft.subsystems.DirectoryMonitorSubsystem;
+import com.elrorio.inet.mft.subsystems.EmailServiceComponent;
+import com.elrorio.inet.mft.subsystems.EmailSettingsListener;
 import com.elrorio.inet.mft.subsystems.FolderDataFileStore;
 import com.elrorio.inet.mft.subsystems.MonitorRequests;
 import com.elrorio.inet.mft.subsystems.ResourceSubsystem;
@@ -37,6 +40,8 @@ import com.elrorio.inet.ssh.protocol.marshaling.algorithms.AlgorithmEntry;
 import com.elrorio.util.Clock;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.NamedEventRegistry;
+import com.elrorio.util.io.DataFile;
+import com.elrorio.util.io.SerializedCodec;
 import com.elrorio.util.reflection.ObjectProperty;
 import com.elrorio.util.resources.ResourceManager;
 
@@ -78,6 +83,7 @@ public class ServerApplication {
     private Map<String, Serializable> configurations;
     private EventRegistry registry;
     private ManagementParameters managementParameters;
+    private EmailServiceComponent emailService;
 
     public ServerApplication(File dataFolder, ServerLicense license) {
         this.dataFolder = dataFolder;
@@ -115,6 +121,16 @@ public class ServerApplication {
         managementParameters.domainService = new DomainService(this, registry, accountStore, domainHandlers);
         managementParameters.administratorService = new AdministratorService(this, registry, settings);
         managementParameters.managementWebServer = new ManagementWebServer(this, registry, managementParameters, dataFolder);
+        EmailServiceComponent emailService = new EmailServiceComponent(
+                new DataFile<EmailServiceConfiguration>(new File(dataFolder, "email-service.dat"),
+                        new SerializedCodec<EmailServiceConfiguration>(EmailServiceConfiguration.class)),
+                ServerDefaults.emailServiceConfiguration,
+                new DataFile<Properties>(new File(dataFolder, "email-properties.dat"), new SerializedCodec<Properties>(Properties.class)),
+                new Properties(), null);
+        registry.registerHandler(new EmailSettingsListener(emailService));
+        domainHandlers.add(emailService);
+        emailService.start(registry);
+        this.emailService = emailService;
         registry.registerHandler(new ServerSettingsStore(this));
         DirectoryMonitorSubsystem monitors = new DirectoryMonitorSubsystem(this);
         registry.registerHandler(monitors);
@@ -178,6 +194,8 @@ public class ServerApplication {
         } catch (Exception e) {
             logError("management web server not stopped", e);
         }
+        if (emailService != null)
+            emailService.dispose();
         stopped.countDown();
         LOG.info("stopped");
     }

@@ -8,7 +8,7 @@ import com.elrorio.inet.mft.ConfigListener;
 import com.elrorio.inet.mft.EmailServiceDescriptor;
 import com.elrorio.inet.mft.InvalidConnectionException;
 import com.elrorio.inet.mft.InvalidCredentialsException;
-import com.elrorio.inet.mft.KeystoreQuery;
+import com.elrorio.inet.mft.KeysQuery;
 import com.elrorio.inet.mft.SecurityOptions;
 import com.elrorio.inet.mft.SendEmailEvent;
 import com.elrorio.inet.mft.TransferEvent;
@@ -235,7 +235,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
     }
 
     private PgpKeystore getKeystore() throws ServiceException {
-        return this.registry.process(new KeystoreQuery()).getKeystore();
+        return this.registry.process(new KeysQuery()).keys().getPgpKeys();
     }
 
     private void loadConfiguration() {

@@ -137,7 +137,7 @@ public class PgpMimeHelper {
     }
 
     private static String extractBody(MimeHeader mimeHeader, EmailMessage message) throws Exception {
-        String data = TextUtil.prefixUntilAny(message.getMessage(), encoding);
+        String data = TextUtil.decode(message.getMessage(), encoding);
         String[] pair = splitPart(data);
         String mimeStr = mimeHeader != null ? mimeHeader + separator + pair[1] : pair[1];
         return mimeStr;

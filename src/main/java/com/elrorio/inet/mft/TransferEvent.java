@@ -1,0 +1,13 @@
+package com.elrorio.inet.mft;
+
+import com.elrorio.inet.email.EmailMessage;
+
+/** Asks the e-mail service to send a mail with the server's e-mail settings. */
+public class TransferEvent {
+
+    public final EmailMessage message;
+
+    public TransferEvent(EmailMessage message) {
+        this.message = message;
+    }
+}

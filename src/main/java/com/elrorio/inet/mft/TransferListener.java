@@ -1,0 +1,10 @@
+package com.elrorio.inet.mft;
+
+import com.elrorio.util.EventRegistry;
+import com.elrorio.util.ServiceException;
+
+/** Takes the mails a domain asks to send. */
+public interface TransferListener {
+
+    void handleTransferEvent(TransferEvent evt, EventRegistry eventRegistry) throws ServiceException;
+}
