@@ -26,6 +26,7 @@ import com.elrorio.inet.mft.subsystems.ServerLicenseValidator;
 import com.elrorio.inet.mft.subsystems.SubsystemConfig;
 import com.elrorio.inet.mft.subsystems.TradingPartnerSubsystem;
 import com.elrorio.inet.mft.subsystems.TransportSubsystem;
+import com.elrorio.inet.mft.subsystems.as2.LocalAs2Service;
 import com.elrorio.inet.mft.subsystems.logging.LogSearchStore;
 import com.elrorio.inet.mft.subsystems.logging.LoggingService;
 import com.elrorio.inet.mft.subsystems.management.AdministratorService;
@@ -76,6 +77,7 @@ public class ServerApplication {
     public static final String MANAGEMENT_HOST = "management.host";
     public static final String MANAGEMENT_PORT = "management.port";
     public static final String MANAGER_PORT = "manager.port";
+    public static final String AS2_PORT = "as2.port";
 
     private final File dataFolder;
     private final ServerLicense license;
@@ -84,6 +86,7 @@ public class ServerApplication {
     private EventRegistry registry;
     private ManagementParameters managementParameters;
     private EmailServiceComponent emailService;
+    private LocalAs2Service as2Service;
 
     public ServerApplication(File dataFolder, ServerLicense license) {
         this.dataFolder = dataFolder;
@@ -119,6 +122,10 @@ public class ServerApplication {
         registry.register(accountStore, AccountQuotaQuery.class);
         List<Object> domainHandlers = new ArrayList<Object>();
         managementParameters.domainService = new DomainService(this, registry, accountStore, domainHandlers);
+        as2Service = new LocalAs2Service(registry, managementParameters.domainService, new File(dataFolder, "as2"), "127.0.0.1",
+                Integer.parseInt(settings.getProperty(AS2_PORT, "10080")));
+        managementParameters.as2Service = as2Service;
+        as2Service.start();
         managementParameters.administratorService = new AdministratorService(this, registry, settings);
         managementParameters.managementWebServer = new ManagementWebServer(this, registry, managementParameters, dataFolder);
         EmailServiceComponent emailService = new EmailServiceComponent(
@@ -196,6 +203,12 @@ public class ServerApplication {
         }
         if (emailService != null)
             emailService.dispose();
+        try {
+            if (as2Service != null)
+                as2Service.stop();
+        } catch (Exception e) {
+            logError("AS2 service not stopped", e);
+        }
         stopped.countDown();
         LOG.info("stopped");
     }

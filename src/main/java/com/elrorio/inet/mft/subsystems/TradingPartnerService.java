@@ -14,19 +14,23 @@ import com.elrorio.util.EventRegistry;
 import com.elrorio.util.ManagedService;
 import com.elrorio.util.ServiceException;
 
+import java.io.File;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /** A domain's trading partners by name, and the file transfer that reaches each one over its protocol and URL. */
 public class TradingPartnerService implements ManagedService<EventRegistry> {
 
     private final Map<String, TradingPartner> partners = new LinkedHashMap<String, TradingPartner>();
+    private final As2Service as2Service;
 
-    /** No partner is sent to over AS2 yet, so the AS2 service is not kept. */
     public TradingPartnerService(As2Service as2Service, TradingPartner[] partners) {
+        this.as2Service = as2Service;
         if (partners != null) {
             for (TradingPartner partner : partners)
                 this.partners.put(partner.getName(), partner);
@@ -58,6 +62,26 @@ public class TradingPartnerService implements ManagedService<EventRegistry> {
         if (partner == null)
             throw missing(partnerName);
         return createTransfer(partner);
+    }
+
+    /** The send of the file to the partner over AS2, or null when the partner is not an AS2 partner. */
+    public synchronized Runnable as2Send(final String domainName, String partnerName, final File file) throws ServiceException {
+        final TradingPartner partner = partners.get(partnerName);
+        if (partner == null)
+            throw missing(partnerName);
+        if (!"as2".equalsIgnoreCase(String.valueOf(partner.getProtocol()).trim()))
+            return null;
+        if (as2Service == null)
+            throw new ServiceException(ErrorCode.OPERATION_NOT_ALLOWED, "no AS2 service");
+        return new Runnable() {
+            public void run() {
+                try {
+                    as2Service.send(domainName, partner, file);
+                } catch (Exception e) {
+                    Logger.getLogger(TradingPartnerService.class.getName()).log(Level.WARNING, "AS2 send to " + partner.getName() + " failed", e);
+                }
+            }
+        };
     }
 
     /** The partner's transfer over ftp, ftps (explicit TLS), sftp, scp or aftp, its relative remote paths taken under its URL's path. */

@@ -125,9 +125,9 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
         try {
             TradingPartnerService service = (TradingPartnerService) getService(event.partnerName);
             String partner = event.remotePath;
-            FileTransfer transfer = service.createTransfer(partner);
             File file = new File(event.localPath);
-            executor.submit(new PartnerTransferTask(this, transfer, file, partner));
+            Runnable as2 = service.as2Send(event.getDomainName(), partner, file);
+            executor.submit(as2 != null ? as2 : new PartnerTransferTask(this, service.createTransfer(partner), file, partner));
         } catch (Exception e) {
             throw new ServiceException(event, e);
         }

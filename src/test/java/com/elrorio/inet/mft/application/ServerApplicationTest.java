@@ -31,7 +31,7 @@ public class ServerApplicationTest {
     public static File dataFolder(TemporaryFolder folder) throws IOException {
         File data = folder.newFolder();
         Writer writer = new OutputStreamWriter(new FileOutputStream(new File(data, ServerApplication.SETTINGS_FILE)), "UTF-8");
-        writer.write("administrator.name=admin\nadministrator.password=secret\nmanagement.host=127.0.0.1\nmanagement.port=0\nmanager.port=0\n");
+        writer.write("administrator.name=admin\nadministrator.password=secret\nmanagement.host=127.0.0.1\nmanagement.port=0\nmanager.port=0\nas2.port=0\n");
         writer.close();
         return data;
     }

@@ -1,5 +1,8 @@
 package com.elrorio.inet.mft.subsystems.as2;
 
+import com.elrorio.inet.mft.TradingPartner;
+
+import java.io.File;
 import java.util.List;
 
 /**
@@ -14,4 +17,7 @@ public interface As2Service {
     void deleteMessages(String domainName, String... messageIds) throws Exception;
 
     void resendMessage(String domainName, String messageId) throws Exception;
+
+    /** Sends the file to the AS2 partner, records the message and answers its record's id. */
+    String send(String domainName, TradingPartner partner, File file) throws Exception;
 }
