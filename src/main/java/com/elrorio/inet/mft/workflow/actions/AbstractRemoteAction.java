@@ -9,7 +9,6 @@ import com.elrorio.filetransfer.FtpsFileTransfer;
 import com.elrorio.filetransfer.ScpFileTransfer;
 import com.elrorio.filetransfer.SftpFileTransfer;
 import com.elrorio.filetransfer.SshFileTransfer;
-import com.elrorio.inet.mft.workflow.AbstractAction;
 import com.elrorio.util.TextUtil;
 import com.elrorio.util.reflection.FieldType;
 import com.elrorio.util.reflection.PropertyDescriptor;
@@ -28,7 +27,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /** Base of the remote actions: one file operation or a synchronization, over the protocol the action names. */
-public abstract class AbstractRemoteAction extends AbstractAction {
+public abstract class AbstractRemoteAction extends AbstractServerAction {
 
     private static final Logger LOG = Logger.getLogger(AbstractRemoteAction.class.getName());
 
@@ -85,10 +84,6 @@ public abstract class AbstractRemoteAction extends AbstractAction {
     private final Operation operation;
     private Protocol protocol;
 
-    protected String host;
-    private int port;
-    private String username;
-    private String password;
     private String privateKey;
     private boolean implicit;
     private String localPath;
@@ -110,22 +105,6 @@ public abstract class AbstractRemoteAction extends AbstractAction {
             throw new IllegalArgumentException(getName() + ": protocol must be ftp, ftps or sftp");
         }
         this.protocol = Protocol.valueOf(name);
-    }
-
-    public void setHost(String host) {
-        this.host = host;
-    }
-
-    public void setPort(int port) {
-        this.port = port;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 
     /** An SFTP or SCP private key in PEM or OpenSSH text. */

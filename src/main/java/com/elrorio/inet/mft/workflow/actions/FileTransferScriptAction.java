@@ -8,7 +8,6 @@ import com.elrorio.filetransfer.FtpFileTransfer;
 import com.elrorio.filetransfer.FtpsFileTransfer;
 import com.elrorio.filetransfer.ScpFileTransfer;
 import com.elrorio.filetransfer.SftpFileTransfer;
-import com.elrorio.inet.mft.workflow.AbstractAction;
 import com.elrorio.util.TextUtil;
 import com.elrorio.util.reflection.FieldType;
 import com.elrorio.util.reflection.PropertyDescriptor;
@@ -21,19 +20,11 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /** Workflow action: connects to a remote server and runs the file transfer commands of a script, one a line. */
-public class FileTransferScriptAction extends AbstractAction {
+public class FileTransferScriptAction extends AbstractServerAction {
 
     private static final Logger LOG = Logger.getLogger(FileTransferScriptAction.class.getName());
 
     private String protocol;
-
-    private String host;
-
-    private int port;
-
-    private String username;
-
-    private String password;
 
     private String script;
 
@@ -42,22 +33,6 @@ public class FileTransferScriptAction extends AbstractAction {
 
     public void setProtocol(String protocol) {
         this.protocol = protocol;
-    }
-
-    public void setHost(String host) {
-        this.host = host;
-    }
-
-    public void setPort(int port) {
-        this.port = port;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 
     public void setScript(String script) {
