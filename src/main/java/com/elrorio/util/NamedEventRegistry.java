@@ -44,6 +44,12 @@ public class NamedEventRegistry implements EventRegistry {
             register(handler, type);
     }
 
+    /** Registers a handler ahead of those already there, so that it answers their message types first. */
+    public void registerHandlerFirst(Object handler) {
+        for (Class type : messageTypes(handler))
+            registrations.add(0, new Registration(handler, type));
+    }
+
     public void unregisterHandler(Object handler) {
         for (Class type : messageTypes(handler))
             unregister(handler, type);

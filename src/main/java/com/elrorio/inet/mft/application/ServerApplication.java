@@ -1,5 +1,6 @@
 package com.elrorio.inet.mft.application;
 
+import com.elrorio.inet.Configuration;
 import com.elrorio.LicenseException;
 import com.elrorio.inet.mft.AccountQuotaQuery;
 import com.elrorio.inet.mft.AccountQuotasQuery;
@@ -15,6 +16,7 @@ import com.elrorio.inet.mft.StoreReportRequest;
 import com.elrorio.inet.mft.datastore.AccountStore;
 import com.elrorio.inet.mft.security.IPAccessRule;
 import com.elrorio.inet.mft.management.common.EmailServiceConfiguration;
+import com.elrorio.inet.mft.subsystems.DBStoreSubsystem;
 import com.elrorio.inet.mft.subsystems.DirectoryMonitorSubsystem;
 import com.elrorio.inet.mft.subsystems.EmailServiceComponent;
 import com.elrorio.inet.mft.subsystems.EmailSettingsListener;
@@ -27,6 +29,12 @@ import com.elrorio.inet.mft.subsystems.SubsystemConfig;
 import com.elrorio.inet.mft.subsystems.TradingPartnerSubsystem;
 import com.elrorio.inet.mft.subsystems.TransportSubsystem;
 import com.elrorio.inet.mft.subsystems.as2.LocalAs2Service;
+import com.elrorio.inet.mft.subsystems.authentication.DatabaseAuthenticationService;
+import com.elrorio.inet.mft.subsystems.authentication.LdapAccessAuthenticationService;
+import com.elrorio.inet.mft.subsystems.authentication.LdapAuthenticationService;
+import com.elrorio.inet.mft.subsystems.authentication.NtlmAuthenticationService;
+import com.elrorio.inet.mft.subsystems.authentication.OpenIdAuthenticationService;
+import com.elrorio.inet.mft.subsystems.authentication.PamAuthenticationService;
 import com.elrorio.inet.mft.subsystems.logging.LogSearchStore;
 import com.elrorio.inet.mft.subsystems.logging.LoggingService;
 import com.elrorio.inet.mft.subsystems.management.AdministratorService;
@@ -87,6 +95,7 @@ public class ServerApplication {
     private ManagementParameters managementParameters;
     private EmailServiceComponent emailService;
     private LocalAs2Service as2Service;
+    private DBStoreSubsystem dbStore;
 
     public ServerApplication(File dataFolder, ServerLicense license) {
         this.dataFolder = dataFolder;
@@ -172,12 +181,26 @@ public class ServerApplication {
         TriggerEngine triggerEngine = new TriggerEngine(this, managementParameters.domainService, registry);
         registry.registerHandler(triggerEngine);
         domainHandlers.add(triggerEngine);
+        dbStore = new DBStoreSubsystem(DBStoreSubsystem.class.getName(), new FolderDataFileStore(new File(dataFolder, "dbstore")));
+        dbStore.start(registry);
+        File authentication = new File(dataFolder, "authentication");
+        new LdapAuthenticationService(LdapAuthenticationService.class.getName(), new FolderDataFileStore(new File(authentication, "ldap-query")))
+                .start(registry);
+        new LdapAccessAuthenticationService(LdapAccessAuthenticationService.class.getName(), new FolderDataFileStore(new File(authentication, "ldap")))
+                .start(registry);
+        new NtlmAuthenticationService(NtlmAuthenticationService.class.getName(), new FolderDataFileStore(new File(authentication, "ntlm"))).start(registry);
+        new PamAuthenticationService(PamAuthenticationService.class.getName(), new FolderDataFileStore(new File(authentication, "pam"))).start(registry);
+        new OpenIdAuthenticationService(OpenIdAuthenticationService.class.getName(), new FolderDataFileStore(new File(authentication, "openid")),
+                new Configuration("http://127.0.0.1:" + settings.getProperty(MANAGEMENT_PORT, "11880") + "/")).start(registry);
+        new DatabaseAuthenticationService("database", DatabaseAuthenticationService.class.getName(),
+                new FolderDataFileStore(new File(authentication, "db"))).start(registry);
         TradingPartnerSubsystem tradingPartners = new TradingPartnerSubsystem(TradingPartnerSubsystem.class.getName(),
                 managementParameters.domainService, managementParameters.as2Service);
         tradingPartners.start(registry);
         domainHandlers.add(tradingPartners);
         registry.registerHandler(managementParameters.managementWebServer);
         managementParameters.domainService.loadDomains();
+        dbStore.startServices(managementParameters.domainService);
         managementParameters.domainService.startAutoStartDomains();
         managementParameters.managementWebServer.start(settings.getProperty(MANAGEMENT_HOST), Integer.parseInt(settings.getProperty(MANAGEMENT_PORT, "-1")),
                 Integer.parseInt(settings.getProperty(MANAGER_PORT, "10880")));
@@ -203,6 +226,8 @@ public class ServerApplication {
         }
         if (emailService != null)
             emailService.dispose();
+        if (dbStore != null)
+            dbStore.dispose();
         try {
             if (as2Service != null)
                 as2Service.stop();

@@ -1,7 +1,10 @@
 package com.elrorio.inet.mft.subsystems;
 
 import com.elrorio.inet.mft.DescriptorEvent;
+import com.elrorio.inet.mft.Domain;
+import com.elrorio.inet.mft.DomainService;
 import com.elrorio.inet.mft.ServiceListener;
+import com.elrorio.inet.mft.StartServiceRequest;
 import com.elrorio.inet.mft.management.descriptors.DBStoreServiceDescriptor;
 import com.elrorio.inet.mft.management.descriptors.ServiceDescriptor;
 import com.elrorio.util.ConnectionPoolSettings;
@@ -9,6 +12,8 @@ import com.elrorio.util.EventRegistry;
 import com.elrorio.util.ManagedService;
 import com.elrorio.util.NamedEventRegistry;
 import com.elrorio.util.ServiceException;
+
+import java.util.logging.Level;
 
 public class DBStoreSubsystem extends AbstractSubsystem implements ServiceListener {
 
@@ -42,6 +47,19 @@ public class DBStoreSubsystem extends AbstractSubsystem implements ServiceListen
         } finally {
             if (service != null) {
                 service.dispose();
+            }
+        }
+    }
+
+    /** Starts the store of each domain whose descriptor names one. */
+    public void startServices(DomainService domains) {
+        for (Domain domain : domains.domains()) {
+            try {
+                DBStoreServiceDescriptor descriptor = domains.descriptorFor(domain.getName()).findServiceDescriptor(DBStoreServiceDescriptor.class);
+                if (descriptor != null)
+                    handleStartServiceRequest(new StartServiceRequest(domain, descriptor), this.eventRegistry);
+            } catch (ServiceException e) {
+                logger.log(Level.WARNING, domain.getName(), e);
             }
         }
     }

@@ -1,8 +1,11 @@
 package com.elrorio.inet.mft.management.descriptors;
 
-/** Describes authentication through a database query. */
-public class DBAuthenticationServiceDescriptor extends AuthenticationServiceDescriptor {
+/** Describes authentication through a database query that finds a row for a good login and password. */
+public class DBAuthenticationServiceDescriptor extends DBAccessAuthenticationServiceDescriptor {
     private String statementType;
+    private String user;
+    private String password;
+    private String query;
 
     public String getStatementType() {
         return statementType;
@@ -10,5 +13,29 @@ public class DBAuthenticationServiceDescriptor extends AuthenticationServiceDesc
 
     public void setStatementType(String statementType) {
         this.statementType = statementType;
+    }
+
+    public String getUser() {
+        return user;
+    }
+
+    public void setUser(String user) {
+        this.user = user;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getQuery() {
+        return query;
+    }
+
+    public void setQuery(String query) {
+        this.query = query;
     }
 }

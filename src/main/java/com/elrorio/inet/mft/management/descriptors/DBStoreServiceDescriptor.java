@@ -1,5 +1,8 @@
 package com.elrorio.inet.mft.management.descriptors;
 
+import org.codehaus.jackson.annotate.JsonCreator;
+import org.codehaus.jackson.annotate.JsonProperty;
+
 /** Describes a datastore kept in a database. */
 public class DBStoreServiceDescriptor extends DatastoreServiceDescriptor {
     private final String url;
@@ -8,7 +11,10 @@ public class DBStoreServiceDescriptor extends DatastoreServiceDescriptor {
     private final int poolSize;
     private final long idleConnectionTTL;
 
-    public DBStoreServiceDescriptor(String url, String username, String password, int poolSize, long idleConnectionTTL) {
+    @JsonCreator
+    public DBStoreServiceDescriptor(@JsonProperty("url") String url, @JsonProperty("username") String username,
+                                    @JsonProperty("password") String password, @JsonProperty("poolSize") int poolSize,
+                                    @JsonProperty("idleConnectionTTL") long idleConnectionTTL) {
         this.url = url;
         this.username = username;
         this.password = password;

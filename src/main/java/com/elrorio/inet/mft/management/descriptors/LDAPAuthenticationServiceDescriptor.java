@@ -1,5 +1,7 @@
 package com.elrorio.inet.mft.management.descriptors;
 
+import com.elrorio.inet.mft.authentication.Hasher;
+
 /** Describes authentication by searching the user in an LDAP directory. */
 public class LDAPAuthenticationServiceDescriptor extends LDAPServiceDescriptor {
     private final String userDN;
@@ -36,5 +38,9 @@ public class LDAPAuthenticationServiceDescriptor extends LDAPServiceDescriptor {
 
     public String getFilter() {
         return filter;
+    }
+
+    public Hasher hasher() {
+        return null;
     }
 }

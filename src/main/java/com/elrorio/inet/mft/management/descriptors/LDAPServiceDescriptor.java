@@ -1,5 +1,10 @@
 package com.elrorio.inet.mft.management.descriptors;
 
+import com.elrorio.inet.mft.LdapFailoverServerParameters;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /** Base of the descriptors of the services that authenticate against an LDAP directory. */
 public abstract class LDAPServiceDescriptor extends AuthenticationServiceDescriptor {
     private final String host;
@@ -8,6 +13,7 @@ public abstract class LDAPServiceDescriptor extends AuthenticationServiceDescrip
     private final boolean useSsl;
     private final String accountTemplate;
     private final boolean emptyPasswordAllowed;
+    private List<LdapFailoverServerParameters> failoverServers = new ArrayList<LdapFailoverServerParameters>();
 
     protected LDAPServiceDescriptor(String host, int port, long connectionTimeoutMillis, boolean useSsl, String accountTemplate,
                                     boolean emptyPasswordAllowed) {
@@ -41,5 +47,13 @@ public abstract class LDAPServiceDescriptor extends AuthenticationServiceDescrip
 
     public boolean getEmptyPasswordAllowed() {
         return emptyPasswordAllowed;
+    }
+
+    public List<LdapFailoverServerParameters> getFailoverServers() {
+        return failoverServers;
+    }
+
+    public void setFailoverServers(List<LdapFailoverServerParameters> failoverServers) {
+        this.failoverServers = failoverServers == null ? new ArrayList<LdapFailoverServerParameters>() : failoverServers;
     }
 }

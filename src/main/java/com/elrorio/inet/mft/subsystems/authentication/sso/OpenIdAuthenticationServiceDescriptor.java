@@ -1,11 +1,14 @@
 package com.elrorio.inet.mft.subsystems.authentication.sso;
 
+import com.elrorio.inet.mft.subsystems.authentication.UsernameConversionType;
+
 /** Describes the OpenID single sign-on service of a domain. */
 public class OpenIdAuthenticationServiceDescriptor extends WebSsoAuthenticationServiceDescriptor {
     private final String signInUrl;
     private final String signOutUrl;
     private final String accountTemplate;
     private final boolean nonSsoLoginAllowed;
+    private UsernameConversionType usernameConversionType = UsernameConversionType.NONE;
 
     public OpenIdAuthenticationServiceDescriptor(String signInUrl, String signOutUrl, String accountTemplate, boolean nonSsoLoginAllowed) {
         this.signInUrl = signInUrl;
@@ -28,5 +31,13 @@ public class OpenIdAuthenticationServiceDescriptor extends WebSsoAuthenticationS
 
     public boolean isNonSsoLoginAllowed() {
         return nonSsoLoginAllowed;
+    }
+
+    public UsernameConversionType getUsernameConversionType() {
+        return usernameConversionType;
+    }
+
+    public void setUsernameConversionType(UsernameConversionType usernameConversionType) {
+        this.usernameConversionType = usernameConversionType;
     }
 }
