@@ -24,4 +24,20 @@ public class DocumentViewerConfiguration implements Serializable {
         this.maxSessions = maxSessions;
         this.enabled = enabled;
     }
+
+    public String getServiceUrl() {
+        return serviceUrl;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
 }

@@ -8,12 +8,14 @@ import com.elrorio.inet.mft.DocumentViewerConfigurationUpdate;
 import com.elrorio.inet.mft.EmailConfigurationQuery;
 import com.elrorio.inet.mft.EmailConfigurationUpdate;
 import com.elrorio.inet.mft.EmailServiceDescriptor;
+import com.elrorio.inet.mft.FailoverConfigurationQuery;
 import com.elrorio.inet.mft.ManagementAccessConfigurationUpdate;
 import com.elrorio.inet.mft.ServiceConfigurationsQuery;
 import com.elrorio.inet.mft.WebServiceConfigurationQuery;
 import com.elrorio.inet.mft.WebServiceConfigurationUpdate;
 import com.elrorio.inet.mft.events.DocumentViewerConfigurationChangedEvent;
 import com.elrorio.inet.mft.events.ManagementAccessServiceConfigurationChangedEvent;
+import com.elrorio.inet.mft.management.common.FailoverServiceConfiguration;
 import com.elrorio.inet.mft.management.descriptors.Configuration;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.ServiceException;
@@ -107,6 +109,13 @@ public class ServerSettingsStore {
     public boolean handleEmailConfigurationUpdate(EmailConfigurationUpdate update, EventRegistry source) throws IOException {
         application.storeConfiguration(EmailConfigurationUpdate.class.getName(),
                 new EmailServiceDescriptor(update.getConfiguration(), update.getProperties()));
+        return true;
+    }
+
+    /** Until failover is set up it is off, with no primary. */
+    public boolean handleFailoverConfigurationQuery(FailoverConfigurationQuery query, EventRegistry source) {
+        FailoverServiceConfiguration saved = application.getConfiguration(FailoverServiceConfiguration.class);
+        query.setConfiguration(saved != null ? saved : new FailoverServiceConfiguration(null, null, false, false));
         return true;
     }
 

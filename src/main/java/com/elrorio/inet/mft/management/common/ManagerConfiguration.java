@@ -1,14 +1,21 @@
 package com.elrorio.inet.mft.management.common;
 
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
+
 import java.io.Serializable;
 
 /** Where and as whom to reach a management service. */
+@JsonAutoDetect(fieldVisibility = Visibility.ANY)
 public class ManagerConfiguration implements Serializable {
-    private final String host;
-    private final int port;
-    private final long timeout;
-    private final String login;
-    private final String password;
+    private String host;
+    private int port;
+    private long timeout;
+    private String login;
+    private String password;
+
+    private ManagerConfiguration() {
+    }
 
     public ManagerConfiguration(String host, int port, long timeout, String login, String password) {
         this.host = host;

@@ -1,0 +1,9 @@
+package com.elrorio.inet.mft.subsystems;
+
+/** None of the resources is mounted at the root. */
+public class NoRootResourceException extends SubsystemException2 {
+
+    public NoRootResourceException() {
+        super("no resource at the root");
+    }
+}

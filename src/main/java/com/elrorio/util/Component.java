@@ -1,0 +1,5 @@
+package com.elrorio.util;
+
+/** A part of the server that other parts look up. */
+public interface Component {
+}
