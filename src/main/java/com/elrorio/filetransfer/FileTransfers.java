@@ -14,6 +14,23 @@ public final class FileTransfers {
     private FileTransfers() {
     }
 
+    /** A transfer, not yet connected, over ftp, ftps (implicit TLS when asked), sftp, scp or aftp; null for another protocol. */
+    public static FileTransfer forProtocol(String protocol, String host, int port, String user, String password, boolean implicit) {
+        if ("ftp".equals(protocol)) {
+            return new FtpFileTransfer(host, port, user, password);
+        }
+        if ("ftps".equals(protocol)) {
+            return new FtpsFileTransfer(host, port, user, password, implicit);
+        }
+        if ("sftp".equals(protocol)) {
+            return new SftpFileTransfer(host, port, user, password);
+        }
+        if ("scp".equals(protocol)) {
+            return new ScpFileTransfer(host, port, user, password);
+        }
+        return "aftp".equals(protocol) ? new AftpFileTransfer(host, port, user, password) : null;
+    }
+
     public static String child(String folder, String name) {
         if (folder == null || folder.isEmpty() || folder.equals(".")) {
             return name;

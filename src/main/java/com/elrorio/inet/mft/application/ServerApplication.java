@@ -161,10 +161,11 @@ public class ServerApplication {
         domainHandlers.add(new MonitorRequests(monitors));
         LoggingService loggingService = new LoggingService(this, managementParameters.domainService);
         registry.registerHandler(loggingService);
-        managementParameters.logSearchService = new LogSearchStore(this, managementParameters.domainService, loggingService);
+        LogSearchStore logSearches = new LogSearchStore(this, managementParameters.domainService, loggingService);
+        managementParameters.logSearchService = logSearches;
         registry.registerHandler(new SearchService());
         ReportService reports = new ReportService(new File(dataFolder, "logs/reports"), managementParameters.domainService, loggingService,
-                managementParameters.logSearchService);
+                logSearches);
         registry.register(reports, StoreReportRequest.class);
         domainHandlers.add(reports);
         DomainListStore domainLists = new DomainListStore(managementParameters.domainService);

@@ -1,12 +1,8 @@
 package com.elrorio.inet.mft.subsystems;
 
-import com.elrorio.filetransfer.AftpFileTransfer;
 import com.elrorio.filetransfer.FileTransfer;
 import com.elrorio.filetransfer.FileTransferException;
-import com.elrorio.filetransfer.FtpFileTransfer;
-import com.elrorio.filetransfer.FtpsFileTransfer;
-import com.elrorio.filetransfer.ScpFileTransfer;
-import com.elrorio.filetransfer.SftpFileTransfer;
+import com.elrorio.filetransfer.FileTransfers;
 import com.elrorio.inet.mft.TradingPartner;
 import com.elrorio.inet.mft.subsystems.as2.As2Service;
 import com.elrorio.util.ErrorCode;
@@ -96,25 +92,10 @@ public class TradingPartnerService implements ManagedService<EventRegistry> {
         int port = url.getPort();
         String user = partner.getUsername();
         String password = partner.getPassword();
-        FileTransfer transfer;
-        switch (String.valueOf(partner.getProtocol()).trim().toLowerCase(Locale.ROOT)) {
-            case "ftp":
-                transfer = new FtpFileTransfer(host, port, user, password);
-                break;
-            case "ftps":
-                transfer = new FtpsFileTransfer(host, port, user, password, false);
-                break;
-            case "sftp":
-                transfer = new SftpFileTransfer(host, port, user, password);
-                break;
-            case "scp":
-                transfer = new ScpFileTransfer(host, port, user, password);
-                break;
-            case "aftp":
-                transfer = new AftpFileTransfer(host, port, user, password);
-                break;
-            default:
-                throw new FileTransferException("trading partner " + partner.getName() + ": no file transfer over " + partner.getProtocol());
+        FileTransfer transfer = FileTransfers.forProtocol(String.valueOf(partner.getProtocol()).trim().toLowerCase(Locale.ROOT), host, port, user,
+                password, false);
+        if (transfer == null) {
+            throw new FileTransferException("trading partner " + partner.getName() + ": no file transfer over " + partner.getProtocol());
         }
         return new PartnerFileTransfer(transfer, url.getPath());
     }

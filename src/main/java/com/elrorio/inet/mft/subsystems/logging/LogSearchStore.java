@@ -96,19 +96,30 @@ public class LogSearchStore implements LogSearchService, ThreadFactory {
         File folder = file.getParentFile();
         if (!folder.isDirectory() && !folder.mkdirs())
             throw new IOException("cannot create " + folder);
-        int count = 0;
+        List<LogRecord> matching = matching(domainName, search);
         Writer output = new OutputStreamWriter(new FileOutputStream(file), FileLog.UTF8);
         try {
-            for (LogRecord record : logs.records(domainName)) {
-                if (search.matches(record)) {
-                    output.write(LogLines.format(record) + '\n');
-                    count++;
-                }
+            for (LogRecord record : matching) {
+                output.write(LogLines.format(record) + '\n');
             }
         } finally {
             output.close();
         }
-        domainService.domainFor(domainName).publish(new LogSearchCompletedEvent(search.getName(), count));
+        domainService.domainFor(domainName).publish(new LogSearchCompletedEvent(search.getName(), matching.size()));
+    }
+
+    /** The domain's records that its search of that name matches, oldest first. */
+    public List<LogRecord> matching(String domainName, String searchId) throws Exception {
+        return matching(domainName, searchOf(domainName, searchId));
+    }
+
+    private List<LogRecord> matching(String domainName, LogSearch search) throws Exception {
+        List<LogRecord> matching = new ArrayList<LogRecord>();
+        for (LogRecord record : logs.records(domainName)) {
+            if (search.matches(record))
+                matching.add(record);
+        }
+        return matching;
     }
 
     private synchronized LogSearch searchOf(String domainName, String searchId) {

@@ -3,7 +3,6 @@ package com.elrorio.inet.mft.subsystems.reporting;
 import com.elrorio.inet.mft.Domain;
 import com.elrorio.inet.mft.DomainService;
 import com.elrorio.inet.mft.LogRecord;
-import com.elrorio.inet.mft.LogSearch;
 import com.elrorio.inet.mft.ReportsQuery;
 import com.elrorio.inet.mft.RunReportRequest;
 import com.elrorio.inet.mft.StoreReportRequest;
@@ -11,14 +10,13 @@ import com.elrorio.inet.mft.application.ServerDefaults;
 import com.elrorio.inet.mft.audit.reporting.Report;
 import com.elrorio.inet.mft.audit.reporting.ReportCompletedEvent;
 import com.elrorio.inet.mft.subsystems.logging.LoggingService;
-import com.elrorio.inet.mft.subsystems.management.LogSearchService;
+import com.elrorio.inet.mft.subsystems.logging.LogSearchStore;
 import com.elrorio.util.EntryNotFoundException;
 import com.elrorio.util.EventRegistry;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -37,11 +35,11 @@ public class ReportService implements ThreadFactory {
     private final File folder;
     private final DomainService domainService;
     private final LoggingService logs;
-    private final LogSearchService searches;
+    private final LogSearchStore searches;
     private final ReportRunner runner = new ReportRunner(ServerDefaults.metricsFormatters);
     private final ExecutorService worker = Executors.newSingleThreadExecutor(this);
 
-    public ReportService(File folder, DomainService domainService, LoggingService logs, LogSearchService searches) {
+    public ReportService(File folder, DomainService domainService, LoggingService logs, LogSearchStore searches) {
         this.folder = folder;
         this.domainService = domainService;
         this.logs = logs;
@@ -90,21 +88,6 @@ public class ReportService implements ThreadFactory {
     }
 
     private List<LogRecord> records(String domainName, String searchName) throws Exception {
-        List<LogRecord> records = logs.records(domainName);
-        if (searchName == null || searchName.length() == 0) {
-            return records;
-        }
-        for (LogSearch search : searches.searches(domainName)) {
-            if (search.getName().equals(searchName)) {
-                List<LogRecord> matching = new ArrayList<LogRecord>();
-                for (LogRecord record : records) {
-                    if (search.matches(record)) {
-                        matching.add(record);
-                    }
-                }
-                return matching;
-            }
-        }
-        throw new EntryNotFoundException(searchName);
+        return searchName == null || searchName.length() == 0 ? logs.records(domainName) : searches.matching(domainName, searchName);
     }
 }

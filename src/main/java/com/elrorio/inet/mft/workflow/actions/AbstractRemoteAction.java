@@ -1,13 +1,8 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-import com.elrorio.filetransfer.AftpFileTransfer;
 import com.elrorio.filetransfer.FileTransfer;
 import com.elrorio.filetransfer.FileTransferException;
 import com.elrorio.filetransfer.FileTransfers;
-import com.elrorio.filetransfer.FtpFileTransfer;
-import com.elrorio.filetransfer.FtpsFileTransfer;
-import com.elrorio.filetransfer.ScpFileTransfer;
-import com.elrorio.filetransfer.SftpFileTransfer;
 import com.elrorio.filetransfer.SshFileTransfer;
 import com.elrorio.util.TextUtil;
 import com.elrorio.util.reflection.FieldType;
@@ -175,21 +170,12 @@ public abstract class AbstractRemoteAction extends AbstractServerAction {
         if (protocol == null) {
             throw new IllegalArgumentException(getName() + ": property protocol is required");
         }
-        String server = required(host, "host");
-        switch (protocol) {
-            case FTP:
-                return new FtpFileTransfer(server, port, username, password);
-            case FTPS:
-                return new FtpsFileTransfer(server, port, username, password, implicit);
-            case AFTP:
-                return new AftpFileTransfer(server, port, username, password);
-            default:
-                SshFileTransfer ssh = protocol == Protocol.SFTP ? new SftpFileTransfer(server, port, username, password) : new ScpFileTransfer(server, port, username, password);
-                if (TextUtil.hasText(privateKey)) {
-                    ssh.setPrivateKey(privateKey.trim().getBytes(StandardCharsets.UTF_8));
-                }
-                return ssh;
+        FileTransfer transfer = FileTransfers.forProtocol(protocol.name().toLowerCase(Locale.ROOT), required(host, "host"), port, username, password,
+                implicit);
+        if (transfer instanceof SshFileTransfer && TextUtil.hasText(privateKey)) {
+            ((SshFileTransfer) transfer).setPrivateKey(privateKey.trim().getBytes(StandardCharsets.UTF_8));
         }
+        return transfer;
     }
 
     private String run(FileTransfer transfer, String remote) throws Exception {

@@ -1,13 +1,9 @@
 package com.elrorio.inet.mft.workflow.actions;
 
-import com.elrorio.filetransfer.AftpFileTransfer;
 import com.elrorio.filetransfer.FileTransfer;
 import com.elrorio.filetransfer.FileTransferException;
+import com.elrorio.filetransfer.FileTransfers;
 import com.elrorio.filetransfer.FileTransferOperation;
-import com.elrorio.filetransfer.FtpFileTransfer;
-import com.elrorio.filetransfer.FtpsFileTransfer;
-import com.elrorio.filetransfer.ScpFileTransfer;
-import com.elrorio.filetransfer.SftpFileTransfer;
 import com.elrorio.util.TextUtil;
 import com.elrorio.util.reflection.FieldType;
 import com.elrorio.util.reflection.PropertyDescriptor;
@@ -87,22 +83,12 @@ public class FileTransferScriptAction extends AbstractServerAction {
 
     /** The connection to the server in a protocol; the port is 0 for the protocol's default. */
     protected FileTransfer fileTransfer(String protocol, String host, int port, String username, String password) throws FileTransferException {
-        switch (protocol) {
-            case "ftp":
-                return new FtpFileTransfer(host, port, username, password);
-            case "ftps":
-                return new FtpsFileTransfer(host, port, username, password, false);
-            case "ftps-implicit":
-                return new FtpsFileTransfer(host, port, username, password, true);
-            case "sftp":
-                return new SftpFileTransfer(host, port, username, password);
-            case "scp":
-                return new ScpFileTransfer(host, port, username, password);
-            case "aftp":
-                return new AftpFileTransfer(host, port, username, password);
-            default:
-                throw new FileTransferException("no " + protocol + " transfer");
+        boolean implicit = protocol.equals("ftps-implicit");
+        FileTransfer transfer = FileTransfers.forProtocol(implicit ? "ftps" : protocol, host, port, username, password, implicit);
+        if (transfer == null) {
+            throw new FileTransferException("no " + protocol + " transfer");
         }
+        return transfer;
     }
 
     /** The commands of a script, checked before anything is transferred. */
