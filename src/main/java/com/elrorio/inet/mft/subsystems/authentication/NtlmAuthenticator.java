@@ -19,9 +19,12 @@ public class NtlmAuthenticator extends Authenticator {
 
     @Override
     protected void check(String username, String password) throws InvalidCredentialsException, Exception {
-        UniAddress controller = UniAddress.getByName(host, true);
+        // host or host:port (445, then 139, when no port is given)
+        int colon = host.lastIndexOf(':');
+        UniAddress controller = UniAddress.getByName(colon < 0 ? host : host.substring(0, colon), true);
+        int port = colon < 0 ? 0 : Integer.parseInt(host.substring(colon + 1));
         try {
-            SmbSession.logon(controller, new NtlmPasswordAuthentication(windowsDomain, username, password));
+            SmbSession.logon(controller, port, new NtlmPasswordAuthentication(windowsDomain, username, password));
         } catch (SmbAuthException e) {
             throw new InvalidCredentialsException(e.getMessage(), e);
         }

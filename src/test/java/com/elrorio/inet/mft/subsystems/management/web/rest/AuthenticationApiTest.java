@@ -3,6 +3,8 @@ package com.elrorio.inet.mft.subsystems.management.web.rest;
 import com.elrorio.inet.mft.AuthenticationFailedException;
 import com.elrorio.inet.mft.TestAuthenticationServiceRequest;
 import com.elrorio.inet.mft.management.descriptors.DBAccessAuthenticationServiceDescriptor;
+import com.elrorio.inet.mft.subsystems.authentication.ntlm.NtlmServiceDescriptor;
+import com.elrorio.ntlm.DomainControllerStandIn;
 import org.junit.Test;
 
 import java.io.File;
@@ -11,7 +13,7 @@ import java.sql.DriverManager;
 
 import static org.junit.Assert.*;
 
-/** The server tests a database authentication service: a good login passes, a wrong password fails with the database's refusal. */
+/** The server tests database and NTLM authentication services: a good login passes, a wrong password fails. */
 public class AuthenticationApiTest extends ApiTestBase {
 
     @Test
@@ -29,6 +31,24 @@ public class AuthenticationApiTest extends ApiTestBase {
             fail();
         } catch (AuthenticationFailedException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("Wrong user name or password"));
+        }
+    }
+
+    @Test
+    public void anNtlmServicePassesAGoodLoginAndRefusesAWrongPassword() throws Exception {
+        login();
+        DomainControllerStandIn controller = new DomainControllerStandIn(0, "CORP");
+        controller.addUser("bob", "good");
+        NtlmServiceDescriptor service = new NtlmServiceDescriptor("127.0.0.1:" + controller.getPort(), "corp", "t");
+        try {
+            server.getRegistry().process(new TestAuthenticationServiceRequest(service, "bob", "good", "127.0.0.1"));
+            try {
+                server.getRegistry().process(new TestAuthenticationServiceRequest(service, "bob", "bad", "127.0.0.1"));
+                fail();
+            } catch (AuthenticationFailedException expected) {
+            }
+        } finally {
+            controller.close();
         }
     }
 }
