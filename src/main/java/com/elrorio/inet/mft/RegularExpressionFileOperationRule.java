@@ -14,4 +14,9 @@ public class RegularExpressionFileOperationRule extends FileOperationRule {
         Pattern.compile(pattern);
         this.pattern = pattern;
     }
+
+    @Override
+    public boolean matches(String fileName) {
+        return pattern != null && Pattern.matches(pattern, fileName);
+    }
 }

@@ -24,6 +24,11 @@ public class LocalVfsFile implements VfsFile<Observer> {
         this.path = path;
     }
 
+    /** The local file or folder. */
+    public File getFile() {
+        return file;
+    }
+
     public String getName() {
         return file.getName();
     }

@@ -4,7 +4,9 @@ import com.elrorio.util.FileEntry;
 import com.elrorio.util.Filter;
 
 import java.io.IOException;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.Collection;
 import java.util.List;
 
@@ -45,7 +47,7 @@ public class ResourceFileSystem implements VfsFileSystem {
     }
 
     public VfsFile resolveFile(String path) throws FileSystemException {
-        String absolute = path.startsWith("/") ? path : workingDirectory + '/' + path;
+        String absolute = normalize(path.startsWith("/") ? path : workingDirectory + '/' + path);
         VfsFile best = null;
         for (VfsFile root : roots) {
             String prefix = root.getPath().endsWith("/") ? root.getPath() : root.getPath() + '/';
@@ -61,5 +63,20 @@ public class ResourceFileSystem implements VfsFileSystem {
                 file = file.getChild(name);
         }
         return file;
+    }
+
+    /** The path without "." and "..", which never climb above the root. */
+    public static String normalize(String path) {
+        Deque<String> names = new ArrayDeque<String>();
+        for (String name : path.split("/")) {
+            if (name.equals(".."))
+                names.pollLast();
+            else if (!name.isEmpty() && !name.equals("."))
+                names.addLast(name);
+        }
+        StringBuilder normal = new StringBuilder();
+        for (String name : names)
+            normal.append('/').append(name);
+        return normal.length() == 0 ? "/" : normal.toString();
     }
 }

@@ -29,6 +29,10 @@ import com.elrorio.inet.mft.subsystems.ServerLicenseValidator;
 import com.elrorio.inet.mft.subsystems.SubsystemConfig;
 import com.elrorio.inet.mft.subsystems.TradingPartnerSubsystem;
 import com.elrorio.inet.mft.subsystems.TransportSubsystem;
+import com.elrorio.inet.mft.subsystems.transport.FtpSubsystem;
+import com.elrorio.inet.mft.subsystems.transport.SftpSubsystem;
+import com.elrorio.inet.mft.subsystems.transport.TransportServiceSubsystem;
+import com.elrorio.aftp.AftpServerStandIn;
 import com.elrorio.inet.mft.subsystems.as2.LocalAs2Service;
 import com.elrorio.inet.mft.subsystems.authentication.DatabaseAuthenticationService;
 import com.elrorio.inet.mft.subsystems.authentication.LdapAccessAuthenticationService;
@@ -99,6 +103,7 @@ public class ServerApplication {
     private EmailServiceComponent emailService;
     private LocalAs2Service as2Service;
     private DBStoreSubsystem dbStore;
+    private final List<TransportServiceSubsystem> transports = new ArrayList<TransportServiceSubsystem>();
 
     public ServerApplication(File dataFolder, ServerLicense license) {
         this.dataFolder = dataFolder;
@@ -207,6 +212,12 @@ public class ServerApplication {
                 managementParameters.domainService, managementParameters.as2Service);
         tradingPartners.start(registry);
         domainHandlers.add(tradingPartners);
+        File transport = new File(dataFolder, "transport");
+        transports.add(new FtpSubsystem(this, managementParameters.domainService, transport));
+        transports.add(new SftpSubsystem(this, managementParameters.domainService, transport));
+        transports.add(new AftpServerStandIn(this, managementParameters.domainService, transport));
+        for (TransportServiceSubsystem subsystem : transports)
+            subsystem.start(registry);
         registry.registerHandler(managementParameters.managementWebServer);
         managementParameters.domainService.loadDomains();
         dbStore.startServices(managementParameters.domainService);
@@ -237,6 +248,8 @@ public class ServerApplication {
             emailService.dispose();
         if (dbStore != null)
             dbStore.dispose();
+        for (TransportServiceSubsystem subsystem : transports)
+            subsystem.dispose();
         try {
             if (as2Service != null)
                 as2Service.stop();

@@ -24,4 +24,8 @@ public class IPAccessRule implements Serializable {
     public String getAddressMask() {
         return addressMask;
     }
+
+    public boolean isAllowed() {
+        return allowed;
+    }
 }

@@ -13,12 +13,24 @@ import java.util.List;
 public class DomainConnections {
 
     private final List<ConnectionEntry> entries = Lists.newList();
+    private final List<Connection> connected = Lists.newList();
 
-    public synchronized void login(String serverIP, int serverPort, String clientIP, int clientPort, String username) {
-        entries.add(new ConnectionEntry(null, serverIP, serverPort, clientIP, clientPort, username));
+    public synchronized void connect(Connection connection) {
+        connected.add(connection);
     }
 
-    public void removeConnection(Connection connection) {
+    /** Enters the login with the connection that has the same ends. */
+    public synchronized void login(String serverIP, int serverPort, String clientIP, int clientPort, String username) {
+        Connection connection = null;
+        for (Connection candidate : connected) {
+            if (candidate.getClientPort() == clientPort && candidate.getServerPort() == serverPort && candidate.getClientIP().equals(clientIP))
+                connection = candidate;
+        }
+        entries.add(new ConnectionEntry(connection, serverIP, serverPort, clientIP, clientPort, username));
+    }
+
+    public synchronized void removeConnection(Connection connection) {
+        connected.remove(connection);
         remove(new ConnectionMatchPredicate(connection));
     }
 
@@ -60,10 +72,15 @@ public class DomainConnections {
         return statistics;
     }
 
+    /** Removes the matching entries and closes their connections. */
     private synchronized void remove(UnaryPredicate<ConnectionEntry> predicate) {
         for (Iterator<ConnectionEntry> it = entries.iterator(); it.hasNext(); ) {
-            if (predicate.evaluate(it.next()))
+            ConnectionEntry entry = it.next();
+            if (predicate.evaluate(entry)) {
                 it.remove();
+                if (entry.connection != null)
+                    entry.connection.close();
+            }
         }
     }
 }

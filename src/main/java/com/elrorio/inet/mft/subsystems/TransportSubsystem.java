@@ -4,6 +4,7 @@ import com.elrorio.inet.mft.CloseConnectionRequest;
 import com.elrorio.inet.mft.Domain;
 import com.elrorio.inet.mft.DomainStatisticsQuery;
 import com.elrorio.inet.mft.KickUserRequest;
+import com.elrorio.inet.mft.transport.events.UserConnectEvent;
 import com.elrorio.inet.mft.transport.events.UserDisconnectEvent;
 import com.elrorio.inet.mft.transport.events.UserLoginEvent;
 import com.elrorio.util.EventRegistry;
@@ -18,6 +19,11 @@ import java.util.Map;
 public class TransportSubsystem {
 
     private final Map<String, DomainConnections> domains = Lists.newMap();
+
+    public boolean handleUserConnectEvent(UserConnectEvent event, EventRegistry source) {
+        connectionsFor(((Domain) source).getName()).connect(event.getConnection());
+        return true;
+    }
 
     public boolean handleUserLoginEvent(UserLoginEvent event, EventRegistry source) {
         new UserLoginTask(this, connectionsFor(((Domain) source).getName()), event).run();

@@ -1,0 +1,97 @@
+package com.elrorio.inet.mft.subsystems.transport;
+
+import com.elrorio.inet.mft.transport.events.DirectoryChangeEvent;
+import com.elrorio.inet.mft.transport.events.DirectoryCreateEvent;
+import com.elrorio.inet.mft.transport.events.DirectoryDeleteEvent;
+import com.elrorio.inet.mft.transport.events.FileDeleteEvent;
+import com.elrorio.inet.mft.transport.events.FileDownloadAbortedEvent;
+import com.elrorio.inet.mft.transport.events.FileDownloadEvent;
+import com.elrorio.inet.mft.transport.events.FileDownloadStartedEvent;
+import com.elrorio.inet.mft.transport.events.FileRenameEvent;
+import com.elrorio.inet.mft.transport.events.FileUploadAbortedEvent;
+import com.elrorio.inet.mft.transport.events.FileUploadEvent;
+import com.elrorio.inet.mft.transport.events.FileUploadStartedEvent;
+import com.elrorio.inet.util.connection.Connection;
+import com.elrorio.inet.vfs.Account;
+import com.elrorio.inet.vfs.AccountContext;
+import com.elrorio.inet.vfs.VfsFileSystem;
+
+/** A logged-in client of a transport service: its account, its virtual file system and the events of what it does. */
+public class TransportSession {
+
+    private final TransportGate gate;
+    private final Connection connection;
+    private final AccountContext context;
+
+    TransportSession(TransportGate gate, Connection connection, AccountContext context) {
+        this.gate = gate;
+        this.connection = connection;
+        this.context = context;
+    }
+
+    public Account getAccount() {
+        return context.account;
+    }
+
+    public VfsFileSystem getFileSystem() {
+        return context.provider;
+    }
+
+    public Connection getConnection() {
+        return connection;
+    }
+
+    /** Refuses an upload of a banned file or past a quota, else announces it. */
+    public void uploadStarting(String path) throws TransportGate.RefusedException {
+        gate.checkUpload(this, path);
+        gate.publish(new FileUploadStartedEvent(path));
+    }
+
+    public void uploaded(String path, long bytes) {
+        gate.count(this, true, bytes);
+        gate.log(getAccount().getLogin() + " uploaded " + path + " (" + bytes + " bytes)");
+        gate.publish(new FileUploadEvent(path));
+    }
+
+    public void uploadAborted(String path, long bytes) {
+        gate.count(this, true, bytes);
+        gate.publish(new FileUploadAbortedEvent(path));
+    }
+
+    /** Refuses a download past a quota, else announces it. */
+    public void downloadStarting(String path) throws TransportGate.RefusedException {
+        gate.checkQuota(this, false);
+        gate.publish(new FileDownloadStartedEvent(path));
+    }
+
+    public void downloaded(String path, long bytes) {
+        gate.count(this, false, bytes);
+        gate.log(getAccount().getLogin() + " downloaded " + path + " (" + bytes + " bytes)");
+        gate.publish(new FileDownloadEvent(path));
+    }
+
+    public void downloadAborted(String path, long bytes) {
+        gate.count(this, false, bytes);
+        gate.publish(new FileDownloadAbortedEvent(path));
+    }
+
+    public void deleted(String path) {
+        gate.publish(new FileDeleteEvent(path));
+    }
+
+    public void renamed(String from, String to) {
+        gate.publish(new FileRenameEvent(from, to));
+    }
+
+    public void directoryCreated(String path) {
+        gate.publish(new DirectoryCreateEvent(path));
+    }
+
+    public void directoryDeleted(String path) {
+        gate.publish(new DirectoryDeleteEvent(path));
+    }
+
+    public void directoryChanged(String path) {
+        gate.publish(new DirectoryChangeEvent(path));
+    }
+}

@@ -1,0 +1,233 @@
+package com.elrorio.inet.mft.subsystems.management.web.rest;
+
+import com.elrorio.inet.mft.Administrator;
+import com.elrorio.inet.mft.Domain;
+import com.elrorio.inet.mft.RegularExpressionFileOperationRule;
+import com.elrorio.inet.mft.FileOperationRule;
+import com.elrorio.inet.mft.StoreAccountOperation;
+import com.elrorio.inet.mft.UploadLimitServiceDescriptor;
+import com.elrorio.inet.mft.management.descriptors.MaxIPConnectionsServiceDescriptor;
+import com.elrorio.inet.mft.subsystems.management.LocalManagementService;
+import com.elrorio.inet.mft.transport.events.FileUploadEvent;
+import com.elrorio.inet.mft.workflow.actions.CopyFileAction;
+import com.elrorio.inet.vfs.AccessPermissions;
+import com.elrorio.inet.vfs.Account;
+import com.elrorio.inet.vfs.PgpEncryption;
+import com.elrorio.inet.vfs.Quota;
+import com.elrorio.inet.vfs.VirtualFileDescriptor;
+import com.elrorio.inet.vfs.VirtualLocalFileDescriptor;
+import com.elrorio.util.net.TransportAddress;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPSClient;
+import org.apache.sshd.client.SshClient;
+import org.apache.sshd.client.session.ClientSession;
+import org.apache.sshd.scp.client.ScpClientCreator;
+import org.apache.sshd.sftp.client.SftpClient;
+import org.apache.sshd.sftp.client.SftpClientFactory;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Arrays;
+import java.util.EnumSet;
+
+import static org.junit.Assert.*;
+
+/** A domain's FTP and FTPS services: an account's files, the connections list, the rules that refuse, stopping. */
+public class TransferServicesApiTest extends ApiTestBase {
+
+    private static final String DOMAIN = "/management/domains/d1";
+    private static final String FTP = "{\"@class\":\"com.elrorio.inet.mft.management.descriptors.FtpServiceDescriptor\",\"port\":%d}";
+
+    private ManagementClient client;
+    private Domain domain;
+    private File home;
+    private int port;
+
+    @Before
+    public void startFtp() throws Exception {
+        client = login();
+        assertEquals(204, client.put("/management/domains", "{\"name\":\"d1\",\"description\":\"\"}"));
+        domain = server.getManagementParameters().domainService.domainFor("d1");
+        home = folder.newFolder("alice");
+        account("alice", true, null);
+        account("bob", false, null);
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        assertEquals(204, client.post(DOMAIN + "/services", String.format(FTP, port)));
+    }
+
+    private void account(String login, boolean enabled, Quota uploads) throws Exception {
+        Account account = new Account(login, login, "pw".toCharArray(), new VirtualFileDescriptor[]{
+                new VirtualLocalFileDescriptor("/", new AccessPermissions(true, true), home.getPath(), true, new PgpEncryption(null, false))}, null);
+        account.setEnabled(enabled);
+        account.setUploadsQuota(uploads);
+        new StoreAccountOperation(domain, account).execute();
+    }
+
+    private FTPClient ftp(String login, String password) throws IOException {
+        return ftp(login, password, true);
+    }
+
+    private FTPClient ftp(String login, String password, boolean in) throws IOException {
+        FTPClient ftp = new FTPClient();
+        ftp.connect("127.0.0.1", port);
+        assertEquals(login + " logs in", in, ftp.login(login, password));
+        ftp.enterLocalPassiveMode();
+        ftp.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
+        return ftp;
+    }
+
+    private String connections() throws Exception {
+        StringBuilder users = new StringBuilder();
+        for (org.codehaus.jackson.JsonNode connection : client.get(DOMAIN + "/statistics").get("connections"))
+            users.append(connection.get("username").asText()).append(' ');
+        return users.toString().trim();
+    }
+
+    @Test
+    public void anAccountUploadsListsDownloadsRenamesAndDeletesOverFtpAndFtpsAndAnUploadRunsItsTrigger() throws Exception {
+        File copy = new File(folder.getRoot(), "copied.txt");
+        assertEquals(204, client.put(DOMAIN + "/triggers", "[{\"name\":\"up\",\"eventClass\":\"" + FileUploadEvent.class.getName()
+                + "\",\"contexts\":[{\"actionClass\":\"" + CopyFileAction.class.getName() + "\",\"properties\":{\"file\":\""
+                + new File(home, "in.txt").getPath() + "\",\"destination\":\"" + copy.getPath() + "\"}}]}]"));
+        assertEquals(204, client.post(DOMAIN + "/start", null));
+        FTPClient ftp = ftp("alice", "pw");
+        assertTrue(ftp.storeFile("in.txt", new ByteArrayInputStream("hello".getBytes("UTF-8"))));
+        assertEquals("hello", new String(java.nio.file.Files.readAllBytes(new File(home, "in.txt").toPath()), "UTF-8"));
+        waitFor(copy::exists);
+        assertTrue(ftp.makeDirectory("sub"));
+        assertTrue(ftp.rename("in.txt", "sub/moved.txt"));
+        assertTrue(ftp.changeWorkingDirectory("../../sub"));                      // never above the account's root
+        assertEquals("/sub", ftp.printWorkingDirectory());
+        assertEquals(Arrays.asList("moved.txt"), Arrays.asList(ftp.listNames()));
+        ByteArrayOutputStream got = new ByteArrayOutputStream();
+        assertTrue(ftp.retrieveFile("moved.txt", got));
+        assertEquals("hello", got.toString("UTF-8"));
+        assertTrue(ftp.deleteFile("moved.txt"));
+        assertTrue(ftp.changeToParentDirectory());
+        assertTrue(ftp.removeDirectory("sub"));
+        assertEquals(0, home.list().length);
+
+        client.post("/management/keys/server/s1/generate?keyType=RSA&keyLength=1024&period=30&commonName=s1", null);
+        assertEquals(204, client.post(DOMAIN + "/services/stop", String.format(FTP, port)));
+        assertEquals(204, client.post(DOMAIN + "/services/start", String.format(FTP, port)));     // started again with the key
+        FTPSClient ftps = new FTPSClient(false);
+        ftps.setTrustManager(org.apache.commons.net.util.TrustManagerUtils.getAcceptAllTrustManager());
+        ftps.connect("127.0.0.1", port);
+        assertTrue(ftps.login("alice", "pw"));
+        ftps.execPBSZ(0);
+        ftps.execPROT("P");
+        ftps.enterLocalPassiveMode();
+        assertTrue(ftps.storeFile("secret.txt", new ByteArrayInputStream("s".getBytes("UTF-8"))));
+        assertTrue(new File(home, "secret.txt").exists());
+        ftps.disconnect();
+
+        assertEquals(204, client.post(DOMAIN + "/services/stop", String.format(FTP, port)));
+        try {
+            new Socket("127.0.0.1", port).close();
+            fail("the port is still open");
+        } catch (IOException closed) {
+        }
+    }
+
+    @Test
+    public void closedAndKickedClientsAreCutOff() throws Exception {
+        assertEquals(204, client.post(DOMAIN + "/services/start", String.format(FTP, port)));
+        FTPClient first = ftp("alice", "pw");
+        FTPClient second = ftp("alice", "pw");
+        waitFor(() -> connections().equals("alice alice"));
+        org.codehaus.jackson.JsonNode one = client.get(DOMAIN + "/statistics").get("connections").get(0);
+        assertEquals(204, client.post(DOMAIN + "/connections/close;scope=CONNECTION", "{\"localAddress\":\"" + one.get("localAddress").asText()
+                + "\",\"localPort\":" + port + ",\"remoteAddress\":\"127.0.0.1\",\"remotePort\":" + one.get("remotePort").asInt() + ",\"username\":\"x\"}"));
+        waitFor(() -> connections().equals("alice"));
+        new LocalManagementService(server.getRegistry(), server.getManagementParameters(), new TransportAddress("127.0.0.1", 1),
+                new TransportAddress("127.0.0.1", 2), new Administrator("admin", "secret")).kickUser("d1", "alice", false);
+        waitFor(() -> connections().isEmpty());
+        for (FTPClient ftp : new FTPClient[]{first, second}) {
+            try {
+                assertFalse(ftp.sendNoOp());
+            } catch (IOException cutOff) {
+            }
+        }
+    }
+
+    @Test
+    public void wrongPasswordsDisabledAccountsRefusedAddressesBannedFilesAndQuotasAndLimitsAreRefused() throws Exception {
+        assertEquals(204, client.post(DOMAIN + "/services/start", String.format(FTP, port)));
+        ftp("alice", "wrong", false).disconnect();
+        ftp("bob", "pw", false).disconnect();                                      // disabled: refused with the right password
+
+        assertEquals(204, client.put(DOMAIN + "/access-rules", "[{\"mask\":\"127.0.0.1\",\"description\":\"\",\"allowed\":false},"
+                + "{\"mask\":\"127.0.0.*\",\"description\":\"\",\"allowed\":true}]"));     // the first rule that matches decides
+        try {
+            ftp("alice", "pw");
+            fail("refused address let in");
+        } catch (IOException refused) {
+        }
+        assertEquals(204, client.put(DOMAIN + "/access-rules", "[{\"mask\":\"127.0.0.*\",\"description\":\"\",\"allowed\":true},"
+                + "{\"mask\":\"127.0.0.1\",\"description\":\"\",\"allowed\":false}]"));
+
+        UploadLimitServiceDescriptor banned = new UploadLimitServiceDescriptor();
+        RegularExpressionFileOperationRule exe = new RegularExpressionFileOperationRule();
+        exe.setPattern(".*\\.exe");
+        banned.setRules(new FileOperationRule[]{exe});
+        server.getManagementParameters().domainService.storeServiceDescriptor("d1", banned);
+        account("alice", true, new Quota(10, 0));
+        FTPClient ftp = ftp("alice", "pw");
+        assertFalse(ftp.storeFile("tool.exe", new ByteArrayInputStream(new byte[1])));
+        assertEquals(550, ftp.getReplyCode());
+        assertTrue(ftp.storeFile("a.txt", new ByteArrayInputStream(new byte[20])));     // room before it, none after it
+        assertFalse(ftp.storeFile("b.txt", new ByteArrayInputStream(new byte[1])));
+        assertEquals(Arrays.asList("a.txt"), Arrays.asList(home.list()));
+
+        MaxIPConnectionsServiceDescriptor limit = new MaxIPConnectionsServiceDescriptor();
+        limit.setLimit(1);
+        server.getManagementParameters().domainService.storeServiceDescriptor("d1", limit);
+        try {
+            ftp("alice", "pw");
+            fail("a second connection from the address let in");
+        } catch (IOException refused) {
+        }
+        assertTrue(ftp.sendNoOp());
+    }
+
+    @Test
+    public void anAccountWorksOverSftpAndCopiesOverScp() throws Exception {
+        assertEquals(204, client.post(DOMAIN + "/services/start",
+                "{\"@class\":\"com.elrorio.inet.mft.management.descriptors.SftpServiceDescriptor\",\"port\":" + port + "}"));
+        try (SshClient ssh = SshClient.setUpDefaultClient()) {
+            ssh.start();
+            try (ClientSession session = ssh.connect("alice", "127.0.0.1", port).verify(5000).getSession()) {
+                session.addPasswordIdentity("pw");
+                session.auth().verify(5000);
+                try (SftpClient sftp = SftpClientFactory.instance().createSftpClient(session)) {
+                    try (java.io.OutputStream out = sftp.write("/in.txt")) {
+                        out.write("hello".getBytes("UTF-8"));
+                    }
+                    sftp.mkdir("/sub");
+                    sftp.rename("/in.txt", "/sub/moved.txt");
+                    ByteArrayOutputStream got = new ByteArrayOutputStream();
+                    com.elrorio.util.IoUtils.copy(sftp.read("/../sub/moved.txt"), got);             // never above the account's root
+                    assertEquals("hello", got.toString("UTF-8"));
+                    sftp.remove("/sub/moved.txt");
+                    sftp.rmdir("/sub");
+                }
+                ScpClientCreator.instance().createScpClient(session).upload("copied".getBytes("UTF-8"), "/scp.txt", EnumSet.noneOf(PosixFilePermission.class), null);
+                assertEquals(Arrays.asList("scp.txt"), Arrays.asList(home.list()));
+                assertEquals("copied", new String(ScpClientCreator.instance().createScpClient(session).downloadBytes("/scp.txt"), "UTF-8"));
+            }
+            try (ClientSession session = ssh.connect("alice", "127.0.0.1", port).verify(5000).getSession()) {
+                session.addPasswordIdentity("wrong");
+                assertFalse(session.auth().await(5000) && session.isAuthenticated());
+            }
+        }
+    }
+}
