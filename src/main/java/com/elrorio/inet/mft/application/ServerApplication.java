@@ -30,8 +30,10 @@ import com.elrorio.inet.mft.subsystems.SubsystemConfig;
 import com.elrorio.inet.mft.subsystems.TradingPartnerSubsystem;
 import com.elrorio.inet.mft.subsystems.TransportSubsystem;
 import com.elrorio.inet.mft.subsystems.transport.FtpSubsystem;
+import com.elrorio.inet.mft.subsystems.transport.HttpSubsystem;
 import com.elrorio.inet.mft.subsystems.transport.SftpSubsystem;
 import com.elrorio.inet.mft.subsystems.transport.TransportServiceSubsystem;
+import com.elrorio.inet.mft.subsystems.transport.WebDavSubsystem;
 import com.elrorio.aftp.AftpServerStandIn;
 import com.elrorio.inet.mft.subsystems.as2.LocalAs2Service;
 import com.elrorio.inet.mft.subsystems.authentication.DatabaseAuthenticationService;
@@ -216,6 +218,8 @@ public class ServerApplication {
         transports.add(new FtpSubsystem(this, managementParameters.domainService, transport));
         transports.add(new SftpSubsystem(this, managementParameters.domainService, transport));
         transports.add(new AftpServerStandIn(this, managementParameters.domainService, transport));
+        transports.add(new HttpSubsystem(this, managementParameters.domainService, transport));
+        transports.add(new WebDavSubsystem(this, managementParameters.domainService, transport));
         for (TransportServiceSubsystem subsystem : transports)
             subsystem.start(registry);
         registry.registerHandler(managementParameters.managementWebServer);

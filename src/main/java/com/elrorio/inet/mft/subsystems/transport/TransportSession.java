@@ -22,6 +22,8 @@ public class TransportSession {
     private final TransportGate gate;
     private final Connection connection;
     private final AccountContext context;
+    private int uploads;
+    private int downloads;
 
     TransportSession(TransportGate gate, Connection connection, AccountContext context) {
         this.gate = gate;
@@ -41,13 +43,15 @@ public class TransportSession {
         return connection;
     }
 
-    /** Refuses an upload of a banned file or past a quota, else announces it. */
+    /** Refuses an upload of a banned file, past a quota or past the account's uploads a session, else announces it. */
     public void uploadStarting(String path) throws TransportGate.RefusedException {
+        checkCount(uploads, getAccount().getMaxUploadsPerSession(), "uploads");
         gate.checkUpload(this, path);
         gate.publish(new FileUploadStartedEvent(path));
     }
 
     public void uploaded(String path, long bytes) {
+        uploads++;
         gate.count(this, true, bytes);
         gate.log(getAccount().getLogin() + " uploaded " + path + " (" + bytes + " bytes)");
         gate.publish(new FileUploadEvent(path));
@@ -58,13 +62,15 @@ public class TransportSession {
         gate.publish(new FileUploadAbortedEvent(path));
     }
 
-    /** Refuses a download past a quota, else announces it. */
+    /** Refuses a download past a quota or past the account's downloads a session, else announces it. */
     public void downloadStarting(String path) throws TransportGate.RefusedException {
+        checkCount(downloads, getAccount().getMaxDownloadsPerSession(), "downloads");
         gate.checkQuota(this, false);
         gate.publish(new FileDownloadStartedEvent(path));
     }
 
     public void downloaded(String path, long bytes) {
+        downloads++;
         gate.count(this, false, bytes);
         gate.log(getAccount().getLogin() + " downloaded " + path + " (" + bytes + " bytes)");
         gate.publish(new FileDownloadEvent(path));
@@ -93,5 +99,10 @@ public class TransportSession {
 
     public void directoryChanged(String path) {
         gate.publish(new DirectoryChangeEvent(path));
+    }
+
+    private static void checkCount(int done, Integer max, String what) throws TransportGate.RefusedException {
+        if (max != null && max > 0 && done >= max)
+            throw new TransportGate.RefusedException("no more " + what + " in this session");
     }
 }

@@ -64,9 +64,13 @@ public class TransferServicesApiTest extends ApiTestBase {
         assertEquals(204, client.post(DOMAIN + "/services", String.format(FTP, port)));
     }
 
-    private void account(String login, boolean enabled, Quota uploads) throws Exception {
-        Account account = new Account(login, login, "pw".toCharArray(), new VirtualFileDescriptor[]{
+    private Account newAccount(String login) {
+        return new Account(login, login, "pw".toCharArray(), new VirtualFileDescriptor[]{
                 new VirtualLocalFileDescriptor("/", new AccessPermissions(true, true), home.getPath(), true, new PgpEncryption(null, false))}, null);
+    }
+
+    private void account(String login, boolean enabled, Quota uploads) throws Exception {
+        Account account = newAccount(login);
         account.setEnabled(enabled);
         account.setUploadsQuota(uploads);
         new StoreAccountOperation(domain, account).execute();
@@ -187,6 +191,13 @@ public class TransferServicesApiTest extends ApiTestBase {
         assertTrue(ftp.storeFile("a.txt", new ByteArrayInputStream(new byte[20])));     // room before it, none after it
         assertFalse(ftp.storeFile("b.txt", new ByteArrayInputStream(new byte[1])));
         assertEquals(Arrays.asList("a.txt"), Arrays.asList(home.list()));
+        ftp.disconnect();
+        Account carol = newAccount("carol");
+        carol.setMaxUploadsPerSession(1);
+        new StoreAccountOperation(domain, carol).execute();
+        ftp = ftp("carol", "pw");
+        assertTrue(ftp.storeFile("c1.txt", new ByteArrayInputStream(new byte[1])));
+        assertFalse(ftp.storeFile("c2.txt", new ByteArrayInputStream(new byte[1])));    // one upload a session
 
         MaxIPConnectionsServiceDescriptor limit = new MaxIPConnectionsServiceDescriptor();
         limit.setLimit(1);
@@ -228,6 +239,48 @@ public class TransferServicesApiTest extends ApiTestBase {
                 session.addPasswordIdentity("wrong");
                 assertFalse(session.auth().await(5000) && session.isAuthenticated());
             }
+        }
+    }
+
+    @Test
+    public void anAccountWorksOverHttpAndWebDavAndAWrongPasswordIsRefused() throws Exception {
+        assertEquals(204, client.post(DOMAIN + "/services/start",
+                "{\"@class\":\"com.elrorio.inet.mft.management.descriptors.WebDavServiceDescriptor\",\"port\":" + port + "}"));
+        assertEquals("401", dav("alice:wrong", "PROPFIND /", "", "")[0]);
+        assertEquals("201", dav("alice:pw", "PUT /in.txt", "", "hello")[0]);
+        assertEquals("hello", dav("alice:pw", "GET /in.txt", "", "")[1]);
+        assertEquals("201", dav("alice:pw", "MKCOL /sub", "", "")[0]);
+        assertEquals("201", dav("alice:pw", "MOVE /in.txt", "Destination: /sub/moved.txt\r\n", "")[0]);
+        String[] listing = dav("alice:pw", "PROPFIND /sub", "Depth: 1\r\n", "");
+        assertEquals("207", listing[0]);
+        assertTrue(listing[1], listing[1].contains("/sub/moved.txt"));
+        String lock = dav("alice:pw", "LOCK /sub/moved.txt", "", "")[2];
+        assertEquals("423", dav("alice:pw", "DELETE /sub/moved.txt", "", "")[0]);                 // locked: no token given
+        assertEquals("204", dav("alice:pw", "DELETE /sub/moved.txt", "If: (" + lock + ")\r\n", "")[0]);
+        assertEquals("204", dav("alice:pw", "DELETE /sub", "", "")[0]);
+        assertEquals(0, home.list().length);
+        assertEquals(204, client.post(DOMAIN + "/services/stop",
+                "{\"@class\":\"com.elrorio.inet.mft.management.descriptors.WebDavServiceDescriptor\",\"port\":" + port + "}"));
+        assertEquals(204, client.post(DOMAIN + "/services/start",
+                "{\"@class\":\"com.elrorio.inet.mft.management.descriptors.HttpServiceDescriptor\",\"port\":" + port + "}"));
+        assertEquals("201", dav("alice:pw", "PUT /web.txt", "", "web")[0]);
+        assertEquals("web", dav("alice:pw", "GET /web.txt", "", "")[1]);
+        assertEquals("405", dav("alice:pw", "PROPFIND /", "", "")[0]);
+    }
+
+    /** One HTTP request: its status, body and lock token. */
+    private String[] dav(String user, String request, String headers, String body) throws IOException {
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            byte[] content = body.getBytes("UTF-8");
+            socket.getOutputStream().write((request + " HTTP/1.1\r\nHost: 127.0.0.1\r\nConnection: close\r\nAuthorization: Basic "
+                    + java.util.Base64.getEncoder().encodeToString(user.getBytes("UTF-8")) + "\r\n" + headers + "Content-Length: " + content.length
+                    + "\r\n\r\n").getBytes("UTF-8"));
+            socket.getOutputStream().write(content);
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            com.elrorio.util.IoUtils.copy(socket.getInputStream(), answer);
+            String text = answer.toString("UTF-8");
+            java.util.regex.Matcher token = java.util.regex.Pattern.compile("(?i)Lock-Token: (<[^>]*>)").matcher(text);
+            return new String[]{text.substring(9, 12), text.substring(text.indexOf("\r\n\r\n") + 4), token.find() ? token.group(1) : null};
         }
     }
 }

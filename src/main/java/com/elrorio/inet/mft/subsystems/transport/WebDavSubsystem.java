@@ -1,0 +1,432 @@
+package com.elrorio.inet.mft.subsystems.transport;
+
+import com.elrorio.inet.mft.DomainService;
+import com.elrorio.inet.mft.application.ServerApplication;
+import com.elrorio.inet.mft.management.descriptors.TransportServiceDescriptor;
+import com.elrorio.inet.mft.management.descriptors.WebDavServiceDescriptor;
+import com.elrorio.inet.util.connection.Connection;
+import com.elrorio.inet.vfs.FileSystemException;
+import com.elrorio.inet.vfs.LocalVfsFile;
+import com.elrorio.inet.vfs.ResourceFileSystem;
+import com.elrorio.inet.vfs.VfsFile;
+import com.elrorio.util.FileEntry;
+import org.eclipse.jetty.http.DateGenerator;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The WebDAV service of each domain, handed on to Jetty: one servlet serves each account's virtual file system, with
+ * Basic authentication, transfers and file events through the domain's transport gate, and WebDAV's properties, moves,
+ * copies and write locks.
+ */
+public class WebDavSubsystem extends TransportServiceSubsystem {
+
+    private static final List<String> WEBDAV_METHODS = Arrays.asList("OPTIONS", "GET", "HEAD", "PUT", "DELETE", "MKCOL", "MOVE", "COPY",
+            "PROPFIND", "LOCK", "UNLOCK");
+    private static final int SC_MULTI_STATUS = 207;
+    private static final int SC_LOCKED = 423;
+
+    private final List<String> methods;
+
+    public WebDavSubsystem(ServerApplication application, DomainService domains, File dataFolder) {
+        this(WebDavServiceDescriptor.class, application, domains, dataFolder, WEBDAV_METHODS);
+    }
+
+    protected WebDavSubsystem(Class<? extends TransportServiceDescriptor> descriptorClass, ServerApplication application, DomainService domains,
+                              File dataFolder, List<String> methods) {
+        super(descriptorClass, application, domains, dataFolder);
+        this.methods = methods;
+    }
+
+    @Override
+    protected Service serviceFor(TransportServiceDescriptor descriptor, TransportGate gate) throws Exception {
+        return new DavService(descriptor.getPort(), gate, methods);
+    }
+
+    /** One domain's Jetty server, with the write locks its clients hold. */
+    static class DavService extends Service {
+        private final Server server = new Server();
+        private final List<String> methods;
+        private final Map<String, Lock> locks = new ConcurrentHashMap<String, Lock>();
+
+        DavService(int port, TransportGate gate, List<String> methods) {
+            super(gate);
+            this.methods = methods;
+            ServerConnector connector = new ServerConnector(server);
+            connector.setPort(port);
+            server.addConnector(connector);
+            ServletContextHandler context = new ServletContextHandler();
+            context.addServlet(new ServletHolder(new DavServlet()), "/*");
+            server.setHandler(context);
+        }
+
+        protected void listen() throws Exception {
+            server.start();
+        }
+
+        protected void close() {
+            try {
+                server.stop();
+            } catch (Exception e) {
+                gate.log("stop failed: " + e);
+            }
+        }
+
+        /** The lock on a path that has not expired yet. */
+        private Lock lockOn(String path) {
+            Lock lock = locks.get(path);
+            if (lock == null || lock.expires >= System.currentTimeMillis())
+                return lock;
+            locks.remove(path, lock);
+            return null;
+        }
+
+        /** Whether a lock keeps the request from writing the path: the request's If header does not name its token. */
+        private boolean locked(String path, HttpServletRequest request) {
+            Lock lock = lockOn(path);
+            return lock != null && !String.valueOf(request.getHeader("If")).contains(lock.token);
+        }
+
+        /** Serves each request as one connection through the gate, logged in by its Basic authorization. */
+        private class DavServlet extends HttpServlet {
+
+            @Override
+            protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
+                Connection connection = new RequestConnection(request);
+                try {
+                    gate.connected(connection);
+                    TransportSession session = login(connection, request);
+                    if (session == null) {
+                        response.setHeader("WWW-Authenticate", "Basic realm=\"" + gate.getDomain().getName() + "\"");
+                        response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
+                    } else if (!methods.contains(request.getMethod())) {
+                        response.setHeader("Allow", String.join(", ", methods));
+                        response.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED);
+                    } else {
+                        // the container has decoded the path already
+                        String path = ResourceFileSystem.normalize(request.getPathInfo() == null ? "/" : request.getPathInfo());
+                        serve(request.getMethod(), path, session.getFileSystem().resolveFile(path), session, request, response);
+                    }
+                } catch (TransportGate.RefusedException e) {
+                    fail(response, HttpServletResponse.SC_FORBIDDEN, e.getMessage());
+                } catch (FileSystemException e) {
+                    fail(response, HttpServletResponse.SC_NOT_FOUND, null);
+                } catch (IOException e) {
+                    fail(response, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
+                } finally {
+                    gate.disconnected(connection);
+                }
+            }
+
+            private TransportSession login(Connection connection, HttpServletRequest request) {
+                String authorization = request.getHeader("Authorization");
+                if (authorization == null || !authorization.regionMatches(true, 0, "Basic ", 0, 6))
+                    return null;
+                try {
+                    String credentials = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
+                    int colon = credentials.indexOf(':');
+                    return colon < 0 ? null : gate.login(connection, credentials.substring(0, colon), credentials.substring(colon + 1));
+                } catch (IllegalArgumentException | TransportGate.RefusedException e) {
+                    return null;
+                }
+            }
+
+            private void serve(String method, String path, VfsFile file, TransportSession session, HttpServletRequest request,
+                               HttpServletResponse response) throws IOException {
+                boolean exists = file.isFile() || file.isDirectory();
+                if (!exists && !method.equals("OPTIONS") && !method.equals("PUT") && !method.equals("MKCOL") && !method.equals("LOCK")
+                        && !method.equals("UNLOCK")) {
+                    response.sendError(HttpServletResponse.SC_NOT_FOUND);
+                } else if ((method.equals("PUT") || method.equals("DELETE") || method.equals("MOVE")) && locked(path, request)) {
+                    response.sendError(SC_LOCKED);
+                } else if (method.equals("OPTIONS")) {
+                    response.setHeader("Allow", String.join(", ", methods));
+                    if (methods.contains("LOCK"))
+                        response.setHeader("DAV", "1,2");
+                } else if (method.equals("GET") || method.equals("HEAD")) {
+                    get(path, file, session, method.equals("GET"), response);
+                } else if (method.equals("PUT")) {
+                    put(path, file, session, request, response);
+                } else if (method.equals("DELETE")) {
+                    if (path.equals("/")) {
+                        response.sendError(HttpServletResponse.SC_FORBIDDEN);
+                        return;
+                    }
+                    boolean folder = file.isDirectory();
+                    delete(file);
+                    locks.remove(path);
+                    if (folder)
+                        session.directoryDeleted(path);
+                    else
+                        session.deleted(path);
+                    response.setStatus(HttpServletResponse.SC_NO_CONTENT);
+                } else if (method.equals("MKCOL")) {
+                    VfsFile parent = session.getFileSystem().resolveFile(ResourceFileSystem.normalize(path + "/.."));
+                    if (exists || !parent.isDirectory()) {
+                        response.sendError(exists ? HttpServletResponse.SC_METHOD_NOT_ALLOWED : HttpServletResponse.SC_CONFLICT);
+                        return;
+                    }
+                    parent.createFolder(path.substring(path.lastIndexOf('/') + 1));
+                    session.directoryCreated(path);
+                    response.setStatus(HttpServletResponse.SC_CREATED);
+                } else if (method.equals("MOVE") || method.equals("COPY")) {
+                    moveOrCopy(method.equals("MOVE"), path, file, session, request, response);
+                } else if (method.equals("PROPFIND")) {
+                    // Depth "infinity" or none is served as 1: the resource and its children, never a whole tree
+                    StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<D:multistatus xmlns:D=\"DAV:\">\n");
+                    properties(xml, path, file);
+                    if (!"0".equals(request.getHeader("Depth")) && file.isDirectory()) {
+                        for (FileEntry entry : file.listFiles())
+                            properties(xml, child(path, entry.getName()), file.getChild(entry.getName()));
+                    }
+                    send(response, SC_MULTI_STATUS, xml.append("</D:multistatus>\n").toString());
+                } else if (method.equals("LOCK")) {
+                    lock(path, request, response);
+                } else {
+                    String token = String.valueOf(request.getHeader("Lock-Token")).replaceAll("[<>\\s]", "");
+                    synchronized (locks) {
+                        Lock lock = lockOn(path);
+                        if (lock == null || !lock.token.equals(token)) {
+                            response.sendError(HttpServletResponse.SC_CONFLICT);
+                            return;
+                        }
+                        locks.remove(path);
+                    }
+                    response.setStatus(HttpServletResponse.SC_NO_CONTENT);
+                }
+            }
+
+            private void get(String path, VfsFile file, TransportSession session, boolean body, HttpServletResponse response) throws IOException {
+                if (file.isDirectory()) {
+                    StringBuilder list = new StringBuilder();
+                    for (FileEntry entry : file.listFiles())
+                        list.append(entry.getName()).append(entry.isDirectory() ? "/\n" : "\n");
+                    response.setContentType("text/plain; charset=utf-8");
+                    response.getOutputStream().write(list.toString().getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                String type = getServletContext().getMimeType(file.getName());
+                response.setContentType(type == null ? "application/octet-stream" : type);
+                response.setContentLengthLong(file.getSize());
+                response.setDateHeader("Last-Modified", file.getLastModified());
+                if (!body)
+                    return;
+                session.downloadStarting(path);
+                long[] moved = {0};
+                try (InputStream input = file.openInputStream(0)) {
+                    copy(input, response.getOutputStream(), moved);
+                } catch (IOException e) {
+                    session.downloadAborted(path, moved[0]);
+                    throw e;
+                }
+                session.downloaded(path, moved[0]);
+            }
+
+            private void put(String path, VfsFile file, TransportSession session, HttpServletRequest request, HttpServletResponse response)
+                    throws IOException {
+                if (file.isDirectory() || !session.getFileSystem().resolveFile(ResourceFileSystem.normalize(path + "/..")).isDirectory()) {
+                    response.sendError(file.isDirectory() ? HttpServletResponse.SC_METHOD_NOT_ALLOWED : HttpServletResponse.SC_CONFLICT);
+                    return;
+                }
+                boolean existed = file.isFile();
+                session.uploadStarting(path);
+                long[] moved = {0};
+                try (OutputStream output = file.openOutputStream(0)) {
+                    copy(request.getInputStream(), output, moved);
+                } catch (IOException e) {
+                    session.uploadAborted(path, moved[0]);
+                    throw e;
+                }
+                session.uploaded(path, moved[0]);
+                response.setStatus(existed ? HttpServletResponse.SC_NO_CONTENT : HttpServletResponse.SC_CREATED);
+            }
+
+            private void moveOrCopy(boolean move, String path, VfsFile file, TransportSession session, HttpServletRequest request,
+                                    HttpServletResponse response) throws IOException {
+                String target = destination(request.getHeader("Destination"));
+                if (target == null || within(target, path) || within(path, target)) {
+                    response.sendError(target == null ? HttpServletResponse.SC_BAD_REQUEST : HttpServletResponse.SC_FORBIDDEN);
+                    return;
+                }
+                VfsFile to = session.getFileSystem().resolveFile(target);
+                VfsFile parent = session.getFileSystem().resolveFile(ResourceFileSystem.normalize(target + "/.."));
+                boolean existed = to.isFile() || to.isDirectory();
+                if (existed && "F".equalsIgnoreCase(request.getHeader("Overwrite"))) {
+                    response.sendError(HttpServletResponse.SC_PRECONDITION_FAILED);
+                } else if (locked(target, request)) {
+                    response.sendError(SC_LOCKED);
+                } else if (!parent.isDirectory()) {
+                    response.sendError(HttpServletResponse.SC_CONFLICT);
+                } else {
+                    if (existed)
+                        delete(to);
+                    if (!move) {
+                        copy(file, parent, target.substring(target.lastIndexOf('/') + 1));
+                    } else if (!(file instanceof LocalVfsFile) || !(to instanceof LocalVfsFile)
+                            || !((LocalVfsFile) file).getFile().renameTo(((LocalVfsFile) to).getFile())) {
+                        throw new IOException("cannot move " + path + " to " + target);
+                    } else {
+                        locks.remove(path);
+                        session.renamed(path, target);
+                    }
+                    response.setStatus(existed ? HttpServletResponse.SC_NO_CONTENT : HttpServletResponse.SC_CREATED);
+                }
+            }
+
+            private void lock(String path, HttpServletRequest request, HttpServletResponse response) throws IOException {
+                Matcher timeout = Pattern.compile("Second-(\\d{1,9})").matcher(String.valueOf(request.getHeader("Timeout")));
+                long seconds = timeout.find() ? Long.parseLong(timeout.group(1)) : 3600;
+                Lock lock;
+                synchronized (locks) {
+                    Lock held = lockOn(path);
+                    if (held != null && !String.valueOf(request.getHeader("If")).contains(held.token)) {
+                        response.sendError(SC_LOCKED);
+                        return;
+                    }
+                    lock = new Lock(held != null ? held.token : "opaquelocktoken:" + UUID.randomUUID(), System.currentTimeMillis() + seconds * 1000);
+                    locks.put(path, lock);
+                }
+                response.setHeader("Lock-Token", "<" + lock.token + ">");
+                send(response, HttpServletResponse.SC_OK, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<D:prop xmlns:D=\"DAV:\"><D:lockdiscovery><D:activelock>"
+                        + "<D:locktype><D:write/></D:locktype><D:lockscope><D:exclusive/></D:lockscope><D:depth>0</D:depth>"
+                        + "<D:timeout>Second-" + seconds + "</D:timeout><D:locktoken><D:href>" + lock.token + "</D:href></D:locktoken>"
+                        + "<D:lockroot><D:href>" + href(path, false) + "</D:href></D:lockroot>"
+                        + "</D:activelock></D:lockdiscovery></D:prop>\n");
+            }
+        }
+
+        /** A request seen as a connection; the container owns the socket, so closing it cuts nothing off. */
+        private static class RequestConnection extends SocketConnection {
+
+            RequestConnection(HttpServletRequest request) {
+                super(new InetSocketAddress(request.getLocalAddr(), request.getLocalPort()),
+                        new InetSocketAddress(request.getRemoteAddr(), request.getRemotePort()));
+            }
+
+            public void close() {
+                // the request ends by itself; its socket is Jetty's
+            }
+        }
+    }
+
+    /** A write lock's token and when it expires. */
+    private static class Lock {
+        final String token;
+        final long expires;
+
+        Lock(String token, long expires) {
+            this.token = token;
+            this.expires = expires;
+        }
+    }
+
+    /** The normal path of a Destination header, an absolute URL or a path; null when it is none. */
+    private static String destination(String header) {
+        if (header == null)
+            return null;
+        int scheme = header.indexOf("://");
+        String path = scheme < 0 ? header : header.indexOf('/', scheme + 3) < 0 ? "/" : header.substring(header.indexOf('/', scheme + 3));
+        try {
+            return ResourceFileSystem.normalize(URLDecoder.decode(path.replace("+", "%2B"), "UTF-8"));
+        } catch (IllegalArgumentException | UnsupportedEncodingException e) {
+            return null;
+        }
+    }
+
+    /** The multistatus response of one file or folder. */
+    private static void properties(StringBuilder xml, String path, VfsFile file) throws UnsupportedEncodingException {
+        boolean folder = file.isDirectory();
+        xml.append("<D:response><D:href>").append(href(path, folder)).append("</D:href><D:propstat><D:prop>")
+                .append("<D:displayname>").append(escape(path.substring(path.lastIndexOf('/') + 1))).append("</D:displayname>")
+                .append("<D:getlastmodified>").append(DateGenerator.formatDate(file.getLastModified())).append("</D:getlastmodified>");
+        if (!folder)
+            xml.append("<D:getcontentlength>").append(file.getSize()).append("</D:getcontentlength>");
+        xml.append(folder ? "<D:resourcetype><D:collection/></D:resourcetype>" : "<D:resourcetype/>")
+                .append("</D:prop><D:status>HTTP/1.1 200 OK</D:status></D:propstat></D:response>\n");
+    }
+
+    private static String href(String path, boolean folder) throws UnsupportedEncodingException {
+        StringBuilder href = new StringBuilder();
+        for (String name : path.split("/")) {
+            if (!name.isEmpty())
+                href.append('/').append(URLEncoder.encode(name, "UTF-8").replace("+", "%20"));
+        }
+        return href.length() == 0 ? "/" : folder ? href.append('/').toString() : href.toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** Whether a path is the folder's path or below it. */
+    private static boolean within(String path, String folder) {
+        return path.equals(folder) || path.startsWith(folder.equals("/") ? "/" : folder + '/');
+    }
+
+    private static String child(String path, String name) {
+        return path.equals("/") ? '/' + name : path + '/' + name;
+    }
+
+    /** Deletes a file, or a folder with all it holds. */
+    private static void delete(VfsFile file) throws IOException {
+        if (file.isDirectory()) {
+            for (FileEntry entry : file.listFiles())
+                delete(file.getChild(entry.getName()));
+        }
+        file.delete();
+    }
+
+    /** Copies a file's bytes, or a folder with all it holds, to a new child of a folder. */
+    private static void copy(VfsFile from, VfsFile parent, String name) throws IOException {
+        if (from.isDirectory()) {
+            VfsFile folder = parent.createFolder(name);
+            for (FileEntry entry : from.listFiles())
+                copy(from.getChild(entry.getName()), folder, entry.getName());
+            return;
+        }
+        try (InputStream input = from.openInputStream(0); OutputStream output = parent.getChild(name).openOutputStream(0)) {
+            copy(input, output, new long[1]);
+        }
+    }
+
+    /** Copies a stream to its end; moved[0] counts the bytes so far, also when it fails. */
+    private static void copy(InputStream input, OutputStream output, long[] moved) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int read; (read = input.read(buffer)) != -1; moved[0] += read)
+            output.write(buffer, 0, read);
+    }
+
+    private static void send(HttpServletResponse response, int status, String xml) throws IOException {
+        response.setStatus(status);
+        response.setContentType("application/xml; charset=utf-8");
+        response.getOutputStream().write(xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void fail(HttpServletResponse response, int status, String message) throws IOException {
+        if (!response.isCommitted())
+            response.sendError(status, message);
+    }
+}
