@@ -18,9 +18,9 @@ import org.apache.sshd.common.session.Session;
 import org.apache.sshd.common.session.SessionContext;
 import org.apache.sshd.common.session.SessionListener;
 import org.apache.sshd.scp.common.ScpTransferEventListener;
+import org.apache.sshd.scp.common.helpers.DefaultScpFileOpener;
 import org.apache.sshd.scp.server.ScpCommandFactory;
 import org.apache.sshd.server.SshServer;
-import org.apache.sshd.server.auth.pubkey.RejectAllPublickeyAuthenticator;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.server.session.ServerSession;
 import org.apache.sshd.sftp.server.FileHandle;
@@ -30,7 +30,9 @@ import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.CopyOption;
+import java.nio.file.OpenOption;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.nio.file.attribute.PosixFilePermission;
@@ -78,6 +80,7 @@ public class SftpSubsystem extends TransportServiceSubsystem {
     static class SftpService extends Service {
         private static final AttributeRepository.AttributeKey<Connection> CONNECTION = new AttributeRepository.AttributeKey<Connection>();
         private static final AttributeRepository.AttributeKey<TransportSession> SESSION = new AttributeRepository.AttributeKey<TransportSession>();
+        private static final AttributeRepository.AttributeKey<PublicKey> KEY = new AttributeRepository.AttributeKey<PublicKey>();
         /** The bytes moved through an open file handle. */
         private static final AttributeRepository.AttributeKey<AtomicLong> BYTES = new AttributeRepository.AttributeKey<AtomicLong>();
 
@@ -96,7 +99,11 @@ public class SftpSubsystem extends TransportServiceSubsystem {
                     return false;
                 }
             });
-            server.setPublickeyAuthenticator(RejectAllPublickeyAuthenticator.INSTANCE);
+            // a key is only accepted here; the login follows once the client has signed with it
+            server.setPublickeyAuthenticator((login, key, session) -> {
+                session.setAttribute(KEY, key);
+                return this.gate.binds(login, key);
+            });
             server.setFileSystemFactory(new VirtualFileSystemFactory() {
                 @Override
                 public Path getUserHomeDir(SessionContext session) throws IOException {
@@ -109,7 +116,14 @@ public class SftpSubsystem extends TransportServiceSubsystem {
             SftpSubsystemFactory sftp = new SftpSubsystemFactory();
             sftp.addSftpEventListener(new SftpEvents());
             server.setSubsystemFactories(Collections.singletonList(sftp));
-            server.setCommandFactory(new ScpCommandFactory.Builder().addEventListener(new ScpEvents()).build());
+            server.setCommandFactory(new ScpCommandFactory.Builder().addEventListener(new ScpEvents()).withFileOpener(new DefaultScpFileOpener() {
+                @Override
+                public OutputStream openWrite(Session session, Path file, long size, Set<PosixFilePermission> permissions, OpenOption... options)
+                        throws IOException {
+                    starting(account(session), true, pathOf(file));        // refused before the file is opened
+                    return super.openWrite(session, file, size, permissions, options);
+                }
+            }).build());
         }
 
         protected void listen() throws Exception {
@@ -164,6 +178,17 @@ public class SftpSubsystem extends TransportServiceSubsystem {
                 session.setAttribute(CONNECTION, connection);
                 try {
                     gate.connected(connection);
+                } catch (TransportGate.RefusedException e) {
+                    session.close(true);
+                }
+            }
+
+            @Override
+            public void sessionEvent(Session session, Event event) {
+                if (event != Event.Authenticated || session.getAttribute(SESSION) != null)
+                    return;
+                try {
+                    session.setAttribute(SESSION, gate.login(session.getAttribute(CONNECTION), session.getUsername(), session.getAttribute(KEY)));
                 } catch (TransportGate.RefusedException e) {
                     session.close(true);
                 }
@@ -234,11 +259,12 @@ public class SftpSubsystem extends TransportServiceSubsystem {
             }
         }
 
-        /** The SCP copies as transport events: the server receives uploads and sends downloads. */
+        /** The SCP copies as transport events: the server receives uploads (checked as their file opens) and sends downloads. */
         private static class ScpEvents implements ScpTransferEventListener {
             @Override
             public void startFileEvent(Session session, FileOperation op, Path file, long length, Set<PosixFilePermission> perms) throws IOException {
-                starting(account(session), op == FileOperation.RECEIVE, pathOf(file));
+                if (op == FileOperation.SEND)
+                    starting(account(session), false, pathOf(file));
             }
 
             @Override

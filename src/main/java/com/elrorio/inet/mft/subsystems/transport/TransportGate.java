@@ -4,6 +4,8 @@ import com.elrorio.inet.mft.AccountQuery;
 import com.elrorio.inet.mft.Domain;
 import com.elrorio.inet.mft.DomainService;
 import com.elrorio.inet.mft.GroupsQuery;
+import com.elrorio.inet.mft.Keys;
+import com.elrorio.inet.mft.KeysQuery;
 import com.elrorio.inet.mft.LoginRequest;
 import com.elrorio.inet.mft.MaskIPAccessVerifier;
 import com.elrorio.inet.mft.UploadLimitServiceDescriptor;
@@ -31,9 +33,11 @@ import com.elrorio.inet.vfs.Group;
 import com.elrorio.inet.vfs.Password;
 import com.elrorio.inet.vfs.Quota;
 import com.elrorio.util.EventRegistry;
+import com.elrorio.util.keystore.PublicKeyRecord;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.security.PublicKey;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -101,17 +105,49 @@ public class TransportGate {
      * account template the accepting one names; opens the account's virtual file system.
      */
     public TransportSession login(Connection connection, String login, String password) throws RefusedException {
-        Account account = null;
-        try {
-            account = domain.process(new AccountQuery(login)).account();
-        } catch (Exception e) {
-            LOG.log(Level.FINE, login, e);
-        }
+        Account account = account(login);
         if (account == null) {
             account = fromServices(connection, login, password);
         } else if (password == null || !Arrays.equals(account.getPasswordHash(), new Password(password.toCharArray()).getHash())) {
             throw refused(login, "wrong password");
         }
+        return admit(connection, login, account);
+    }
+
+    /** Logs a client in by a public key that it has shown it holds, when the account binds it. */
+    public TransportSession login(Connection connection, String login, PublicKey key) throws RefusedException {
+        if (!binds(login, key))
+            throw refused(login, "key not bound to the account");
+        return admit(connection, login, account(login));
+    }
+
+    /** Whether the account binds the key: one of the key store's client keys names it. */
+    public boolean binds(String login, PublicKey key) {
+        Account account = account(login);
+        try {
+            Keys keys = application.getRegistry().process(new KeysQuery()).keys();
+            for (String alias : account == null || account.getBindedKeys() == null ? new String[0] : account.getBindedKeys()) {
+                PublicKeyRecord bound = keys.getClientPublicKeys().get(alias);
+                if (bound != null && bound.getKey().equals(key))
+                    return true;
+            }
+        } catch (Exception e) {
+            LOG.log(Level.WARNING, login, e);
+        }
+        return false;
+    }
+
+    private Account account(String login) {
+        try {
+            return domain.process(new AccountQuery(login)).account();
+        } catch (Exception e) {
+            LOG.log(Level.FINE, login, e);
+            return null;
+        }
+    }
+
+    /** Lets an account whose credentials are good in, when it is enabled, not expired and its rules allow it. */
+    private TransportSession admit(Connection connection, String login, Account account) throws RefusedException {
         if (!account.isEnabled())
             throw refused(login, "account disabled");
         if (account.isExpired())

@@ -4,6 +4,9 @@ import com.elrorio.inet.mft.Administrator;
 import com.elrorio.inet.mft.Domain;
 import com.elrorio.inet.mft.RegularExpressionFileOperationRule;
 import com.elrorio.inet.mft.FileOperationRule;
+import com.elrorio.inet.mft.Keys;
+import com.elrorio.inet.mft.KeysQuery;
+import com.elrorio.inet.mft.KeysUpdate;
 import com.elrorio.inet.mft.StoreAccountOperation;
 import com.elrorio.inet.mft.UploadLimitServiceDescriptor;
 import com.elrorio.inet.mft.management.descriptors.MaxIPConnectionsServiceDescriptor;
@@ -16,6 +19,7 @@ import com.elrorio.inet.vfs.PgpEncryption;
 import com.elrorio.inet.vfs.Quota;
 import com.elrorio.inet.vfs.VirtualFileDescriptor;
 import com.elrorio.inet.vfs.VirtualLocalFileDescriptor;
+import com.elrorio.util.keystore.PublicKeyRecord;
 import com.elrorio.util.net.TransportAddress;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPSClient;
@@ -33,6 +37,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.nio.file.attribute.PosixFilePermission;
 import java.util.Arrays;
 import java.util.EnumSet;
@@ -74,6 +80,14 @@ public class TransferServicesApiTest extends ApiTestBase {
         account.setEnabled(enabled);
         account.setUploadsQuota(uploads);
         new StoreAccountOperation(domain, account).execute();
+    }
+
+    private void banExe() throws Exception {
+        UploadLimitServiceDescriptor banned = new UploadLimitServiceDescriptor();
+        RegularExpressionFileOperationRule exe = new RegularExpressionFileOperationRule();
+        exe.setPattern(".*\\.exe");
+        banned.setRules(new FileOperationRule[]{exe});
+        server.getManagementParameters().domainService.storeServiceDescriptor("d1", banned);
     }
 
     private FTPClient ftp(String login, String password) throws IOException {
@@ -179,11 +193,7 @@ public class TransferServicesApiTest extends ApiTestBase {
         assertEquals(204, client.put(DOMAIN + "/access-rules", "[{\"mask\":\"127.0.0.*\",\"description\":\"\",\"allowed\":true},"
                 + "{\"mask\":\"127.0.0.1\",\"description\":\"\",\"allowed\":false}]"));
 
-        UploadLimitServiceDescriptor banned = new UploadLimitServiceDescriptor();
-        RegularExpressionFileOperationRule exe = new RegularExpressionFileOperationRule();
-        exe.setPattern(".*\\.exe");
-        banned.setRules(new FileOperationRule[]{exe});
-        server.getManagementParameters().domainService.storeServiceDescriptor("d1", banned);
+        banExe();
         account("alice", true, new Quota(10, 0));
         FTPClient ftp = ftp("alice", "pw");
         assertFalse(ftp.storeFile("tool.exe", new ByteArrayInputStream(new byte[1])));
@@ -211,7 +221,17 @@ public class TransferServicesApiTest extends ApiTestBase {
     }
 
     @Test
-    public void anAccountWorksOverSftpAndCopiesOverScp() throws Exception {
+    public void anAccountWorksOverSftpAndCopiesOverScpWithItsPasswordOrItsBoundKey() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair bound = generator.generateKeyPair();
+        Keys keys = server.getRegistry().process(new KeysQuery()).keys();
+        keys.getClientPublicKeys().set("ck", new PublicKeyRecord(bound.getPublic()));
+        server.getRegistry().process(new KeysUpdate(keys));
+        Account alice = newAccount("alice");
+        alice.setBindedKeys(new String[]{"ck"});
+        new StoreAccountOperation(domain, alice).execute();
+        banExe();
         assertEquals(204, client.post(DOMAIN + "/services/start",
                 "{\"@class\":\"com.elrorio.inet.mft.management.descriptors.SftpServiceDescriptor\",\"port\":" + port + "}"));
         try (SshClient ssh = SshClient.setUpDefaultClient()) {
@@ -234,10 +254,28 @@ public class TransferServicesApiTest extends ApiTestBase {
                 ScpClientCreator.instance().createScpClient(session).upload("copied".getBytes("UTF-8"), "/scp.txt", EnumSet.noneOf(PosixFilePermission.class), null);
                 assertEquals(Arrays.asList("scp.txt"), Arrays.asList(home.list()));
                 assertEquals("copied", new String(ScpClientCreator.instance().createScpClient(session).downloadBytes("/scp.txt"), "UTF-8"));
+                try {
+                    ScpClientCreator.instance().createScpClient(session).upload(new byte[1], "/tool.exe", EnumSet.noneOf(PosixFilePermission.class), null);
+                    fail("a banned file copied");
+                } catch (IOException refused) {
+                }
+                assertEquals(Arrays.asList("scp.txt"), Arrays.asList(home.list()));           // refused before the file is made
             }
             try (ClientSession session = ssh.connect("alice", "127.0.0.1", port).verify(5000).getSession()) {
-                session.addPasswordIdentity("wrong");
-                assertFalse(session.auth().await(5000) && session.isAuthenticated());
+                session.addPublicKeyIdentity(bound);
+                session.auth().verify(5000);
+                try (SftpClient sftp = SftpClientFactory.instance().createSftpClient(session)) {
+                    assertEquals(6, sftp.stat("/scp.txt").getSize());
+                }
+            }
+            for (Object wrong : new Object[]{"wrong", generator.generateKeyPair()}) {
+                try (ClientSession session = ssh.connect("alice", "127.0.0.1", port).verify(5000).getSession()) {
+                    if (wrong instanceof KeyPair)
+                        session.addPublicKeyIdentity((KeyPair) wrong);
+                    else
+                        session.addPasswordIdentity((String) wrong);
+                    assertFalse(session.auth().await(5000) && session.isAuthenticated());
+                }
             }
         }
     }
