@@ -32,18 +32,20 @@ public class ReverseProxyTester {
         return true;
     }
 
-    /** Finds the one reverse proxy under test. */
-    static class Lookup implements ResourceLookup {
-        private final ResourceDescriptor proxy;
+    /** Finds reverse proxies by name: the one under test, or the ones a domain keeps. */
+    public static class Lookup implements ResourceLookup {
+        private final ResourceDescriptor[] proxies;
 
-        Lookup(ResourceDescriptor proxy) {
-            this.proxy = proxy;
+        public Lookup(ResourceDescriptor... proxies) {
+            this.proxies = proxies;
         }
 
         public Object resolve(ResourceReference reference) throws LookupException {
-            if (!reference.getName().equals(proxy.getName()))
-                throw new LookupException(reference.getName());
-            return proxy;
+            for (ResourceDescriptor proxy : proxies) {
+                if (reference.getName().equals(proxy.getName()))
+                    return proxy;
+            }
+            throw new LookupException(reference.getName());
         }
 
         public boolean handleResourceReference(ResourceReference reference, EventRegistry source) throws LookupException {

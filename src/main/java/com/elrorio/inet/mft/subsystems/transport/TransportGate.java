@@ -20,7 +20,10 @@ import com.elrorio.inet.mft.management.descriptors.MaxIPConnectionsServiceDescri
 import com.elrorio.inet.mft.management.descriptors.MaxUserConnectionsServiceDescriptor;
 import com.elrorio.inet.mft.security.IPAccessRule;
 import com.elrorio.inet.mft.security.IPBlockedEvent;
+import com.elrorio.inet.mft.management.descriptors.ResourceServiceDescriptor;
+import com.elrorio.inet.mft.subsystems.ResourceReference;
 import com.elrorio.inet.mft.subsystems.ResourceResolver;
+import com.elrorio.inet.mft.subsystems.ReverseProxyTester;
 import com.elrorio.inet.mft.transport.events.UserConnectEvent;
 import com.elrorio.inet.mft.transport.events.UserDisconnectEvent;
 import com.elrorio.inet.mft.transport.events.UserLoginEvent;
@@ -33,6 +36,8 @@ import com.elrorio.inet.vfs.Group;
 import com.elrorio.inet.vfs.Password;
 import com.elrorio.inet.vfs.Quota;
 import com.elrorio.util.EventRegistry;
+import com.elrorio.util.NamedEventRegistry;
+import com.elrorio.util.resources.ResourceDescriptor;
 import com.elrorio.util.keystore.PublicKeyRecord;
 
 import java.io.IOException;
@@ -65,16 +70,14 @@ public class TransportGate {
     private final Domain domain;
     private final DomainService domains;
     private final ServerApplication application;
-    private final EventRegistry context;
     private final Set<Connection> connections = new CopyOnWriteArraySet<Connection>();
     private static final Map<Connection, String> logins = new ConcurrentHashMap<Connection, String>();
 
-    public TransportGate(String protocol, Domain domain, DomainService domains, ServerApplication application, EventRegistry context) {
+    public TransportGate(String protocol, Domain domain, DomainService domains, ServerApplication application) {
         this.protocol = protocol;
         this.domain = domain;
         this.domains = domains;
         this.application = application;
-        this.context = context;
     }
 
     public Domain getDomain() {
@@ -164,9 +167,9 @@ public class TransportGate {
         try {
             List<Group> groups = Arrays.asList(new GroupsQuery(domain).execute().groups());
             accountContext = new AccountContext(account, groups,
-                    new ResourceResolver(context).resolveForAccount(account, connection.getClientIP(), groups, null));
+                    new ResourceResolver(reverseProxies()).resolveForAccount(account, connection.getClientIP(), groups, null));
         } catch (Exception e) {
-            throw new RefusedException(login + ": no file system: " + e.getMessage());
+            throw refused(login, "no file system: " + e.getMessage());
         }
         logins.put(connection, account.getLogin());
         publish(new UserLoginEvent(connection.getServerIP(), connection.getServerPort(), connection.getClientIP(), connection.getClientPort(),
@@ -263,6 +266,15 @@ public class TransportGate {
                 return rule.isAllowed();
         }
         return true;
+    }
+
+    /** Where the account's mounts of the domain's reverse proxies find them. */
+    private EventRegistry reverseProxies() {
+        ResourceServiceDescriptor resources = find(ResourceServiceDescriptor.class);
+        NamedEventRegistry lookups = new NamedEventRegistry(domain.getName());
+        lookups.register(new ReverseProxyTester.Lookup(resources == null || resources.getDescriptors() == null ? new ResourceDescriptor[0]
+                : resources.getDescriptors()), ResourceReference.class);
+        return lookups;
     }
 
     private Account fromServices(Connection connection, String login, String password) throws RefusedException {

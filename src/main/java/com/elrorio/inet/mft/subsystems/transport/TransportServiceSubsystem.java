@@ -58,7 +58,7 @@ public abstract class TransportServiceSubsystem extends AbstractSubsystem {
     protected ManagedService<EventRegistry> serviceFor(ServiceDescriptor descriptor, EventRegistry registry) throws Exception {
         Domain domain = (Domain) registry;
         return serviceFor((TransportServiceDescriptor) descriptor,
-                new TransportGate(descriptorClass.getSimpleName(), domain, domains, application, eventRegistry));
+                new TransportGate(descriptorClass.getSimpleName(), domain, domains, application));
     }
 
     @Override

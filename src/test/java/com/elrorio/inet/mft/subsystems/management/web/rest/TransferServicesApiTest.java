@@ -304,6 +304,14 @@ public class TransferServicesApiTest extends ApiTestBase {
         assertEquals("201", dav("alice:pw", "PUT /web.txt", "", "web")[0]);
         assertEquals("web", dav("alice:pw", "GET /web.txt", "", "")[1]);
         assertEquals("405", dav("alice:pw", "PROPFIND /", "", "")[0]);
+
+        File shared = folder.newFolder("shared");                         // an account made through the API mounts a reverse proxy
+        assertEquals(204, client.put(DOMAIN + "/reverse-proxies", "{\"@class\":\"com.elrorio.inet.mft.resources.RemoteResourceDescriptor\","
+                + "\"name\":\"shared\",\"remoteDirectory\":{\"path\":\"" + shared.getPath() + "\"}}"));
+        client.post(DOMAIN + "/accounts", "{\"login\":\"dave\",\"username\":\"Dave\",\"password\":\"Initial1\",\"enabled\":true,"
+                + "\"resources\":[{\"\":0,\"path\":\"/\",\"resourceName\":\"shared\"}]}");
+        assertEquals("201", dav("dave:Initial1", "PUT /d.txt", "", "d")[0]);
+        assertTrue(new File(shared, "d.txt").exists());
     }
 
     /** One HTTP request: its status, body and lock token. */
