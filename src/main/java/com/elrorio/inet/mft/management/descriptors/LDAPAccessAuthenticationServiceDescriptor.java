@@ -1,11 +1,19 @@
 package com.elrorio.inet.mft.management.descriptors;
 
+import org.codehaus.jackson.annotate.JsonCreator;
+import org.codehaus.jackson.annotate.JsonProperty;
+
 /** Describes authentication by binding to an LDAP directory with a user DN pattern. */
 public class LDAPAccessAuthenticationServiceDescriptor extends LDAPServiceDescriptor {
     private final String userDNPattern;
 
-    public LDAPAccessAuthenticationServiceDescriptor(String host, int port, long connectionTimeoutMillis, boolean useSsl, String userDNPattern,
-                                                     String accountTemplate, boolean emptyPasswordAllowed) {
+    @JsonCreator
+    public LDAPAccessAuthenticationServiceDescriptor(@JsonProperty("host") String host, @JsonProperty("port") int port,
+                                                     @JsonProperty("connectionTimeoutMillis") long connectionTimeoutMillis,
+                                                     @JsonProperty("useSsl") boolean useSsl,
+                                                     @JsonProperty("userDNPattern") String userDNPattern,
+                                                     @JsonProperty("accountTemplate") String accountTemplate,
+                                                     @JsonProperty("emptyPasswordAllowed") boolean emptyPasswordAllowed) {
         super(host, port, connectionTimeoutMillis, useSsl, accountTemplate, emptyPasswordAllowed);
         this.userDNPattern = userDNPattern;
     }

@@ -1,6 +1,8 @@
 package com.elrorio.inet.mft.management.descriptors;
 
 import com.elrorio.inet.mft.authentication.Hasher;
+import org.codehaus.jackson.annotate.JsonCreator;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /** Describes authentication by searching the user in an LDAP directory. */
 public class LDAPAuthenticationServiceDescriptor extends LDAPServiceDescriptor {
@@ -10,8 +12,15 @@ public class LDAPAuthenticationServiceDescriptor extends LDAPServiceDescriptor {
     private final String baseDN;
     private final String filter;
 
-    public LDAPAuthenticationServiceDescriptor(String host, int port, long connectionTimeoutMillis, boolean useSsl, String userDN, String searchUserDN,
-                                               String password, String baseDN, String filter, String accountTemplate, boolean emptyPasswordAllowed) {
+    @JsonCreator
+    public LDAPAuthenticationServiceDescriptor(@JsonProperty("host") String host, @JsonProperty("port") int port,
+                                               @JsonProperty("connectionTimeoutMillis") long connectionTimeoutMillis,
+                                               @JsonProperty("useSsl") boolean useSsl, @JsonProperty("userDN") String userDN,
+                                               @JsonProperty("searchUserDN") String searchUserDN,
+                                               @JsonProperty("password") String password, @JsonProperty("baseDN") String baseDN,
+                                               @JsonProperty("filter") String filter,
+                                               @JsonProperty("accountTemplate") String accountTemplate,
+                                               @JsonProperty("emptyPasswordAllowed") boolean emptyPasswordAllowed) {
         super(host, port, connectionTimeoutMillis, useSsl, accountTemplate, emptyPasswordAllowed);
         this.userDN = userDN;
         this.searchUserDN = searchUserDN;

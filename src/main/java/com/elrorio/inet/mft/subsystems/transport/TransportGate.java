@@ -281,8 +281,8 @@ public class TransportGate {
         LoginRequest request;
         try {
             request = domain.process(new LoginRequest(login, password, connection.getClientIP()));
-        } catch (Exception e) {
-            throw refused(login, e.getMessage());
+        } catch (Exception noService) {
+            throw refused(login, "no account, and no authentication service runs");
         }
         if (request.getAccountName() == null)
             throw refused(login, "unknown user");

@@ -1,6 +1,8 @@
 package com.elrorio.inet.mft.subsystems.authentication.sso;
 
 import com.elrorio.inet.mft.subsystems.authentication.UsernameConversionType;
+import org.codehaus.jackson.annotate.JsonCreator;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /** Describes the OpenID single sign-on service of a domain. */
 public class OpenIdAuthenticationServiceDescriptor extends WebSsoAuthenticationServiceDescriptor {
@@ -10,7 +12,11 @@ public class OpenIdAuthenticationServiceDescriptor extends WebSsoAuthenticationS
     private final boolean nonSsoLoginAllowed;
     private UsernameConversionType usernameConversionType = UsernameConversionType.NONE;
 
-    public OpenIdAuthenticationServiceDescriptor(String signInUrl, String signOutUrl, String accountTemplate, boolean nonSsoLoginAllowed) {
+    @JsonCreator
+    public OpenIdAuthenticationServiceDescriptor(@JsonProperty("signInUrl") String signInUrl,
+                                                 @JsonProperty("signOutUrl") String signOutUrl,
+                                                 @JsonProperty("accountTemplate") String accountTemplate,
+                                                 @JsonProperty("nonSsoLoginAllowed") boolean nonSsoLoginAllowed) {
         this.signInUrl = signInUrl;
         this.signOutUrl = signOutUrl;
         this.accountTemplate = accountTemplate;

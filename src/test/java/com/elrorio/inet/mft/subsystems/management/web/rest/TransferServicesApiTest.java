@@ -10,6 +10,7 @@ import com.elrorio.inet.mft.KeysUpdate;
 import com.elrorio.inet.mft.StoreAccountOperation;
 import com.elrorio.inet.mft.UploadLimitServiceDescriptor;
 import com.elrorio.inet.mft.management.descriptors.MaxIPConnectionsServiceDescriptor;
+import com.elrorio.inet.mft.subsystems.authentication.sso.OpenIdAuthenticationServiceDescriptor;
 import com.elrorio.inet.mft.subsystems.management.LocalManagementService;
 import com.elrorio.inet.mft.transport.events.FileUploadEvent;
 import com.elrorio.inet.mft.workflow.actions.CopyFileAction;
@@ -19,6 +20,7 @@ import com.elrorio.inet.vfs.PgpEncryption;
 import com.elrorio.inet.vfs.Quota;
 import com.elrorio.inet.vfs.VirtualFileDescriptor;
 import com.elrorio.inet.vfs.VirtualLocalFileDescriptor;
+import com.elrorio.openid.OpenIdProviderStandIn;
 import com.elrorio.util.keystore.PublicKeyRecord;
 import com.elrorio.util.net.TransportAddress;
 import org.apache.commons.net.ftp.FTPClient;
@@ -154,6 +156,23 @@ public class TransferServicesApiTest extends ApiTestBase {
             fail("the port is still open");
         } catch (IOException closed) {
         }
+    }
+
+    @Test
+    public void aUserTheDomainsOpenIdServiceAcceptsLogsInWithAnAccountOfItsTemplate() throws Exception {
+        File shared = folder.newFolder("shared");
+        assertEquals(204, client.put(DOMAIN + "/reverse-proxies", "{\"@class\":\"com.elrorio.inet.mft.resources.RemoteResourceDescriptor\","
+                + "\"name\":\"shared\",\"remoteDirectory\":{\"path\":\"" + shared.getPath() + "\"}}"));
+        assertEquals(204, client.put(DOMAIN + "/account-templates", "{\"name\":\"sso\",\"username\":\"User\","
+                + "\"resources\":[{\"\":0,\"path\":\"/\",\"resourceName\":\"shared\"}]}"));
+        OpenIdProviderStandIn.addUser("http://127.0.0.1/openid", "erin", "sso-pw");
+        assertEquals(204, client.post(DOMAIN + "/services/start", "{\"@class\":\"" + OpenIdAuthenticationServiceDescriptor.class.getName()
+                + "\",\"signInUrl\":\"http://127.0.0.1/openid\",\"accountTemplate\":\"sso\",\"nonSsoLoginAllowed\":true}"));
+        assertEquals(204, client.post(DOMAIN + "/services/start", String.format(FTP, port)));
+        FTPClient ftp = ftp("erin", "sso-pw");
+        assertTrue(ftp.storeFile("e.txt", new ByteArrayInputStream(new byte[1])));
+        assertTrue(new File(shared, "e.txt").exists());
+        ftp("erin", "wrong", false);
     }
 
     @Test
