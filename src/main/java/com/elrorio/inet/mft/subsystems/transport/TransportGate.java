@@ -65,13 +65,14 @@ public class TransportGate {
     private static final Map<String, Set<Connection>> LIVE = new ConcurrentHashMap<String, Set<Connection>>();
     /** Bytes moved in the current quota period: domain, login and direction to the period's start and bytes. */
     private static final Map<String, long[]> USAGE = new ConcurrentHashMap<String, long[]>();
+    /** The login of each logged-in connection. */
+    private static final Map<Connection, String> LOGINS = new ConcurrentHashMap<Connection, String>();
 
     private final String protocol;
     private final Domain domain;
     private final DomainService domains;
     private final ServerApplication application;
     private final Set<Connection> connections = new CopyOnWriteArraySet<Connection>();
-    private static final Map<Connection, String> logins = new ConcurrentHashMap<Connection, String>();
 
     public TransportGate(String protocol, Domain domain, DomainService domains, ServerApplication application) {
         this.protocol = protocol;
@@ -171,7 +172,7 @@ public class TransportGate {
         } catch (Exception e) {
             throw refused(login, "no file system: " + e.getMessage());
         }
-        logins.put(connection, account.getLogin());
+        LOGINS.put(connection, account.getLogin());
         publish(new UserLoginEvent(connection.getServerIP(), connection.getServerPort(), connection.getClientIP(), connection.getClientPort(),
                 account.getLogin()));
         domain.getLog().log(protocol + " " + account.getLogin() + " logged in from " + connection.getClientIP());
@@ -183,7 +184,7 @@ public class TransportGate {
         if (!connections.remove(connection))
             return;
         live().remove(connection);
-        String login = logins.remove(connection);
+        String login = LOGINS.remove(connection);
         if (login != null) {
             publish(new UserLogoutEvent(connection.getServerIP(), connection.getServerPort(), connection.getClientIP(), connection.getClientPort(),
                     login));
@@ -309,18 +310,13 @@ public class TransportGate {
     }
 
     private Set<Connection> live() {
-        Set<Connection> live = LIVE.get(domain.getName());
-        if (live == null) {
-            LIVE.put(domain.getName(), Collections.<Connection>newSetFromMap(new ConcurrentHashMap<Connection, Boolean>()));
-            live = LIVE.get(domain.getName());
-        }
-        return live;
+        return LIVE.computeIfAbsent(domain.getName(), name -> Collections.newSetFromMap(new ConcurrentHashMap<Connection, Boolean>()));
     }
 
     private int count(Set<Connection> live, String ip, String login) {
         int count = 0;
         for (Connection connection : live) {
-            if (ip != null ? ip.equals(connection.getClientIP()) : login.equals(logins.get(connection)))
+            if (ip != null ? ip.equals(connection.getClientIP()) : login.equals(LOGINS.get(connection)))
                 count++;
         }
         return count;
