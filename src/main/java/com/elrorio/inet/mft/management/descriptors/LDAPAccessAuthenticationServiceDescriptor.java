@@ -9,11 +9,11 @@ public class LDAPAccessAuthenticationServiceDescriptor extends LDAPServiceDescri
 
     @JsonCreator
     public LDAPAccessAuthenticationServiceDescriptor(@JsonProperty("host") String host, @JsonProperty("port") int port,
-                                                     @JsonProperty("connectionTimeoutMillis") long connectionTimeoutMillis,
+                                                     @JsonProperty("timeout") long connectionTimeoutMillis,
                                                      @JsonProperty("useSsl") boolean useSsl,
-                                                     @JsonProperty("userDNPattern") String userDNPattern,
+                                                     @JsonProperty("userDN") String userDNPattern,
                                                      @JsonProperty("accountTemplate") String accountTemplate,
-                                                     @JsonProperty("emptyPasswordAllowed") boolean emptyPasswordAllowed) {
+                                                     @JsonProperty("anonymousAllowed") boolean emptyPasswordAllowed) {
         super(host, port, connectionTimeoutMillis, useSsl, accountTemplate, emptyPasswordAllowed);
         this.userDNPattern = userDNPattern;
     }

@@ -14,13 +14,13 @@ public class LDAPAuthenticationServiceDescriptor extends LDAPServiceDescriptor {
 
     @JsonCreator
     public LDAPAuthenticationServiceDescriptor(@JsonProperty("host") String host, @JsonProperty("port") int port,
-                                               @JsonProperty("connectionTimeoutMillis") long connectionTimeoutMillis,
+                                               @JsonProperty("timeout") long connectionTimeoutMillis,
                                                @JsonProperty("useSsl") boolean useSsl, @JsonProperty("userDN") String userDN,
                                                @JsonProperty("searchUserDN") String searchUserDN,
                                                @JsonProperty("password") String password, @JsonProperty("baseDN") String baseDN,
                                                @JsonProperty("filter") String filter,
                                                @JsonProperty("accountTemplate") String accountTemplate,
-                                               @JsonProperty("emptyPasswordAllowed") boolean emptyPasswordAllowed) {
+                                               @JsonProperty("anonymousAllowed") boolean emptyPasswordAllowed) {
         super(host, port, connectionTimeoutMillis, useSsl, accountTemplate, emptyPasswordAllowed);
         this.userDN = userDN;
         this.searchUserDN = searchUserDN;

@@ -10,15 +10,9 @@ import com.elrorio.inet.mft.management.common.AccountTransferQuota;
 import com.elrorio.inet.mft.management.common.EmailServiceConfiguration;
 import com.elrorio.inet.mft.management.common.LinkExpiresRange;
 import com.elrorio.inet.mft.management.descriptors.Configuration;
-import com.elrorio.inet.mft.management.descriptors.DBStoreServiceDescriptor;
 import com.elrorio.inet.mft.management.descriptors.FtpConfiguration;
 import com.elrorio.inet.mft.management.descriptors.FtpConfiguration.RepresentationType;
-import com.elrorio.inet.mft.management.descriptors.LDAPAccessAuthenticationServiceDescriptor;
-import com.elrorio.inet.mft.management.descriptors.LDAPAuthenticationServiceDescriptor;
 import com.elrorio.inet.mft.management.descriptors.SftpConfiguration;
-import com.elrorio.inet.mft.subsystems.authentication.ntlm.NtlmServiceDescriptor;
-import com.elrorio.inet.mft.subsystems.authentication.pam.PamAuthenticationServiceDescriptor;
-import com.elrorio.inet.mft.subsystems.authentication.sso.OpenIdAuthenticationServiceDescriptor;
 import com.elrorio.inet.util.PortRange;
 import com.elrorio.inet.vfs.Account;
 import com.elrorio.inet.vfs.AccountTemplate;
@@ -76,12 +70,6 @@ final class ManagerProtocolMixIns {
         module.setMixInAnnotation(FtpConfiguration.class, FtpConfigurationMixIn.class);
         module.setMixInAnnotation(PortRange.class, PortRangeMixIn.class);
         module.setMixInAnnotation(SftpConfiguration.class, SftpConfigurationMixIn.class);
-        module.setMixInAnnotation(DBStoreServiceDescriptor.class, DBStoreServiceDescriptorMixIn.class);
-        module.setMixInAnnotation(LDAPAccessAuthenticationServiceDescriptor.class, LDAPAccessAuthenticationServiceDescriptorMixIn.class);
-        module.setMixInAnnotation(LDAPAuthenticationServiceDescriptor.class, LDAPAuthenticationServiceDescriptorMixIn.class);
-        module.setMixInAnnotation(NtlmServiceDescriptor.class, NtlmServiceDescriptorMixIn.class);
-        module.setMixInAnnotation(PamAuthenticationServiceDescriptor.class, PamAuthenticationServiceDescriptorMixIn.class);
-        module.setMixInAnnotation(OpenIdAuthenticationServiceDescriptor.class, OpenIdAuthenticationServiceDescriptorMixIn.class);
         mapper.registerModule(module);
         return mapper;
     }
@@ -231,56 +219,6 @@ final class ManagerProtocolMixIns {
                                @JsonProperty("compressions") String[] compressions, @JsonProperty("timeout") long connectionTimeout,
                                @JsonProperty("authenticationMethods") String[] authenticationMethods,
                                @JsonProperty("serverVersion") String serverVersion, @JsonProperty("scpEnabled") boolean scpEnabled) {
-        }
-    }
-
-    abstract static class DBStoreServiceDescriptorMixIn {
-        @JsonCreator
-        DBStoreServiceDescriptorMixIn(@JsonProperty("url") String url, @JsonProperty("username") String username,
-                                      @JsonProperty("password") String password, @JsonProperty("poolSize") int poolSize,
-                                      @JsonProperty("idleConnectionTTL") long idleConnectionTTL) {
-        }
-    }
-
-    abstract static class LDAPAccessAuthenticationServiceDescriptorMixIn {
-        @JsonCreator
-        LDAPAccessAuthenticationServiceDescriptorMixIn(@JsonProperty("host") String host, @JsonProperty("port") int port,
-                                                       @JsonProperty("timeout") long connectionTimeoutMillis, @JsonProperty("useSsl") boolean useSsl,
-                                                       @JsonProperty("userDN") String userDNPattern,
-                                                       @JsonProperty("accountTemplate") String accountTemplate,
-                                                       @JsonProperty("anonymousAllowed") boolean emptyPasswordAllowed) {
-        }
-    }
-
-    abstract static class LDAPAuthenticationServiceDescriptorMixIn {
-        @JsonCreator
-        LDAPAuthenticationServiceDescriptorMixIn(@JsonProperty("host") String host, @JsonProperty("port") int port,
-                                                 @JsonProperty("timeout") long connectionTimeoutMillis, @JsonProperty("useSsl") boolean useSsl,
-                                                 @JsonProperty("userDN") String userDN, @JsonProperty("searchUserDN") String searchUserDN,
-                                                 @JsonProperty("password") String password, @JsonProperty("baseDN") String baseDN,
-                                                 @JsonProperty("filter") String filter, @JsonProperty("accountTemplate") String accountTemplate,
-                                                 @JsonProperty("anonymousAllowed") boolean emptyPasswordAllowed) {
-        }
-    }
-
-    abstract static class NtlmServiceDescriptorMixIn {
-        @JsonCreator
-        NtlmServiceDescriptorMixIn(@JsonProperty("host") String host, @JsonProperty("windowsDomain") String windowsDomain,
-                                   @JsonProperty("accountTemplate") String accountTemplate) {
-        }
-    }
-
-    abstract static class PamAuthenticationServiceDescriptorMixIn {
-        @JsonCreator
-        PamAuthenticationServiceDescriptorMixIn(@JsonProperty("accountTemplate") String accountTemplate) {
-        }
-    }
-
-    abstract static class OpenIdAuthenticationServiceDescriptorMixIn {
-        @JsonCreator
-        OpenIdAuthenticationServiceDescriptorMixIn(@JsonProperty("signInUrl") String signInUrl, @JsonProperty("signOutUrl") String signOutUrl,
-                                                   @JsonProperty("accountTemplate") String accountTemplate,
-                                                   @JsonProperty("nonSsoLoginAllowed") boolean nonSsoLoginAllowed) {
         }
     }
 
