@@ -50,6 +50,26 @@ public class FtpConfiguration extends Configuration {
         this.fileNameEncoding = fileNameEncoding;
     }
 
+    public String getBindAddress() {
+        return bindAddress;
+    }
+
+    public PortRange getPassivePortRange() {
+        return passivePortRange;
+    }
+
+    public boolean isActiveModeAllowed() {
+        return activeModeAllowed;
+    }
+
+    public boolean isExplicitSslAllowed() {
+        return explicitSslAllowed;
+    }
+
+    public boolean isImplicitSslAllowed() {
+        return implicitSslAllowed;
+    }
+
     public long getCommandConnectionTimeout() {
         return commandConnectionTimeout;
     }

@@ -29,7 +29,15 @@ public class SftpConfiguration extends Configuration {
         this.scpEnabled = scpEnabled;
     }
 
+    public String getBindAddress() {
+        return bindAddress;
+    }
+
     public long getConnectionTimeout() {
         return connectionTimeout;
+    }
+
+    public boolean isScpEnabled() {
+        return scpEnabled;
     }
 }

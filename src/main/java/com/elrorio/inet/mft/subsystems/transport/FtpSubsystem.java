@@ -4,10 +4,15 @@ import com.elrorio.inet.mft.DomainService;
 import com.elrorio.inet.mft.Keys;
 import com.elrorio.inet.mft.KeysQuery;
 import com.elrorio.inet.mft.application.ServerApplication;
+import com.elrorio.inet.mft.application.ServerDefaults;
+import com.elrorio.inet.mft.management.descriptors.FtpConfiguration;
 import com.elrorio.inet.mft.management.descriptors.FtpServiceDescriptor;
 import com.elrorio.inet.mft.management.descriptors.TransportServiceDescriptor;
+import com.elrorio.inet.util.PortRange;
 import com.elrorio.inet.util.connection.Connection;
+import com.elrorio.util.TextUtil;
 import com.elrorio.util.keystore.KeyPairRecord;
+import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authentication;
@@ -64,7 +69,8 @@ public class FtpSubsystem extends TransportServiceSubsystem {
 
     @Override
     protected Service serviceFor(TransportServiceDescriptor descriptor, TransportGate gate) throws Exception {
-        return new FtpService(descriptor.getPort(), gate, sslConfiguration());
+        return new FtpService(descriptor.getPort(), gate, sslConfiguration(),
+                configurationOf(gate.getDomain().getName(), FtpConfiguration.class, ServerDefaults.ftpConfiguration));
     }
 
     private SslConfiguration sslConfiguration() throws Exception {
@@ -128,11 +134,26 @@ public class FtpSubsystem extends TransportServiceSubsystem {
         private final Listener listener;
         private final FtpServer server;
 
-        FtpService(int port, TransportGate gate, SslConfiguration ssl) {
+        /** Listens as the domain's FTP settings say: address, timeouts, active and passive data connections, TLS. */
+        FtpService(int port, TransportGate gate, SslConfiguration ssl, FtpConfiguration settings) {
             super(gate);
             ListenerFactory listenerFactory = new ListenerFactory();
             listenerFactory.setPort(port);
-            listenerFactory.setSslConfiguration(ssl);
+            if (TextUtil.hasText(settings.getBindAddress()))
+                listenerFactory.setServerAddress(settings.getBindAddress());
+            listenerFactory.setIdleTimeout((int) (settings.getCommandConnectionTimeout() / 1000));
+            boolean implicit = settings.isImplicitSslAllowed() && !settings.isExplicitSslAllowed();
+            listenerFactory.setSslConfiguration(settings.isExplicitSslAllowed() || implicit ? ssl : null);
+            listenerFactory.setImplicitSsl(implicit && ssl != null);
+            DataConnectionConfigurationFactory data = new DataConnectionConfigurationFactory();
+            data.setIdleTime((int) (settings.getDataConnectionTimeout() / 1000));
+            data.setActiveEnabled(settings.isActiveModeAllowed());
+            PortRange passive = settings.getPassivePortRange();
+            if (passive != null)
+                data.setPassivePorts(passive.getStart() + "-" + passive.getEnd());
+            if (TextUtil.hasText(settings.getRedirectionIp()))
+                data.setPassiveExternalAddress(settings.getRedirectionIp());
+            listenerFactory.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
             listener = listenerFactory.createListener();
             FtpServerFactory factory = new FtpServerFactory();
             factory.addListener("default", listener);

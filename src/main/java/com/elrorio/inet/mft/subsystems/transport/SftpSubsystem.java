@@ -4,11 +4,14 @@ import com.elrorio.inet.mft.DomainService;
 import com.elrorio.inet.mft.Keys;
 import com.elrorio.inet.mft.KeysQuery;
 import com.elrorio.inet.mft.application.ServerApplication;
+import com.elrorio.inet.mft.application.ServerDefaults;
+import com.elrorio.inet.mft.management.descriptors.SftpConfiguration;
 import com.elrorio.inet.mft.management.descriptors.SftpServiceDescriptor;
 import com.elrorio.inet.mft.management.descriptors.TransportServiceDescriptor;
 import com.elrorio.inet.util.connection.Connection;
 import com.elrorio.inet.vfs.LocalVfsFile;
 import com.elrorio.inet.vfs.VfsFile;
+import com.elrorio.util.TextUtil;
 import com.elrorio.util.keystore.KeyPairRecord;
 import org.apache.sshd.common.AttributeRepository;
 import org.apache.sshd.common.AttributeStore;
@@ -17,12 +20,14 @@ import org.apache.sshd.common.keyprovider.KeyPairProvider;
 import org.apache.sshd.common.session.Session;
 import org.apache.sshd.common.session.SessionContext;
 import org.apache.sshd.common.session.SessionListener;
+import org.apache.sshd.core.CoreModuleProperties;
 import org.apache.sshd.scp.common.ScpTransferEventListener;
 import org.apache.sshd.scp.common.helpers.DefaultScpFileOpener;
 import org.apache.sshd.scp.server.ScpCommandFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.server.session.ServerSession;
+import org.apache.sshd.server.shell.UnknownCommandFactory;
 import org.apache.sshd.sftp.server.FileHandle;
 import org.apache.sshd.sftp.server.Handle;
 import org.apache.sshd.sftp.server.SftpEventListener;
@@ -36,6 +41,7 @@ import java.nio.file.OpenOption;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.nio.file.attribute.PosixFilePermission;
+import java.time.Duration;
 import java.security.PublicKey;
 import java.security.interfaces.ECPublicKey;
 import java.security.interfaces.RSAPublicKey;
@@ -62,7 +68,8 @@ public class SftpSubsystem extends TransportServiceSubsystem {
 
     @Override
     protected Service serviceFor(TransportServiceDescriptor descriptor, TransportGate gate) throws Exception {
-        return new SftpService(descriptor.getPort(), gate, hostKeys());
+        return new SftpService(descriptor.getPort(), gate, hostKeys(),
+                configurationOf(gate.getDomain().getName(), SftpConfiguration.class, ServerDefaults.sftpConfiguration));
     }
 
     private KeyPairProvider hostKeys() throws Exception {
@@ -86,9 +93,14 @@ public class SftpSubsystem extends TransportServiceSubsystem {
 
         private final SshServer server = SshServer.setUpDefaultServer();
 
-        SftpService(int port, TransportGate gate, KeyPairProvider hostKeys) {
+        /** Listens as the domain's SFTP settings say: address, idle timeout, and SCP only when it is enabled. */
+        SftpService(int port, TransportGate gate, KeyPairProvider hostKeys, SftpConfiguration settings) {
             super(gate);
             server.setPort(port);
+            if (TextUtil.hasText(settings.getBindAddress()))
+                server.setHost(settings.getBindAddress());
+            if (settings.getConnectionTimeout() > 0)
+                CoreModuleProperties.IDLE_TIMEOUT.set(server, Duration.ofMillis(settings.getConnectionTimeout()));
             server.setKeyPairProvider(hostKeys);
             server.addSessionListener(new Sessions());
             server.setPasswordAuthenticator((login, password, session) -> {
@@ -116,6 +128,10 @@ public class SftpSubsystem extends TransportServiceSubsystem {
             SftpSubsystemFactory sftp = new SftpSubsystemFactory();
             sftp.addSftpEventListener(new SftpEvents());
             server.setSubsystemFactories(Collections.singletonList(sftp));
+            if (!settings.isScpEnabled()) {
+                server.setCommandFactory(UnknownCommandFactory.INSTANCE);       // the client hears at once that there is no scp
+                return;
+            }
             server.setCommandFactory(new ScpCommandFactory.Builder().addEventListener(new ScpEvents()).withFileOpener(new DefaultScpFileOpener() {
                 @Override
                 public OutputStream openWrite(Session session, Path file, long size, Set<PosixFilePermission> permissions, OpenOption... options)

@@ -6,6 +6,7 @@ import com.elrorio.inet.mft.StartServiceRequest;
 import com.elrorio.inet.mft.application.ServerApplication;
 import com.elrorio.inet.mft.common.DomainStartedEvent;
 import com.elrorio.inet.mft.common.DomainStoppedEvent;
+import com.elrorio.inet.mft.management.descriptors.Configuration;
 import com.elrorio.inet.mft.management.descriptors.ServiceDescriptor;
 import com.elrorio.inet.mft.management.descriptors.TransportServiceDescriptor;
 import com.elrorio.inet.mft.subsystems.AbstractSubsystem;
@@ -43,6 +44,15 @@ public abstract class TransportServiceSubsystem extends AbstractSubsystem {
 
     /** The running service of a domain, listening where the descriptor says and letting clients in through the gate. */
     protected abstract Service serviceFor(TransportServiceDescriptor descriptor, TransportGate gate) throws Exception;
+
+    /** The domain's settings of this kind, or the server's defaults when it has none. */
+    protected <T extends Configuration> T configurationOf(String domainName, Class<T> type, T defaults) throws ServiceException {
+        for (Configuration configuration : domains.descriptorFor(domainName).getConfigurations()) {
+            if (type.isInstance(configuration))
+                return type.cast(configuration);
+        }
+        return defaults;
+    }
 
     @Override
     protected boolean supports(ServiceDescriptor descriptor) {

@@ -10,9 +10,7 @@ import com.elrorio.inet.mft.management.common.AccountTransferQuota;
 import com.elrorio.inet.mft.management.common.EmailServiceConfiguration;
 import com.elrorio.inet.mft.management.common.LinkExpiresRange;
 import com.elrorio.inet.mft.management.descriptors.Configuration;
-import com.elrorio.inet.mft.management.descriptors.FtpConfiguration;
 import com.elrorio.inet.mft.management.descriptors.FtpConfiguration.RepresentationType;
-import com.elrorio.inet.mft.management.descriptors.SftpConfiguration;
 import com.elrorio.inet.util.PortRange;
 import com.elrorio.inet.vfs.Account;
 import com.elrorio.inet.vfs.AccountTemplate;
@@ -67,9 +65,6 @@ final class ManagerProtocolMixIns {
         module.setMixInAnnotation(EmailServiceConfiguration.class, EmailServiceConfigurationMixIn.class);
         module.setMixInAnnotation(LinkExpiresRange.class, LinkExpiresRangeMixIn.class);
         module.setMixInAnnotation(DirectoryMonitorServiceConfiguration.class, DirectoryMonitorServiceConfigurationMixIn.class);
-        module.setMixInAnnotation(FtpConfiguration.class, FtpConfigurationMixIn.class);
-        module.setMixInAnnotation(PortRange.class, PortRangeMixIn.class);
-        module.setMixInAnnotation(SftpConfiguration.class, SftpConfigurationMixIn.class);
         mapper.registerModule(module);
         return mapper;
     }
@@ -181,7 +176,10 @@ final class ManagerProtocolMixIns {
         }
     }
 
-    /** Written by its fields, under the names the REST API gives those it has getters for. */
+    /**
+     * Written by its fields, under the names the REST API gives those it has getters for; the REST API's own mapper, which
+     * the manager protocol builds on, takes this and the two below.
+     */
     @JsonAutoDetect(fieldVisibility = Visibility.ANY)
     abstract static class FtpConfigurationMixIn {
         @JsonProperty

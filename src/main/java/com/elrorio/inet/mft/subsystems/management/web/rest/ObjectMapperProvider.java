@@ -1,5 +1,8 @@
 package com.elrorio.inet.mft.subsystems.management.web.rest;
 
+import com.elrorio.inet.mft.management.descriptors.FtpConfiguration;
+import com.elrorio.inet.mft.management.descriptors.SftpConfiguration;
+import com.elrorio.inet.util.PortRange;
 import com.elrorio.inet.mft.AdHocDbConfiguration;
 import com.elrorio.inet.mft.Contact;
 import com.elrorio.inet.mft.DropZoneDescriptor;
@@ -202,6 +205,9 @@ public class ObjectMapperProvider implements ContextResolver<ObjectMapper> {
         module.setMixInAnnotation(TradingPartner.class, TradingPartnerMixIn.class);
         module.setMixInAnnotation(AS2MessageRecord.class, AS2MessageRecordMixIn.class);
         module.setMixInAnnotation(AdHocDbConfiguration.class, AdHocDbConfigurationMixIn.class);
+        module.setMixInAnnotation(FtpConfiguration.class, ManagerProtocolMixIns.FtpConfigurationMixIn.class);
+        module.setMixInAnnotation(PortRange.class, ManagerProtocolMixIns.PortRangeMixIn.class);
+        module.setMixInAnnotation(SftpConfiguration.class, ManagerProtocolMixIns.SftpConfigurationMixIn.class);
 
         module.setMixInAnnotation(LogSearch.class, LogSearchMixIn.class);
         module.setMixInAnnotation(Report.class, ReportMixIn.class);

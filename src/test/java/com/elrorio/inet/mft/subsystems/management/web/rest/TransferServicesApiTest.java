@@ -251,10 +251,21 @@ public class TransferServicesApiTest extends ApiTestBase {
         alice.setBindedKeys(new String[]{"ck"});
         new StoreAccountOperation(domain, alice).execute();
         banExe();
-        assertEquals(204, client.post(DOMAIN + "/services/start",
-                "{\"@class\":\"com.elrorio.inet.mft.management.descriptors.SftpServiceDescriptor\",\"port\":" + port + "}"));
+        String service = "{\"@class\":\"com.elrorio.inet.mft.management.descriptors.SftpServiceDescriptor\",\"port\":" + port + "}";
+        assertEquals(204, client.post(DOMAIN + "/services/start", service));
         try (SshClient ssh = SshClient.setUpDefaultClient()) {
             ssh.start();
+            try (ClientSession session = ssh.connect("alice", "127.0.0.1", port).verify(5000).getSession()) {
+                session.addPasswordIdentity("pw");
+                session.auth().verify(5000);
+                ScpClientCreator.instance().createScpClient(session).upload(new byte[1], "/off.txt", EnumSet.noneOf(PosixFilePermission.class), null);
+                fail("SCP runs though the settings leave it off");
+            } catch (IOException off) {
+            }
+            assertEquals(204, client.put(DOMAIN + "/services/configuration",
+                    "{\"@class\":\"com.elrorio.inet.mft.management.descriptors.SftpConfiguration\",\"scpEnabled\":true,\"timeout\":60000}"));
+            assertEquals(204, client.post(DOMAIN + "/services/stop", service));
+            assertEquals(204, client.post(DOMAIN + "/services/start", service));
             try (ClientSession session = ssh.connect("alice", "127.0.0.1", port).verify(5000).getSession()) {
                 session.addPasswordIdentity("pw");
                 session.auth().verify(5000);
