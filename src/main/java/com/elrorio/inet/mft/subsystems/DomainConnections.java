@@ -35,34 +35,32 @@ public class DomainConnections {
     }
 
     /** Closes the connection with these ends, or every connection of its user or from its client address. */
-    public synchronized void close(final CloseSessionSelector selector, String serverIP, int serverPort, String clientIP, int clientPort) {
-        for (final ConnectionEntry selected : entries) {
-            if (selected.hasEnds(serverIP, serverPort, clientIP, clientPort)) {
-                remove(new UnaryPredicate<ConnectionEntry>() {
-                    @Override
-                    public boolean evaluate(ConnectionEntry entry) {
-                        switch (selector) {
-                            case USER:
-                                return entry.username.equals(selected.username);
-                            case ADDRESS:
-                                return entry.clientIP.equals(selected.clientIP);
-                            default:
-                                return entry == selected;
-                        }
-                    }
-                });
-                return;
+    public void close(final CloseSessionSelector selector, String serverIP, int serverPort, String clientIP, int clientPort) {
+        final ConnectionEntry selected = find(serverIP, serverPort, clientIP, clientPort);
+        if (selected == null)
+            return;
+        closeAll(remove(new UnaryPredicate<ConnectionEntry>() {
+            @Override
+            public boolean evaluate(ConnectionEntry entry) {
+                switch (selector) {
+                    case USER:
+                        return entry.username.equals(selected.username);
+                    case ADDRESS:
+                        return entry.clientIP.equals(selected.clientIP);
+                    default:
+                        return entry == selected;
+                }
             }
-        }
+        }));
     }
 
     public void closeUser(final String username) {
-        remove(new UnaryPredicate<ConnectionEntry>() {
+        closeAll(remove(new UnaryPredicate<ConnectionEntry>() {
             @Override
             public boolean evaluate(ConnectionEntry entry) {
                 return entry.username.equals(username);
             }
-        });
+        }));
     }
 
     public synchronized List<ConnectionStatistics> statistics() {
@@ -72,15 +70,32 @@ public class DomainConnections {
         return statistics;
     }
 
-    /** Removes the matching entries and closes their connections. */
-    private synchronized void remove(UnaryPredicate<ConnectionEntry> predicate) {
+    private synchronized ConnectionEntry find(String serverIP, int serverPort, String clientIP, int clientPort) {
+        for (ConnectionEntry entry : entries) {
+            if (entry.hasEnds(serverIP, serverPort, clientIP, clientPort))
+                return entry;
+        }
+        return null;
+    }
+
+    /** Removes the matching entries and answers them. */
+    private synchronized List<ConnectionEntry> remove(UnaryPredicate<ConnectionEntry> predicate) {
+        List<ConnectionEntry> removed = Lists.newList();
         for (Iterator<ConnectionEntry> it = entries.iterator(); it.hasNext(); ) {
             ConnectionEntry entry = it.next();
             if (predicate.evaluate(entry)) {
                 it.remove();
-                if (entry.connection != null)
-                    entry.connection.close();
+                removed.add(entry);
             }
+        }
+        return removed;
+    }
+
+    /** Cuts the clients of the entries off, outside the lock: their disconnects come back here. */
+    private static void closeAll(List<ConnectionEntry> closed) {
+        for (ConnectionEntry entry : closed) {
+            if (entry.connection != null)
+                entry.connection.close();
         }
     }
 }
