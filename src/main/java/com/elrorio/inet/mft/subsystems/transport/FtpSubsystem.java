@@ -2,7 +2,6 @@ package com.elrorio.inet.mft.subsystems.transport;
 
 import com.elrorio.inet.mft.DomainService;
 import com.elrorio.inet.mft.Keys;
-import com.elrorio.inet.mft.KeysQuery;
 import com.elrorio.inet.mft.application.ServerApplication;
 import com.elrorio.inet.mft.application.ServerDefaults;
 import com.elrorio.inet.mft.management.descriptors.FtpConfiguration;
@@ -74,7 +73,7 @@ public class FtpSubsystem extends TransportServiceSubsystem {
     }
 
     private SslConfiguration sslConfiguration() throws Exception {
-        Keys keys = application.getRegistry().process(new KeysQuery()).keys();
+        Keys keys = application.getKeys();
         for (String alias : keys.getServerKeyPairs().getAliases()) {
             KeyPairRecord pair = keys.getServerKeyPairs().get(alias);
             if (pair.getCertificates().length > 0) {
@@ -129,6 +128,7 @@ public class FtpSubsystem extends TransportServiceSubsystem {
         private static final String CONNECTION = "connection";
         private static final String SESSION = "session";
         private static final String STARTED = "started";
+        private static final String RENAMED_FROM = "renamed-from";
 
         private final ThreadLocal<TransportSession> loggingIn = new ThreadLocal<TransportSession>();
         private final Listener listener;
@@ -245,6 +245,9 @@ public class FtpSubsystem extends TransportServiceSubsystem {
                     } else if (account != null && command.equals("RETR")) {
                         account.downloadStarting(path(session, request));
                         session.setAttribute(STARTED, Boolean.TRUE);
+                    } else if (command.equals("RNTO") && session.getRenameFrom() != null) {
+                        // the server forgets where a rename came from before the command's end is heard
+                        session.setAttribute(RENAMED_FROM, session.getRenameFrom().getAbsolutePath());
                     }
                     return FtpletResult.DEFAULT;
                 } catch (TransportGate.RefusedException e) {
@@ -262,32 +265,31 @@ public class FtpSubsystem extends TransportServiceSubsystem {
                 if (account == null)
                     return FtpletResult.DEFAULT;
                 boolean done = reply.getCode() < 400;
-                String path = request.hasArgument() ? path(session, request) : null;
                 boolean started = session.getAttribute(STARTED) != null;
                 session.removeAttribute(STARTED);
-                if ((command.equals("STOR") || command.equals("APPE")) && started) {
+                if ((command.equals("STOR") || command.equals("APPE") || command.equals("RETR")) && started) {
+                    String path = path(session, request);
                     long size = session.getFileSystemView().getFile(path).getSize();
-                    if (done)
+                    if (command.equals("RETR") && done)
+                        account.downloaded(path, size);
+                    else if (command.equals("RETR"))
+                        account.downloadAborted(path, 0);
+                    else if (done)
                         account.uploaded(path, size);
                     else
                         account.uploadAborted(path, size);
-                } else if (command.equals("RETR") && started) {
-                    long size = session.getFileSystemView().getFile(path).getSize();
-                    if (done)
-                        account.downloaded(path, size);
-                    else
-                        account.downloadAborted(path, 0);
                 } else if (done && command.equals("DELE")) {
-                    account.deleted(path);
+                    account.deleted(path(session, request));
                 } else if (done && command.equals("RNTO")) {
-                    account.renamed(session.getRenameFrom() == null ? null : session.getRenameFrom().getAbsolutePath(), path);
+                    account.renamed((String) session.getAttribute(RENAMED_FROM), path(session, request));
                 } else if (done && command.equals("MKD")) {
-                    account.directoryCreated(path);
+                    account.directoryCreated(path(session, request));
                 } else if (done && command.equals("RMD")) {
-                    account.directoryDeleted(path);
+                    account.directoryDeleted(path(session, request));
                 } else if (done && command.equals("CWD")) {
                     account.directoryChanged(session.getFileSystemView().getWorkingDirectory().getAbsolutePath());
                 }
+                session.removeAttribute(RENAMED_FROM);
                 return FtpletResult.DEFAULT;
             }
 

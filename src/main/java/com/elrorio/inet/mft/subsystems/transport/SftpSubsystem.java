@@ -2,7 +2,6 @@ package com.elrorio.inet.mft.subsystems.transport;
 
 import com.elrorio.inet.mft.DomainService;
 import com.elrorio.inet.mft.Keys;
-import com.elrorio.inet.mft.KeysQuery;
 import com.elrorio.inet.mft.application.ServerApplication;
 import com.elrorio.inet.mft.application.ServerDefaults;
 import com.elrorio.inet.mft.management.descriptors.SftpConfiguration;
@@ -73,8 +72,8 @@ public class SftpSubsystem extends TransportServiceSubsystem {
     }
 
     private KeyPairProvider hostKeys() throws Exception {
-        Keys keys = application.getRegistry().process(new KeysQuery()).keys();
-        for (String alias : keys == null ? new String[0] : keys.getServerKeyPairs().getAliases()) {
+        Keys keys = application.getKeys();
+        for (String alias : keys.getServerKeyPairs().getAliases()) {
             KeyPairRecord pair = keys.getServerKeyPairs().get(alias);
             PublicKey key = pair.getPublic();
             if (key instanceof RSAPublicKey || key instanceof ECPublicKey)

@@ -5,7 +5,6 @@ import com.elrorio.inet.mft.Domain;
 import com.elrorio.inet.mft.DomainService;
 import com.elrorio.inet.mft.GroupsQuery;
 import com.elrorio.inet.mft.Keys;
-import com.elrorio.inet.mft.KeysQuery;
 import com.elrorio.inet.mft.LoginRequest;
 import com.elrorio.inet.mft.MaskIPAccessVerifier;
 import com.elrorio.inet.mft.UploadLimitServiceDescriptor;
@@ -128,15 +127,11 @@ public class TransportGate {
     /** Whether the account binds the key: one of the key store's client keys names it. */
     public boolean binds(String login, PublicKey key) {
         Account account = account(login);
-        try {
-            Keys keys = application.getRegistry().process(new KeysQuery()).keys();
-            for (String alias : account == null || account.getBindedKeys() == null ? new String[0] : account.getBindedKeys()) {
-                PublicKeyRecord bound = keys.getClientPublicKeys().get(alias);
-                if (bound != null && bound.getKey().equals(key))
-                    return true;
-            }
-        } catch (Exception e) {
-            LOG.log(Level.WARNING, login, e);
+        Keys keys = application.getKeys();
+        for (String alias : account == null || account.getBindedKeys() == null ? new String[0] : account.getBindedKeys()) {
+            PublicKeyRecord bound = keys.getClientPublicKeys().get(alias);
+            if (bound != null && bound.getKey().equals(key))
+                return true;
         }
         return false;
     }

@@ -12,6 +12,7 @@ import com.elrorio.inet.mft.UploadLimitServiceDescriptor;
 import com.elrorio.inet.mft.management.descriptors.MaxIPConnectionsServiceDescriptor;
 import com.elrorio.inet.mft.subsystems.authentication.sso.OpenIdAuthenticationServiceDescriptor;
 import com.elrorio.inet.mft.subsystems.management.LocalManagementService;
+import com.elrorio.inet.mft.transport.events.FileRenameEvent;
 import com.elrorio.inet.mft.transport.events.FileUploadEvent;
 import com.elrorio.inet.mft.workflow.actions.CopyFileAction;
 import com.elrorio.inet.vfs.AccessPermissions;
@@ -21,6 +22,7 @@ import com.elrorio.inet.vfs.Quota;
 import com.elrorio.inet.vfs.VirtualFileDescriptor;
 import com.elrorio.inet.vfs.VirtualLocalFileDescriptor;
 import com.elrorio.openid.OpenIdProviderStandIn;
+import com.elrorio.util.EventRegistry;
 import com.elrorio.util.keystore.PublicKeyRecord;
 import com.elrorio.util.net.TransportAddress;
 import org.apache.commons.net.ftp.FTPClient;
@@ -44,6 +46,8 @@ import java.security.KeyPairGenerator;
 import java.nio.file.attribute.PosixFilePermission;
 import java.util.Arrays;
 import java.util.EnumSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.*;
 
@@ -119,12 +123,19 @@ public class TransferServicesApiTest extends ApiTestBase {
                 + "\",\"contexts\":[{\"actionClass\":\"" + CopyFileAction.class.getName() + "\",\"properties\":{\"file\":\""
                 + new File(home, "in.txt").getPath() + "\",\"destination\":\"" + copy.getPath() + "\"}}]}]"));
         assertEquals(204, client.post(DOMAIN + "/start", null));
+        List<String> renames = new CopyOnWriteArrayList<String>();
+        domain.register(new Object() {
+            public void handle(FileRenameEvent event, EventRegistry source) {
+                renames.add(event.getOldPath() + " " + event.getNewPath());
+            }
+        }, FileRenameEvent.class);
         FTPClient ftp = ftp("alice", "pw");
         assertTrue(ftp.storeFile("in.txt", new ByteArrayInputStream("hello".getBytes("UTF-8"))));
         assertEquals("hello", new String(java.nio.file.Files.readAllBytes(new File(home, "in.txt").toPath()), "UTF-8"));
         waitFor(copy::exists);
         assertTrue(ftp.makeDirectory("sub"));
         assertTrue(ftp.rename("in.txt", "sub/moved.txt"));
+        assertEquals(Arrays.asList("/in.txt /sub/moved.txt"), renames);
         assertTrue(ftp.changeWorkingDirectory("../../sub"));                      // never above the account's root
         assertEquals("/sub", ftp.printWorkingDirectory());
         assertEquals(Arrays.asList("moved.txt"), Arrays.asList(ftp.listNames()));
