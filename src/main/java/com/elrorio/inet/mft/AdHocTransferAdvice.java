@@ -1,10 +1,16 @@
 package com.elrorio.inet.mft;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
 
 /** The notice of an ad hoc transfer: who sends which files to whom, and the e-mail that tells them. */
-public class AdHocTransferAdvice implements Serializable {
+public class AdHocTransferAdvice implements Serializable, Iterable<AdHocTransferObject> {
     private String id;
+    private String login;
+    private List<AdHocTransferObject> objects = new ArrayList<AdHocTransferObject>();
     private String author;
     private String sender;
     private String recipient;
@@ -20,6 +26,19 @@ public class AdHocTransferAdvice implements Serializable {
     private long dispatchTime = -1;
     private boolean revoked;
     private boolean expired;
+
+    public AdHocTransferAdvice() {
+    }
+
+    public AdHocTransferAdvice(String id, String login, Collection<AdHocTransferObject> objects) {
+        this.id = id;
+        this.login = login;
+        this.objects = new ArrayList<AdHocTransferObject>(objects);
+    }
+
+    public Iterator<AdHocTransferObject> iterator() {
+        return objects.iterator();
+    }
 
     public String getId() {
         return id;

@@ -8,6 +8,7 @@ public class FileEntry {
     private long size;
     private String type;
     private long lastModified;
+    private ServerLicense license;
 
     public String name() {
         return name;
@@ -47,5 +48,13 @@ public class FileEntry {
 
     public void setLastModified(long lastModified) {
         this.lastModified = lastModified;
+    }
+
+    public ServerLicense getLicense() {
+        return license;
+    }
+
+    public void setLicense(ServerLicense license) {
+        this.license = license;
     }
 }

@@ -31,6 +31,11 @@ public class ServerLicense implements License, Serializable {
         return edition;
     }
 
+    /** The licence's type: its edition. */
+    public String getType() {
+        return edition;
+    }
+
     public String getHost() {
         return host;
     }

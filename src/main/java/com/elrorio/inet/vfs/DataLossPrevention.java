@@ -22,5 +22,11 @@ public class DataLossPrevention implements Serializable {
     }
 
     public static class Entry implements Serializable {
+
+        private String ruleName;
+
+        public String getRuleName() {
+            return ruleName;
+        }
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A file or folder of this machine's disk mounted at a virtual path. */
-public class LocalVfsFile implements VfsFile<Observer> {
+public class LocalVfsFile implements PhysicalVfsFile<Observer> {
     private final File file;
     private final String path;
 
@@ -27,6 +27,10 @@ public class LocalVfsFile implements VfsFile<Observer> {
     /** The local file or folder. */
     public File getFile() {
         return file;
+    }
+
+    public String getPhysicalPath() {
+        return file.getAbsolutePath();
     }
 
     public String getName() {

@@ -23,6 +23,7 @@ public class LicenseService {
     public boolean handleFileEntry(FileEntry entry, EventRegistry source) {
         entry.setName(license.getOwner());
         entry.setType(license.getEdition());
+        entry.setLicense(license);
         return true;
     }
 

@@ -10,7 +10,9 @@ import com.elrorio.inet.mft.AccountQuotasQuery;
 import com.elrorio.inet.mft.DeleteAccountOperation;
 import com.elrorio.inet.mft.DeleteGroupOperation;
 import com.elrorio.inet.mft.Domain;
+import com.elrorio.inet.mft.DomainResourcesRequest;
 import com.elrorio.inet.mft.DomainServicesQuery;
+import com.elrorio.inet.mft.EnumerationIterators;
 import com.elrorio.inet.mft.GroupAccountsQuery;
 import com.elrorio.inet.mft.GroupsQuery;
 import com.elrorio.inet.mft.PasswordNotAllowedException;
@@ -21,14 +23,18 @@ import com.elrorio.inet.mft.StoreGroupOperation;
 import com.elrorio.inet.mft.ValidatePasswordOperation;
 import com.elrorio.inet.mft.application.ServerApplication;
 import com.elrorio.inet.mft.management.common.AccountTransferQuota;
+import com.elrorio.inet.mft.management.descriptors.AccountTemplateServiceDescriptor;
 import com.elrorio.inet.mft.management.descriptors.PasswordServiceDescriptor;
+import com.elrorio.inet.mft.management.descriptors.ResourceServiceDescriptor;
 import com.elrorio.inet.mft.management.descriptors.ServiceDescriptor;
 import com.elrorio.inet.vfs.Account;
+import com.elrorio.inet.vfs.AccountTemplate;
 import com.elrorio.inet.vfs.Group;
 import com.elrorio.inet.vfs.Password;
 import com.elrorio.util.EntryNotFoundException;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.ServiceException;
+import com.elrorio.util.resources.ResourceDescriptor;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -41,7 +47,8 @@ import java.util.Map;
 
 /**
  * The accounts and groups of every domain, kept in the server's saved configuration. Each domain's registry takes its account
- * messages here; the quota queries come through the server's registry with their domain.
+ * messages here; the quota queries come through the server's registry with their domain. The account templates and resources
+ * a domain's accounts are made with are read from the domain's service descriptors.
  */
 public class AccountStore {
 
@@ -205,12 +212,30 @@ public class AccountStore {
         return true;
     }
 
+    public boolean handleEnumerationIterators(EnumerationIterators query, EventRegistry domain) throws ServiceException {
+        AccountTemplateServiceDescriptor templates = serviceDescriptor(domain, AccountTemplateServiceDescriptor.class);
+        query.setTemplates(templates != null ? templates.getTemplates() : new AccountTemplate[0]);
+        return true;
+    }
+
+    public boolean handleDomainResourcesRequest(DomainResourcesRequest request, EventRegistry domain) throws ServiceException {
+        ResourceServiceDescriptor resources = serviceDescriptor(domain, ResourceServiceDescriptor.class);
+        request.setResources(resources != null ? resources.getDescriptors() : new ResourceDescriptor[0]);
+        return true;
+    }
+
     private PasswordServiceDescriptor passwordRules(EventRegistry domain) throws ServiceException {
+        PasswordServiceDescriptor rules = serviceDescriptor(domain, PasswordServiceDescriptor.class);
+        return rules != null ? rules : new PasswordServiceDescriptor();
+    }
+
+    /** The domain's service descriptor of the class, or null. */
+    private <T extends ServiceDescriptor> T serviceDescriptor(EventRegistry domain, Class<T> type) throws ServiceException {
         for (ServiceDescriptor descriptor : context.process(new DomainServicesQuery(nameOf(domain))).serviceDescriptors()) {
-            if (descriptor instanceof PasswordServiceDescriptor)
-                return (PasswordServiceDescriptor) descriptor;
+            if (type.isInstance(descriptor))
+                return type.cast(descriptor);
         }
-        return new PasswordServiceDescriptor();
+        return null;
     }
 
     private LinkedHashMap<String, Account> accountsOf(EventRegistry domain) {

@@ -1,6 +1,7 @@
 package com.elrorio.inet.mft.subsystems.management;
 
 import com.elrorio.inet.mft.Administrator;
+import com.elrorio.inet.mft.DlpRulesRequest;
 import com.elrorio.inet.mft.ManagementWebServerConfiguration;
 import com.elrorio.inet.mft.application.ServerApplication;
 import com.elrorio.inet.mft.events.AdministratorsUpdatedEvent;
@@ -110,6 +111,12 @@ public class ManagementWebServer {
     public void attach(HttpSession session, String administrator, ManagementService service) {
         session.setAttribute(ADMINISTRATOR_ATTRIBUTE, administrator);
         session.setAttribute(ManagementServiceProvider.SESSION_ATTRIBUTE, service);
+    }
+
+    /** Answers a domain's data loss prevention rules from the rules the management API keeps. */
+    public boolean handleDlpRulesRequest(DlpRulesRequest request, EventRegistry source) throws Exception {
+        request.setRules(parameters.dlpService.rules(request.getDomainName()));
+        return true;
     }
 
     /** Ends the sessions of administrators who are no longer among them. */

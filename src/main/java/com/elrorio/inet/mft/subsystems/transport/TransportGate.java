@@ -80,6 +80,11 @@ public class TransportGate {
         this.application = application;
     }
 
+    /** The server's own registry, which answers requests beyond the domain. */
+    public EventRegistry getServerRegistry() {
+        return application.getRegistry();
+    }
+
     public Domain getDomain() {
         return domain;
     }
@@ -161,9 +166,7 @@ public class TransportGate {
             throw refused(login, "too many connections");
         AccountContext accountContext;
         try {
-            List<Group> groups = Arrays.asList(new GroupsQuery(domain).execute().groups());
-            accountContext = new AccountContext(account, groups,
-                    new ResourceResolver(reverseProxies()).resolveForAccount(account, connection.getClientIP(), groups, null));
+            accountContext = contextOf(account, connection);
         } catch (Exception e) {
             throw refused(login, "no file system: " + e.getMessage());
         }
@@ -172,6 +175,12 @@ public class TransportGate {
                 account.getLogin()));
         domain.getLog().log(protocol + " " + account.getLogin() + " logged in from " + connection.getClientIP());
         return new TransportSession(this, connection, accountContext);
+    }
+
+    /** The account with its groups and its virtual file system, as a connection from its address sees them. */
+    public AccountContext contextOf(Account account, Connection connection) throws Exception {
+        List<Group> groups = Arrays.asList(new GroupsQuery(domain).execute().groups());
+        return new AccountContext(account, groups, new ResourceResolver(reverseProxies()).resolveForAccount(account, connection.getClientIP(), groups, null));
     }
 
     /** Ends a client's connection, with its logout when it had logged in. */

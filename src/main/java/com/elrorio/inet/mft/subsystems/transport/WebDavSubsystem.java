@@ -1,10 +1,16 @@
 package com.elrorio.inet.mft.subsystems.transport;
 
+import com.elrorio.inet.MessageEngine;
+import com.elrorio.inet.Session;
+import com.elrorio.inet.SessionAttributes;
 import com.elrorio.inet.mft.DomainService;
 import com.elrorio.inet.mft.application.ServerApplication;
 import com.elrorio.inet.mft.management.descriptors.TransportServiceDescriptor;
 import com.elrorio.inet.mft.management.descriptors.WebDavServiceDescriptor;
+import com.elrorio.inet.mft.transport.web.common.RequestContext;
+import com.elrorio.inet.mft.transport.web.common.ResponseContext;
 import com.elrorio.inet.util.connection.Connection;
+import com.elrorio.inet.vfs.AccountSession;
 import com.elrorio.inet.vfs.FileSystemException;
 import com.elrorio.inet.vfs.LocalVfsFile;
 import com.elrorio.inet.vfs.ResourceFileSystem;
@@ -63,7 +69,12 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
 
     @Override
     protected Service serviceFor(TransportServiceDescriptor descriptor, TransportGate gate) throws Exception {
-        return new DavService(descriptor.getPort(), gate, methods);
+        return new DavService(descriptor.getPort(), gate, methods, engine());
+    }
+
+    /** The web pages' messaging that the service runs under /pages/, or none. */
+    protected MessageEngine engine() {
+        return null;
     }
 
     /** One domain's Jetty server, with the write locks its clients hold. */
@@ -72,14 +83,16 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
         private final List<String> methods;
         private final Map<String, Lock> locks = new ConcurrentHashMap<String, Lock>();
 
-        DavService(int port, TransportGate gate, List<String> methods) {
+        DavService(int port, TransportGate gate, List<String> methods, MessageEngine engine) {
             super(gate);
             this.methods = methods;
             ServerConnector connector = new ServerConnector(server);
             connector.setPort(port);
             server.addConnector(connector);
-            ServletContextHandler context = new ServletContextHandler();
+            ServletContextHandler context = new ServletContextHandler(engine != null ? ServletContextHandler.SESSIONS : ServletContextHandler.NO_SESSIONS);
             context.addServlet(new ServletHolder(new DavServlet()), "/*");
+            if (engine != null)
+                context.addServlet(new ServletHolder(new PageServlet(engine)), "/pages/*");
             server.setHandler(context);
         }
 
@@ -110,6 +123,60 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
             return lock != null && !String.valueOf(request.getHeader("If")).contains(lock.token);
         }
 
+        private TransportSession login(Connection connection, HttpServletRequest request) {
+            String authorization = request.getHeader("Authorization");
+            if (authorization == null || !authorization.regionMatches(true, 0, "Basic ", 0, 6))
+                return null;
+            try {
+                String credentials = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
+                int colon = credentials.indexOf(':');
+                return colon < 0 ? null : gate.login(connection, credentials.substring(0, colon), credentials.substring(colon + 1));
+            } catch (IllegalArgumentException | TransportGate.RefusedException e) {
+                return null;
+            }
+        }
+
+        /** Runs the web pages' messages: each request logged in as the DAV servlet's, its session holding the account's context. */
+        private class PageServlet extends HttpServlet {
+            private final MessageEngine engine;
+
+            PageServlet(MessageEngine engine) {
+                this.engine = engine;
+            }
+
+            @Override
+            protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
+                Connection connection = new RequestConnection(request);
+                try {
+                    gate.connected(connection);
+                    TransportSession transport = login(connection, request);
+                    if (transport == null) {
+                        response.setHeader("WWW-Authenticate", "Basic realm=\"" + gate.getDomain().getName() + "\"");
+                        response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
+                        return;
+                    }
+                    Session session = engine.sessionFor(request.getSession());
+                    SessionAttributes.OPERATION_CONTEXT.set(new AccountSession(transport.getAccount(), account -> {
+                        try {
+                            return gate.contextOf(account, connection).provider;
+                        } catch (Exception e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }), session);
+                    String name = request.getPathInfo() == null ? "" : request.getPathInfo().substring(1);
+                    if (!engine.dispatch(name, new RequestContext(request, session, gate.getDomain(), gate.getServerRegistry()), new ResponseContext(response)))
+                        response.sendError(HttpServletResponse.SC_NOT_FOUND);
+                } catch (TransportGate.RefusedException e) {
+                    fail(response, HttpServletResponse.SC_FORBIDDEN, e.getMessage());
+                } catch (Exception e) {
+                    gate.log("page failed: " + e);
+                    fail(response, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
+                } finally {
+                    gate.disconnected(connection);
+                }
+            }
+        }
+
         /** Serves each request as one connection through the gate, logged in by its Basic authorization. */
         private class DavServlet extends HttpServlet {
 
@@ -138,19 +205,6 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
                     fail(response, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
                 } finally {
                     gate.disconnected(connection);
-                }
-            }
-
-            private TransportSession login(Connection connection, HttpServletRequest request) {
-                String authorization = request.getHeader("Authorization");
-                if (authorization == null || !authorization.regionMatches(true, 0, "Basic ", 0, 6))
-                    return null;
-                try {
-                    String credentials = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
-                    int colon = credentials.indexOf(':');
-                    return colon < 0 ? null : gate.login(connection, credentials.substring(0, colon), credentials.substring(colon + 1));
-                } catch (IllegalArgumentException | TransportGate.RefusedException e) {
-                    return null;
                 }
             }
 

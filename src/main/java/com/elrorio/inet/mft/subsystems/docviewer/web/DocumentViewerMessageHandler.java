@@ -1,6 +1,6 @@
 package com.elrorio.inet.mft.subsystems.docviewer.web;
 
-import com.elrorio.inet.SessionAttribute;
+import com.elrorio.inet.SessionAttributes;
 import com.elrorio.inet.SessionContext;
 import com.elrorio.inet.Session;
 import com.elrorio.inet.SessionInitializer;
@@ -281,7 +281,7 @@ public class DocumentViewerMessageHandler implements SessionInitializer, GetDocu
                                                                             OperationException {
 
         Session session = requestContext.getSession();
-        OperationContext context = (OperationContext) SessionAttribute.OPERATION_CONTEXT.get(session);
+        OperationContext context = (OperationContext) SessionAttributes.OPERATION_CONTEXT.get(session);
         VfsFile vfsFile = operationService.resolve(context, virtualPath);
         operationService.checkExists(context, vfsFile);
         operationService.checkReadable(context, vfsFile);

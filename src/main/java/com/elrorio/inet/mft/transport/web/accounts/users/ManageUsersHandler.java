@@ -2,7 +2,7 @@ package com.elrorio.inet.mft.transport.web.accounts.users;
 
 import com.elrorio.inet.MessageEngine;
 import com.elrorio.inet.MessageRegistry;
-import com.elrorio.inet.Operations;
+import com.elrorio.inet.SessionAttributes;
 import com.elrorio.inet.email.EmailAddress;
 import com.elrorio.inet.mft.PgpFileKeyProvider;
 import com.elrorio.inet.mft.transport.web.accounts.AccountMessageHandler;
@@ -213,7 +213,7 @@ public class ManageUsersHandler extends AccountMessageHandler implements ManageU
     private void adjustAdminQuotas(WebMsg msg, Account user) {
         Account currentUser = getAccount(msg.getSession());
         if (currentUser.equals(user)) {
-            AccountSession adminSession = (AccountSession) Operations.OPERATION_CONTEXT.get(msg.getSession());
+            AccountSession adminSession = (AccountSession) SessionAttributes.OPERATION_CONTEXT.get(msg.getSession());
             adminSession.account = user;
             adminSession.refresh();
         }

@@ -17,6 +17,7 @@ import com.elrorio.inet.mft.transport.events.FileUploadEvent;
 import com.elrorio.inet.mft.workflow.actions.CopyFileAction;
 import com.elrorio.inet.vfs.AccessPermissions;
 import com.elrorio.inet.vfs.Account;
+import com.elrorio.inet.vfs.DomainAdministration;
 import com.elrorio.inet.vfs.PgpEncryption;
 import com.elrorio.inet.vfs.Quota;
 import com.elrorio.inet.vfs.VirtualFileDescriptor;
@@ -135,6 +136,7 @@ public class TransferServicesApiTest extends ApiTestBase {
         waitFor(copy::exists);
         assertTrue(ftp.makeDirectory("sub"));
         assertTrue(ftp.rename("in.txt", "sub/moved.txt"));
+        waitFor(() -> !renames.isEmpty());                                         // published after the reply
         assertEquals(Arrays.asList("/in.txt /sub/moved.txt"), renames);
         assertTrue(ftp.changeWorkingDirectory("../../sub"));                      // never above the account's root
         assertEquals("/sub", ftp.printWorkingDirectory());
@@ -353,6 +355,26 @@ public class TransferServicesApiTest extends ApiTestBase {
                 + "\"resources\":[{\"\":0,\"path\":\"/\",\"resourceName\":\"shared\"}]}");
         assertEquals("201", dav("dave:Initial1", "PUT /d.txt", "", "d")[0]);
         assertTrue(new File(shared, "d.txt").exists());
+    }
+
+    @Test
+    public void aDomainAdministratorDeletesAUserItOwnsThroughTheWebUsersPage() throws Exception {
+        Account carol = newAccount("carol");
+        carol.setAdministration(new DomainAdministration());
+        new StoreAccountOperation(domain, carol).execute();
+        Account alice = newAccount("alice");
+        alice.setOwner("carol");
+        new StoreAccountOperation(domain, alice).execute();
+        assertEquals(204, client.post(DOMAIN + "/services/start",
+                "{\"@class\":\"com.elrorio.inet.mft.management.descriptors.HttpServiceDescriptor\",\"port\":" + port + "}"));
+        // the page's four messages register under one hidden name, so a request reaches the last: the delete
+        assertEquals("401", dav("carol:wrong", "GET /pages/?userId=alice", "", "")[0]);
+        assertEquals("302", dav("alice:pw", "GET /pages/?userId=carol", "", "")[0]);   // no administrator: refused
+        assertTrue(client.get(DOMAIN + "/accounts").toString().contains("\"carol\""));
+        assertEquals("302", dav("carol:pw", "GET /pages/?userId=alice&userId=carol", "", "")[0]);
+        String accounts = client.get(DOMAIN + "/accounts").toString();
+        assertFalse(accounts, accounts.contains("\"alice\""));
+        assertTrue(accounts, accounts.contains("\"carol\""));                             // never itself
     }
 
     /** One HTTP request: its status, body and lock token. */
