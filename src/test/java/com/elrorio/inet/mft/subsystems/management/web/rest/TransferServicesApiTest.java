@@ -358,6 +358,22 @@ public class TransferServicesApiTest extends ApiTestBase {
     }
 
     @Test
+    public void webDavDepthZeroShowsTheFolderAloneAndALockHoldsUntilItsTimeout() throws Exception {
+        assertEquals(204, client.post(DOMAIN + "/services/start",
+                "{\"@class\":\"com.elrorio.inet.mft.management.descriptors.WebDavServiceDescriptor\",\"port\":" + port + "}"));
+        assertEquals("201", dav("alice:pw", "MKCOL /sub", "", "")[0]);
+        assertEquals("201", dav("alice:pw", "PUT /sub/a.txt", "", "a")[0]);
+        assertFalse(dav("alice:pw", "PROPFIND /sub", "Depth: 0\r\n", "")[1].contains("a.txt"));
+        assertTrue(dav("alice:pw", "PROPFIND /sub", "Depth: infinity\r\n", "")[1].contains("/sub/a.txt"));
+        String lock = dav("alice:pw", "LOCK /sub/a.txt", "Timeout: Second-1\r\n", "")[2];
+        assertEquals("423", dav("alice:pw", "PUT /sub/a.txt", "", "b")[0]);
+        assertEquals("423", dav("alice:pw", "LOCK /sub/a.txt", "", "")[0]);                   // another client's lock
+        assertEquals(lock, dav("alice:pw", "LOCK /sub/a.txt", "If: (" + lock + ")\r\nTimeout: Second-1\r\n", "")[2]);
+        Thread.sleep(1100);
+        assertEquals("204", dav("alice:pw", "PUT /sub/a.txt", "", "c")[0]);                   // expired
+    }
+
+    @Test
     public void aDomainAdministratorDeletesAUserItOwnsThroughTheWebUsersPage() throws Exception {
         Account carol = newAccount("carol");
         carol.setAdministration(new DomainAdministration());
