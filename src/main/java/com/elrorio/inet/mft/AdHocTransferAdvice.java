@@ -116,6 +116,10 @@ public class AdHocTransferAdvice implements Serializable, Iterable<AdHocTransfer
         return dispatchTime;
     }
 
+    public void setRevoked(boolean revoked) {
+        this.revoked = revoked;
+    }
+
     public boolean isRevoked() {
         return revoked;
     }

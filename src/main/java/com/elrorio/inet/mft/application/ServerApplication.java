@@ -19,6 +19,7 @@ import com.elrorio.inet.mft.management.common.EmailServiceConfiguration;
 import com.elrorio.inet.mft.subsystems.DBStoreSubsystem;
 import com.elrorio.inet.mft.subsystems.DirectoryMonitorSubsystem;
 import com.elrorio.inet.mft.subsystems.EmailServiceComponent;
+import com.elrorio.inet.mft.subsystems.adhoctransfer.AdHocTransferSubsystem;
 import com.elrorio.inet.mft.subsystems.EmailSettingsListener;
 import com.elrorio.inet.mft.subsystems.FolderDataFileStore;
 import com.elrorio.inet.mft.subsystems.MonitorRequests;
@@ -105,6 +106,7 @@ public class ServerApplication {
     private EmailServiceComponent emailService;
     private LocalAs2Service as2Service;
     private DBStoreSubsystem dbStore;
+    private AdHocTransferSubsystem adHocService;
     private final List<TransportServiceSubsystem> transports = new ArrayList<TransportServiceSubsystem>();
 
     public ServerApplication(File dataFolder, ServerLicense license) {
@@ -180,6 +182,8 @@ public class ServerApplication {
         domainHandlers.add(new DomainListQueries(domainLists));
         registry.registerHandler(new AccessRulesStore(this));
         managementParameters.dlpService = new DlpRuleStore(this);
+        managementParameters.adHocService = adHocService = new AdHocTransferSubsystem(managementParameters.domainService);
+        domainHandlers.add(adHocService);
         ResourceSubsystem resourceSubsystem = new ResourceSubsystem(ResourceSubsystem.class.getName(),
                 new FolderDataFileStore(new File(dataFolder, "subsystems")), new ResourceManager());
         resourceSubsystem.start(registry);
@@ -252,6 +256,8 @@ public class ServerApplication {
             emailService.dispose();
         if (dbStore != null)
             dbStore.dispose();
+        if (adHocService != null)
+            adHocService.dispose();
         for (TransportServiceSubsystem subsystem : transports)
             subsystem.dispose();
         try {

@@ -67,7 +67,7 @@ public class DBStoreService extends AbstractService<EventRegistry> {
     protected void actualStart() throws Exception {
         Connection connection = connections.getConnection();
         try {
-            String blob = connection.getMetaData().getDatabaseProductName().toLowerCase().contains("postgres") ? "BYTEA" : "BLOB";
+            String blob = blobType(connection);
             ACCOUNTS.create(connection, blob);
             GROUPS.create(connection, blob);
         } finally {
@@ -75,6 +75,11 @@ public class DBStoreService extends AbstractService<EventRegistry> {
         }
         if (registry instanceof NamedEventRegistry)
             ((NamedEventRegistry) registry).registerHandlerFirst(this);
+    }
+
+    /** The column type of serialized data in the connection's database. */
+    public static String blobType(Connection connection) throws SQLException {
+        return connection.getMetaData().getDatabaseProductName().toLowerCase().contains("postgres") ? "BYTEA" : "BLOB";
     }
 
     @Override

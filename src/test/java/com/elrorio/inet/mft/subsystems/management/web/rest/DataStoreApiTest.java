@@ -1,12 +1,19 @@
 package com.elrorio.inet.mft.subsystems.management.web.rest;
 
 import com.elrorio.inet.mft.management.descriptors.DBStoreServiceDescriptor;
+import com.elrorio.inet.mft.AdHocTransferAdvice;
+import com.elrorio.inet.mft.AdHocTransferObject;
+import com.elrorio.inet.mft.Administrator;
+import com.elrorio.inet.mft.subsystems.management.LocalManagementService;
+import com.elrorio.util.net.TransportAddress;
 import org.junit.Test;
 
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.*;
 
@@ -35,6 +42,26 @@ public class DataStoreApiTest extends ApiTestBase {
         ManagementClient again = start();
         assertEquals(204, again.login("admin", "secret"));
         assertEquals("alice", again.get(DOMAIN + "/accounts").get(0).get("login").asText());
+    }
+
+    @Test
+    public void adHocTransfersAreRowsOfTheDatabaseOfTheDomainsStoreWhichTheStoreTestOpens() throws Exception {
+        ManagementClient client = login();
+        assertEquals(204, client.put("/management/domains", "{\"name\":\"d1\",\"description\":\"\"}"));
+        assertEquals(400, client.post("/management/email-service/ad-hoc/test", "{\"timeout\":60000}"));      // no database yet
+        String url = "jdbc:h2:" + new File(folder.getRoot(), "adhoc").getPath();
+        assertEquals(204, client.put(DOMAIN + "/datastore", store(url)));
+        assertEquals(204, client.post("/management/email-service/ad-hoc/test", "{\"timeout\":60000}"));
+        new LocalManagementService(server.getRegistry(), server.getManagementParameters(), new TransportAddress("127.0.0.1", 1),
+                new TransportAddress("127.0.0.1", 2), new Administrator("admin", "secret"))
+                .storeAdHocTransfers("d1", Arrays.asList(new AdHocTransferAdvice("a1", "alice", Collections.<AdHocTransferObject>emptyList())));
+        try (Connection connection = DriverManager.getConnection(url, "sa", "");
+             ResultSet rows = connection.createStatement().executeQuery("select folder_id, advice_id, active from mft_adhoc_advices")) {
+            assertTrue(rows.next());
+            assertEquals("d1 a1 true", rows.getString(1) + " " + rows.getString(2) + " " + rows.getBoolean(3));
+        }
+        assertEquals(204, client.put(DOMAIN + "/datastore", store("jdbc:h2:tcp://127.0.0.1:1/none")));
+        assertEquals(400, client.post("/management/email-service/ad-hoc/test", "{\"timeout\":60000}"));      // unreachable
     }
 
     private static String store(String url) {
