@@ -67,9 +67,8 @@ public class DBStoreService extends AbstractService<EventRegistry> {
     protected void actualStart() throws Exception {
         Connection connection = connections.getConnection();
         try {
-            String blob = blobType(connection);
-            ACCOUNTS.create(connection, blob);
-            GROUPS.create(connection, blob);
+            ACCOUNTS.create(connection);
+            GROUPS.create(connection);
         } finally {
             connections.release(connection);
         }
@@ -77,9 +76,17 @@ public class DBStoreService extends AbstractService<EventRegistry> {
             ((NamedEventRegistry) registry).registerHandlerFirst(this);
     }
 
-    /** The column type of serialized data in the connection's database. */
-    public static String blobType(Connection connection) throws SQLException {
-        return connection.getMetaData().getDatabaseProductName().toLowerCase().contains("postgres") ? "BYTEA" : "BLOB";
+    /** Makes the table, with the key columns and the rows' serialized "data", when the database has none of that name. */
+    public static void createTable(Connection connection, String name, String keyColumns, String primaryKey) throws SQLException {
+        Statement statement = connection.createStatement();
+        try {
+            statement.executeQuery("SELECT COUNT(*) FROM " + name).close();
+        } catch (SQLException missing) {
+            String blob = connection.getMetaData().getDatabaseProductName().toLowerCase().contains("postgres") ? "BYTEA" : "BLOB";
+            statement.executeUpdate("CREATE TABLE " + name + " (" + keyColumns + ", data " + blob + ", PRIMARY KEY (" + primaryKey + "))");
+        } finally {
+            statement.close();
+        }
     }
 
     @Override
@@ -300,15 +307,8 @@ public class DBStoreService extends AbstractService<EventRegistry> {
             this.key = key;
         }
 
-        private void create(Connection connection, String blob) throws SQLException {
-            Statement statement = connection.createStatement();
-            try {
-                statement.executeQuery("SELECT COUNT(*) FROM " + name).close();
-            } catch (SQLException missing) {
-                statement.executeUpdate("CREATE TABLE " + name + " (" + key + " VARCHAR(255) NOT NULL PRIMARY KEY, data " + blob + ")");
-            } finally {
-                statement.close();
-            }
+        private void create(Connection connection) throws SQLException {
+            createTable(connection, name, key + " VARCHAR(255) NOT NULL", key);
         }
 
         private List<byte[]> all(PooledConnectionFactory connections, Object request) throws ServiceException {

@@ -9,7 +9,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -168,14 +167,8 @@ public class JdbcAdviceStore implements AdHocTransferAdviceStore {
         if (connection == null) {
             try {
                 Connection opening = connections.getConnection(null);
-                try (Statement statement = opening.createStatement()) {
-                    statement.executeQuery("SELECT COUNT(*) FROM " + TABLE).close();
-                } catch (SQLException missing) {
-                    try (Statement statement = opening.createStatement()) {
-                        statement.executeUpdate("CREATE TABLE " + TABLE + " (folder_id VARCHAR(255) NOT NULL, advice_id VARCHAR(255) NOT NULL, "
-                                + "active BOOLEAN NOT NULL, data " + DBStoreService.blobType(opening) + ", PRIMARY KEY (folder_id, advice_id))");
-                    }
-                }
+                DBStoreService.createTable(opening, TABLE, "folder_id VARCHAR(255) NOT NULL, advice_id VARCHAR(255) NOT NULL, active BOOLEAN NOT NULL",
+                        "folder_id, advice_id");
                 connection = opening;
                 opened = System.currentTimeMillis();
             } catch (Exception e) {

@@ -123,17 +123,25 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
             return lock != null && !String.valueOf(request.getHeader("If")).contains(lock.token);
         }
 
-        private TransportSession login(Connection connection, HttpServletRequest request) {
+        /** The session of the request's Basic authorization; null, with the challenge answered, when it logs nobody in. */
+        private TransportSession login(Connection connection, HttpServletRequest request, HttpServletResponse response) throws IOException {
             String authorization = request.getHeader("Authorization");
-            if (authorization == null || !authorization.regionMatches(true, 0, "Basic ", 0, 6))
-                return null;
-            try {
-                String credentials = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
-                int colon = credentials.indexOf(':');
-                return colon < 0 ? null : gate.login(connection, credentials.substring(0, colon), credentials.substring(colon + 1));
-            } catch (IllegalArgumentException | TransportGate.RefusedException e) {
-                return null;
+            TransportSession session = null;
+            if (authorization != null && authorization.regionMatches(true, 0, "Basic ", 0, 6)) {
+                try {
+                    String credentials = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
+                    int colon = credentials.indexOf(':');
+                    if (colon >= 0)
+                        session = gate.login(connection, credentials.substring(0, colon), credentials.substring(colon + 1));
+                } catch (IllegalArgumentException | TransportGate.RefusedException e) {
+                    // answered as no login
+                }
             }
+            if (session == null) {
+                response.setHeader("WWW-Authenticate", "Basic realm=\"" + gate.getDomain().getName() + "\"");
+                response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
+            }
+            return session;
         }
 
         /** Runs the web pages' messages: each request logged in as the DAV servlet's, its session holding the account's context. */
@@ -149,12 +157,9 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
                 Connection connection = new RequestConnection(request);
                 try {
                     gate.connected(connection);
-                    TransportSession transport = login(connection, request);
-                    if (transport == null) {
-                        response.setHeader("WWW-Authenticate", "Basic realm=\"" + gate.getDomain().getName() + "\"");
-                        response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
+                    TransportSession transport = login(connection, request, response);
+                    if (transport == null)
                         return;
-                    }
                     Session session = engine.sessionFor(request.getSession());
                     SessionAttributes.OPERATION_CONTEXT.set(new AccountSession(transport.getAccount(), account -> {
                         try {
@@ -185,11 +190,10 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
                 Connection connection = new RequestConnection(request);
                 try {
                     gate.connected(connection);
-                    TransportSession session = login(connection, request);
-                    if (session == null) {
-                        response.setHeader("WWW-Authenticate", "Basic realm=\"" + gate.getDomain().getName() + "\"");
-                        response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
-                    } else if (!methods.contains(request.getMethod())) {
+                    TransportSession session = login(connection, request, response);
+                    if (session == null)
+                        return;
+                    if (!methods.contains(request.getMethod())) {
                         response.setHeader("Allow", String.join(", ", methods));
                         response.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED);
                     } else {
