@@ -2,12 +2,10 @@ package com.elrorio.inet.mft.subsystems.management.web.rest;
 
 import com.elrorio.inet.mft.AccountInfo;
 import com.elrorio.inet.mft.AdHocDbConfiguration;
-import com.elrorio.inet.mft.DirectoryMonitorServiceConfiguration;
 import com.elrorio.inet.mft.DomainStatistics;
 import com.elrorio.inet.mft.ServerParameters;
 import com.elrorio.inet.mft.ServerStatistics;
 import com.elrorio.inet.mft.management.common.AccountTransferQuota;
-import com.elrorio.inet.mft.management.common.EmailServiceConfiguration;
 import com.elrorio.inet.mft.management.common.LinkExpiresRange;
 import com.elrorio.inet.mft.management.descriptors.Configuration;
 import com.elrorio.inet.mft.management.descriptors.FtpConfiguration.RepresentationType;
@@ -17,7 +15,6 @@ import com.elrorio.inet.vfs.AccountTemplate;
 import com.elrorio.inet.vfs.Company;
 import com.elrorio.inet.vfs.DomainAdministration;
 import com.elrorio.inet.vfs.IPAccessVerifier;
-import com.elrorio.inet.vfs.Phone;
 import com.elrorio.inet.vfs.Quota;
 import com.elrorio.inet.vfs.VirtualFileDescriptor;
 import com.elrorio.pgp.PgpKeystore;
@@ -58,13 +55,7 @@ final class ManagerProtocolMixIns {
         module.setMixInAnnotation(NetworkInterfaceInfo.class, NetworkInterfaceInfoMixIn.class);
         module.setMixInAnnotation(Account.class, AccountMixIn.class);
         module.setMixInAnnotation(PgpKeystore.class, PgpKeystoreMixIn.class);
-        module.setMixInAnnotation(Company.class, CompanyMixIn.class);
-        module.setMixInAnnotation(Phone.class, PhoneMixIn.class);
-        module.setMixInAnnotation(Quota.class, QuotaMixIn.class);
         module.setMixInAnnotation(AccountTemplate.class, AccountTemplateMixIn.class);
-        module.setMixInAnnotation(EmailServiceConfiguration.class, EmailServiceConfigurationMixIn.class);
-        module.setMixInAnnotation(LinkExpiresRange.class, LinkExpiresRangeMixIn.class);
-        module.setMixInAnnotation(DirectoryMonitorServiceConfiguration.class, DirectoryMonitorServiceConfigurationMixIn.class);
         mapper.registerModule(module);
         return mapper;
     }
@@ -177,8 +168,8 @@ final class ManagerProtocolMixIns {
     }
 
     /**
-     * Written by its fields, under the names the REST API gives those it has getters for; the REST API's own mapper, which
-     * the manager protocol builds on, takes this and the two below.
+     * Written by its fields, under the names the REST API gives those it has getters for. The REST API's own mapper, which
+     * the manager protocol builds on, takes this, the two below and the creators above but the statistics' and the template's.
      */
     @JsonAutoDetect(fieldVisibility = Visibility.ANY)
     abstract static class FtpConfigurationMixIn {

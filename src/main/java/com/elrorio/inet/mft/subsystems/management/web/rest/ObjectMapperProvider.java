@@ -3,6 +3,12 @@ package com.elrorio.inet.mft.subsystems.management.web.rest;
 import com.elrorio.inet.mft.management.descriptors.FtpConfiguration;
 import com.elrorio.inet.mft.management.descriptors.SftpConfiguration;
 import com.elrorio.inet.util.PortRange;
+import com.elrorio.inet.vfs.Company;
+import com.elrorio.inet.vfs.Phone;
+import com.elrorio.inet.vfs.Quota;
+import com.elrorio.inet.mft.management.common.EmailServiceConfiguration;
+import com.elrorio.inet.mft.management.common.LinkExpiresRange;
+import com.elrorio.inet.mft.DirectoryMonitorServiceConfiguration;
 import com.elrorio.inet.mft.AdHocDbConfiguration;
 import com.elrorio.inet.mft.Contact;
 import com.elrorio.inet.mft.DropZoneDescriptor;
@@ -208,6 +214,12 @@ public class ObjectMapperProvider implements ContextResolver<ObjectMapper> {
         module.setMixInAnnotation(FtpConfiguration.class, ManagerProtocolMixIns.FtpConfigurationMixIn.class);
         module.setMixInAnnotation(PortRange.class, ManagerProtocolMixIns.PortRangeMixIn.class);
         module.setMixInAnnotation(SftpConfiguration.class, ManagerProtocolMixIns.SftpConfigurationMixIn.class);
+        module.setMixInAnnotation(Company.class, ManagerProtocolMixIns.CompanyMixIn.class);
+        module.setMixInAnnotation(Phone.class, ManagerProtocolMixIns.PhoneMixIn.class);
+        module.setMixInAnnotation(Quota.class, ManagerProtocolMixIns.QuotaMixIn.class);
+        module.setMixInAnnotation(EmailServiceConfiguration.class, ManagerProtocolMixIns.EmailServiceConfigurationMixIn.class);
+        module.setMixInAnnotation(LinkExpiresRange.class, ManagerProtocolMixIns.LinkExpiresRangeMixIn.class);
+        module.setMixInAnnotation(DirectoryMonitorServiceConfiguration.class, ManagerProtocolMixIns.DirectoryMonitorServiceConfigurationMixIn.class);
 
         module.setMixInAnnotation(LogSearch.class, LogSearchMixIn.class);
         module.setMixInAnnotation(Report.class, ReportMixIn.class);

@@ -60,11 +60,16 @@ public class ManagementApiTest extends ApiTestBase {
         assertEquals(400, client.put("/management/db-drivers", "[\"no.such.Driver\"]"));
         assertEquals("UNSUPPORTED_DB_DRIVER", client.json().get("code").asText());
         assertEquals(400, client.put("/management/db-drivers", "[\"java.lang.String\"]"));
+        assertEquals(204, client.put("/management/email-service/configuration", "{\"configuration\":{\"host\":\"mail.example.com\","
+                + "\"port\":2525,\"linkExpiresRange\":{\"minimum\":1,\"maximum\":30,\"defaultValue\":7}}}"));
 
         client = login();
         assertEquals(31050, client.get("/management/jmx-service/configuration").get("registryPort").asInt());
         assertTrue(client.get("/management/searching-service/configuration").get("enabled").asBoolean());
         assertEquals(0, client.get("/management/db-drivers").size());
+        JsonNode email = client.get("/management/email-service/configuration").get("configuration");
+        assertEquals(2525, email.get("port").asInt());
+        assertEquals(30, email.get("linkExpiresRange").get("maximum").asInt());
     }
 
     @Test
@@ -117,7 +122,8 @@ public class ManagementApiTest extends ApiTestBase {
         assertEquals("PASSWORD_NOT_ALLOWED", client.json().get("code").asText());
         assertEquals(200, client.post(accounts + "/alice/changepassword", "Stronger1"));
         assertEquals(400, client.post(accounts + "/alice/changepassword", "Initial1"));
-        assertEquals(200, client.put(accounts, "{\"login\":\"alice\",\"username\":\"Alice A\",\"enabled\":false}"));
+        assertEquals(200, client.put(accounts, "{\"login\":\"alice\",\"username\":\"Alice A\",\"enabled\":false,"
+                + "\"uploadsQuota\":{\"bytes\":1000,\"periodMillis\":60000}}"));
         assertEquals(200, client.send("GET", accounts + "/alice/quotas", null, null));
         client.put(DOMAINS + "/one/groups", "{\"name\":\"staff\",\"resources\":[]}");
         client.post(accounts, "{\"login\":\"bob\",\"username\":\"Bob\"}");
@@ -129,6 +135,8 @@ public class ManagementApiTest extends ApiTestBase {
         JsonNode alice = client.get(accounts + "/alice");
         assertEquals("Alice A", alice.get("username").asText());
         assertFalse(alice.get("enabled").asBoolean());
+        assertEquals(1000, alice.get("uploadsQuota").get("bytes").asLong());
+        assertEquals(200, client.put(accounts, alice.toString()));
         assertEquals("staff", client.get(DOMAINS + "/one/groups").get(0).get("name").asText());
         assertEquals("[\"bob\"]", client.get(DOMAINS + "/one/groups/staff/accounts").toString());
         assertEquals("[\"basic\"]", client.get(DOMAINS + "/one/account-templates").toString());
