@@ -2,6 +2,7 @@ package com.elrorio.inet.mft.subsystems.failover;
 
 import com.elrorio.inet.mft.FailoverCredentialsException;
 import com.elrorio.inet.mft.FailoverSyncStatusQuery;
+import com.elrorio.inet.mft.Keys;
 import com.elrorio.inet.mft.ServerStateSync;
 import com.elrorio.inet.mft.application.ServerApplication;
 import com.elrorio.inet.mft.application.ServerApplicationTest;
@@ -16,11 +17,15 @@ import com.elrorio.inet.vfs.Group;
 import com.elrorio.inet.vfs.VirtualFileDescriptor;
 import com.elrorio.inet.vfs.VirtualLocalFileDescriptor;
 import com.elrorio.inet.vfs.VirtualPaths;
+import com.elrorio.util.keystore.KeyPairRecord;
 import com.elrorio.util.net.TransportAddress;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
 
 import static org.junit.Assert.*;
 
@@ -43,6 +48,9 @@ public class FailoverSyncServiceTest {
         client.storeGroup("sales", new Group("team", home));
         client.storeAccount("sales", new Account("Bob", "bob", "Secret-123".toCharArray(), home, null));
         client.setGroupAccounts("sales", "team", new String[]{"bob"});
+        Keys keys = client.getKeys();
+        keys.getServerKeyPairs().set("s1", new KeyPairRecord(KeyPairGenerator.getInstance("RSA").generateKeyPair(), null));
+        client.setKeys(keys);
         secondary = started();
         secondary.getRegistry().process(syncFrom("secret"));
 
@@ -53,7 +61,8 @@ public class FailoverSyncServiceTest {
         assertEquals("Bob", copy.getAccount("sales", "bob").getUsername());
         assertEquals("team", copy.getGroups("sales")[0].getName());
         assertArrayEquals(new String[]{"bob"}, copy.getGroupAccounts("sales", "team"));
-        assertNotNull(copy.getKeys());
+        PrivateKey key = copy.getKeys().getServerKeyPairs().get("s1").getKeyPair().getPrivate();
+        assertArrayEquals(keys.getServerKeyPairs().get("s1").getKeyPair().getPrivate().getEncoded(), key.getEncoded());
 
         secondary.getRegistry().process(syncFrom("wrong"));
         for (long end = System.currentTimeMillis() + 20000; ; Thread.sleep(50)) {
@@ -65,6 +74,7 @@ public class FailoverSyncServiceTest {
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
         }
+        assertArrayEquals(new String[]{"s1"}, copy.getKeys().getServerKeyPairs().getAliases());
     }
 
     private ServerStateSync syncFrom(String password) {

@@ -3,6 +3,7 @@ package com.elrorio.inet.mft.subsystems.management.web.rest;
 import com.elrorio.inet.mft.AccountInfo;
 import com.elrorio.inet.mft.AdHocDbConfiguration;
 import com.elrorio.inet.mft.DomainStatistics;
+import com.elrorio.inet.mft.Keys;
 import com.elrorio.inet.mft.ServerParameters;
 import com.elrorio.inet.mft.ServerStatistics;
 import com.elrorio.inet.mft.management.common.AccountTransferQuota;
@@ -17,22 +18,26 @@ import com.elrorio.inet.vfs.DomainAdministration;
 import com.elrorio.inet.vfs.IPAccessVerifier;
 import com.elrorio.inet.vfs.Quota;
 import com.elrorio.inet.vfs.VirtualFileDescriptor;
-import com.elrorio.pgp.PgpKeystore;
+import com.elrorio.util.io.SerializedCodec;
 import com.elrorio.util.net.NetworkInterfaceInfo;
+import org.codehaus.jackson.JsonGenerator;
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
 import org.codehaus.jackson.annotate.JsonCreator;
-import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 import org.codehaus.jackson.annotate.JsonProperty;
 import org.codehaus.jackson.map.DeserializationContext;
 import org.codehaus.jackson.map.JsonDeserializer;
+import org.codehaus.jackson.map.JsonSerializer;
 import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.SerializerProvider;
 import org.codehaus.jackson.map.annotate.JsonDeserialize;
 import org.codehaus.jackson.map.module.SimpleModule;
 import org.codehaus.jackson.Version;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -54,7 +59,8 @@ final class ManagerProtocolMixIns {
         module.setMixInAnnotation(DomainStatistics.class, DomainStatisticsMixIn.class);
         module.setMixInAnnotation(NetworkInterfaceInfo.class, NetworkInterfaceInfoMixIn.class);
         module.setMixInAnnotation(Account.class, AccountMixIn.class);
-        module.setMixInAnnotation(PgpKeystore.class, PgpKeystoreMixIn.class);
+        module.addSerializer(Keys.class, new KeysSerializer());
+        module.addDeserializer(Keys.class, new KeysDeserializer());
         module.setMixInAnnotation(AccountTemplate.class, AccountTemplateMixIn.class);
         mapper.registerModule(module);
         return mapper;
@@ -82,9 +88,21 @@ final class ManagerProtocolMixIns {
         }
     }
 
-    /** The PGP keys by their aliases, not the key rings, which have no JSON form. */
-    @JsonIgnoreProperties({"publicKeys", "secretKeys"})
-    interface PgpKeystoreMixIn {
+    /** The key store whole, key pairs and key rings too, which have no JSON form: its Java serialization. */
+    static class KeysSerializer extends JsonSerializer<Keys> {
+
+        public void serialize(Keys keys, JsonGenerator generator, SerializerProvider provider) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            new SerializedCodec<Keys>(Keys.class).write(keys, bytes);
+            generator.writeBinary(bytes.toByteArray());
+        }
+    }
+
+    static class KeysDeserializer extends JsonDeserializer<Keys> {
+
+        public Keys deserialize(JsonParser parser, DeserializationContext context) throws IOException {
+            return new SerializedCodec<Keys>(Keys.class).read(new ByteArrayInputStream(parser.getBinaryValue()));
+        }
     }
 
     /** All of an account, its password's hash and history too, unlike the REST API's. */
