@@ -44,6 +44,14 @@ public class AdHocTransferAdvice implements Serializable, Iterable<AdHocTransfer
         return id;
     }
 
+    public String getLogin() {
+        return login;
+    }
+
+    private void setLogin(String login) {
+        this.login = login;
+    }
+
     public void setAuthor(String author) {
         this.author = author;
     }

@@ -3,9 +3,10 @@ package com.elrorio.inet.mft.subsystems.management.web.rest;
 import com.elrorio.inet.mft.management.descriptors.DBStoreServiceDescriptor;
 import com.elrorio.inet.mft.AdHocTransferAdvice;
 import com.elrorio.inet.mft.AdHocTransferObject;
-import com.elrorio.inet.mft.Administrator;
-import com.elrorio.inet.mft.subsystems.management.LocalManagementService;
-import com.elrorio.util.net.TransportAddress;
+import com.elrorio.inet.mft.management.common.ManagerConfiguration;
+import com.elrorio.inet.mft.subsystems.adhoctransfer.AdviceSerializer;
+import com.elrorio.inet.mft.subsystems.management.ManagementService;
+import com.elrorio.inet.mft.subsystems.management.RemoteManagementService;
 import org.junit.Test;
 
 import java.io.File;
@@ -52,13 +53,16 @@ public class DataStoreApiTest extends ApiTestBase {
         String url = "jdbc:h2:" + new File(folder.getRoot(), "adhoc").getPath();
         assertEquals(204, client.put(DOMAIN + "/datastore", store(url)));
         assertEquals(204, client.post("/management/email-service/ad-hoc/test", "{\"timeout\":60000}"));
-        new LocalManagementService(server.getRegistry(), server.getManagementParameters(), new TransportAddress("127.0.0.1", 1),
-                new TransportAddress("127.0.0.1", 2), new Administrator("admin", "secret"))
-                .storeAdHocTransfers("d1", Arrays.asList(new AdHocTransferAdvice("a1", "alice", Collections.<AdHocTransferObject>emptyList())));
+        ManagementService manager = RemoteManagementService.create();
+        manager.setConfiguration(new ManagerConfiguration("127.0.0.1", server.getManagementParameters().managementWebServer.getManagerPort(),
+                10000L, "admin", "secret"));
+        manager.open();
+        manager.storeAdHocTransfers("d1", Arrays.asList(new AdHocTransferAdvice("a1", "alice", Collections.<AdHocTransferObject>emptyList())));
         try (Connection connection = DriverManager.getConnection(url, "sa", "");
-             ResultSet rows = connection.createStatement().executeQuery("select folder_id, advice_id, active from mft_adhoc_advices")) {
+             ResultSet rows = connection.createStatement().executeQuery("select folder_id, advice_id, active, data from mft_adhoc_advices")) {
             assertTrue(rows.next());
             assertEquals("d1 a1 true", rows.getString(1) + " " + rows.getString(2) + " " + rows.getBoolean(3));
+            assertEquals("alice", AdviceSerializer.deserialize(rows.getBytes(4)).getLogin());
         }
         assertEquals(204, client.put(DOMAIN + "/datastore", store("jdbc:h2:tcp://127.0.0.1:1/none")));
         assertEquals(400, client.post("/management/email-service/ad-hoc/test", "{\"timeout\":60000}"));      // unreachable
