@@ -26,7 +26,12 @@ public class RendererStandIn implements HttpHandler, Closeable {
     private final HttpServer server;
 
     public RendererStandIn() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        this(0);
+    }
+
+    /** Starts the stand-in on 127.0.0.1 and a port, 0 for any free one. */
+    public RendererStandIn(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/convert", this);
         server.start();
     }
@@ -79,5 +84,12 @@ public class RendererStandIn implements HttpHandler, Closeable {
 
     public void close() {
         server.stop(0);
+    }
+
+    /** Runs the stand-in on the port given until the process ends. */
+    public static void main(String[] args) throws Exception {
+        RendererStandIn standIn = new RendererStandIn(Integer.parseInt(args[0]));
+        System.out.println("Renderer stand-in at " + standIn.getUrl());
+        Thread.currentThread().join();
     }
 }

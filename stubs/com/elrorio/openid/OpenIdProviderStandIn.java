@@ -1,24 +1,92 @@
+/*
+ * Stand-in for an OpenID provider, which cannot be had here: an HTTP server on 127.0.0.1 that takes a posted
+ * sign-in form (openid.identity, password, openid.return_to) and redirects to the return address with
+ * openid.mode=id_res and the identity for a user it keeps with that password, else with openid.mode=cancel.
+ * Run its main with a port and user=password pairs, or start it from code.
+ */
 package com.elrorio.openid;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Stand-in for an OpenID provider, which cannot be had here: it keeps its users in memory and vouches for them. */
-public final class OpenIdProviderStandIn {
+/** Vouches for the users it keeps in memory. */
+public final class OpenIdProviderStandIn implements HttpHandler, Closeable {
 
-    private static final Map<String, String> users = new ConcurrentHashMap<String, String>();
+    private final HttpServer server;
+    private final Map<String, String> users = new ConcurrentHashMap<String, String>();
 
-    private OpenIdProviderStandIn() {
+    /** Starts the stand-in on 127.0.0.1 and a port, 0 for any free one, with the users given as login and password. */
+    public OpenIdProviderStandIn(int port, Map<String, String> users) throws IOException {
+        this.users.putAll(users);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.createContext("/openid", this);
+        server.start();
     }
 
-    public static void addUser(String signInUrl, String login, String password) {
-        users.put(signInUrl + '\n' + login, password);
+    /** The sign-in address to give the OpenID service as signInUrl. */
+    public String getUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/openid";
     }
 
-    public static String verify(String signInUrl, String returnUrl, String login, String password) {
-        String known = users.get(signInUrl + '\n' + login);
-        if (known == null || !known.equals(password))
-            return null;
-        return signInUrl + "?openid.identity=" + login + "&openid.return_to=" + returnUrl;
+    public void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form(read(exchange.getRequestBody()));
+        String login = form.get("openid.identity");
+        String password = form.get("password");
+        String returnTo = form.containsKey("openid.return_to") ? form.get("openid.return_to") : "";
+        String known = login == null ? null : users.get(login);
+        String answer = known != null && known.equals(password)
+                ? "openid.mode=id_res&openid.identity=" + URLEncoder.encode(login, "UTF-8")
+                : "openid.mode=cancel";
+        exchange.getResponseHeaders().set("Location", returnTo + (returnTo.indexOf('?') < 0 ? '?' : '&') + answer);
+        exchange.sendResponseHeaders(302, -1);
+        exchange.close();
+    }
+
+    public void close() {
+        server.stop(0);
+    }
+
+    private static Map<String, String> form(String encoded) throws IOException {
+        Map<String, String> values = new HashMap<String, String>();
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                values.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return values;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; )
+            bytes.write(buffer, 0, n);
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** Runs the stand-in on the port given, with user=password pairs, until the process ends. */
+    public static void main(String[] args) throws Exception {
+        Map<String, String> users = new HashMap<String, String>();
+        for (int i = 1; i < args.length; i++) {
+            String[] user = args[i].split("=", 2);
+            users.put(user[0], user[1]);
+        }
+        OpenIdProviderStandIn standIn = new OpenIdProviderStandIn(Integer.parseInt(args[0]), users);
+        System.out.println("OpenID provider stand-in at " + standIn.getUrl());
+        Thread.currentThread().join();
     }
 }

@@ -1,7 +1,15 @@
 package com.elrorio.inet.mft.subsystems.authentication;
 
 import com.elrorio.inet.Configuration;
-import com.elrorio.openid.OpenIdProviderStandIn;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Checks a login at the OpenID provider that the sign-in address names. */
 public class OpenIdAuthenticator extends Authenticator {
@@ -18,7 +26,36 @@ public class OpenIdAuthenticator extends Authenticator {
 
     @Override
     protected void check(String username, String password) throws InvalidCredentialsException, Exception {
-        if (OpenIdProviderStandIn.verify(signInUrl, configuration.getReturnUrl(), username, password) == null)
+        String returnUrl = configuration.getReturnUrl() == null ? "" : configuration.getReturnUrl();
+        String form = "openid.identity=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")
+                + "&openid.return_to=" + URLEncoder.encode(returnUrl, "UTF-8");
+        HttpURLConnection connection = (HttpURLConnection) new URL(signInUrl).openConnection();
+        String location;
+        try {
+            connection.setInstanceFollowRedirects(false);
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            connection.getResponseCode();
+            location = connection.getHeaderField("Location");
+        } finally {
+            connection.disconnect();
+        }
+        Map<String, String> answer = new HashMap<String, String>();
+        int query = location == null ? -1 : location.indexOf('?');
+        if (query >= 0) {
+            for (String pair : location.substring(query + 1).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0)
+                    answer.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        if (!"id_res".equals(answer.get("openid.mode")) || !username.equals(answer.get("openid.identity")))
             throw new InvalidCredentialsException("the OpenID provider refused " + username);
     }
 }

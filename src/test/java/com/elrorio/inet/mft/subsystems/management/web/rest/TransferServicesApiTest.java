@@ -46,6 +46,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.nio.file.attribute.PosixFilePermission;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -178,14 +179,18 @@ public class TransferServicesApiTest extends ApiTestBase {
                 + "\"name\":\"shared\",\"remoteDirectory\":{\"path\":\"" + shared.getPath() + "\"}}"));
         assertEquals(204, client.put(DOMAIN + "/account-templates", "{\"name\":\"sso\",\"username\":\"User\","
                 + "\"resources\":[{\"\":0,\"path\":\"/\",\"resourceName\":\"shared\"}]}"));
-        OpenIdProviderStandIn.addUser("http://127.0.0.1/openid", "erin", "sso-pw");
-        assertEquals(204, client.post(DOMAIN + "/services/start", "{\"@class\":\"" + OpenIdAuthenticationServiceDescriptor.class.getName()
-                + "\",\"signInUrl\":\"http://127.0.0.1/openid\",\"accountTemplate\":\"sso\",\"nonSsoLoginAllowed\":true}"));
-        assertEquals(204, client.post(DOMAIN + "/services/start", String.format(FTP, port)));
-        FTPClient ftp = ftp("erin", "sso-pw");
-        assertTrue(ftp.storeFile("e.txt", new ByteArrayInputStream(new byte[1])));
-        assertTrue(new File(shared, "e.txt").exists());
-        ftp("erin", "wrong", false);
+        OpenIdProviderStandIn provider = new OpenIdProviderStandIn(0, Collections.singletonMap("erin", "sso-pw"));
+        try {
+            assertEquals(204, client.post(DOMAIN + "/services/start", "{\"@class\":\"" + OpenIdAuthenticationServiceDescriptor.class.getName()
+                    + "\",\"signInUrl\":\"" + provider.getUrl() + "\",\"accountTemplate\":\"sso\",\"nonSsoLoginAllowed\":true}"));
+            assertEquals(204, client.post(DOMAIN + "/services/start", String.format(FTP, port)));
+            FTPClient ftp = ftp("erin", "sso-pw");
+            assertTrue(ftp.storeFile("e.txt", new ByteArrayInputStream(new byte[1])));
+            assertTrue(new File(shared, "e.txt").exists());
+            ftp("erin", "wrong", false);
+        } finally {
+            provider.close();
+        }
     }
 
     @Test
