@@ -6,8 +6,11 @@ import com.elrorio.util.io.IntStreams;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Serializable;
 
-public class PortRange {
+public class PortRange implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private final int start;
     private final int end;

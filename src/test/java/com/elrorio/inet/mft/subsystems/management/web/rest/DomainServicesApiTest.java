@@ -52,5 +52,9 @@ public class DomainServicesApiTest extends ApiTestBase {
         assertEquals(200, client.send("GET", DOMAIN + "/logging/config", null, null));
         assertEquals(204, client.send("DELETE", DOMAIN + "/services", "application/json", MAX_UPLOADS));
         assertFalse(client.get(DOMAIN + "/services").toString().contains("MaxUploads"));
+        assertEquals(204, client.put(DOMAIN + "/services/configuration", "{\"@class\":\"com.elrorio.inet.mft.management.descriptors.FtpConfiguration\","
+                + "\"passivePortRange\":{\"start\":30000,\"end\":30049}}"));
+        client = login();
+        assertTrue(client.get(DOMAIN).get("configurations").toString().contains("\"passivePortRange\":{\"start\":30000,\"end\":30049}"));
     }
 }
