@@ -153,8 +153,9 @@ public class LocalAs2Service implements As2Service {
     private void transmit(String domainName, TradingPartner partner, AS2MessageRecord record, File file) {
         try {
             Keys keys = keys();
-            Part part = new Part("application/octet-stream", "Content-Transfer-Encoding: binary\r\nContent-Disposition: attachment; filename=\""
-                    + file.getName() + "\"\r\n", Files.readAllBytes(file.toPath()));
+            boolean plain = partner.getSigningKeyProvider() == null && partner.getEncryptionKeyProvider() == null;
+            Part part = new Part("application/octet-stream", (plain ? "" : "Content-Transfer-Encoding: binary\r\n")     // the MIC is of what is posted
+                    + "Content-Disposition: attachment; filename=\"" + file.getName() + "\"\r\n", Files.readAllBytes(file.toPath()));
             String algorithm = signatureAlgorithm(partner);
             record.setMic(SmimeCodec.mic(part.entity(), algorithm));
             record.setSignatureStatus(SignatureStatus.NONE);
@@ -167,7 +168,10 @@ public class LocalAs2Service implements As2Service {
             }
             if (partner.getEncryptionKeyProvider() != null) {
                 String oid = EncryptionAlgorithm.forOid(partner.getEncryptionAlgorithm()) != null ? partner.getEncryptionAlgorithm() : EncryptionAlgorithm.AES128.oid;
-                part = SmimeCodec.encrypt(part, certificate(keys, partner), oid);
+                X509Certificate certificate = certificate(keys, partner);
+                if (certificate == null)
+                    throw new IOException("no host certificate " + alias(partner.getEncryptionKeyProvider()) + " to encrypt for " + partner.getName());
+                part = SmimeCodec.encrypt(part, certificate, oid);
                 record.setEncryptionAlgorithm(oid);
                 record.setEncryptionStatus(EncryptionStatus.ENCRYPTED);
             }
@@ -379,9 +383,13 @@ public class LocalAs2Service implements As2Service {
 
     /** The partner's certificate: the host certificate its encryption key provider names, else null. */
     private static X509Certificate certificate(Keys keys, TradingPartner partner) {
-        KeyProvider provider = partner.getEncryptionKeyProvider();
-        CertificateEntry entry = provider instanceof ServerKeyProvider ? keys.getHostCertificates().get(((ServerKeyProvider) provider).getKeyAlias()) : null;
+        String alias = alias(partner.getEncryptionKeyProvider());
+        CertificateEntry entry = alias == null ? null : keys.getHostCertificates().get(alias);
         return entry == null ? null : (X509Certificate) entry.getCertificate();
+    }
+
+    private static String alias(KeyProvider provider) {
+        return provider instanceof ServerKeyProvider ? ((ServerKeyProvider) provider).getKeyAlias() : null;
     }
 
     private static byte[] read(InputStream input) throws IOException {

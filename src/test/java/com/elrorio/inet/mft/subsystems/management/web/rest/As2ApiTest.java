@@ -65,6 +65,31 @@ public class As2ApiTest extends ApiTestBase {
         });
     }
 
+    @Test
+    public void plainMessagesAreSentWithBothReceiptsAndAMissingCertificateFailsNamingIt() throws Exception {
+        ManagementClient client = login();
+        for (String domain : new String[]{"a", "b"})
+            assertEquals(204, client.put("/management/domains", "{\"name\":\"" + domain + "\",\"description\":\"\"}"));
+        String url = "http://127.0.0.1:" + ((LocalAs2Service) server.getManagementParameters().as2Service).getPort() + "/as2/b";
+        server.getRegistry().process(new PartnerUpdateEvent("b", TradingPartner.as2Partner("A", "", "", url, 10, null, null, null, null, "B",
+                "A", ReceiptType.NONE, 10, null, null, null, null)));
+        File file = folder.newFile("plain.txt");
+        Files.write(file.toPath(), "plain".getBytes("UTF-8"));
+        for (ReceiptType receipt : new ReceiptType[]{ReceiptType.SYNCHRONOUS, ReceiptType.ASYNCHRONOUS, null}) {
+            server.getRegistry().process(new PartnerUpdateEvent("a", TradingPartner.as2Partner("B", "", "", url, 10, null, null, null, null, "A",
+                    "B", receipt == null ? ReceiptType.NONE : receipt, 10, receipt == null ? new ServerKeyProvider("nosuch") : null, null, null, null)));
+            int count = client.get("/management/domains/a/as2").size() + 1;
+            assertEquals(204, client.send("POST", "/management/domains/a/trading-partners/B/send", "text/plain", file.getPath()));
+            waitFor(() -> client.get("/management/domains/a/as2").size() == count
+                    && !"PENDING".equals(client.get("/management/domains/a/as2").get(count - 1).get("status").asText()));
+            JsonNode sent = client.get("/management/domains/a/as2/" + client.get("/management/domains/a/as2").get(count - 1).get("id").asText());
+            assertEquals(receipt == null ? "FAILED" : "SENT", sent.get("status").asText());
+            if (receipt == null)
+                assertTrue(sent.toString(), sent.toString().contains("nosuch"));
+        }
+        assertEquals(2, client.get("/management/domains/b/as2").size());
+    }
+
     private void partner(String domain, String name, String url, String sender, String recipient, String certificate, String keyPair) throws Exception {
         server.getRegistry().process(new PartnerUpdateEvent(domain, TradingPartner.as2Partner(name, "", "", url, 10, null, null, null, null, sender,
                 recipient, ReceiptType.SYNCHRONOUS, 10, new ServerKeyProvider(certificate), null, new ServerKeyProvider(keyPair), null)));
