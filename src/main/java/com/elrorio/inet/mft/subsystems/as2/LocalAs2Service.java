@@ -184,14 +184,16 @@ public class LocalAs2Service implements As2Service {
             }
             if (record.getSignatureStatus() == SignatureStatus.NONE && record.getEncryptionStatus() == EncryptionStatus.NONE)
                 headers.put("Content-Disposition", "attachment; filename=\"" + file.getName() + "\"");
-            if (receipt == ReceiptType.ASYNCHRONOUS)
+            if (receipt == ReceiptType.ASYNCHRONOUS) {
                 headers.put("Receipt-Delivery-Option", endpoint(domainName) + "/mdn");
+                record.setDisposition(MessageStatus.PENDING, null);        // before the post: the receipt may come before its answer
+            }
             Part answer = post(partner.getUrl(), partner.getAs2Sender(), partner.getAs2Recipient(), record.getMessageId(), headers, part,
                     Math.max(partner.getConnectionTimeout(), partner.getAs2ReceiptAwaitingTimeout()));
             if (receipt == ReceiptType.SYNCHRONOUS)
                 readReceipt(domainName, partner, record, keys, answer);
-            else
-                record.setDisposition(receipt == ReceiptType.NONE ? MessageStatus.SENT : MessageStatus.PENDING, null);
+            else if (receipt == ReceiptType.NONE)
+                record.setDisposition(MessageStatus.SENT, null);
         } catch (Exception e) {
             record.setDisposition(MessageStatus.FAILED, String.valueOf(e.getMessage()));
             LOG.log(Level.WARNING, "AS2 message " + record.getMessageId() + " to " + partner.getName() + " failed", e);

@@ -114,6 +114,10 @@ public class FtpSubsystem extends TransportServiceSubsystem {
             return null;
         }
 
+        public String getEnabledProtocol() {
+            return null;
+        }
+
         public String[] getEnabledProtocols() {
             return null;
         }

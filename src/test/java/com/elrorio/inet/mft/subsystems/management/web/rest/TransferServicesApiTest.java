@@ -163,6 +163,11 @@ public class TransferServicesApiTest extends ApiTestBase {
         assertTrue(ftps.storeFile("secret.txt", new ByteArrayInputStream("s".getBytes("UTF-8"))));
         assertTrue(new File(home, "secret.txt").exists());
         ftps.disconnect();
+        for (int i = 0; i < 3; i++) {            // curl sends USER right after its TLS 1.3 handshake
+            Process curl = new ProcessBuilder("curl", "-s", "-S", "-k", "--ssl-reqd", "-m", "10", "-T", new File(home, "secret.txt").getPath(),
+                    "ftp://alice:pw@127.0.0.1:" + port + "/curl" + i + ".txt").inheritIO().start();
+            assertEquals(0, curl.waitFor());
+        }
 
         assertEquals(204, client.post(DOMAIN + "/services/stop", String.format(FTP, port)));
         try {
