@@ -28,6 +28,14 @@ public class DlpRule implements Serializable {
         return name;
     }
 
+    public Scope getScope() {
+        return scope;
+    }
+
+    public String getPattern() {
+        return pattern;
+    }
+
     public enum Scope {
         FILE_CONTENTS
     }

@@ -96,8 +96,9 @@ public class AccountStore {
     public boolean handleStoreAccountOperation(StoreAccountOperation operation, EventRegistry domain) throws ServiceException, IOException {
         Account account = new Account(operation.getAccount());
         int historySize = passwordRules(domain).getHistorySize();
+        Account old;
         synchronized (this) {
-            Account old = accountsOf(domain).get(account.getLogin());
+            old = accountsOf(domain).get(account.getLogin());
             if (old != null && !Arrays.equals(old.getPasswordHash(), account.getPasswordHash())) {
                 List history = new ArrayList(old.getPasswordHistory());
                 history.add(0, old.getPasswordHash());
@@ -108,6 +109,7 @@ public class AccountStore {
         }
         ((Domain) domain).getLog().log("account stored: " + account.getLogin());
         domain.publish(new AccountUpdatedEvent(nameOf(domain), account.getLogin()));
+        operation.publishChanges(domain, nameOf(domain), old);
         return true;
     }
 

@@ -122,11 +122,14 @@ public class DBStoreService extends AbstractService<EventRegistry> {
 
     public boolean handleStoreAccountOperation(StoreAccountOperation operation, EventRegistry domain) throws ServiceException {
         Account account = operation.getAccount();
+        byte[] old;
         synchronized (this) {
+            old = read(ACCOUNTS, account.getLogin(), operation);
             write(ACCOUNTS, account.getLogin(), encode(accountCodec, account, operation), operation);
         }
         log(domain, "account stored: " + account.getLogin());
         domain.publish(new AccountUpdatedEvent(nameOf(domain), account.getLogin()));
+        operation.publishChanges(domain, nameOf(domain), old == null ? null : decode(accountCodec, old, operation));
         return true;
     }
 

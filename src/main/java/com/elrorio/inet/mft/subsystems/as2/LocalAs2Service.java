@@ -5,6 +5,8 @@ import com.elrorio.inet.as2.protocol.SignatureAlgorithm;
 import com.elrorio.inet.as2.protocol.messages.EncryptionStatus;
 import com.elrorio.inet.as2.protocol.messages.SignatureStatus;
 import com.elrorio.inet.mft.DomainService;
+import com.elrorio.inet.mft.events.AS2ReceiptReceivedEvent;
+import com.elrorio.inet.mft.events.AS2ReceiptSentEvent;
 import com.elrorio.inet.mft.Keys;
 import com.elrorio.inet.mft.KeysQuery;
 import com.elrorio.inet.mft.ServerKeyProvider;
@@ -230,9 +232,18 @@ public class LocalAs2Service implements As2Service {
                 && (mic == null || record.getMic() == null || mic.replace(" ", "").equalsIgnoreCase(record.getMic().replace(" ", "")));
         record.setDisposition(processed ? MessageStatus.SENT : MessageStatus.FAILED, disposition);
         save(domainName);
+        publish(domainName, new AS2ReceiptReceivedEvent(partner.getName(), record.getMessageId(), disposition));
     }
 
-    private void receive(String domainName, HttpServletRequest request, HttpServletResponse response) throws Exception {
+    private void publish(String domainName, Object event) {
+        try {
+            domainService.domainFor(domainName).publish(event);
+        } catch (Exception e) {
+            LOG.log(Level.WARNING, event.getClass().getSimpleName() + " of " + domainName, e);
+        }
+    }
+
+    private void receive(final String domainName, HttpServletRequest request, HttpServletResponse response) throws Exception {
         final String from = request.getHeader("AS2-From");
         final String to = request.getHeader("AS2-To");
         TradingPartner partner = null;
@@ -296,11 +307,13 @@ public class LocalAs2Service implements As2Service {
         final Part mdn = receipt(keys, partner, record, options, to);
         final String url = request.getHeader("Receipt-Delivery-Option");
         final TradingPartner sender = partner;
+        final AS2ReceiptSentEvent sent = new AS2ReceiptSentEvent(partner.getName(), record.getMessageId(), record.getDisposition());
         if (url != null) {
             executor.submit(new Runnable() {
                 public void run() {
                     try {
                         post(url, to, from, "<" + UUID.randomUUID() + "@" + to + ">", new HashMap<String, String>(), mdn, sender.getConnectionTimeout());
+                        publish(domainName, sent);
                     } catch (Exception e) {
                         LOG.log(Level.WARNING, "AS2 receipt to " + url + " failed", e);
                     }
@@ -314,6 +327,7 @@ public class LocalAs2Service implements As2Service {
         response.setHeader("Message-ID", "<" + UUID.randomUUID() + "@" + to + ">");
         response.setContentType(mdn.contentType);
         response.getOutputStream().write(mdn.body);
+        publish(domainName, sent);
     }
 
     private Part receipt(Keys keys, TradingPartner partner, AS2MessageRecord record, String options, String recipient) throws Exception {

@@ -4,9 +4,12 @@ import com.elrorio.inet.mft.DomainService;
 import com.elrorio.inet.mft.Keys;
 import com.elrorio.inet.mft.application.ServerApplication;
 import com.elrorio.inet.mft.application.ServerDefaults;
+import com.elrorio.inet.mft.events.DataConnectionErrorEvent;
 import com.elrorio.inet.mft.management.descriptors.FtpConfiguration;
 import com.elrorio.inet.mft.management.descriptors.FtpServiceDescriptor;
 import com.elrorio.inet.mft.management.descriptors.TransportServiceDescriptor;
+import com.elrorio.inet.mft.transport.events.CommandReceivedEvent;
+import com.elrorio.inet.mft.transport.events.ReplySentEvent;
 import com.elrorio.inet.util.PortRange;
 import com.elrorio.inet.util.connection.Connection;
 import com.elrorio.util.TextUtil;
@@ -237,6 +240,7 @@ public class FtpSubsystem extends TransportServiceSubsystem {
             @Override
             public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws org.apache.ftpserver.ftplet.FtpException, IOException {
                 String command = request.getCommand().toUpperCase();
+                gate.publish(new CommandReceivedEvent(command.equals("PASS") ? command : request.getRequestLine()));
                 TransportSession account = (TransportSession) session.getAttribute(SESSION);
                 try {
                     if (command.equals("PASS")) {
@@ -255,8 +259,10 @@ public class FtpSubsystem extends TransportServiceSubsystem {
                     }
                     return FtpletResult.DEFAULT;
                 } catch (TransportGate.RefusedException e) {
-                    session.write(new DefaultFtpReply(command.equals("PASS") ? FtpReply.REPLY_530_NOT_LOGGED_IN
-                            : FtpReply.REPLY_550_REQUESTED_ACTION_NOT_TAKEN, e.getMessage()));
+                    FtpReply reply = new DefaultFtpReply(command.equals("PASS") ? FtpReply.REPLY_530_NOT_LOGGED_IN
+                            : FtpReply.REPLY_550_REQUESTED_ACTION_NOT_TAKEN, e.getMessage());
+                    session.write(reply);
+                    gate.publish(new ReplySentEvent(reply.getCode() + " " + reply.getMessage()));
                     return FtpletResult.SKIP;
                 }
             }
@@ -265,9 +271,12 @@ public class FtpSubsystem extends TransportServiceSubsystem {
             public FtpletResult afterCommand(FtpSession session, FtpRequest request, FtpReply reply) throws org.apache.ftpserver.ftplet.FtpException {
                 String command = request.getCommand().toUpperCase();
                 loggingIn.remove();
+                gate.publish(new ReplySentEvent(reply.getCode() + " " + reply.getMessage()));
                 TransportSession account = (TransportSession) session.getAttribute(SESSION);
                 if (account == null)
                     return FtpletResult.DEFAULT;
+                if (reply.getCode() == FtpReply.REPLY_425_CANT_OPEN_DATA_CONNECTION || reply.getCode() == FtpReply.REPLY_426_CONNECTION_CLOSED_TRANSFER_ABORTED)
+                    gate.publish(new DataConnectionErrorEvent(account.getAccount().getLogin(), request.getRequestLine(), reply.getCode() + " " + reply.getMessage()));
                 boolean done = reply.getCode() < 400;
                 boolean started = session.getAttribute(STARTED) != null;
                 session.removeAttribute(STARTED);

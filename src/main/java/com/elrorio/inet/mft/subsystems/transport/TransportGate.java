@@ -15,6 +15,7 @@ import com.elrorio.inet.mft.common.FileUploadQuotaExceededEvent;
 import com.elrorio.inet.mft.management.descriptors.AccountTemplateServiceDescriptor;
 import com.elrorio.inet.mft.management.descriptors.DomainDescriptor;
 import com.elrorio.inet.mft.management.descriptors.MaxConcurrentConnectionsServiceDescriptor;
+import com.elrorio.inet.mft.events.ConnectionRejectedEvent;
 import com.elrorio.inet.mft.management.descriptors.MaxIPConnectionsServiceDescriptor;
 import com.elrorio.inet.mft.management.descriptors.MaxUserConnectionsServiceDescriptor;
 import com.elrorio.inet.mft.security.IPAccessRule;
@@ -99,13 +100,18 @@ public class TransportGate {
         Set<Connection> live = live();
         MaxConcurrentConnectionsServiceDescriptor all = find(MaxConcurrentConnectionsServiceDescriptor.class);
         if (all != null && all.getLimit() > 0 && live.size() >= all.getLimit())
-            throw new RefusedException("too many connections");
+            throw rejected(ip, "too many connections");
         MaxIPConnectionsServiceDescriptor perIp = find(MaxIPConnectionsServiceDescriptor.class);
         if (perIp != null && perIp.getLimit() > 0 && count(live, ip, null) >= perIp.getLimit())
-            throw new RefusedException("too many connections from " + ip);
+            throw rejected(ip, "too many connections from " + ip);
         live.add(connection);
         connections.add(connection);
         publish(new UserConnectEvent(connection));
+    }
+
+    private RefusedException rejected(String ip, String reason) {
+        publish(new ConnectionRejectedEvent(ip, reason));
+        return new RefusedException(reason);
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.elrorio.inet.mft.subsystems.transport;
 
+import com.elrorio.inet.mft.DlpRule;
+import com.elrorio.inet.mft.DlpRulesRequest;
+import com.elrorio.inet.mft.events.DlpRuleMatchedEvent;
 import com.elrorio.inet.mft.transport.events.DirectoryChangeEvent;
 import com.elrorio.inet.mft.transport.events.DirectoryCreateEvent;
 import com.elrorio.inet.mft.transport.events.DirectoryDeleteEvent;
@@ -15,6 +18,12 @@ import com.elrorio.inet.util.connection.Connection;
 import com.elrorio.inet.vfs.Account;
 import com.elrorio.inet.vfs.AccountContext;
 import com.elrorio.inet.vfs.VfsFileSystem;
+import com.elrorio.util.IoUtils;
+import com.elrorio.util.TextUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.regex.Pattern;
 
 /** A logged-in client of a transport service: its account, its virtual file system and the events of what it does. */
 public class TransportSession {
@@ -55,6 +64,29 @@ public class TransportSession {
         gate.count(this, true, bytes);
         gate.log(getAccount().getLogin() + " uploaded " + path + " (" + bytes + " bytes)");
         gate.publish(new FileUploadEvent(path));
+        matchDlpRules(path);
+    }
+
+    /** Publishes each of the domain's data loss prevention rules whose pattern the uploaded file's contents match. */
+    private void matchDlpRules(String path) {
+        try {
+            String contents = null;
+            for (DlpRule rule : gate.getServerRegistry().process(new DlpRulesRequest(gate.getDomain().getName())).getRules()) {
+                if (rule.getScope() != DlpRule.Scope.FILE_CONTENTS || !TextUtil.hasText(rule.getPattern()))
+                    continue;
+                if (contents == null) {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    try (InputStream input = getFileSystem().resolveFile(path).openInputStream(0)) {
+                        IoUtils.copy(input, bytes);
+                    }
+                    contents = bytes.toString("ISO-8859-1");
+                }
+                if (Pattern.compile(rule.getPattern()).matcher(contents).find())
+                    gate.publish(new DlpRuleMatchedEvent(rule.getName(), getAccount().getLogin(), path));
+            }
+        } catch (Exception e) {
+            gate.log("data loss prevention rules not checked on " + path + ": " + e);
+        }
     }
 
     public void uploadAborted(String path, long bytes) {

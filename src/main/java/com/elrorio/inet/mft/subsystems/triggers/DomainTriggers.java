@@ -4,6 +4,7 @@ import com.elrorio.inet.mft.AccountQuery;
 import com.elrorio.inet.mft.Domain;
 import com.elrorio.inet.mft.Function;
 import com.elrorio.inet.mft.TriggerState;
+import com.elrorio.inet.mft.common.CurrentTimeEvent;
 import com.elrorio.inet.mft.functions.FunctionContext;
 import com.elrorio.inet.mft.management.descriptors.EventServiceDescriptor;
 import com.elrorio.inet.mft.subsystems.management.ManagementParameters;
@@ -25,7 +26,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -40,6 +43,7 @@ public class DomainTriggers implements FunctionContext, ThreadFactory {
     private final TriggerEngine engine;
     final Domain domain;
     private final ExecutorService workers = Executors.newCachedThreadPool(this);
+    private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(this);
     private final Map<Long, TriggerRun> runs = new ConcurrentHashMap<Long, TriggerRun>();
 
     DomainTriggers(TriggerEngine engine, Domain domain) {
@@ -47,16 +51,26 @@ public class DomainTriggers implements FunctionContext, ThreadFactory {
         this.domain = domain;
     }
 
-    /** Hears every event class of the server on the domain, then runs the triggers of the start event. */
+    /** Hears every event class of the server on the domain, then runs the triggers of the start event; tells the time each minute. */
     void start(Object event) {
         for (Class eventClass : parameters().events) {
             domain.register(this, eventClass);
         }
         fire(event);
+        clock.scheduleAtFixedRate(new Runnable() {
+            public void run() {
+                try {
+                    domain.publish(new CurrentTimeEvent(System.currentTimeMillis()));
+                } catch (ServiceException e) {
+                    LOG.log(Level.WARNING, domain.getName() + ": the time event failed", e);
+                }
+            }
+        }, 1, 1, TimeUnit.MINUTES);
     }
 
     /** Ends the runs in progress, runs the triggers of the stop event and lets the workers end. */
     void stop(Object event) {
+        clock.shutdownNow();
         for (Class eventClass : parameters().events) {
             domain.unregister(this, eventClass);
         }

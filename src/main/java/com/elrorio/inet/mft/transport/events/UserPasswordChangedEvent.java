@@ -1,16 +1,14 @@
 package com.elrorio.inet.mft.transport.events;
 
-/** Published when a user changes the password. */
+/** Published when an account's password is changed. */
 public class UserPasswordChangedEvent {
+    private final String login;
 
-    private final String username;
-
-    public UserPasswordChangedEvent(String username) {
-        this.username = username;
+    public UserPasswordChangedEvent(String login) {
+        this.login = login;
     }
 
-    public String getUsername() {
-        return username;
+    public String getLogin() {
+        return login;
     }
-
 }

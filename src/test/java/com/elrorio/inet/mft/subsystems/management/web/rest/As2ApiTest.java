@@ -8,12 +8,19 @@ import com.elrorio.inet.mft.subsystems.as2.LocalAs2Service;
 import com.elrorio.inet.mft.subsystems.as2.ReceiptType;
 import com.elrorio.inet.mft.ServerKeyProvider;
 import com.elrorio.inet.mft.TradingPartner;
+import com.elrorio.inet.mft.events.AS2ReceiptReceivedEvent;
+import com.elrorio.inet.mft.events.AS2ReceiptSentEvent;
+import com.elrorio.util.EventRegistry;
 import com.elrorio.util.keystore.CertificateEntry;
 import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.*;
 
@@ -73,6 +80,18 @@ public class As2ApiTest extends ApiTestBase {
         String url = "http://127.0.0.1:" + ((LocalAs2Service) server.getManagementParameters().as2Service).getPort() + "/as2/b";
         server.getRegistry().process(new PartnerUpdateEvent("b", TradingPartner.as2Partner("A", "", "", url, 10, null, null, null, null, "B",
                 "A", ReceiptType.NONE, 10, null, null, null, null)));
+        List<String> receipts = Collections.synchronizedList(new ArrayList<String>());
+        for (String domain : new String[]{"a", "b"}) {
+            server.getManagementParameters().domainService.domainFor(domain).registerHandler(new Object() {
+                public void handle(AS2ReceiptSentEvent event, EventRegistry source) {
+                    receipts.add(domain + " sent to " + event.getPartner() + " " + event.getDisposition().endsWith("processed"));
+                }
+
+                public void handle(AS2ReceiptReceivedEvent event, EventRegistry source) {
+                    receipts.add(domain + " received from " + event.getPartner() + " " + event.getDisposition().endsWith("processed"));
+                }
+            });
+        }
         File file = folder.newFile("plain.txt");
         Files.write(file.toPath(), "plain".getBytes("UTF-8"));
         for (ReceiptType receipt : new ReceiptType[]{ReceiptType.SYNCHRONOUS, ReceiptType.ASYNCHRONOUS, null}) {
@@ -88,6 +107,9 @@ public class As2ApiTest extends ApiTestBase {
                 assertTrue(sent.toString(), sent.toString().contains("nosuch"));
         }
         assertEquals(2, client.get("/management/domains/b/as2").size());
+        waitFor(() -> receipts.size() == 4);                                // an asynchronous receipt is sent once it is taken
+        Collections.sort(receipts);
+        assertEquals(Arrays.asList("a received from B true", "a received from B true", "b sent to A true", "b sent to A true"), receipts);
     }
 
     private void partner(String domain, String name, String url, String sender, String recipient, String certificate, String keyPair) throws Exception {

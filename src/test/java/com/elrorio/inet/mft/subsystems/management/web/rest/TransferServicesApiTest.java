@@ -23,6 +23,11 @@ import com.elrorio.inet.vfs.Quota;
 import com.elrorio.inet.vfs.VirtualFileDescriptor;
 import com.elrorio.inet.vfs.VirtualLocalFileDescriptor;
 import com.elrorio.openid.OpenIdProviderStandIn;
+import com.elrorio.inet.mft.events.ConnectionRejectedEvent;
+import com.elrorio.inet.mft.events.DataConnectionErrorEvent;
+import com.elrorio.inet.mft.events.DlpRuleMatchedEvent;
+import com.elrorio.inet.mft.transport.events.CommandReceivedEvent;
+import com.elrorio.inet.mft.transport.events.ReplySentEvent;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.keystore.PublicKeyRecord;
 import com.elrorio.util.net.TransportAddress;
@@ -220,6 +225,53 @@ public class TransferServicesApiTest extends ApiTestBase {
     }
 
     @Test
+    public void ftpCommandsAndRepliesAreHeardAndADataConnectionThatCannotOpenIsAnError() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<String>();
+        domain.registerHandler(new Object() {
+            public void handle(CommandReceivedEvent event, EventRegistry source) {
+                heard.add("> " + event.getCommand());
+            }
+
+            public void handle(ReplySentEvent event, EventRegistry source) {
+                heard.add("< " + event.getReply().substring(0, 3));
+            }
+
+            public void handle(DataConnectionErrorEvent event, EventRegistry source) {
+                heard.add("! " + event.getLogin() + " " + event.getCommand() + " " + event.getReply().substring(0, 3));
+            }
+        });
+        assertEquals(204, client.post(DOMAIN + "/services/start", String.format(FTP, port)));
+        FTPClient ftp = ftp("alice", "pw");
+        int closed;
+        try (ServerSocket free = new ServerSocket(0)) {
+            closed = free.getLocalPort();
+        }
+        assertEquals(200, ftp.sendCommand("PORT 127,0,0,1," + (closed >> 8) + "," + (closed & 255)));
+        int code = ftp.sendCommand("STOR x.txt");
+        assertEquals(425, code == 150 ? ftp.getReply() : code);
+        waitFor(() -> heard.contains("! alice STOR x.txt 425"));
+        assertTrue(heard.toString(), heard.containsAll(Arrays.asList("> USER alice", "> PASS", "< 230", "< 200")));
+    }
+
+    @Test
+    public void anUploadWhoseContentsMatchADlpRuleIsKeptAndPublishesTheMatch() throws Exception {
+        client.put(DOMAIN + "/dlp-rules", "{\"name\":\"cards\",\"scope\":\"FILE_CONTENTS\",\"pattern\":\"\\\\d{16}\"}");
+        List<String> matches = new CopyOnWriteArrayList<String>();
+        domain.registerHandler(new Object() {
+            public void handle(DlpRuleMatchedEvent event, EventRegistry source) {
+                matches.add(event.getRuleName() + " " + event.getLogin() + " " + event.getPath());
+            }
+        });
+        assertEquals(204, client.post(DOMAIN + "/services/start", String.format(FTP, port)));
+        FTPClient ftp = ftp("alice", "pw");
+        assertTrue(ftp.storeFile("card.txt", new ByteArrayInputStream("pay 4111111111111111 now".getBytes("UTF-8"))));
+        assertTrue(ftp.storeFile("note.txt", new ByteArrayInputStream("nothing to see".getBytes("UTF-8"))));
+        assertTrue(ftp.sendNoOp());                                                  // after both uploads' checks
+        assertEquals(Arrays.asList("cards alice /card.txt"), matches);
+        assertTrue(new File(home, "card.txt").exists());
+    }
+
+    @Test
     public void wrongPasswordsDisabledAccountsRefusedAddressesBannedFilesAndQuotasAndLimitsAreRefused() throws Exception {
         assertEquals(204, client.post(DOMAIN + "/services/start", String.format(FTP, port)));
         ftp("alice", "wrong", false).disconnect();
@@ -254,11 +306,18 @@ public class TransferServicesApiTest extends ApiTestBase {
         MaxIPConnectionsServiceDescriptor limit = new MaxIPConnectionsServiceDescriptor();
         limit.setLimit(1);
         server.getManagementParameters().domainService.storeServiceDescriptor("d1", limit);
+        List<String> rejected = new CopyOnWriteArrayList<String>();
+        domain.registerHandler(new Object() {
+            public void handle(ConnectionRejectedEvent event, EventRegistry source) {
+                rejected.add(event.getIp() + ": " + event.getReason());
+            }
+        });
         try {
             ftp("alice", "pw");
             fail("a second connection from the address let in");
         } catch (IOException refused) {
         }
+        assertEquals(Arrays.asList("127.0.0.1: too many connections from 127.0.0.1"), rejected);
         assertTrue(ftp.sendNoOp());
     }
 

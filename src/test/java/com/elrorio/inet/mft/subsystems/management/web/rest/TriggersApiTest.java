@@ -2,6 +2,8 @@ package com.elrorio.inet.mft.subsystems.management.web.rest;
 
 import com.elrorio.inet.mft.common.DomainStartedEvent;
 import com.elrorio.inet.mft.datastore.GroupDeletedEvent;
+import com.elrorio.inet.mft.security.AccountDisabledEvent;
+import com.elrorio.inet.mft.transport.events.UserPasswordChangedEvent;
 import com.elrorio.inet.mft.workflow.AbstractAction;
 import com.elrorio.inet.mft.workflow.TriggerErrorEvent;
 import com.elrorio.inet.mft.workflow.actions.CopyFileAction;
@@ -17,6 +19,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipFile;
@@ -119,6 +122,23 @@ public class TriggersApiTest extends ApiTestBase {
         assertTrue(client.get(DOMAIN + "/accounts/bob").get("enabled").asBoolean());
         assertEquals(204, client.post(DOMAIN + "/triggers/disable/run", null));
         waitFor(() -> !client.get(DOMAIN + "/accounts/bob").get("enabled").asBoolean());
+    }
+
+    @Test
+    public void changedPasswordsAndDisabledAccountsRunTheirTriggers() throws Exception {
+        for (String login : new String[]{"ann", "ben", "cat"})
+            client.post(DOMAIN + "/accounts", "{\"login\":\"" + login + "\",\"username\":\"U\",\"password\":\"Initial1\"}");
+        setTriggers(trigger("password", UserPasswordChangedEvent.class, action(CopyFileAction.class, "file", path("a.txt"), "destination", path("pw-%login%"))),
+                trigger("disabled", AccountDisabledEvent.class, action(CopyFileAction.class, "file", path("a.txt"), "destination", path("off-%login%"))),
+                trigger("disable", BY_HAND, action(DisableAccountAction.class, "login", "cat")));
+        assertEquals(204, client.post(DOMAIN + "/start", null));
+        assertEquals(200, client.put(DOMAIN + "/accounts", "{\"login\":\"ben\",\"username\":\"U\",\"enabled\":false}"));
+        assertEquals(200, client.post(DOMAIN + "/accounts/ann/changepassword", "Changed12"));
+        assertEquals(204, client.post(DOMAIN + "/triggers/disable/run", null));
+        waitFor(() -> new File(files, "off-cat").exists() && client.get(DOMAIN + "/trigger-service/states").size() == 0);
+        String[] made = files.list();
+        Arrays.sort(made);
+        assertEquals("[a.txt, off-ben, off-cat, pw-ann]", Arrays.toString(made));
     }
 
     private void setTriggers(String... triggers) throws Exception {
