@@ -4,11 +4,14 @@ package com.elrorio.inet.vfs;
 public class OperationContext {
     public Account account;
     public VfsFileSystem fileSystem;
+    /** The account's login. */
+    public String username;
     /** Where a single sign-on account changes its password; null when the server itself keeps it. */
     public String changePasswordUrl;
 
     public OperationContext(Account account, VfsFileSystem fileSystem) {
         this.account = account;
         this.fileSystem = fileSystem;
+        this.username = account.getLogin();
     }
 }

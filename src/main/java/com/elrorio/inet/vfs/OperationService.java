@@ -1,7 +1,7 @@
 package com.elrorio.inet.vfs;
 
 /** Resolves the files a web session's operations name and checks that the operations may use them. */
-public class OperationService {
+public class OperationService implements VfsService {
 
     public VfsFile resolve(OperationContext context, String path) throws FileSystemException {
         return context.fileSystem.resolveFile(path);

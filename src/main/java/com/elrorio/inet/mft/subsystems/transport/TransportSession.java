@@ -17,6 +17,7 @@ import com.elrorio.inet.mft.transport.events.FileUploadStartedEvent;
 import com.elrorio.inet.util.connection.Connection;
 import com.elrorio.inet.vfs.Account;
 import com.elrorio.inet.vfs.AccountContext;
+import com.elrorio.inet.vfs.OperationContext;
 import com.elrorio.inet.vfs.VfsFileSystem;
 import com.elrorio.util.IoUtils;
 import com.elrorio.util.TextUtil;
@@ -25,27 +26,26 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.regex.Pattern;
 
-/** A logged-in client of a transport service: its account, its virtual file system and the events of what it does. */
-public class TransportSession {
+/** A logged-in client of a transport service, the operation context of its account and virtual file system: the events of what it does. */
+public class TransportSession extends OperationContext {
 
     private final TransportGate gate;
     private final Connection connection;
-    private final AccountContext context;
     private int uploads;
     private int downloads;
 
     TransportSession(TransportGate gate, Connection connection, AccountContext context) {
+        super(context.account, context.provider);
         this.gate = gate;
         this.connection = connection;
-        this.context = context;
     }
 
     public Account getAccount() {
-        return context.account;
+        return account;
     }
 
     public VfsFileSystem getFileSystem() {
-        return context.provider;
+        return fileSystem;
     }
 
     public Connection getConnection() {

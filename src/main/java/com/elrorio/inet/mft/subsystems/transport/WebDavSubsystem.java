@@ -7,8 +7,16 @@ import com.elrorio.inet.mft.DomainService;
 import com.elrorio.inet.mft.application.ServerApplication;
 import com.elrorio.inet.mft.management.descriptors.TransportServiceDescriptor;
 import com.elrorio.inet.mft.management.descriptors.WebDavServiceDescriptor;
+import com.elrorio.inet.ftp.DefaultStreamCopier;
+import com.elrorio.inet.ftp.StreamCopier;
 import com.elrorio.inet.mft.transport.web.common.RequestContext;
 import com.elrorio.inet.mft.transport.web.common.ResponseContext;
+import com.elrorio.inet.mft.transport.web.storage.webdav.Depth;
+import com.elrorio.inet.mft.transport.web.storage.webdav.Lock;
+import com.elrorio.inet.mft.transport.web.storage.webdav.handlers.UploadListener;
+import com.elrorio.inet.mft.transport.web.storage.webdav.protocol.DavResponseWriter;
+import com.elrorio.inet.mft.transport.web.storage.webdav.util.URLDecoder;
+import com.elrorio.inet.mft.transport.web.util.WebTools;
 import com.elrorio.inet.util.connection.Connection;
 import com.elrorio.inet.vfs.AccountSession;
 import com.elrorio.inet.vfs.FileSystemException;
@@ -16,6 +24,7 @@ import com.elrorio.inet.vfs.LocalVfsFile;
 import com.elrorio.inet.vfs.ResourceFileSystem;
 import com.elrorio.inet.vfs.VfsFile;
 import com.elrorio.util.FileEntry;
+import com.elrorio.util.IoUtils;
 import org.eclipse.jetty.http.DateGenerator;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -31,15 +40,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,11 +82,11 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
         return null;
     }
 
-    /** One domain's Jetty server, with the write locks its clients hold. */
+    /** One domain's Jetty server, with the file operations of its clients and the write locks they hold. */
     static class DavService extends Service {
         private final Server server = new Server();
         private final List<String> methods;
-        private final Map<String, Lock> locks = new ConcurrentHashMap<String, Lock>();
+        private final OperationService operations = new OperationService();
 
         DavService(int port, TransportGate gate, List<String> methods, MessageEngine engine) {
             super(gate);
@@ -108,18 +113,9 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
             }
         }
 
-        /** The lock on a path that has not expired yet. */
-        private Lock lockOn(String path) {
-            Lock lock = locks.get(path);
-            if (lock == null || lock.expires >= System.currentTimeMillis())
-                return lock;
-            locks.remove(path, lock);
-            return null;
-        }
-
         /** Whether a lock keeps the request from writing the path: the request's If header does not name its token. */
         private boolean locked(String path, HttpServletRequest request) {
-            Lock lock = lockOn(path);
+            Lock lock = operations.getLock(null, path);
             return lock != null && !String.valueOf(request.getHeader("If")).contains(lock.token);
         }
 
@@ -235,7 +231,7 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
                     }
                     boolean folder = file.isDirectory();
                     delete(file);
-                    locks.remove(path);
+                    operations.locks.remove(path);
                     if (folder)
                         session.directoryDeleted(path);
                     else
@@ -254,24 +250,31 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
                     moveOrCopy(method.equals("MOVE"), path, file, session, request, response);
                 } else if (method.equals("PROPFIND")) {
                     // Depth "infinity" or none is served as 1: the resource and its children, never a whole tree
-                    StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<D:multistatus xmlns:D=\"DAV:\">\n");
+                    Depth depth;
+                    try {
+                        depth = Depth.depthFor(request.getHeader("Depth"));
+                    } catch (IllegalArgumentException e) {
+                        response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+                        return;
+                    }
+                    StringBuilder xml = new StringBuilder("<D:multistatus xmlns:D=\"DAV:\">\n");
                     properties(xml, path, file);
-                    if (!"0".equals(request.getHeader("Depth")) && file.isDirectory()) {
-                        for (FileEntry entry : file.listFiles())
+                    if (depth != Depth.ZERO && file.isDirectory()) {
+                        for (FileEntry entry : operations.listDirectory(session, path))
                             properties(xml, child(path, entry.getName()), file.getChild(entry.getName()));
                     }
-                    send(response, SC_MULTI_STATUS, xml.append("</D:multistatus>\n").toString());
+                    new DavResponseWriter(SC_MULTI_STATUS).write(xml.append("</D:multistatus>\n"), response);
                 } else if (method.equals("LOCK")) {
                     lock(path, request, response);
                 } else {
                     String token = String.valueOf(request.getHeader("Lock-Token")).replaceAll("[<>\\s]", "");
-                    synchronized (locks) {
-                        Lock lock = lockOn(path);
+                    synchronized (operations.locks) {
+                        Lock lock = operations.getLock(session, path);
                         if (lock == null || !lock.token.equals(token)) {
                             response.sendError(HttpServletResponse.SC_CONFLICT);
                             return;
                         }
-                        locks.remove(path);
+                        operations.locks.remove(path);
                     }
                     response.setStatus(HttpServletResponse.SC_NO_CONTENT);
                 }
@@ -280,7 +283,7 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
             private void get(String path, VfsFile file, TransportSession session, boolean body, HttpServletResponse response) throws IOException {
                 if (file.isDirectory()) {
                     StringBuilder list = new StringBuilder();
-                    for (FileEntry entry : file.listFiles())
+                    for (FileEntry entry : operations.listDirectory(session, path))
                         list.append(entry.getName()).append(entry.isDirectory() ? "/\n" : "\n");
                     response.setContentType("text/plain; charset=utf-8");
                     response.getOutputStream().write(list.toString().getBytes(StandardCharsets.UTF_8));
@@ -293,14 +296,17 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
                 if (!body)
                     return;
                 session.downloadStarting(path);
-                long[] moved = {0};
                 try (InputStream input = file.openInputStream(0)) {
-                    copy(input, response.getOutputStream(), moved);
-                } catch (IOException e) {
-                    session.downloadAborted(path, moved[0]);
-                    throw e;
+                    new DefaultStreamCopier().copy(input, response.getOutputStream(), new StreamCopier.Listener() {
+                        public void copied(long bytes) {
+                            session.downloaded(path, bytes);
+                        }
+
+                        public void failed(long bytes) {
+                            session.downloadAborted(path, bytes);
+                        }
+                    });
                 }
-                session.downloaded(path, moved[0]);
             }
 
             private void put(String path, VfsFile file, TransportSession session, HttpServletRequest request, HttpServletResponse response)
@@ -310,15 +316,9 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
                     return;
                 }
                 boolean existed = file.isFile();
-                session.uploadStarting(path);
-                long[] moved = {0};
-                try (OutputStream output = file.openOutputStream(0)) {
-                    copy(request.getInputStream(), output, moved);
-                } catch (IOException e) {
-                    session.uploadAborted(path, moved[0]);
-                    throw e;
+                try (OutputStream output = operations.openOutputStream(session, file, 0)) {
+                    new DefaultStreamCopier().copy(request.getInputStream(), output, new UploadListener(operations, session, file));
                 }
-                session.uploaded(path, moved[0]);
                 response.setStatus(existed ? HttpServletResponse.SC_NO_CONTENT : HttpServletResponse.SC_CREATED);
             }
 
@@ -347,7 +347,7 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
                             || !((LocalVfsFile) file).getFile().renameTo(((LocalVfsFile) to).getFile())) {
                         throw new IOException("cannot move " + path + " to " + target);
                     } else {
-                        locks.remove(path);
+                        operations.locks.remove(path);
                         session.renamed(path, target);
                     }
                     response.setStatus(existed ? HttpServletResponse.SC_NO_CONTENT : HttpServletResponse.SC_CREATED);
@@ -358,21 +358,21 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
                 Matcher timeout = Pattern.compile("Second-(\\d{1,9})").matcher(String.valueOf(request.getHeader("Timeout")));
                 long seconds = timeout.find() ? Long.parseLong(timeout.group(1)) : 3600;
                 Lock lock;
-                synchronized (locks) {
-                    Lock held = lockOn(path);
+                synchronized (operations.locks) {
+                    Lock held = operations.getLock(null, path);
                     if (held != null && !String.valueOf(request.getHeader("If")).contains(held.token)) {
                         response.sendError(SC_LOCKED);
                         return;
                     }
                     lock = new Lock(held != null ? held.token : "opaquelocktoken:" + UUID.randomUUID(), System.currentTimeMillis() + seconds * 1000);
-                    locks.put(path, lock);
+                    operations.locks.put(path, lock);
                 }
                 response.setHeader("Lock-Token", "<" + lock.token + ">");
-                send(response, HttpServletResponse.SC_OK, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<D:prop xmlns:D=\"DAV:\"><D:lockdiscovery><D:activelock>"
+                new DavResponseWriter(HttpServletResponse.SC_OK).write("<D:prop xmlns:D=\"DAV:\"><D:lockdiscovery><D:activelock>"
                         + "<D:locktype><D:write/></D:locktype><D:lockscope><D:exclusive/></D:lockscope><D:depth>0</D:depth>"
                         + "<D:timeout>Second-" + seconds + "</D:timeout><D:locktoken><D:href>" + lock.token + "</D:href></D:locktoken>"
                         + "<D:lockroot><D:href>" + href(path, false) + "</D:href></D:lockroot>"
-                        + "</D:activelock></D:lockdiscovery></D:prop>\n");
+                        + "</D:activelock></D:lockdiscovery></D:prop>\n", response);
             }
         }
 
@@ -390,17 +390,6 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
         }
     }
 
-    /** A write lock's token and when it expires. */
-    private static class Lock {
-        final String token;
-        final long expires;
-
-        Lock(String token, long expires) {
-            this.token = token;
-            this.expires = expires;
-        }
-    }
-
     /** The normal path of a Destination header, an absolute URL or a path; null when it is none. */
     private static String destination(String header) {
         if (header == null)
@@ -408,17 +397,17 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
         int scheme = header.indexOf("://");
         String path = scheme < 0 ? header : header.indexOf('/', scheme + 3) < 0 ? "/" : header.substring(header.indexOf('/', scheme + 3));
         try {
-            return ResourceFileSystem.normalize(URLDecoder.decode(path.replace("+", "%2B"), "UTF-8"));
+            return ResourceFileSystem.normalize(new URLDecoder().decode(path));
         } catch (IllegalArgumentException | UnsupportedEncodingException e) {
             return null;
         }
     }
 
     /** The multistatus response of one file or folder. */
-    private static void properties(StringBuilder xml, String path, VfsFile file) throws UnsupportedEncodingException {
+    private static void properties(StringBuilder xml, String path, VfsFile file) {
         boolean folder = file.isDirectory();
         xml.append("<D:response><D:href>").append(href(path, folder)).append("</D:href><D:propstat><D:prop>")
-                .append("<D:displayname>").append(escape(path.substring(path.lastIndexOf('/') + 1))).append("</D:displayname>")
+                .append("<D:displayname>").append(DavResponseWriter.escape(path.substring(path.lastIndexOf('/') + 1))).append("</D:displayname>")
                 .append("<D:getlastmodified>").append(DateGenerator.formatDate(file.getLastModified())).append("</D:getlastmodified>");
         if (!folder)
             xml.append("<D:getcontentlength>").append(file.getSize()).append("</D:getcontentlength>");
@@ -426,17 +415,9 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
                 .append("</D:prop><D:status>HTTP/1.1 200 OK</D:status></D:propstat></D:response>\n");
     }
 
-    private static String href(String path, boolean folder) throws UnsupportedEncodingException {
-        StringBuilder href = new StringBuilder();
-        for (String name : path.split("/")) {
-            if (!name.isEmpty())
-                href.append('/').append(URLEncoder.encode(name, "UTF-8").replace("+", "%20"));
-        }
-        return href.length() == 0 ? "/" : folder ? href.append('/').toString() : href.toString();
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    private static String href(String path, boolean folder) {
+        String href = WebTools.encodeUri(path);
+        return folder && !href.endsWith("/") ? href + '/' : href;
     }
 
     /** Whether a path is the folder's path or below it. */
@@ -466,21 +447,8 @@ public class WebDavSubsystem extends TransportServiceSubsystem {
             return;
         }
         try (InputStream input = from.openInputStream(0); OutputStream output = parent.getChild(name).openOutputStream(0)) {
-            copy(input, output, new long[1]);
+            IoUtils.copy(input, output);
         }
-    }
-
-    /** Copies a stream to its end; moved[0] counts the bytes so far, also when it fails. */
-    private static void copy(InputStream input, OutputStream output, long[] moved) throws IOException {
-        byte[] buffer = new byte[8192];
-        for (int read; (read = input.read(buffer)) != -1; moved[0] += read)
-            output.write(buffer, 0, read);
-    }
-
-    private static void send(HttpServletResponse response, int status, String xml) throws IOException {
-        response.setStatus(status);
-        response.setContentType("application/xml; charset=utf-8");
-        response.getOutputStream().write(xml.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void fail(HttpServletResponse response, int status, String message) throws IOException {

@@ -1,8 +1,11 @@
 package com.elrorio.inet.mft.transport.web.common;
 
 import com.elrorio.inet.Session;
+import com.elrorio.inet.SessionAttributes;
 import com.elrorio.inet.mft.Domain;
 import com.elrorio.inet.mft.transport.web.UserInterface;
+import com.elrorio.inet.mft.transport.web.security.Principal;
+import com.elrorio.inet.vfs.OperationContext;
 import com.elrorio.util.EventRegistry;
 import com.elrorio.util.ServiceException;
 
@@ -32,6 +35,11 @@ public class RequestContext {
 
     public Domain getDomainContext() {
         return domain;
+    }
+
+    /** Who the request runs as: the domain and the login of the session's account. */
+    public Principal getPrincipal() {
+        return new Principal(domain.getName(), ((OperationContext) SessionAttributes.OPERATION_CONTEXT.get(session)).username);
     }
 
     public UserInterface getUserInterface() {

@@ -1,29 +1,32 @@
 package com.elrorio.inet.mft.transport.web.util;
 
+import com.elrorio.inet.Session;
+import com.elrorio.inet.SessionAttributes;
+import com.elrorio.inet.mft.transport.web.storage.webdav.util.URLEncoder;
+
 import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 
 /** Helpers for the web transport. */
 public final class WebTools {
-
-    private static final String HEX = "0123456789ABCDEF";
 
     private WebTools() {
     }
 
     /** The path with every character but unreserved ones and '/' percent-encoded as UTF-8. */
     public static String encodeUri(String path) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : path.getBytes(StandardCharsets.UTF_8)) {
-            char c = (char) (b & 0xff);
-            if (c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c >= '0' && c <= '9' || "-._~/".indexOf(c) != -1) {
-                sb.append(c);
-            } else {
-                sb.append('%').append(HEX.charAt(c >> 4)).append(HEX.charAt(c & 0xf));
-            }
-        }
-        return sb.toString();
+        URLEncoder encoder = new URLEncoder();
+        encoder.addSafeCharacter('/');
+        return encoder.encode(path);
+    }
+
+    /** Whether the request's web session carries a logged-in account. */
+    public static boolean isAuthenticated(HttpServletRequest request) {
+        HttpSession http = request.getSession(false);
+        Object session = http == null ? null : http.getAttribute(Session.class.getName());
+        return session instanceof Session && SessionAttributes.OPERATION_CONTEXT.get((Session) session) != null;
     }
 
     /** The container's temporary directory for the web application, else the JVM's. */
