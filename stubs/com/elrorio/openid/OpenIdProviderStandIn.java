@@ -6,6 +6,8 @@
  */
 package com.elrorio.openid;
 
+import com.elrorio.inet.mft.transport.web.util.WebTools;
+import com.elrorio.util.IoUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -13,12 +15,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -43,7 +42,9 @@ public final class OpenIdProviderStandIn implements HttpHandler, Closeable {
     }
 
     public void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> form = form(read(exchange.getRequestBody()));
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        IoUtils.copy(exchange.getRequestBody(), body);
+        Map<String, String> form = WebTools.decodeForm(body.toString("UTF-8"));
         String login = form.get("openid.identity");
         String password = form.get("password");
         String returnTo = form.containsKey("openid.return_to") ? form.get("openid.return_to") : "";
@@ -58,24 +59,6 @@ public final class OpenIdProviderStandIn implements HttpHandler, Closeable {
 
     public void close() {
         server.stop(0);
-    }
-
-    private static Map<String, String> form(String encoded) throws IOException {
-        Map<String, String> values = new HashMap<String, String>();
-        for (String pair : encoded.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0)
-                values.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return values;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; )
-            bytes.write(buffer, 0, n);
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /** Runs the stand-in on the port given, with user=password pairs, until the process ends. */

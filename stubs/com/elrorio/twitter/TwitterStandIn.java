@@ -6,6 +6,8 @@
  */
 package com.elrorio.twitter;
 
+import com.elrorio.inet.mft.transport.web.util.WebTools;
+import com.elrorio.util.IoUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -16,11 +18,9 @@ import twitter4j.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,16 +87,18 @@ public class TwitterStandIn implements Closeable {
 
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = read(exchange.getRequestBody());
+        ByteArrayOutputStream request = new ByteArrayOutputStream();
+        IoUtils.copy(exchange.getRequestBody(), request);
+        String body = request.toString("UTF-8");
         int status = 200;
         JSONObject reply;
         try {
             if (path.equals(BASE_PATH + "statuses/update.json")) {
-                reply = update(form(body).get("status"));
+                reply = update(WebTools.decodeForm(body).get("status"));
             } else if (path.equals(BASE_PATH + "direct_messages/events/new.json")) {
                 reply = directMessage(new JSONObject(body).getJSONObject("event").getJSONObject("message_create"));
             } else if (path.equals(BASE_PATH + "users/show.json")) {
-                String name = form(exchange.getRequestURI().getRawQuery()).get("screen_name");
+                String name = WebTools.decodeForm(exchange.getRequestURI().getRawQuery()).get("screen_name");
                 reply = new JSONObject().put("id", userId(name)).put("screen_name", name);
             } else {
                 status = 404;
@@ -157,28 +159,6 @@ public class TwitterStandIn implements Closeable {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static Map<String, String> form(String encoded) throws IOException {
-        Map<String, String> values = new HashMap<>();
-        if (encoded != null) {
-            for (String pair : encoded.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    values.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
-                }
-            }
-        }
-        return values;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /** Runs the stand-in on the port given, or any free one, until the process ends. */

@@ -1,14 +1,13 @@
 package com.elrorio.inet.mft.subsystems.authentication;
 
 import com.elrorio.inet.Configuration;
+import com.elrorio.inet.mft.transport.web.util.WebTools;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 /** Checks a login at the OpenID provider that the sign-in address names. */
@@ -46,15 +45,8 @@ public class OpenIdAuthenticator extends Authenticator {
         } finally {
             connection.disconnect();
         }
-        Map<String, String> answer = new HashMap<String, String>();
         int query = location == null ? -1 : location.indexOf('?');
-        if (query >= 0) {
-            for (String pair : location.substring(query + 1).split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0)
-                    answer.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
+        Map<String, String> answer = WebTools.decodeForm(query < 0 ? null : location.substring(query + 1));
         if (!"id_res".equals(answer.get("openid.mode")) || !username.equals(answer.get("openid.identity")))
             throw new InvalidCredentialsException("the OpenID provider refused " + username);
     }

@@ -262,7 +262,7 @@ public class FtpSubsystem extends TransportServiceSubsystem {
                     FtpReply reply = new DefaultFtpReply(command.equals("PASS") ? FtpReply.REPLY_530_NOT_LOGGED_IN
                             : FtpReply.REPLY_550_REQUESTED_ACTION_NOT_TAKEN, e.getMessage());
                     session.write(reply);
-                    gate.publish(new ReplySentEvent(reply.getCode() + " " + reply.getMessage()));
+                    gate.publish(new ReplySentEvent(text(reply)));
                     return FtpletResult.SKIP;
                 }
             }
@@ -271,12 +271,12 @@ public class FtpSubsystem extends TransportServiceSubsystem {
             public FtpletResult afterCommand(FtpSession session, FtpRequest request, FtpReply reply) throws org.apache.ftpserver.ftplet.FtpException {
                 String command = request.getCommand().toUpperCase();
                 loggingIn.remove();
-                gate.publish(new ReplySentEvent(reply.getCode() + " " + reply.getMessage()));
+                gate.publish(new ReplySentEvent(text(reply)));
                 TransportSession account = (TransportSession) session.getAttribute(SESSION);
                 if (account == null)
                     return FtpletResult.DEFAULT;
                 if (reply.getCode() == FtpReply.REPLY_425_CANT_OPEN_DATA_CONNECTION || reply.getCode() == FtpReply.REPLY_426_CONNECTION_CLOSED_TRANSFER_ABORTED)
-                    gate.publish(new DataConnectionErrorEvent(account.getAccount().getLogin(), request.getRequestLine(), reply.getCode() + " " + reply.getMessage()));
+                    gate.publish(new DataConnectionErrorEvent(account.getAccount().getLogin(), request.getRequestLine(), text(reply)));
                 boolean done = reply.getCode() < 400;
                 boolean started = session.getAttribute(STARTED) != null;
                 session.removeAttribute(STARTED);
@@ -304,6 +304,10 @@ public class FtpSubsystem extends TransportServiceSubsystem {
                 }
                 session.removeAttribute(RENAMED_FROM);
                 return FtpletResult.DEFAULT;
+            }
+
+            private String text(FtpReply reply) {
+                return reply.getCode() + " " + reply.getMessage();
             }
 
             private String path(FtpSession session, FtpRequest request) throws org.apache.ftpserver.ftplet.FtpException {

@@ -8,6 +8,10 @@ import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Helpers for the web transport. */
 public final class WebTools {
@@ -20,6 +24,17 @@ public final class WebTools {
         URLEncoder encoder = new URLEncoder();
         encoder.addSafeCharacter('/');
         return encoder.encode(path);
+    }
+
+    /** The names and values of an application/x-www-form-urlencoded text, or of a URL's query; none when it is null. */
+    public static Map<String, String> decodeForm(String encoded) throws UnsupportedEncodingException {
+        Map<String, String> values = new HashMap<String, String>();
+        for (String pair : encoded == null ? new String[0] : encoded.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0)
+                values.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+        }
+        return values;
     }
 
     /** Whether the request's web session carries a logged-in account. */
