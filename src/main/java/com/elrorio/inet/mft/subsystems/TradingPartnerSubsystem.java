@@ -123,8 +123,8 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
     public void submitTransfer(TransferRequestEvent event, EventRegistry source) throws ServiceException {
         int n = eventCount;
         try {
-            TradingPartnerService service = (TradingPartnerService) getService(event.partnerName);
-            String partner = event.remotePath;
+            TradingPartnerService service = (TradingPartnerService) getService(event.getDomainName());
+            String partner = event.partnerName;
             File file = new File(event.localPath);
             Runnable as2 = service.as2Send(event.getDomainName(), partner, file);
             executor.submit(as2 != null ? as2 : new PartnerTransferTask(this, service.createTransfer(partner), file, partner));

@@ -90,10 +90,9 @@ public class OptionsTest {
         CreateUserOptions options = CreateUserOptions.parse(new String[0],
                 console("alice", "alice@mft.local", "one", "two", "three", "three", "staff"));
         assertEquals("alice", options.userName);
-        // the constructor's slots are filled in the call's order: the confirmed password lands in homeDirectory
-        assertEquals("three", options.homeDirectory);
-        assertEquals("alice@mft.local", options.group);
-        assertEquals("staff", options.email);
+        assertEquals("three", options.password);
+        assertEquals("alice@mft.local", options.email);
+        assertEquals("staff", options.group);
         assertTrue(options.permissions.isFileDownloadingAllowed());
         assertEquals("one mismatch message", System.lineSeparator(), printed.toString());
     }
@@ -103,6 +102,9 @@ public class OptionsTest {
         CreateUserOptions options = CreateUserOptions.parse(
                 new String[]{"", "alice", "", "template", "", "/home/alice", "", "a@mft.local", "", "pw", "", "staff", "", "download"},
                 console());
+        assertEquals("/home/alice", options.homeDirectory);
+        assertEquals("a@mft.local", options.email);
+        assertEquals("pw", options.password);
         assertTrue(options.permissions.isFileDownloadingAllowed());
         assertFalse(options.permissions.isSubdirectoriesBrowsingAllowed());
     }

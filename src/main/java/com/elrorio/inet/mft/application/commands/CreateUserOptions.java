@@ -41,15 +41,15 @@ public class CreateUserOptions {
 
     public final String userName;
 
-    public final String password;
-
-    public final String directory;
-
-    public final String group;
+    public final String template;
 
     public final String homeDirectory;
 
     public final String email;
+
+    public final String password;
+
+    public final String group;
 
     public final AccessPermissions permissions;
 
@@ -119,7 +119,7 @@ public class CreateUserOptions {
         );
 
         final String userName = nameOption.present() ? nameOption.value() : console.prompt(strings[15]);
-        final String password = passwordOption.value();
+        final String template = passwordOption.value();
         final String homeDirectory = homeOption.value();
         final String email = emailOption.present() ? emailOption.value() : console.prompt(strings[16]);
         final String pwPrompt = passwordPromptOption.present() ? passwordPromptOption.value() : promptConfirmedPassword(console);
@@ -135,7 +135,7 @@ public class CreateUserOptions {
         final boolean enabled = enabledOption.present();
         CreateUserOptions options = new CreateUserOptions(
                 userName,
-                password, homeDirectory,
+                template, homeDirectory,
                 email, pwPrompt,
                 group, permissions,
                 quota, comment,
@@ -182,11 +182,11 @@ public class CreateUserOptions {
 
     public CreateUserOptions(
             String userName,
-            String password,
-            String directory,
-            String group,
+            String template,
             String homeDirectory,
             String email,
+            String password,
+            String group,
             AccessPermissions permissions,
             String quota,
             String comment,
@@ -196,14 +196,14 @@ public class CreateUserOptions {
         Guard.notNull(userName);
         this.userName = userName;
         Guard.isTrue(
-                password != null || (email != null && permissions != null), strings[0]);
-        this.password = password;
-        this.directory = directory != null ? directory : group;
-        Guard.notNull(group);
-        this.group = group;
-        Guard.notNull(homeDirectory);
-        this.homeDirectory = homeDirectory;
+                template != null || (group != null && permissions != null), strings[0]);
+        this.template = template;
+        this.homeDirectory = homeDirectory != null ? homeDirectory : email;
+        Guard.notNull(email);
         this.email = email;
+        Guard.notNull(password);
+        this.password = password;
+        this.group = group;
         this.permissions = permissions;
         this.quota = quota;
         this.comment = comment;
@@ -215,8 +215,8 @@ public class CreateUserOptions {
     public String toString() {
         return
                 strings[3] + userName + '\'' + strings[9] +
-                        password + '\'' + strings[10] + directory + '\'' + strings[7] + group + '\'' + strings[11] +
-                        strings[6] + email + '\'' + strings[4] + permissions + strings[2] + quota + '\'' +
+                        template + '\'' + strings[10] + homeDirectory + '\'' + strings[7] + email + '\'' + strings[11] +
+                        strings[6] + group + '\'' + strings[4] + permissions + strings[2] + quota + '\'' +
                         strings[8] + comment + '\'' + strings[1] + description + '\'' + strings[5] +
                         enabled + '}';
     }

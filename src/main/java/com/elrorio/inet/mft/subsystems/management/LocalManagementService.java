@@ -1187,9 +1187,9 @@ public class LocalManagementService implements ManagementService {
         }
     }
 
-    public void sendTradingPartnerFile(String id, String domain, String path) throws ManagerException {
+    public void sendTradingPartnerFile(String domainName, String partnerName, String path) throws ManagerException {
         try {
-            context.process(new TransferRequestEvent(id, domain, path));
+            context.process(new TransferRequestEvent(domainName, partnerName, path));
         } catch (Throwable e) {
             throw new ManagerCodeException(SERVER_ERROR, e);
         }
@@ -1242,6 +1242,7 @@ public class LocalManagementService implements ManagementService {
             Domain domain = managementParameters.domainService.domainFor(domainName);
 
             Account account = domain.process(new AccountQuery(userName)).account();
+            boolean wasEnabled = account.isEnabled();
 
             account.setEnabled(false);
 
@@ -1249,7 +1250,7 @@ public class LocalManagementService implements ManagementService {
 
             context.process(new KickUserRequest(domainName, userName));
 
-            if (!keepDiabled) {
+            if (!keepDiabled && wasEnabled) {
                 account.setEnabled(true);
                 new StoreAccountOperation(domain, account).execute();
             }

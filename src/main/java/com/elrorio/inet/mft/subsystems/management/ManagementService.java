@@ -233,7 +233,7 @@ public interface ManagementService {
 
     void testTradingPartner(TradingPartner partner) throws ManagerException;
 
-    void sendTradingPartnerFile(String id, String domain, String path) throws ManagerException;
+    void sendTradingPartnerFile(String domainName, String partnerName, String path) throws ManagerException;
 
     Contact[] getContacts(String domainName) throws ManagerException;
 

@@ -405,6 +405,7 @@ public class ViewHelper {
 		if (managedUser == null) {
 			managedUser = new Account(userAccount);
 			context.removeHttpSessionAttribute(MANAGED_USER_MODIFIED_KEY);
+			context.setHttpSessionAttribute(MANAGED_USER_KEY, managedUser);
 		}
 		if (!managedUser.equals(userAccount) || isManagedUserModified()) {
 			managedUser = new Account(userAccount);
@@ -690,7 +691,7 @@ public class ViewHelper {
         private IsManaged(Account current) {
             super(new Constant<Account>(current.getAdministration() != null),
                   new IsOwner(current).or(new IsEqual<Account>(current))
-                                      .or(new Constant<Account>(current.getAdministration().isManageNonOwned())));
+                                      .or(new Constant<Account>(current.getAdministration() != null && current.getAdministration().isManageNonOwned())));
         }
 
     }

@@ -75,6 +75,8 @@ public class ConnectionsAndFilesApiTest extends ApiTestBase {
         assertTrue(client.get(DOMAIN + "/accounts/alice").get("enabled").asBoolean());
         service.kickUser("one", "alice", true);
         assertFalse(client.get(DOMAIN + "/accounts/alice").get("enabled").asBoolean());
+        service.kickUser("one", "alice", false);
+        assertFalse("a disabled account is not enabled by a kick", client.get(DOMAIN + "/accounts/alice").get("enabled").asBoolean());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class EmailFileDescriptorFactory {
             return descriptors;
         }
         for (VfsFile file : files) {
-            if (file.isWritable()) {
+            if (file.isDirectory()) {
                 this.checkDirectoryBrowsingPermission(file);
                 List<VfsFile> directoryFiles = this.listFiles(vfs, file);
                 descriptors.addAll(this.create(eventRegistry, vfs, directoryFiles));
@@ -76,7 +76,7 @@ public class EmailFileDescriptorFactory {
                 continue;
             }
             VfsFile file = vfs.resolveFile(dir.getChild(entry.getName()).getPath());
-            if (file.isWritable()) {
+            if (file.isDirectory()) {
                 files.addAll(this.listFiles(vfs, file));
             } else {
                 files.add(file);
@@ -151,7 +151,7 @@ public class EmailFileDescriptorFactory {
         }
 
         private boolean isAbbreviation(FileEntry entry) {
-            return (DirectoryAbbreviations.current().equals(entry.getName()) && DirectoryAbbreviations.parent().equals(entry.getName()));
+            return (DirectoryAbbreviations.current().equals(entry.getName()) || DirectoryAbbreviations.parent().equals(entry.getName()));
         }
     }
 }

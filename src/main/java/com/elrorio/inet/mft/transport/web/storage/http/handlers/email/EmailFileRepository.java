@@ -29,16 +29,22 @@ public class EmailFileRepository {
     }
 
     public void add(EmailFileDescriptor emailFileDescriptor) {
-        this.cache.put(emailFileDescriptor.getId(), emailFileDescriptor);
+        synchronized (this.cache) {
+            this.cache.put(emailFileDescriptor.getId(), emailFileDescriptor);
+        }
     }
 
     public void remove(EmailFileDescriptor emailFileDescriptor) {
-        this.cache.remove(emailFileDescriptor.getId());
+        synchronized (this.cache) {
+            this.cache.remove(emailFileDescriptor.getId());
+        }
     }
 
     public EmailFileDescriptor get(String descriptorId) {
         this.clearExpired();
-        return this.cache.get(descriptorId);
+        synchronized (this.cache) {
+            return this.cache.get(descriptorId);
+        }
     }
 
     public Iterable<EmailFileDescriptor> descriptors() {
