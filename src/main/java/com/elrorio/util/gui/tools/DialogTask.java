@@ -55,7 +55,8 @@ public class DialogTask extends AbstractTask implements TaskListener {
         throws Exception{
         runTask();
         showDialog();
-        disposeDialog();
+        if (dialog.isModal())
+            disposeDialog();
     }
 
     private void runTask()  {
@@ -71,6 +72,8 @@ public class DialogTask extends AbstractTask implements TaskListener {
 
     final void hideDialog()  {
         dialog.setVisible(false);
+        if (!dialog.isModal())
+            disposeDialog();
     }
 
     private void disposeDialog()    {

@@ -9,7 +9,7 @@ import javax.swing.JOptionPane;
 
 public class MessageDialog {
 
-  public static final int OK_MESSAGE = JOptionPane.YES_OPTION;
+  public static final int OK_MESSAGE = JOptionPane.INFORMATION_MESSAGE;
 
   public static final int WARNING_MESSAGE = JOptionPane.WARNING_MESSAGE;
 

@@ -75,6 +75,7 @@ public class SelectedColumnRenderer extends DefaultTableCellRenderer {
 
     if (component instanceof JComponent) {
       JComponent c = (JComponent) component;
+      c.setPreferredSize(null);
       Dimension size = component.getPreferredSize();
 
       if (selectedColumn == column) {

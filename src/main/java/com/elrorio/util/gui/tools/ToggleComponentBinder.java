@@ -53,7 +53,7 @@ public class ToggleComponentBinder
         this.condition = condition;
         Guard.notNull(components);
         this.components = components;
-        setComponentsEnabled(toggleButton.isSelected());
+        setComponentsEnabled(toggleButton.isSelected() && condition.evaluate());
     }
 
     public void itemStateChanged(ItemEvent e) {

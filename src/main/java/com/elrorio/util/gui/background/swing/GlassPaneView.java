@@ -66,8 +66,8 @@ public class GlassPaneView implements View {
     /**
      * Note that this constructor is used by the other ones in this class;
      * callers can pass other <code>{@link RootPaneContainer}</code> instances
-     * if they wish. If the argument passed is not a <code>{@link RootPaneContainer}</code>
-     * instance, this constructor throws a class cast exception.
+     * if they wish. If the argument passed is neither a <code>{@link RootPaneContainer}</code>
+     * nor a <code>{@link JRootPane}</code> instance, this constructor throws a class cast exception.
      * @param container The container whose original glass pane is to be replaced.
      */
     public GlassPaneView(Component container) {
@@ -122,10 +122,14 @@ public class GlassPaneView implements View {
     public void onDone() {}
 
     private Component findGlassPane() {
-        return ((RootPaneContainer) container).getGlassPane();
+        return container instanceof JRootPane ? ((JRootPane) container).getGlassPane() : ((RootPaneContainer) container).getGlassPane();
     }
 
     private void installGlassPane(Component glassPane) {
-        ((RootPaneContainer) container).setGlassPane(glassPane);
+        if (container instanceof JRootPane) {
+            ((JRootPane) container).setGlassPane(glassPane);
+        } else {
+            ((RootPaneContainer) container).setGlassPane(glassPane);
+        }
     }
 }
