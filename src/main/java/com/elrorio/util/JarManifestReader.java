@@ -15,6 +15,10 @@ public class JarManifestReader
         try (JarFile jarFile = new JarFile(jar))
         {
             Manifest manifest = jarFile.getManifest();
+            if (manifest == null)
+            {
+                return null;
+            }
             Attributes mainAttributes = manifest.getMainAttributes();
             return mainAttributes.getValue(attributeName);
         }

@@ -311,6 +311,9 @@ public final class TextUtil {
 
     public static Boolean parseBooleanOr(String text, Boolean defaultValue) {
         try {
+            if (!Boolean.parseBoolean(text) && !Boolean.FALSE.toString().equalsIgnoreCase(text)) {
+                return defaultValue;
+            }
             return Boolean.valueOf(text);
         } catch (Exception e) {
             return defaultValue;

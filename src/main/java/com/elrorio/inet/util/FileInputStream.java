@@ -29,7 +29,7 @@ public class FileInputStream extends InputStream {
 
   @Override
   public int available() throws IOException {
-    return (int) (this.file.length() - this.file.getFilePointer());
+    return (int) Math.min(this.file.length() - this.file.getFilePointer(), Integer.MAX_VALUE);
   }
 
   @Override
@@ -42,7 +42,7 @@ public class FileInputStream extends InputStream {
     if (n < 0L) {
       n = 0L;
     }
-    int avail = available();
+    long avail = this.file.length() - this.file.getFilePointer();
     if (n > avail) {
       n = avail;
     }
