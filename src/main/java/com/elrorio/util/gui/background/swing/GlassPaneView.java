@@ -122,14 +122,14 @@ public class GlassPaneView implements View {
     public void onDone() {}
 
     private Component findGlassPane() {
-        return container instanceof JRootPane ? ((JRootPane) container).getGlassPane() : ((RootPaneContainer) container).getGlassPane();
+        return rootPane().getGlassPane();
     }
 
     private void installGlassPane(Component glassPane) {
-        if (container instanceof JRootPane) {
-            ((JRootPane) container).setGlassPane(glassPane);
-        } else {
-            ((RootPaneContainer) container).setGlassPane(glassPane);
-        }
+        rootPane().setGlassPane(glassPane);
+    }
+
+    private JRootPane rootPane() {
+        return container instanceof JRootPane ? (JRootPane) container : ((RootPaneContainer) container).getRootPane();
     }
 }
