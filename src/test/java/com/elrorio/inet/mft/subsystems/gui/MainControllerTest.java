@@ -158,7 +158,7 @@ public class MainControllerTest extends ApiTestBase {
         run(() -> controller.openDomainSession(null, "sales"));   // what the removal's confirmation answers
         assertEquals("sales", next(String.class));
         assertTrue(domains.domains().isEmpty());
-        assertTrue(rows().isEmpty());
+        await(() -> rows().isEmpty());   // a heartbeat's statistics fetched before the removal may show it once more
     }
 
     @Test
