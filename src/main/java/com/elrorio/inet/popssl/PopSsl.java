@@ -67,12 +67,12 @@ public class PopSsl extends Pop
 
 	public void setConnectionType(int type)
 	{
-		timeout = type;
+		connectionType = type;
 	}
 
 	public int getConnectionType()
 	{
-		return timeout;
+		return connectionType;
 	}
 
 	public void setSSLContext(SSLContext pCtx)
@@ -113,7 +113,7 @@ public class PopSsl extends Pop
 	public void clearProxySettings()
 	{
 		setProxyAuthentication(null, null);
-		setProxyHost(null, AUTH_PASS);
+		setProxyHost(null, DEFAULT_PROXY_PORT);
 		setProxyType(defaultProxyType);
 	}
 
@@ -122,13 +122,12 @@ public class PopSsl extends Pop
 	 */
 	public void connect() throws PopException
 	{
-                String[] L = encodedStrings;
                 int authLogin = AUTH_LOGIN;
 		try
 		{
 			opened:
 			{
-			if (timeout == IMPLICIT_SSL)
+			if (connectionType == IMPLICIT_SSL)
 			{
 				// SSL connection
 				connection = new SslConnection(hostname, port, connectTimeout, sslContext);
@@ -171,10 +170,10 @@ public class PopSsl extends Pop
 
 			String line = readLine(in);
 			debug(line);
-			if (timeout == STARTTLS)
+			if (connectionType == STARTTLS)
 			{
 				// STARTTLS for plain connections
-				issueCommand(L[0]);
+				issueCommand(encodedStrings[0]);
 
 				StartTlsNegotiator negotiator = new StartTlsNegotiator(connection.getSocket(), sslContext);
 				if ((serverCertificate != null) && (serverPrivateKey != null))
@@ -186,7 +185,7 @@ public class PopSsl extends Pop
 				in = new BufferedInputStream(connection.getInputStream());
 				out = new PrintWriter(new OutputStreamWriter(connection.getOutputStream()));
 			}
-			if (authMode == 1)
+			if (authMode == AUTH_APOP)
           {
             loginAPOP(line);
             if (authLogin != 0)
@@ -209,18 +208,17 @@ public class PopSsl extends Pop
 	 */
 	public void disconnect() throws PopException
 	{
-                String[] L = encodedStrings;
 		try
 		{
 			synchronized(this)
 			{
-				issueCommand(L[1]);
+				issueCommand(encodedStrings[1]);
 				connection.disconnect();
 			}
 		}
 		catch(NullPointerException e)
 		{
-			throw new PopException(L[2]);
+			throw new PopException(encodedStrings[2]);
 		}
 		catch(Exception e)
 		{
@@ -242,12 +240,12 @@ public class PopSsl extends Pop
 	private String serverCertificate = null;
 	private String serverPrivateKey = null;
 	private String serverCaCertificate = null;
-	private int timeout = IMPLICIT_SSL;
+	private int connectionType = IMPLICIT_SSL;
 
-	private static final int AUTH_PASS = 1080;
+	private static final int DEFAULT_PROXY_PORT = 1080;
 	private static final String defaultProxyType;
 	private String proxyHost = null;
-	private int proxyPort = AUTH_PASS;
+	private int proxyPort = DEFAULT_PROXY_PORT;
 	private String proxyUser = null;
 	private String proxyPassword = null;
 	private String proxyType = defaultProxyType;
