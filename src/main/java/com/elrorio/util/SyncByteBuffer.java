@@ -7,7 +7,7 @@ public class SyncByteBuffer {
 
     public SyncByteBuffer(byte[] bytes) {
         Guard.notNull(bytes);
-        this.bytes = (byte[]) bytes.clone();
+        this.bytes = bytes.clone();
         writePos = this.bytes.length;
     }
 
@@ -62,7 +62,7 @@ public class SyncByteBuffer {
     }
 
     private void ensureCapacity(int size) {
-    	boolean _flag = Guard.flag;
+    	boolean flag = Guard.flag;
         if (bytes.length - writePos >= size) {
             return;
         } else {
@@ -70,7 +70,7 @@ public class SyncByteBuffer {
             int capacity = bytes.length > 0 ? bytes.length : DEFAULT_CAPACITY;
             while (capacity < requiredSize) {
                 capacity *= 2;
-                if (_flag) {
+                if (flag) {
                     break;
                 }
             }
