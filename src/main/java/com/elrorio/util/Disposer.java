@@ -6,46 +6,46 @@ import java.util.List;
 
 public class Disposer {
 
-	public static void disposeAll(Collection c) {
-		boolean _flag = Guard.flag;
-		Object o;
-		for (Iterator iterator = c.iterator(); iterator.hasNext(); )
+	public static void disposeAll(Collection collection) {
+		boolean flag = Guard.flag;
+		Object item;
+		for (Iterator iterator = collection.iterator(); iterator.hasNext(); )
 		{
-			o = iterator.next();
-			if (o != null)
-				if (o instanceof Disposable)
-					((Disposable) o).dispose();
-			if (_flag)
+			item = iterator.next();
+			if (item != null)
+				if (item instanceof Disposable)
+					((Disposable) item).dispose();
+			if (flag)
 				break;
 		}
 
 	}
 
-	public static void disposeAll(List l) {
-		boolean _flag = Guard.flag;
-		Object o;
-		int size = l.size();
+	public static void disposeAll(List list) {
+		boolean flag = Guard.flag;
+		Object item;
+		int size = list.size();
 		for (int i = 0; i < size; i++)
 		{
-			o = l.get(i);
-			if (o != null)
-				if (o instanceof Disposable)
-					((Disposable) o).dispose();
-			if (_flag)
+			item = list.get(i);
+			if (item != null)
+				if (item instanceof Disposable)
+					((Disposable) item).dispose();
+			if (flag)
 				break;
 		}
 
 	}
 
 	public static void disposeAll(Disposable disposables[]) {
-		boolean _flag = Guard.flag;
+		boolean flag = Guard.flag;
 		if (disposables == null)
 			return;
 		for (int i = 0; i < disposables.length; i++)
 		{
 			if (disposables[i] != null)
 				disposables[i].dispose();
-			if (_flag)
+			if (flag)
 				break;
 		}
 
