@@ -7,18 +7,18 @@ public class UtilException extends Exception
     {
     }
 
-    public UtilException(String s)
+    public UtilException(String message)
     {
-        super(s);
+        super(message);
     }
 
-    public UtilException(String s, Throwable throwable)
+    public UtilException(String message, Throwable cause)
     {
-        super(s, throwable);
+        super(message, cause);
     }
 
-    public UtilException(Throwable throwable)
+    public UtilException(Throwable cause)
     {
-        super(throwable);
+        super(cause);
     }
 }
