@@ -53,10 +53,10 @@ public final class TextUtil {
                 }
             }
 
-            String tk = buf.toString();
+            String part = buf.toString();
             buf.setLength(0);
-            if (tk.length() > 0 || allowEmptyTokens)
-                result.add(tk);
+            if (part.length() > 0 || allowEmptyTokens)
+                result.add(part);
             position++;
         }
 
@@ -67,13 +67,13 @@ public final class TextUtil {
     public static String[] splitQuoted(String s, String delimiters, char quote, char escape, boolean allowNullFragments) {
         Guard.isTrue(delimiters.indexOf(quote) < 0 && delimiters.indexOf(escape) < 0, assertMessage);
 
-        List<String> stuff = new ArrayList<String>();
+        List<String> fragments = new ArrayList<String>();
         boolean withinQuotes = false;
         StringBuffer buffer = new StringBuffer();
         for (int i = 0, limit = s.length(); i < limit; i++) {
             if (delimiters.indexOf(s.charAt(i)) >= 0 && !withinQuotes) {
                 if (buffer.length() > 0 || allowNullFragments) {
-                    stuff.add(buffer.toString());
+                    fragments.add(buffer.toString());
                 }
 
                 buffer.setLength(0);
@@ -87,15 +87,15 @@ public final class TextUtil {
         }
 
         if (buffer.length() > 0 || allowNullFragments) {
-            stuff.add(buffer.toString());
+            fragments.add(buffer.toString());
         }
 
-        return stuff.toArray(new String[stuff.size()]);
+        return fragments.toArray(new String[fragments.size()]);
     }
 
     
     public static String[] splitBetween(String s, String delimiters, String startQuote, String endQuote) {
-        List<String> stuff = new ArrayList<String>();
+        List<String> fragments = new ArrayList<String>();
         StringBuffer buffer = new StringBuffer();
         int i = 0;
         int limit = s.length();
@@ -131,7 +131,7 @@ public final class TextUtil {
                         i++;
                     }
 
-                    stuff.add(buffer.toString());
+                    fragments.add(buffer.toString());
 
                     buffer.setLength(0);
 
@@ -151,14 +151,14 @@ public final class TextUtil {
             while (false);
 
 
-            stuff.add(buffer.toString());
+            fragments.add(buffer.toString());
 
 
             buffer.setLength(0);
             i++;
         }
 
-        return stuff.toArray(new String[stuff.size()]);
+        return fragments.toArray(new String[fragments.size()]);
     }
 
     public static String join(String delimiter, String... parts) {
@@ -281,11 +281,11 @@ public final class TextUtil {
         }
     }
 
-    public static String chunk(String passwordData, String delimiter, int maxWidth) {
+    public static String chunk(String text, String delimiter, int maxWidth) {
         StringBuffer result = new StringBuffer();
-        for (int pos = 0; pos < passwordData.length(); ++pos) {
-            result.append(passwordData.charAt(pos));
-            if ((pos + 1) % maxWidth == 0 && pos + 1 < passwordData.length()) {
+        for (int pos = 0; pos < text.length(); ++pos) {
+            result.append(text.charAt(pos));
+            if ((pos + 1) % maxWidth == 0 && pos + 1 < text.length()) {
                 result.append(delimiter);
             }
         }
