@@ -46,14 +46,14 @@ public class ClassFinder implements Scanner {
 
     public String toString() {
         int count = searchCount;
-        String string = new StringBuilder().append(strings[0x01]).append(root)
+        String text = new StringBuilder().append(strings[0x01]).append(root)
             .append('\'').append(strings[0x00]).append(pattern).append('\'')
             .append('}').toString();
         if (Guard.flag) {
             count++;
             searchCount = count;
         }
-        return string;
+        return text;
     }
 
     private static final String strings[];

@@ -23,13 +23,13 @@ public class FileNameFilter
     public String toString()
     {
         int count = Counters.count;
-        String string = strings+nameFilter+'}';
+        String text = strings+nameFilter+'}';
         if(Guard.flag)
         {
         	count++;
         	Counters.count = count;
         }
-        return string;
+        return text;
     }
 
     private static final String strings;
