@@ -11,7 +11,7 @@ public abstract class PaddedWriter {
         this.size = size;
     }
 
-    protected abstract void writePadding(OutputStream s) throws IOException;
+    protected abstract void writePadding(OutputStream out) throws IOException;
 
     protected abstract long lastIndex();
 }

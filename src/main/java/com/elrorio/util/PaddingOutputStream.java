@@ -9,8 +9,8 @@ public class PaddingOutputStream extends PaddedWriter {
   }
 
   @Override
-  protected void writePadding(OutputStream s) throws IOException {
-    s.write(' ');
+  protected void writePadding(OutputStream out) throws IOException {
+    out.write(' ');
   }
 
   @Override
