@@ -120,17 +120,17 @@ public class URLParser {
     }     // ----- parse
 
 
-    private static void debug(URLParser u) {
+    private static void debug(URLParser parser) {
         System.out.println(encodedStrings[8]);
-        System.out.println(encodedStrings[6] + u.getURLString());
-        System.out.println(encodedStrings[9] + u.getProtocol());
-        System.out.println(encodedStrings[4] + u.getHost());
-        System.out.println(encodedStrings[2] + u.getPort());
-        System.out.println(encodedStrings[3] + u.getAuthority());
-        System.out.println(encodedStrings[0] + u.getPath());
-        System.out.println(encodedStrings[7] + u.getFile());
-        System.out.println(encodedStrings[1] + u.getQuery());
-        System.out.println(encodedStrings[5] + u.getReference());
+        System.out.println(encodedStrings[6] + parser.getURLString());
+        System.out.println(encodedStrings[9] + parser.getProtocol());
+        System.out.println(encodedStrings[4] + parser.getHost());
+        System.out.println(encodedStrings[2] + parser.getPort());
+        System.out.println(encodedStrings[3] + parser.getAuthority());
+        System.out.println(encodedStrings[0] + parser.getPath());
+        System.out.println(encodedStrings[7] + parser.getFile());
+        System.out.println(encodedStrings[1] + parser.getQuery());
+        System.out.println(encodedStrings[5] + parser.getReference());
         System.out.println(encodedStrings[8]);
     }
 
