@@ -9,13 +9,13 @@ import java.io.OutputStream;
 
 public interface FileService extends ManagedService<Void>
 {
-  Long readFile(String s, OutputStream outputStream, boolean b,
+  Long readFile(String remotePath, OutputStream outputStream, boolean b,
       TransferListener transferListener) throws OperationException;
 
-  void readFiles(String s, File file, boolean b,
+  void readFiles(String remotePath, File file, boolean b,
       TransferListener transferListener) throws OperationException;
 
-  void readDirectory(String s, File file, boolean b,
+  void readDirectory(String remotePath, File file, boolean b,
       TransferListener transferListener) throws OperationException;
 
   void writeFile(InputStream inputStream, String s, String s1, long l,
@@ -68,31 +68,31 @@ public interface FileService extends ManagedService<Void>
           }
 
           @Override
-          public void onTransferProgress(String s, long l, long l1)
+          public void onTransferProgress(String path, long l, long l1)
           {
 
           }
 
           @Override
-          public void onTransferCompleted(String s, long l)
+          public void onTransferCompleted(String path, long l)
           {
 
           }
 
           @Override
-          public void onDirectoryCreated(String s)
+          public void onDirectoryCreated(String path)
           {
 
           }
         };
 
-    void onTransferStarted(String s);
+    void onTransferStarted(String path);
 
-    void onTransferProgress(String s, long l, long l1);
+    void onTransferProgress(String path, long l, long l1);
 
-    void onTransferCompleted(String s, long l);
+    void onTransferCompleted(String path, long l);
 
-    void onDirectoryCreated(String s);
+    void onDirectoryCreated(String path);
   }
 
 }
