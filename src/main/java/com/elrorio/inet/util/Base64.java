@@ -47,7 +47,7 @@ public class Base64 implements Codec {
       val >>= 6;
       out[k + 0] = alphabet[val & 63];
       line += 4;
-      if (line            == lineLength) {
+      if (line == lineLength) {
         out[k + 4] = '\r';
         out[k + 5] = '\n';
         k += 2;
@@ -104,7 +104,7 @@ public class Base64 implements Codec {
     }
 
     if (skip ? (data[0] != 255) : (index != out.length)) {
-      throw new Error(messages[1] + index + messages[0] + out.length + "");
+      throw new Error(messages[1] + index + messages[0] + out.length);
     }
     return out;
   }
