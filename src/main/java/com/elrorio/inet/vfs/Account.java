@@ -66,9 +66,9 @@ public final class Account implements Serializable {
 
     private Account(String username, String login, Password password, Set<String> groups, String emailAddress, Company company, Phone phone, String[] bindedKeys, String owner, Date expirationDate, Quota uploadsQuota, Quota downloadsQuota, Quota transfersQuota, VirtualFileDescriptor[] resources, DomainAdministration administration, boolean secured, boolean enabled, boolean passwordChangingAllowed, boolean emailFileTransferAllowed, boolean usePhoneAuthentication, boolean ignorePasswordAgingRules, boolean passwordResetRequired, LoginRedirection loginRedirection, Date lastLoginDate, IPAccessVerifier ipAccessVerifier, Integer maxUploadsPerSession, Integer maxDownloadsPerSession, boolean webPublicKeyAuthenticationAvailable, boolean webOpenPgpEncryptionAvailable, boolean webQuotasAvailable, boolean webContactsAvailable, boolean webAdHocActivityAvailable, boolean webDropZonesAvailable, boolean webAftpProtocolPreferable, String notes, Map options) {
 
-        Guard.notNull((Object) username);
+        Guard.notNull(username);
         this.username = username;
-        Guard.notNull((Object) login);
+        Guard.notNull(login);
         this.login = login;
         this.password = password;
         this.groups = new LinkedHashSet(groups);
@@ -104,7 +104,7 @@ public final class Account implements Serializable {
         this.webAdHocActivityAvailable = webAdHocActivityAvailable;
         this.webDropZonesAvailable = webDropZonesAvailable;
         this.webAftpProtocolPreferable = webAftpProtocolPreferable;
-        Guard.notNull((Object) notes);
+        Guard.notNull(notes);
         this.notes = notes;
         Guard.notNull(options);
         this.options = options;
@@ -123,7 +123,7 @@ public final class Account implements Serializable {
     }
 
     public void setUsername(String username) {
-        Guard.notNull((Object) username);
+        Guard.notNull(username);
         this.username = username;
     }
 
@@ -132,7 +132,7 @@ public final class Account implements Serializable {
     }
 
     public void setLogin(String login) {
-        Guard.notNull((Object) login);
+        Guard.notNull(login);
         this.login = login;
     }
 
@@ -452,7 +452,7 @@ public final class Account implements Serializable {
     }
 
     public void setNotes(String notes) {
-        Guard.notNull((Object) notes);
+        Guard.notNull(notes);
         this.notes = notes;
     }
 
