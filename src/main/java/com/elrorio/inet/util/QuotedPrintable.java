@@ -38,7 +38,7 @@ public class QuotedPrintable implements Codec {
     public char[] encode(byte[] data) {
         char[] hex = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
         char[] lineBreaks = encodedStrings[0].toCharArray();
-        char[] buff = ((data.length == 1) ? new char[4] : new char[(int) ((double) data.length * 4.0)]), newBuff;
+        char[] buff = ((data.length == 1) ? new char[4] : new char[(int) (data.length * 4.0)]), newBuff;
         int c, i, index = 1, lineIndex = 0, e = data.length;
 
         for (i = 0; i < e; i++) {
@@ -104,7 +104,7 @@ public class QuotedPrintable implements Codec {
     public byte[] decode(char[] in) throws Exception {
 
 
-        byte[] buff = new byte[(int) (1.1 * (double) in.length)];
+        byte[] buff = new byte[(int) (1.1 * in.length)];
         char[] binaryLineBreak = (System.getProperty(encodedStrings[1], "")).toCharArray();
         byte[] newBuff;
         int lineIndex = 0, index = 0, e = in.length;
