@@ -47,9 +47,9 @@ public abstract class BinaryPredicate<F, S> {
 
         private final List<BinaryPredicate<? super T, ? super U>> predicates = Lists.newList();
 
-        public And(BinaryPredicate<? super T, ? super U> flag1, BinaryPredicate<? super T, ? super U> flag2) {
-            add(flag1);
-            add(flag2);
+        public And(BinaryPredicate<? super T, ? super U> base1, BinaryPredicate<? super T, ? super U> base2) {
+            add(base1);
+            add(base2);
         }
 
         @Override
@@ -73,9 +73,9 @@ public abstract class BinaryPredicate<F, S> {
 
         private final List<BinaryPredicate<? super T, ? super U>> predicates = Lists.newList();
 
-        public Or(BinaryPredicate<? super T, ? super U> flag1, BinaryPredicate<? super T, ? super U> flag2) {
-            add(flag1);
-            add(flag2);
+        public Or(BinaryPredicate<? super T, ? super U> base1, BinaryPredicate<? super T, ? super U> base2) {
+            add(base1);
+            add(base2);
         }
 
         @Override
