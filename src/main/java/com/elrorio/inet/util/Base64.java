@@ -28,20 +28,20 @@ public class Base64 implements Codec {
         size = i;
         break;
       }
-      boolean minus1 = false;
-      boolean minus2 = false;
+      boolean hasSecond = false;
+      boolean hasThird = false;
       if (i < data.length) {
         val |= data[i++] & 255;
-        minus1 = true;
+        hasSecond = true;
       }
       val <<= 8;
       if (i < data.length) {
         val |= data[i++] & 255;
-        minus2 = true;
+        hasThird = true;
       }
-      out[k + 3] = alphabet[(minus2) ? (val & 63) : 64];
+      out[k + 3] = alphabet[(hasThird) ? (val & 63) : 64];
       val >>= 6;
-      out[k + 2] = alphabet[(minus1) ? (val & 63) : 64];
+      out[k + 2] = alphabet[(hasSecond) ? (val & 63) : 64];
       val >>= 6;
       out[k + 1] = alphabet[val & 63];
       val >>= 6;
