@@ -6,9 +6,9 @@ import java.io.InputStreamReader;
 
 public class PopMessageReader extends InputStreamReader
 {
-   private static final byte CR = (byte) 0x0D; // Carriage Return '\r'
-   private static final byte LF = (byte) 0x0A; // Line Feed '\n'
-   private static final byte DOT = (byte) 0x2E; // Period '.'
+   private static final byte CR = 0x0D; // Carriage Return '\r'
+   private static final byte LF = 0x0A; // Line Feed '\n'
+   private static final byte DOT = 0x2E; // Period '.'
    private static final byte[] terminator = {};
 
    public PopMessageReader(InputStream in)
