@@ -9,7 +9,7 @@ import com.elrorio.util.cli.ext.SingleOption;
 
 import java.io.IOException;
 
-public class LoginOptions2 {
+public class LoginModeOptions {
 	
 	private static final String[] strings;
 
@@ -38,13 +38,13 @@ public class LoginOptions2 {
 	private static final String affirmativeAnswer = decodeString(xorChars(""));
 	public static final String commandName = decodeString(xorChars(""));
 
-	public final String name;
+	public final String user;
 	public final boolean secure;
 	public final boolean passive;
 
-	public LoginOptions2(String name, boolean secure, boolean passive) {
-		Guard.notNull((Object) name);
-		this.name = name;
+	public LoginModeOptions(String user, boolean secure, boolean passive) {
+		Guard.notNull((Object) user);
+		this.user = user;
 		this.secure = secure;
 		this.passive = passive;
 	}
@@ -54,12 +54,12 @@ public class LoginOptions2 {
 		return helpOption.present();
 	}
 	
-	public static LoginOptions2 parse(Console console, String... args) 
+	public static LoginModeOptions parse(Console console, String... args) 
 			throws InvalidArgumentsException, IOException{
 		
 		CommandLineService.defaultService().parse(args, userOption, secureOption, passiveOption);
 		
-		String name = userOption.present() ? 
+		String user = userOption.present() ? 
 				userOption.value() : console.prompt(strings[5]);
 		
 		boolean secure = secureOption.present() ? 
@@ -68,13 +68,13 @@ public class LoginOptions2 {
 		boolean passive = passiveOption.present() ? 
 				passiveOption.value() : affirmativeAnswer.equals(console.prompt(strings[3]));
 		
-		return new LoginOptions2(name, secure, passive); 
+		return new LoginModeOptions(user, secure, passive); 
 	}
 
 	@Override
 	public String toString() {
 		return new StringBuilder()
-			.append(strings[2]).append(name).append('\'')
+			.append(strings[2]).append(user).append('\'')
 			.append(strings[0]).append(secure)
 				.append(strings[1]).append(passive)
 			.append('}')

@@ -9,7 +9,7 @@ import com.elrorio.util.Guard;
 
 import java.io.IOException;
 
-public class TransferOptions2 {
+public class UserConnectOptions {
 
     private static final SingleOption helpOption;
 
@@ -51,7 +51,7 @@ public class TransferOptions2 {
         return helpOption.present();
     }
 
-    public static TransferOptions2 parse(Console console, String... args) throws InvalidArgumentsException, IOException {
+    public static UserConnectOptions parse(Console console, String... args) throws InvalidArgumentsException, IOException {
         CommandLineService.defaultService().parse(args, hostOption, portOption, userOption);
         final String host = hostOption.present() ? hostOption.value() : console.prompt(strings[5]);
         final int port =
@@ -59,10 +59,10 @@ public class TransferOptions2 {
                         portOption.value() :
                         Integer.parseInt(console.prompt(strings[3]));
         final String user = userOption.present() ? userOption.value() : console.prompt(strings[4]);
-        return new TransferOptions2(host, port, user);
+        return new UserConnectOptions(host, port, user);
     }
 
-    public TransferOptions2(String host, int port, String user) {
+    public UserConnectOptions(String host, int port, String user) {
         Guard.notNull(host);
         this.host = host;
         this.port = port;
