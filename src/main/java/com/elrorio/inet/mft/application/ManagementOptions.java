@@ -86,15 +86,15 @@ public class ManagementOptions {
     }
 
     public ManagementOptions(String host, String user, String password, Date date, String path, String format) {
-        Guard.notNull((Object) host);
+        Guard.notNull(host);
         this.host = host;
-        Guard.notNull((Object) user);
+        Guard.notNull(user);
         this.user = user;
         this.password = password;
         this.date = date;
-        Guard.notNull((Object) path);
+        Guard.notNull(path);
         this.path = path;
-        Guard.notNull((Object) format);
+        Guard.notNull(format);
         this.format = format;
     }
 

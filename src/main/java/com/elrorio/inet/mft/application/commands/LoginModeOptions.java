@@ -43,7 +43,7 @@ public class LoginModeOptions {
 	public final boolean passive;
 
 	public LoginModeOptions(String user, boolean secure, boolean passive) {
-		Guard.notNull((Object) user);
+		Guard.notNull(user);
 		this.user = user;
 		this.secure = secure;
 		this.passive = passive;

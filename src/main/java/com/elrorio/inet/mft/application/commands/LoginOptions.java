@@ -67,13 +67,13 @@ public class LoginOptions {
     }
 
     public LoginOptions(String host, String user, int retries, String password, boolean secure) {
-        Guard.notNull((Object) host);
+        Guard.notNull(host);
         this.host = host;
-        Guard.notNull((Object) user);
+        Guard.notNull(user);
         this.user = user;
         this.retries = retries;
 
-        Guard.notNull((Object) password);
+        Guard.notNull(password);
         this.password = password;
         this.secure = secure;
     }

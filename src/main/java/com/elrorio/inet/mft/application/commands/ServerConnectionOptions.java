@@ -55,14 +55,14 @@ public class ServerConnectionOptions {
 	public final String directory; 
 
 	public ServerConnectionOptions(String host, String user, int port, String password, String directory) {
-		Guard.notNull((Object) host);
+		Guard.notNull(host);
 		this.host = host;
-		Guard.notNull((Object) user);
+		Guard.notNull(user);
 		this.user = user;
 		this.port = port;
-		Guard.notNull((Object) password);
+		Guard.notNull(password);
 		this.password = password;
-		Guard.notNull((Object) directory);
+		Guard.notNull(directory);
 		this.directory = directory;
 	}
 	

@@ -66,13 +66,13 @@ public class ServerOptions {
     }
 
     public ServerOptions(String host, String user, int port, String directory, String password) {
-        Guard.notNull((Object) host);
+        Guard.notNull(host);
         this.host = host;
-        Guard.notNull((Object) user);
+        Guard.notNull(user);
         this.user = user;
 
         this.port = port;
-        Guard.notNull((Object) directory);
+        Guard.notNull(directory);
         this.directory = directory;
 
         this.password = password;

@@ -44,7 +44,7 @@ public class SessionOptions {
 	
 	public SessionOptions(String user, boolean secure, boolean passive) {
 		super();
-		Guard.notNull((Object) user);
+		Guard.notNull(user);
 		this.user = user;
 		this.secure = secure;
 		this.passive = passive;

@@ -121,9 +121,9 @@ public class TransferOptions {
     public TransferOptions(String host, String user, String password, Long timeoutMillis, Long maxSizeBytes,
         Long intervalMillis, String path, boolean ssl, boolean passive, boolean binary, boolean recursive) {
 
-        Guard.notNull((Object) host);
+        Guard.notNull(host);
         this.host = host;
-        Guard.notNull((Object) user);
+        Guard.notNull(user);
         this.user = user;
         this.password = password;
 
