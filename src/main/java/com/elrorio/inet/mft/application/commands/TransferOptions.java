@@ -110,9 +110,9 @@ public class TransferOptions {
         return options;
     }
 
-    private static Long parseScaled(final String string, long scale) {
+    private static Long parseScaled(final String text, long scale) {
         try {
-            return Long.parseLong(string) * scale;
+            return Long.parseLong(text) * scale;
         } catch (Exception ex) {
             return null;
         }

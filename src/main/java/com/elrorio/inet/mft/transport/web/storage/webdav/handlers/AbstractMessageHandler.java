@@ -54,12 +54,12 @@ public abstract class AbstractMessageHandler implements MessageHandler {
     protected static final String LAST_MODIFIED_HEADER;
     protected static final String OVERWRITE_HEADER;
     private static final String DEPTH_HEADER;
-    protected static final String DESTIONATION_HEADER;
+    protected static final String DESTINATION_HEADER;
     protected static final String CONTENT_LENGTH_HEADER;
     protected static final String LOCATION_HEADER;
     private static final String CURRENT_DIR = "";
     private static final String SEPARATOR = "";
-    private static final Pattern CODDED_URL_PATTERN;
+    private static final Pattern CODED_URL_PATTERN;
     // global flag shared with Guard.active
     public static boolean toggleState;
     private static String[] strings;
@@ -71,7 +71,7 @@ public abstract class AbstractMessageHandler implements MessageHandler {
         LAST_MODIFIED_HEADER = fromXorChars(toXorChars(""));
         OVERWRITE_HEADER = fromXorChars(toXorChars(""));
         DEPTH_HEADER = fromXorChars(toXorChars(""));
-        DESTIONATION_HEADER = fromXorChars(toXorChars(""));
+        DESTINATION_HEADER = fromXorChars(toXorChars(""));
         CONTENT_LENGTH_HEADER = fromXorChars(toXorChars(""));
         LOCATION_HEADER = fromXorChars(toXorChars(""));
         strings[0] = fromXorChars(toXorChars(""));
@@ -87,7 +87,7 @@ public abstract class AbstractMessageHandler implements MessageHandler {
         strings[10] = fromXorChars(toXorChars(""));
         strings[11] = fromXorChars(toXorChars(""));
         AbstractMessageHandler.strings = strings;
-        CODDED_URL_PATTERN = Pattern.compile(fromXorChars(toXorChars("")));
+        CODED_URL_PATTERN = Pattern.compile(fromXorChars(toXorChars("")));
     }
 
     protected final OperationService operationService;
@@ -152,7 +152,7 @@ public abstract class AbstractMessageHandler implements MessageHandler {
     
     protected String getCodedUrl(String header) {
         if (header != null) {
-            Matcher matcher = CODDED_URL_PATTERN.matcher(header);
+            Matcher matcher = CODED_URL_PATTERN.matcher(header);
             if (matcher.matches()) {
                 return matcher.group(1);
             }
@@ -171,7 +171,7 @@ public abstract class AbstractMessageHandler implements MessageHandler {
     
     protected String getDestinationPath(HttpServletRequest request) {
         URI dst;
-        String destinationHeader = request.getHeader(DESTIONATION_HEADER);
+        String destinationHeader = request.getHeader(DESTINATION_HEADER);
         try {
             dst = createPathURI(destinationHeader);
             URI src = new URI(request.getRequestURL().toString());
