@@ -28,16 +28,14 @@ public abstract class PGPAction extends AbstractAction {
 
     protected PGPPublicKey findEncryptionKey(String publicKey) throws Exception {
         if (TextUtil.hasText(publicKey)) {
-            PgpKeyManagerRequest encryptionKey = new PgpKeyManagerRequest();
-            return domain.execute(encryptionKey).getKeyManager().findEncryptionKey(stripAlias(publicKey));
+            return domain.execute(new PgpKeyManagerRequest()).getKeyManager().findEncryptionKey(stripAlias(publicKey));
         }
         return null;
     }
 
     protected PGPSecretKeyRing findDecryptionKeys(String secretKey) throws Exception {
         if (TextUtil.hasText(secretKey)) {
-            PgpKeyManagerRequest encryptionKey = new PgpKeyManagerRequest();
-            return domain.execute(encryptionKey).getKeyManager().findSecretKey(stripAlias(secretKey));
+            return domain.execute(new PgpKeyManagerRequest()).getKeyManager().findSecretKey(stripAlias(secretKey));
         }
         return null;
     }
@@ -46,12 +44,11 @@ public abstract class PGPAction extends AbstractAction {
         if (!TextUtil.hasText(secretKey)) {
             return null;
         }
-        PgpKeyManagerRequest encryptionKey = new PgpKeyManagerRequest();
-        PGPSecretKeyRing signingKeyrings = domain.execute(encryptionKey).getKeyManager().findSecretKey(stripAlias(secretKey));
-        if (signingKeyrings == null) {
+        PGPSecretKeyRing signingKeyring = domain.execute(new PgpKeyManagerRequest()).getKeyManager().findSecretKey(stripAlias(secretKey));
+        if (signingKeyring == null) {
             return null;
         }
-        for (Iterator iterator = signingKeyrings.getSecretKeys(); iterator.hasNext();) {
+        for (Iterator iterator = signingKeyring.getSecretKeys(); iterator.hasNext();) {
             PGPSecretKey secretSigningKey = (PGPSecretKey)iterator.next();
             if (secretSigningKey.isSigningKey()) {
                 return secretSigningKey;
@@ -66,8 +63,7 @@ public abstract class PGPAction extends AbstractAction {
 
     protected PGPPublicKeyRing findVerificationKeys(String publicKey) throws Exception {
         if (TextUtil.hasText(publicKey)) {
-            PgpKeyManagerRequest encryptionKey = new PgpKeyManagerRequest();
-            return domain.execute(encryptionKey).getKeyManager().findPublicKey(stripAlias(publicKey));
+            return domain.execute(new PgpKeyManagerRequest()).getKeyManager().findPublicKey(stripAlias(publicKey));
         }
         return null;
     }
