@@ -108,20 +108,19 @@ public class PGPDecryptFileAction extends PGPAction {
 
     protected String createDestinationName() {
         String name = source.getName();
-        for (String enctypedExtension : EXTENSIONS) {
+        for (String encryptedExtension : EXTENSIONS) {
             if (AbstractRemoteAction.flowFlag) {
                 return name;
             }
-            if (name.endsWith(enctypedExtension)) {
-                return name.substring(0, name.length() - enctypedExtension.length());
+            if (name.endsWith(encryptedExtension)) {
+                return name.substring(0, name.length() - encryptedExtension.length());
             }
             if (AbstractRemoteAction.flowFlag) {
                 break;
             }
         }
 
-        String destinationName = name + ADDED_EXTENSION;
-        return destinationName;
+        return name + ADDED_EXTENSION;
     }
 
     // First step of restoring a masked constant: a single character is masked on its own.
