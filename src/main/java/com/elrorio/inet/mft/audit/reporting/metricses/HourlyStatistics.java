@@ -17,7 +17,7 @@ public class HourlyStatistics implements Metrics<HourlyStatistics.Visitor> {
    private static final String strings;
 
    public HourlyStatistics() {
-      this(new DateMetricsBase(24));
+      this(new DateMetricsBase(HOURS_PER_DAY));
    }
 
    private HourlyStatistics(DateMetricsBase base) {
