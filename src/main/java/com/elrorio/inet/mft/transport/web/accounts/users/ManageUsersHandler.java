@@ -171,13 +171,13 @@ public class ManageUsersHandler extends AccountMessageHandler implements ManageU
         return new VirtualLocalFileDescriptor(VirtualPaths.rootPrefix() + VirtualPaths.rootName(), new AccessPermissions(), rootPath, true, new PgpEncryption(new PgpFileKeyProvider(), false));
     }
 
-    private void clearTemplateAdministration(Account users, DomainAdministration administration) {
-        users.setAdministration(null);
+    private void clearTemplateAdministration(Account user, DomainAdministration administration) {
+        user.setAdministration(null);
         if (!administration.isAllowGroupAssignment()) {
-            users.setGroups(Collections.<String>emptySet());
+            user.setGroups(Collections.<String>emptySet());
         }
         if (administration.isShareQuotas()) {
-            clearQuotas(users);
+            clearQuotas(user);
         }
     }
 
@@ -186,27 +186,27 @@ public class ManageUsersHandler extends AccountMessageHandler implements ManageU
         setupAccount(user, msg, parent.getAdministration(), setQuotas);
     }
 
-    private void setupAccount(Account users, AddUserMsg msg, DomainAdministration administration, boolean adjustQuotas) {
-        users.setUsername(msg.getUsername());
-        users.setEmailAddress(msg.getEmail() != null ? new EmailAddress(msg.getEmail()).getEmail() : null);
-        users.setCompany(msg.getCompany() != null ? new Company(msg.getCompany()) : null);
-        users.setPhone(msg.getPhoneCode() != null && msg.getPhoneNumber() != null ? new Phone(msg.getPhoneCode(), msg.getPhoneNumber(), msg.getPhoneExtension()) : null);
-        users.setLoginRedirection(getLoginRedirection(msg.getLoginRedirection()));
-        users.setExpirationDate(msg.getExpirationDate());
+    private void setupAccount(Account user, AddUserMsg msg, DomainAdministration administration, boolean adjustQuotas) {
+        user.setUsername(msg.getUsername());
+        user.setEmailAddress(msg.getEmail() != null ? new EmailAddress(msg.getEmail()).getEmail() : null);
+        user.setCompany(msg.getCompany() != null ? new Company(msg.getCompany()) : null);
+        user.setPhone(msg.getPhoneCode() != null && msg.getPhoneNumber() != null ? new Phone(msg.getPhoneCode(), msg.getPhoneNumber(), msg.getPhoneExtension()) : null);
+        user.setLoginRedirection(getLoginRedirection(msg.getLoginRedirection()));
+        user.setExpirationDate(msg.getExpirationDate());
         if (administration.isAllowGroupAssignment()) {
-            users.setGroups(new HashSet<String>(Arrays.asList(msg.getGroups())));
+            user.setGroups(new HashSet<String>(Arrays.asList(msg.getGroups())));
         }
-        users.setEnabled(msg.isEnabled());
-        users.setSecured(msg.isSecured());
-        users.setPasswordChangingAllowed(msg.isAllowedPasswordChange());
-        users.setEmailFileTransferAllowed(msg.isEnabledEmailFileTransfer());
-        users.setUsePhoneAuthentication(administration.isAllowSetPhoneAuth() && msg.isUsePhoneAuthentication());
+        user.setEnabled(msg.isEnabled());
+        user.setSecured(msg.isSecured());
+        user.setPasswordChangingAllowed(msg.isAllowedPasswordChange());
+        user.setEmailFileTransferAllowed(msg.isEnabledEmailFileTransfer());
+        user.setUsePhoneAuthentication(administration.isAllowSetPhoneAuth() && msg.isUsePhoneAuthentication());
         if (adjustQuotas) {
-            users.setUploadsQuota(msg.isUploadsQuotaEnabled() ? newQuota(msg.getMaxUploadsBytes(), msg.getUploadsResetPeriod()) : null);
-            users.setDownloadsQuota(msg.isDownloadsQuotaEnabled() ? newQuota(msg.getMaxDownloadsBytes(), msg.getDownloadsResetPeriod()) : null);
-            users.setTransfersQuota(msg.isTransfersQuotaEnabled() ? newQuota(msg.getMaxTransfersBytes(), msg.getTransfersResetPeriod()) : null);
-            users.setMaxUploadsPerSession(msg.isMaxUploadsPerSessionEnabled() ? msg.getMaxUploadsPerSession() : null);
-            users.setMaxDownloadsPerSession(msg.isMaxDownloadsPerSessionEnabled() ? msg.getMaxDownloadsPerSession() : null);
+            user.setUploadsQuota(msg.isUploadsQuotaEnabled() ? newQuota(msg.getMaxUploadsBytes(), msg.getUploadsResetPeriod()) : null);
+            user.setDownloadsQuota(msg.isDownloadsQuotaEnabled() ? newQuota(msg.getMaxDownloadsBytes(), msg.getDownloadsResetPeriod()) : null);
+            user.setTransfersQuota(msg.isTransfersQuotaEnabled() ? newQuota(msg.getMaxTransfersBytes(), msg.getTransfersResetPeriod()) : null);
+            user.setMaxUploadsPerSession(msg.isMaxUploadsPerSessionEnabled() ? msg.getMaxUploadsPerSession() : null);
+            user.setMaxDownloadsPerSession(msg.isMaxDownloadsPerSessionEnabled() ? msg.getMaxDownloadsPerSession() : null);
         }
     }
 
@@ -219,12 +219,12 @@ public class ManageUsersHandler extends AccountMessageHandler implements ManageU
         }
     }
 
-    private void clearQuotas(Account users) {
-        users.setUploadsQuota(null);
-        users.setDownloadsQuota(null);
-        users.setTransfersQuota(null);
-        users.setMaxUploadsPerSession(null);
-        users.setMaxDownloadsPerSession(null);
+    private void clearQuotas(Account user) {
+        user.setUploadsQuota(null);
+        user.setDownloadsQuota(null);
+        user.setTransfersQuota(null);
+        user.setMaxUploadsPerSession(null);
+        user.setMaxDownloadsPerSession(null);
     }
 
     private void deleteAccount(Account user, boolean deleteOwnedAccounts, ViewHelper helper, ResponseResult result) {

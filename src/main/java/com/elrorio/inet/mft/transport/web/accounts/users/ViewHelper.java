@@ -246,9 +246,9 @@ public class ViewHelper {
     		return null;
     	}
     	final String username = accountTemplate.getUsername() != null ? accountTemplate.getUsername() : "";
-    	final String password = "";
-    	final char[] privateKeyPassword = new char[0];
-		return UserVO.valueOf(accountTemplate.createAccount(username, password, privateKeyPassword));
+    	final String login = "";
+    	final char[] password = new char[0];
+		return UserVO.valueOf(accountTemplate.createAccount(username, login, password));
     }
 
     public Iterator<DirectoryMonitor> getManagedUserDirectoryMonitors() {
@@ -350,10 +350,10 @@ public class ViewHelper {
             return Collections.emptyList();
         }
         try {
-            PgpKeystore response = context.postDomainRequest(new PgpKeystoreRequest()).getKeystore();
+            PgpKeystore keystore = context.postDomainRequest(new PgpKeystoreRequest()).getKeystore();
             List<String> keyNames = new LinkedList<String>();
-            keyNames.addAll(Arrays.asList(response.getPublicAliases()));
-            keyNames.addAll(Arrays.asList(response.getSecretAliases()));
+            keyNames.addAll(Arrays.asList(keystore.getPublicAliases()));
+            keyNames.addAll(Arrays.asList(keystore.getSecretAliases()));
             return keyNames;
         } catch (ServiceException e) {
             return Collections.emptyList();
