@@ -12,7 +12,7 @@ import com.elrorio.inet.mft.DeleteGroupOperation;
 import com.elrorio.inet.mft.Domain;
 import com.elrorio.inet.mft.DomainResourcesRequest;
 import com.elrorio.inet.mft.DomainServicesQuery;
-import com.elrorio.inet.mft.EnumerationIterators;
+import com.elrorio.inet.mft.AccountTemplatesQuery;
 import com.elrorio.inet.mft.GroupAccountsQuery;
 import com.elrorio.inet.mft.GroupsQuery;
 import com.elrorio.inet.mft.PasswordNotAllowedException;
@@ -214,7 +214,7 @@ public class AccountStore {
         return true;
     }
 
-    public boolean handleEnumerationIterators(EnumerationIterators query, EventRegistry domain) throws ServiceException {
+    public boolean handleAccountTemplatesQuery(AccountTemplatesQuery query, EventRegistry domain) throws ServiceException {
         AccountTemplateServiceDescriptor templates = serviceDescriptor(domain, AccountTemplateServiceDescriptor.class);
         query.setTemplates(templates != null ? templates.getTemplates() : new AccountTemplate[0]);
         return true;

@@ -13,7 +13,7 @@ import com.elrorio.inet.mft.PgpKeystoreRequest;
 import com.elrorio.inet.mft.monitor.DirectoryMonitor;
 import com.elrorio.inet.mft.AccountQuotasRequest;
 import com.elrorio.inet.mft.DomainResourcesRequest;
-import com.elrorio.inet.mft.EnumerationIterators;
+import com.elrorio.inet.mft.AccountTemplatesQuery;
 import com.elrorio.inet.mft.UserCountQuery;
 import com.elrorio.inet.mft.LicenseUsersCheckRequest;
 import com.elrorio.inet.mft.transport.web.Storage.StorageException;
@@ -554,7 +554,7 @@ public class ViewHelper {
 
 	private AccountTemplate[] getDomainTemplates() {
 		try {
-			return context.postDomainRequest(new EnumerationIterators()).getTemplates();
+			return context.postDomainRequest(new AccountTemplatesQuery()).getTemplates();
 		} catch (ServiceException e) {
 			throw new StorageException(e);
 		}

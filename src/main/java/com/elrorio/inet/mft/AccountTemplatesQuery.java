@@ -3,7 +3,7 @@ package com.elrorio.inet.mft;
 import com.elrorio.inet.vfs.AccountTemplate;
 
 /** Asks the domain for its account templates; the handler sets the answer. */
-public class EnumerationIterators {
+public class AccountTemplatesQuery {
 
     private AccountTemplate[] templates;
 
