@@ -9,7 +9,7 @@ import com.elrorio.inet.mft.EmailServiceDescriptor;
 import com.elrorio.inet.mft.InvalidConnectionException;
 import com.elrorio.inet.mft.InvalidCredentialsException;
 import com.elrorio.inet.mft.KeysQuery;
-import com.elrorio.inet.mft.SecurityOptions;
+import com.elrorio.inet.mft.WebServiceAddressQuery;
 import com.elrorio.inet.mft.SendEmailEvent;
 import com.elrorio.inet.mft.TransferEvent;
 import com.elrorio.inet.mft.TransferListener;
@@ -139,7 +139,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
         boolean bl = SecurityConfig.flag;
         EmailMessage message;
         try {
-            SecurityOptions options = new SecurityOptions(adHocDetails.isSecure());
+            WebServiceAddressQuery options = new WebServiceAddressQuery(adHocDetails.isSecure());
             URI defaultWebserviceUri = this.registry.process(options).getUri();
             PropertyResolver resolver = new PropertyResolver(this.properties);
             String host = resolver.getString(labels[1], TextUtil.hasText(adHocDetails.getServerName()) ? adHocDetails.getServerName() : defaultWebserviceUri.getHost());

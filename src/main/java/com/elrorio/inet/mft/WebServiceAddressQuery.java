@@ -3,12 +3,12 @@ package com.elrorio.inet.mft;
 import java.net.URI;
 
 /** Asks for the address of the server's web service, secure (HTTPS) or not. */
-public class SecurityOptions {
+public class WebServiceAddressQuery {
 
     private final boolean secure;
     private URI uri;
 
-    public SecurityOptions(boolean secure) {
+    public WebServiceAddressQuery(boolean secure) {
         this.secure = secure;
     }
 
