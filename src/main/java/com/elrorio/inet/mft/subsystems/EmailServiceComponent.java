@@ -11,8 +11,8 @@ import com.elrorio.inet.mft.InvalidCredentialsException;
 import com.elrorio.inet.mft.KeysQuery;
 import com.elrorio.inet.mft.WebServiceAddressQuery;
 import com.elrorio.inet.mft.SendEmailEvent;
-import com.elrorio.inet.mft.TransferEvent;
-import com.elrorio.inet.mft.TransferListener;
+import com.elrorio.inet.mft.EmailMessageEvent;
+import com.elrorio.inet.mft.EmailMessageListener;
 import com.elrorio.inet.mft.events.DomainCreatedEvent;
 import com.elrorio.inet.mft.events.EmailServiceConfigurationChangedEvent;
 import com.elrorio.inet.mft.management.common.EmailServiceConfiguration;
@@ -36,7 +36,7 @@ import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public class EmailServiceComponent extends AbstractService<EventRegistry> implements EmailServiceApi, DomainCreatedEvent.Handler, TransferListener, ConfigListener {
+public class EmailServiceComponent extends AbstractService<EventRegistry> implements EmailServiceApi, DomainCreatedEvent.Handler, EmailMessageListener, ConfigListener {
     private final DataFile<EmailServiceConfiguration> configurationFile;
     private final EmailServiceConfiguration defaultConfiguration;
     private final DataFile<Properties> propertiesFile;
@@ -169,7 +169,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
     }
 
     @Override
-    public void handleTransferEvent(TransferEvent evt, EventRegistry eventRegistry) throws ServiceException {
+    public void handleEmailMessageEvent(EmailMessageEvent evt, EventRegistry eventRegistry) throws ServiceException {
         try {
             this.checkEnabled();
             EmailMessage message = this.applyDefaults(evt.message, this.configuration);
@@ -195,7 +195,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
 
     @Override
     public void handle(DomainCreatedEvent evt, EventRegistry registry) {
-        evt.getDomain().register(this, TransferEvent.class);
+        evt.getDomain().register(this, EmailMessageEvent.class);
     }
 
     @Override
@@ -223,13 +223,13 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
     }
 
     private void registerListeners() {
-        this.registry.register(this, TransferEvent.class);
+        this.registry.register(this, EmailMessageEvent.class);
         this.registry.register(this, SendEmailEvent.class);
         this.registry.register(this, DomainCreatedEvent.class);
     }
 
     private void unregisterListeners() {
-        this.registry.unregister(this, TransferEvent.class);
+        this.registry.unregister(this, EmailMessageEvent.class);
         this.registry.unregister(this, SendEmailEvent.class);
         this.registry.unregister(this, DomainCreatedEvent.class);
     }

@@ -1,7 +1,7 @@
 package com.elrorio.inet.mft.workflow.actions;
 
 import com.elrorio.inet.email.EmailMessage;
-import com.elrorio.inet.mft.TransferEvent;
+import com.elrorio.inet.mft.EmailMessageEvent;
 import com.elrorio.inet.mft.workflow.AbstractAction;
 import com.elrorio.inet.smtp.SmtpAuthException;
 import com.elrorio.inet.smtp.SmtpException;
@@ -89,7 +89,7 @@ public class SendEmailAction extends AbstractAction {
                 count++;
             }
         }
-        domain.execute(new TransferEvent(message));
+        domain.execute(new EmailMessageEvent(message));
         return "Sent e-mail to " + to + " with " + count + " attachment(s).";
     }
 

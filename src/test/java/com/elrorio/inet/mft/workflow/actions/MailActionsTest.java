@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.elrorio.inet.email.EmailMessage;
 import com.elrorio.inet.mft.PgpKeyManagerRequest;
-import com.elrorio.inet.mft.TransferEvent;
+import com.elrorio.inet.mft.EmailMessageEvent;
 import com.elrorio.inet.mft.workflow.AbstractAction.RequestExecutor;
 import com.elrorio.inet.mime.MimeMessage;
 import com.elrorio.pgp.Decrypter;
@@ -75,7 +75,7 @@ public class MailActionsTest {
         PgpKeystore keys = new PgpKeystore(Collections.singletonMap("bob", rings.generatePublicKeyRing()), null);
         File file = temp.newFile("data.bin");
         Files.write(file.toPath(), DATA);
-        TransferEvent[] sent = new TransferEvent[1];
+        EmailMessageEvent[] sent = new EmailMessageEvent[1];
         PGPSendEmailAction action = new PGPSendEmailAction();
         action.setTo("bob@localhost");
         action.setBody("secret body");
@@ -86,7 +86,7 @@ public class MailActionsTest {
                 if (request instanceof PgpKeyManagerRequest) {
                     ((PgpKeyManagerRequest) request).setKeyManager(keys);
                 } else {
-                    sent[0] = (TransferEvent) request;
+                    sent[0] = (EmailMessageEvent) request;
                 }
                 return request;
             }

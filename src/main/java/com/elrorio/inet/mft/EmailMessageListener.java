@@ -4,7 +4,7 @@ import com.elrorio.util.EventRegistry;
 import com.elrorio.util.ServiceException;
 
 /** Takes the mails a domain asks to send. */
-public interface TransferListener {
+public interface EmailMessageListener {
 
-    void handleTransferEvent(TransferEvent evt, EventRegistry eventRegistry) throws ServiceException;
+    void handleEmailMessageEvent(EmailMessageEvent evt, EventRegistry eventRegistry) throws ServiceException;
 }
