@@ -3,15 +3,15 @@ package com.elrorio.inet.mft;
 /** Removes a trading partner of a domain. */
 public class PartnerChangeEvent {
 
+    public final String domainName;
     public final String partnerName;
-    public final String partner;
 
-    public PartnerChangeEvent(String partnerName, String partner) {
+    public PartnerChangeEvent(String domainName, String partnerName) {
+        this.domainName = domainName;
         this.partnerName = partnerName;
-        this.partner = partner;
     }
 
     public String getDomainName() {
-        return partnerName;
+        return domainName;
     }
 }

@@ -3,20 +3,16 @@ package com.elrorio.inet.mft;
 /** Adds or replaces a trading partner of a domain. */
 public class PartnerUpdateEvent {
 
-    private final String partnerName;
+    private final String domainName;
     private final TradingPartner partner;
 
-    public PartnerUpdateEvent(String partnerName, TradingPartner partner) {
-        this.partnerName = partnerName;
+    public PartnerUpdateEvent(String domainName, TradingPartner partner) {
+        this.domainName = domainName;
         this.partner = partner;
     }
 
-    public String getPartnerName() {
-        return partnerName;
-    }
-
     public String getDomainName() {
-        return partnerName;
+        return domainName;
     }
 
     public TradingPartner getPartner() {

@@ -76,7 +76,7 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
 
     public synchronized void reconfigurePartner(PartnerUpdateEvent event, EventRegistry source) throws ServiceException {
         try {
-            String name = event.getPartnerName();
+            String name = event.getDomainName();
             TradingPartnerService service = (TradingPartnerService) getService(name);
             service.update(event.getPartner());
             TradingPartnerServiceDescriptor tradingPartnerServiceDescriptor = new TradingPartnerServiceDescriptor(service.getDescriptors());
@@ -90,9 +90,9 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
     public synchronized void reconfigurePartnerFromChange(PartnerChangeEvent event, EventRegistry source) throws ServiceException {
         int n = eventCount;
         try {
-            String name = event.partnerName;
+            String name = event.domainName;
             TradingPartnerService service = (TradingPartnerService) getService(name);
-            service.update(event.partner);
+            service.update(event.partnerName);
             TradingPartnerServiceDescriptor tradingPartnerServiceDescriptor = new TradingPartnerServiceDescriptor(service.getDescriptors());
             updateDescriptor(name, tradingPartnerServiceDescriptor);
             saveDescriptor(name, tradingPartnerServiceDescriptor);
