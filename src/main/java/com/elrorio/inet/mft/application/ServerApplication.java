@@ -340,7 +340,7 @@ public class ServerApplication {
             }
         }
         parameters.actions = actions.toArray(new Action[actions.size()]);
-        Arrays.sort(parameters.actions, new SimpleNameComparator<Action>(this, null));
+        Arrays.sort(parameters.actions, new SimpleNameComparator<Action>(this));
         DefaultingObjectCreator creator = new DefaultingObjectCreator(this, "function not created", null);
         List<Function> functions = new ArrayList<Function>();
         for (Class functionClass : ServerDefaults.functionClasses) {
@@ -350,7 +350,7 @@ public class ServerApplication {
             }
         }
         parameters.functions = functions.toArray(new Function[functions.size()]);
-        Arrays.sort(parameters.functions, new SimpleNameComparator<Function>(this, null));
+        Arrays.sort(parameters.functions, new SimpleNameComparator<Function>(this));
         parameters.applicationVersion = ServerApplication.class.getPackage().getImplementationVersion();
         parameters.startTime = Clock.currentTimeMillis();
         parameters.supportedSslCipherSuites = ServerDefaults.supportedCipherSuites.clone();

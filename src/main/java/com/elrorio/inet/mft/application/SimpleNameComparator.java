@@ -5,16 +5,11 @@ import java.util.Comparator;
 class SimpleNameComparator<T> implements Comparator<T> {
     final ServerApplication application;
 
-    private SimpleNameComparator(ServerApplication application) {
+    SimpleNameComparator(ServerApplication application) {
         this.application = application;
     }
 
     public int compare(T first, T second) {
         return first.getClass().getSimpleName().compareTo(second.getClass().getSimpleName());
-    }
-
-    // Access constructor used by ServerApplication
-    SimpleNameComparator(ServerApplication application, ShutdownThread accessMarker) {
-        this(application);
     }
 }
