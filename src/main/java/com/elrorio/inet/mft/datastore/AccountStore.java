@@ -37,7 +37,6 @@ import com.elrorio.util.ServiceException;
 import com.elrorio.util.resources.ResourceDescriptor;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -276,6 +275,6 @@ public class AccountStore {
         HashMap<String, LinkedHashMap<String, Object>> copy = new HashMap<String, LinkedHashMap<String, Object>>();
         for (Map.Entry<String, ? extends Map<String, ?>> entry : map.entrySet())
             copy.put(entry.getKey(), new LinkedHashMap<String, Object>(entry.getValue()));
-        application.storeConfiguration(key, (Serializable) copy);
+        application.storeConfiguration(key, copy);
     }
 }
