@@ -143,7 +143,7 @@ public class EmailFileDescriptor {
         if ((obj == null) || (this.getClass() != obj.getClass())) {
             return false;
         }
-        com.elrorio.inet.mft.transport.web.storage.http.handlers.email.EmailFileDescriptor that = (com.elrorio.inet.mft.transport.web.storage.http.handlers.email.EmailFileDescriptor) obj;
+        EmailFileDescriptor that = (EmailFileDescriptor) obj;
         return this.id.equals(that.id);
     }
 

@@ -42,7 +42,7 @@ public class EmailFileDescriptorFactory {
         this.secure = secure;
     }
 
-    public List<com.elrorio.inet.mft.transport.web.storage.http.handlers.email.EmailFileDescriptor> create(EventRegistry eventRegistry, VfsFileSystem vfs, String... paths) throws PermissionDeniedException, VfsException {
+    public List<EmailFileDescriptor> create(EventRegistry eventRegistry, VfsFileSystem vfs, String... paths) throws PermissionDeniedException, VfsException {
         List<VfsFile> files = new ArrayList<>();
         for (String path : paths) {
             files.add(vfs.resolveFile(path));
@@ -50,8 +50,8 @@ public class EmailFileDescriptorFactory {
         return this.create(eventRegistry, vfs, files);
     }
 
-    public List<com.elrorio.inet.mft.transport.web.storage.http.handlers.email.EmailFileDescriptor> create(EventRegistry eventRegistry, VfsFileSystem vfs, List<VfsFile> files) throws PermissionDeniedException, VfsException {
-        List<com.elrorio.inet.mft.transport.web.storage.http.handlers.email.EmailFileDescriptor> descriptors = new ArrayList<>();
+    public List<EmailFileDescriptor> create(EventRegistry eventRegistry, VfsFileSystem vfs, List<VfsFile> files) throws PermissionDeniedException, VfsException {
+        List<EmailFileDescriptor> descriptors = new ArrayList<>();
         if (files == null) {
             return descriptors;
         }
@@ -71,7 +71,7 @@ public class EmailFileDescriptorFactory {
 
     private List<VfsFile> listFiles(VfsFileSystem vfs, VfsFile dir) throws VfsException {
         List<VfsFile> files = new ArrayList<>();
-        for (FileEntry entry : vfs.listFilesMatching(dir.getPath(), new EmailFileDescriptorFactory.DirListingFilter(dir))) {
+        for (FileEntry entry : vfs.listFilesMatching(dir.getPath(), new DirListingFilter(dir))) {
             if (DirectoryAbbreviations.current().equals(entry.getName())) {
                 continue;
             }
@@ -85,14 +85,14 @@ public class EmailFileDescriptorFactory {
         return files;
     }
 
-    private com.elrorio.inet.mft.transport.web.storage.http.handlers.email.EmailFileDescriptor newDescriptor(VfsFile file) {
+    private EmailFileDescriptor newDescriptor(VfsFile file) {
         String id = this.createDescriptorId(this.account, file);
-        com.elrorio.inet.mft.transport.web.storage.http.handlers.email.EmailFileDescriptor downloadDescriptor = new com.elrorio.inet.mft.transport.web.storage.http.handlers.email.EmailFileDescriptor(id);
+        EmailFileDescriptor downloadDescriptor = new EmailFileDescriptor(id);
         downloadDescriptor.setLogin(this.account.getLogin());
         downloadDescriptor.setPath(file.getPath());
         downloadDescriptor.setSize(file.getSize());
         downloadDescriptor.setExpirationDate(this.expirationDate);
-        downloadDescriptor.setScheme((this.secure ? com.elrorio.inet.mft.transport.web.storage.http.handlers.email.EmailFileDescriptorFactory.constants[1] : com.elrorio.inet.mft.transport.web.storage.http.handlers.email.EmailFileDescriptorFactory.constants[0]));
+        downloadDescriptor.setScheme(this.secure ? constants[1] : constants[0]);
         downloadDescriptor.setRecipient(this.recipient);
         return downloadDescriptor;
     }

@@ -16,16 +16,16 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class EmailFileRepository {
-    private final DataFile<com.elrorio.inet.mft.transport.web.storage.http.handlers.email.EmailFileDescriptor[]> file;
-    private final Map<String, com.elrorio.inet.mft.transport.web.storage.http.handlers.email.EmailFileDescriptor> cache;
+    private final DataFile<EmailFileDescriptor[]> file;
+    private final Map<String, EmailFileDescriptor> cache;
     private final Logger logger;
     private static final String[] constants = { "".intern(), "".intern() };
 
-    public EmailFileRepository(DataFile<com.elrorio.inet.mft.transport.web.storage.http.handlers.email.EmailFileDescriptor[]> file) throws IOException {
+    public EmailFileRepository(DataFile<EmailFileDescriptor[]> file) throws IOException {
         Guard.notNull(file);
         this.file = file;
         this.cache = this.load();
-        this.logger = Logger.getLogger(com.elrorio.inet.mft.transport.web.storage.http.handlers.email.EmailFileRepository.constants[0]);
+        this.logger = Logger.getLogger(constants[0]);
     }
 
     public void add(EmailFileDescriptor emailFileDescriptor) {
@@ -71,7 +71,7 @@ public class EmailFileRepository {
                 try {
                     this.store();
                 } catch (IOException e) {
-                    this.logger.log(Level.WARNING, com.elrorio.inet.mft.transport.web.storage.http.handlers.email.EmailFileRepository.constants[1], e);
+                    this.logger.log(Level.WARNING, constants[1], e);
                 }
             }
         }
@@ -80,7 +80,7 @@ public class EmailFileRepository {
     private Map<String, EmailFileDescriptor> load() throws IOException {
         Map<String, EmailFileDescriptor> result = new HashMap<>();
         if (this.file.readAllowed()) {
-            for (final Iterator<EmailFileDescriptor> i = new EmailFileRepository.Converter(this.file.read()); i.hasNext(); ) {
+            for (final Iterator<EmailFileDescriptor> i = new Converter(this.file.read()); i.hasNext(); ) {
                 final EmailFileDescriptor descriptor = i.next();
                 result.put(descriptor.getId(), descriptor);
             }
