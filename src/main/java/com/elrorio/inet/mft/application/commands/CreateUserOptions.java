@@ -17,13 +17,13 @@ public class CreateUserOptions {
 
     private static final PairOption<String> nameOption;
 
-    private static final PairOption<String> passwordOption;
+    private static final PairOption<String> templateOption;
 
     private static final PairOption<String> homeOption;
 
     private static final PairOption<String> emailOption;
 
-    private static final PairOption<String> passwordPromptOption;
+    private static final PairOption<String> passwordOption;
 
     private static final PairOption<String> groupOption;
 
@@ -89,10 +89,10 @@ public class CreateUserOptions {
         strings = values;
         helpOption = new SingleOption(strings[18], false);
         nameOption = PairOption.stringOption(decrypt(prepare("")), false);
-        passwordOption = PairOption.stringOption(decrypt(prepare("")), false);
+        templateOption = PairOption.stringOption(decrypt(prepare("")), false);
         homeOption = PairOption.stringOption(decrypt(prepare("")), false);
         emailOption = PairOption.stringOption(decrypt(prepare("")), false);
-        passwordPromptOption = PairOption.stringOption(decrypt(prepare("")), false);
+        passwordOption = PairOption.stringOption(decrypt(prepare("")), false);
         groupOption = PairOption.stringOption(decrypt(prepare("")), false);
         permissionsOption = PairOption.stringOption(decrypt(prepare("")), false);
         quotaOption = PairOption.stringOption(decrypt(prepare("")), false);
@@ -110,25 +110,25 @@ public class CreateUserOptions {
         int counter = AbstractCommand.counter;
         CommandLineService.defaultService().parse(
                 args,
-                nameOption, passwordOption,
+                nameOption, templateOption,
                 homeOption, emailOption,
-                passwordPromptOption, groupOption,
+                passwordOption, groupOption,
                 permissionsOption, quotaOption,
                 commentOption, descriptionOption,
                 enabledOption
         );
 
         final String userName = nameOption.present() ? nameOption.value() : console.prompt(strings[15]);
-        final String template = passwordOption.value();
+        final String template = templateOption.value();
         final String homeDirectory = homeOption.value();
         final String email = emailOption.present() ? emailOption.value() : console.prompt(strings[16]);
-        final String pwPrompt = passwordPromptOption.present() ? passwordPromptOption.value() : promptConfirmedPassword(console);
+        final String password = passwordOption.present() ? passwordOption.value() : promptConfirmedPassword(console);
         final String group = groupOption.present() ?
-                groupOption.value() : (passwordOption.present() ? null : console.prompt(strings[14]));
+                groupOption.value() : (templateOption.present() ? null : console.prompt(strings[14]));
         final AccessPermissions permissions =
                 permissionsOption.present() ?
                         parsePermissions(permissionsOption.value()) :
-                        (passwordOption.present() ? null : new AccessPermissions());
+                        (templateOption.present() ? null : new AccessPermissions());
         final String quota = quotaOption.value();
         final String comment = commentOption.value();
         final String description = descriptionOption.value();
@@ -136,7 +136,7 @@ public class CreateUserOptions {
         CreateUserOptions options = new CreateUserOptions(
                 userName,
                 template, homeDirectory,
-                email, pwPrompt,
+                email, password,
                 group, permissions,
                 quota, comment,
                 description, enabled
@@ -155,8 +155,7 @@ public class CreateUserOptions {
         while (true) {
             password = console.promptMasked(strings[12]);
             confirmPassword = console.promptMasked(strings[13]);
-            // confirmPasswordMatch returns true when the two entries differ, which prompts again
-            while (!confirmPasswordMatch(password, confirmPassword, console)) {
+            while (!passwordsDiffer(password, confirmPassword, console)) {
                 if (counter == 0) {
                     return password;
                 }
@@ -164,7 +163,7 @@ public class CreateUserOptions {
         }
     }
 
-    private static boolean confirmPasswordMatch(String password, String confirmPassword, Console console) {
+    private static boolean passwordsDiffer(String password, String confirmPassword, Console console) {
         boolean doNotMatch = !password.equals(confirmPassword);
         if (doNotMatch) {
             console.println(strings[17]);
@@ -172,9 +171,9 @@ public class CreateUserOptions {
         return doNotMatch;
     }
 
-    private static AccessPermissions parsePermissions(String pmsText) throws InvalidArgumentsException {
+    private static AccessPermissions parsePermissions(String permissionsText) throws InvalidArgumentsException {
         try {
-            return new AccessPermissionsParser().parse(pmsText);
+            return new AccessPermissionsParser().parse(permissionsText);
         } catch (Exception e) {
             throw new InvalidArgumentsException(e);
         }
