@@ -32,7 +32,7 @@ public class LoginOptions {
     private static final PairOption<String> passwordOption = PairOption.stringOption(decodeString(xorChars("")), false);
     private static final PairOption<Boolean> secureOption =
         PairOption.booleanOption(decodeString(xorChars("")), false);
-    private static final String expectedPassword = decodeString(xorChars(""));
+    private static final String affirmativeAnswer = decodeString(xorChars(""));
 
     public static final String COMMAND_NAME = decodeString(xorChars(""));
 
@@ -61,7 +61,7 @@ public class LoginOptions {
             Integer.parseInt(console.prompt(decodedStrings[3]));
         String password = passwordOption.present() ? passwordOption.value() : console.prompt(decodedStrings[2]);
         boolean secure = secureOption.present() ? secureOption.value() :
-            expectedPassword.equals(console.prompt(decodedStrings[0]));
+            affirmativeAnswer.equals(console.prompt(decodedStrings[0]));
 
         return new LoginOptions(host, user, retries, password, secure);
     }
