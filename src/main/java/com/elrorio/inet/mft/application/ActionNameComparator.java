@@ -5,12 +5,6 @@ import com.elrorio.inet.mft.workflow.Action;
 import java.util.Comparator;
 
 class ActionNameComparator implements Comparator<Action> {
-    final ManagementApplication application;
-
-    ActionNameComparator(ManagementApplication application) {
-        this.application = application;
-    }
-
     public int compare(Action o1, Action o2) {
         return o1.getClass().getSimpleName().compareTo(o2.getClass().getSimpleName());
     }

@@ -5,12 +5,6 @@ import com.elrorio.inet.mft.Function;
 import java.util.Comparator;
 
 class FunctionNameComparator implements Comparator<Function> {
-    final ManagementApplication application;
-
-    FunctionNameComparator(ManagementApplication application) {
-        this.application = application;
-    }
-
     public int compare(Function o1, Function o2) {
         return o1.getClass().getSimpleName().compareTo(o2.getClass().getSimpleName());
     }

@@ -64,12 +64,12 @@ public class ManagementApplication {
 
     private ActionRegistry createRegistry() throws Exception {
         Action[] actions = ServerDefaults.workflowActions.clone();
-        Arrays.sort(actions, new ActionNameComparator(this));
+        Arrays.sort(actions, new ActionNameComparator());
         Function[] functions = new Function[ServerDefaults.functionClasses.length];
         for (int i = 0; i < functions.length; i++) {
             functions[i] = ObjectCreator.create(ServerDefaults.functionClasses[i]);
         }
-        Arrays.sort(functions, new FunctionNameComparator(this));
+        Arrays.sort(functions, new FunctionNameComparator());
         return new ActionRegistry(actions, functions);
     }
 

@@ -332,7 +332,7 @@ public class ServerApplication {
         for (Class event : parameters.events) {
             parameters.eventProperties.put(event, ObjectProperty.propertiesOf(event, allowed));
         }
-        ServerActionFilter actionFilter = new ServerActionFilter(this);
+        ServerActionFilter actionFilter = new ServerActionFilter();
         List<Action> actions = new ArrayList<Action>();
         for (Action action : ServerDefaults.workflowActions) {
             if (actionFilter.accept(action.getClass())) {
@@ -340,7 +340,7 @@ public class ServerApplication {
             }
         }
         parameters.actions = actions.toArray(new Action[actions.size()]);
-        Arrays.sort(parameters.actions, new SimpleNameComparator<Action>(this));
+        Arrays.sort(parameters.actions, new SimpleNameComparator<Action>());
         DefaultingObjectCreator creator = new DefaultingObjectCreator(this, "function not created", null);
         List<Function> functions = new ArrayList<Function>();
         for (Class functionClass : ServerDefaults.functionClasses) {
@@ -350,7 +350,7 @@ public class ServerApplication {
             }
         }
         parameters.functions = functions.toArray(new Function[functions.size()]);
-        Arrays.sort(parameters.functions, new SimpleNameComparator<Function>(this));
+        Arrays.sort(parameters.functions, new SimpleNameComparator<Function>());
         parameters.applicationVersion = ServerApplication.class.getPackage().getImplementationVersion();
         parameters.startTime = Clock.currentTimeMillis();
         parameters.supportedSslCipherSuites = ServerDefaults.supportedCipherSuites.clone();

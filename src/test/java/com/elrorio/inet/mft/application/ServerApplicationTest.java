@@ -66,7 +66,7 @@ public class ServerApplicationTest {
     public void catalogueKeepsActionsSortedBySimpleName() throws Exception {
         ServerApplication application = new ServerApplication(dataFolder(folder), ServerDefaults.serverLicense);
         application.start();
-        assertFalse(new ServerActionFilter(application).accept(String.class));
+        assertFalse(new ServerActionFilter().accept(String.class));
         Object[] actions = application.getManagementParameters().actions;
         for (int i = 1; i < actions.length; i++) {
             assertTrue(actions[i - 1].getClass().getSimpleName().compareTo(actions[i].getClass().getSimpleName()) <= 0);
