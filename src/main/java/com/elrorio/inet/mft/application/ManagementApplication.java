@@ -43,8 +43,8 @@ import javax.swing.UIManager;
 public class ManagementApplication {
     private static final long HEARTBEAT_PERIOD_MILLIS = 5000L;
 
-    MainFrame context;
-    MainController starter;
+    MainFrame frame;
+    MainController controller;
 
     public static void main(String[] args) throws Exception {
         String lookAndFeel = ServerDefaults.defaultLookAndFeelInfo.getClassName();
@@ -58,7 +58,7 @@ public class ManagementApplication {
             }
         });
         ManagementService managementService = RemoteManagementService.create();
-        HeartBeat heartBeat = new HeartBeat(application.starter, HEARTBEAT_PERIOD_MILLIS);
+        HeartBeat heartBeat = new HeartBeat(application.controller, HEARTBEAT_PERIOD_MILLIS);
         EventQueue.invokeLater(new ManagementStartTask(application, managementService, heartBeat));
     }
 
@@ -76,15 +76,15 @@ public class ManagementApplication {
     private void createWindow(ActionRegistry registry) {
         String version = String.valueOf(ManagementApplication.class.getPackage().getImplementationVersion());
         ClipboardSupport clipboard = new ClipboardSupport();
-        context = new MainFrame();
-        ConnectDialog connectDialog = new ConnectDialog(context);
-        starter = new MainController(version, new MainWindow(context), new SessionDialogs(context),
-                new ConnectMenu(context, connectDialog), connectDialog, new RefreshMenu(connectDialog), new SettingsMenu(),
-                NewDomainMenu.create(context), StartDomainAction.create(context), StopDomainAction.create(context),
-                RestartDomainAction.create(context), DeleteDomainAction.create(context), new KeyManagerMenu(context),
+        frame = new MainFrame();
+        ConnectDialog connectDialog = new ConnectDialog(frame);
+        controller = new MainController(version, new MainWindow(frame), new SessionDialogs(frame),
+                new ConnectMenu(frame, connectDialog), connectDialog, new RefreshMenu(connectDialog), new SettingsMenu(),
+                NewDomainMenu.create(frame), StartDomainAction.create(frame), StopDomainAction.create(frame),
+                RestartDomainAction.create(frame), DeleteDomainAction.create(frame), new KeyManagerMenu(frame),
                 new ServerSettingsMenu(), new HelpMenu(), new AboutMenu(version),
-                StartOperation.create(context), StopOperation.create(context), RestartOperation.create(context),
-                DeleteOperation.create(context), RemoveOperation.create(context), EditOperation.create(context),
-                new DomainPropertiesDialog(context, registry), DomainController.create(context, clipboard));
+                StartOperation.create(frame), StopOperation.create(frame), RestartOperation.create(frame),
+                DeleteOperation.create(frame), RemoveOperation.create(frame), EditOperation.create(frame),
+                new DomainPropertiesDialog(frame, registry), DomainController.create(frame, clipboard));
     }
 }

@@ -16,6 +16,6 @@ class ManagementStartTask implements Runnable {
     }
 
     public void run() {
-        application.starter.start(application.context, managementService, heartBeat);
+        application.controller.start(application.frame, managementService, heartBeat);
     }
 }
