@@ -5,14 +5,14 @@ import com.elrorio.util.Guard;
 /**
  * An abstract implementation of the <code>{@link Task}</code> interface
  * which executes in a background thread. Subclasses fill in the
- * <code>{@link #execute()}</code>, <code>{@link #onStart()}</code>,
+ * <code>{@link #execute()}</code>, <code>{@link #onCancel()}</code>,
  * <code>{@link #onComplete()}</code> and <code>{@link #onError(Exception)}</code>
  * methods. The <code>{@link #launch()}</code> method runs the task.
  */
 public abstract class  BackgroundTask implements Task {
 
     protected final View view;
-    protected volatile boolean started;
+    protected volatile boolean cancelled;
 
     public BackgroundTask(View view) {
         Guard.notNull(view);
@@ -22,19 +22,19 @@ public abstract class  BackgroundTask implements Task {
 
     /**
      * Stops the task unless it was already stopped: the view is notified and
-     * <code>{@link #onStart()}</code> is called. Once stopped, neither
+     * <code>{@link #onCancel()}</code> is called. Once stopped, neither
      * <code>{@link #onComplete()}</code> nor <code>{@link #onError(Exception)}</code>
      * is called back.
      */
-    public synchronized void start2(View source) {
-        if (started) {
+    public synchronized void cancel(View source) {
+        if (cancelled) {
             return;
         }
 
-        started = true;
+        cancelled = true;
 
         view.onDone();
-        onStart();
+        onCancel();
     }
 
     /**
@@ -43,7 +43,7 @@ public abstract class  BackgroundTask implements Task {
      * once the execution completes.
      */
     protected void launch() {
-        started = false;
+        cancelled = false;
         Thread taskThread = new Thread(new TaskRunner(this));
         taskThread.start();
         UiThread.invokeLater(new ViewStarter(this));
@@ -51,7 +51,7 @@ public abstract class  BackgroundTask implements Task {
 
     protected abstract void execute() throws Exception;
 
-    protected abstract void onStart();
+    protected abstract void onCancel();
 
     protected void showView() {
         view.show(this);

@@ -11,7 +11,7 @@ public class CompletionNotifier implements Runnable {
     public void run() {
         synchronized (task) {
             task.view.close();
-            if (!task.started) {
+            if (!task.cancelled) {
                 task.onComplete();
             }
         }

@@ -14,7 +14,7 @@ public class ErrorNotifier implements Runnable {
         synchronized (task) {
             task.view.close();
 
-            if(!task.started) {
+            if(!task.cancelled) {
                 task.onError(error);
             }
         }

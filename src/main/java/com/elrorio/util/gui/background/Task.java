@@ -1,7 +1,7 @@
 package com.elrorio.util.gui.background;
 
-/** Work a {@link View} shows; the view asks it to stop through {@link #start2(View)}. */
+/** Work a {@link View} shows; the view asks it to stop through {@link #cancel(View)}. */
 public interface Task {
 
-    void start2(View source);
+    void cancel(View source);
 }

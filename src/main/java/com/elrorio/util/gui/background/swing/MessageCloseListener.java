@@ -12,6 +12,6 @@ class MessageCloseListener extends WindowAdapter {
     }
 
     public void windowClosing(WindowEvent e) {
-        view.startTask();
+        view.cancelTask();
     }
 }

@@ -92,8 +92,8 @@ public class MessageView implements View {
         return panel;
     }
 
-    final void startTask() {
-        task.start2(this);
+    final void cancelTask() {
+        task.cancel(this);
     }
 
     // Gives MessageUpdater access to the private panel builder

@@ -60,8 +60,8 @@ public class ProgressView  implements View {
 
     public void onDone() {}
 
-    protected void startTask() {
-        task.start2(this);
+    protected void cancelTask() {
+        task.cancel(this);
     }
 
     protected void initUi() {

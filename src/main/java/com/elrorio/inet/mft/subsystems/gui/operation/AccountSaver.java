@@ -37,7 +37,7 @@ public class AccountSaver extends ServerOperation {
         listener.onAccountSaved(this, account);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onAccountCancelled(this);
     }
 }

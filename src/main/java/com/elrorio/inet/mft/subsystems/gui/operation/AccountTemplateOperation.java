@@ -56,7 +56,7 @@ public class AccountTemplateOperation extends ServerOperation {
         listener.onTemplatesChanged(this, templates);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onTemplatesUnchanged(this);
     }
 }

@@ -37,7 +37,7 @@ public class CreateAccountOperation extends ServerOperation {
         listener.onAccountCreated(this, account);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onOperationDone(this);
     }
 }

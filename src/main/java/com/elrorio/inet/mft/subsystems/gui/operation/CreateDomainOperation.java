@@ -35,7 +35,7 @@ public class CreateDomainOperation extends ServerOperation {
         listener.onDomainCreated(this, descriptor);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onDomainCreateCancelled(this);
     }
 }

@@ -28,7 +28,7 @@ public class DeleteDomainAction extends DomainsAction {
         managementService.pauseDomain(domainName);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onDeleteEnded(this);
     }
 }

@@ -31,7 +31,7 @@ public class DeleteOperation extends DomainOperation {
         listener.onDomainPaused(this, statistics);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onDomainPauseCancelled(this);
     }
 }

@@ -26,7 +26,7 @@ public abstract class DomainsAction extends ServerOperation {
     }
 
     protected void onComplete() {
-        onStart();
+        onCancel();
     }
 
     protected abstract void apply(ManagementService managementService, String domainName) throws ManagerException;

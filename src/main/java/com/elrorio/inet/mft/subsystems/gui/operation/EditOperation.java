@@ -37,7 +37,7 @@ public class EditOperation extends ServerOperation {
         listener.onDomainEdited(this, descriptor);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onDomainEditCancelled(this);
     }
 }

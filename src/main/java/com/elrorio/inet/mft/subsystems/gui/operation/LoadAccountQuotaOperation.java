@@ -39,7 +39,7 @@ public class LoadAccountQuotaOperation extends ServerOperation {
         listener.onQuotaLoaded(this, quota);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onOperationDone(this);
     }
 }

@@ -37,7 +37,7 @@ public class LoadAccountsOperation extends ServerOperation {
         listener.onAccountsLoaded(this, accounts);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onAccountsSelected(this);
     }
 }

@@ -88,7 +88,7 @@ public class LoadDomainOperation extends ServerOperation {
         listener.onDomainLoaded(this, model);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onDomainLoadCancelled(this);
     }
 }

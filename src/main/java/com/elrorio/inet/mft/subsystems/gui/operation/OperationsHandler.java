@@ -39,7 +39,7 @@ public class OperationsHandler extends ServerOperation {
         listener.onAccountLoaded(this, account);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onCancelled(this);
     }
 }

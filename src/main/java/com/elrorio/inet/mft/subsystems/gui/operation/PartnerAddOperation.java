@@ -37,7 +37,7 @@ public class PartnerAddOperation extends ServerOperation {
         listener.onAddSuccess(this, partner);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onAddFinished(this);
     }
 }

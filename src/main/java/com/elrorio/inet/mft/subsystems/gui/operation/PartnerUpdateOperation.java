@@ -35,7 +35,7 @@ public class PartnerUpdateOperation extends ServerOperation {
         listener.onUpdateSuccess(this, partner);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onUpdateFinished(this);
     }
 }

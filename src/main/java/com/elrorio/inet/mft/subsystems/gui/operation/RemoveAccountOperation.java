@@ -36,7 +36,7 @@ public class RemoveAccountOperation extends ServerOperation {
         listener.onAccountRemoved(this, login);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onAccountRemoveCancelled(this);
     }
 }

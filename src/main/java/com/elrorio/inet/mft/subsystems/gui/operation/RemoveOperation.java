@@ -34,7 +34,7 @@ public class RemoveOperation extends ServerOperation {
         listener.onDomainRemoved(this, domainName);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onDomainRemoveCancelled(this);
     }
 }

@@ -29,7 +29,7 @@ public class RestartDomainAction extends DomainsAction {
         managementService.startDomain(domainName);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onRestartEnded(this);
     }
 }

@@ -32,7 +32,7 @@ public class RestartOperation extends DomainOperation {
         listener.onDomainRestarted(this, statistics);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onDomainRestartCancelled(this);
     }
 }

@@ -38,7 +38,7 @@ public class SendTestEmailOperation extends ServerOperation {
         listener.onOperationCompleted(this, descriptor);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onOperationClosed(this);
     }
 }

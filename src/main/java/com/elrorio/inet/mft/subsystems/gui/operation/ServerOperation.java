@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 
 /**
  * A server call run on a background thread behind a progress dialog. A failure is shown to the
- * user and then reported like a cancel through {@link #onStart()}.
+ * user and then reported like a cancel through {@link #onCancel()}.
  */
 public abstract class ServerOperation extends BackgroundTask {
 
@@ -32,6 +32,6 @@ public abstract class ServerOperation extends BackgroundTask {
     protected void onError(Exception ex) {
         String message = ex.getMessage() != null ? ex.getMessage() : ex.toString();
         JOptionPane.showMessageDialog(owner, message, MESSAGES.getString("error.title"), JOptionPane.ERROR_MESSAGE);
-        onStart();
+        onCancel();
     }
 }

@@ -38,7 +38,7 @@ public class SetTriggersOperation extends ServerOperation {
         listener.onTriggersSaved(this);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onTriggersSaveCancelled(this);
     }
 }

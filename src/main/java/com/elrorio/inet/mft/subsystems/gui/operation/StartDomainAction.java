@@ -28,7 +28,7 @@ public class StartDomainAction extends DomainsAction {
         managementService.startDomain(domainName);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onDomainStartEnded(this);
     }
 }

@@ -31,7 +31,7 @@ public class StartOperation extends DomainOperation {
         listener.onDomainStarted(this, statistics);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onDomainStartCancelled(this);
     }
 }

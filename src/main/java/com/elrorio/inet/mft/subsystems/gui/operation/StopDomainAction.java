@@ -28,7 +28,7 @@ public class StopDomainAction extends DomainsAction {
         managementService.stopDomain(domainName);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onDomainStopEnded(this);
     }
 }

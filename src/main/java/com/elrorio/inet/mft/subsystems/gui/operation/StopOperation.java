@@ -31,7 +31,7 @@ public class StopOperation extends DomainOperation {
         listener.onDomainStopped(this, statistics);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onDomainStopCancelled(this);
     }
 }

@@ -57,6 +57,6 @@ public class TriggerRunsOperation extends ServerOperation {
         listener.onTriggerStates(this, states);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
     }
 }

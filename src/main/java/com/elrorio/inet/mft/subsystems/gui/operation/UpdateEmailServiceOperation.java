@@ -36,7 +36,7 @@ public class UpdateEmailServiceOperation extends ServerOperation {
         listener.onTestSucceeded(this, descriptor);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onTestFinished(this);
     }
 }

@@ -94,7 +94,7 @@ public class UsersFileOperation extends ServerOperation {
         listener.onUsersStored(this, infos);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onUsersUnchanged(this);
     }
 }

@@ -39,7 +39,7 @@ public class ValidatePasswordOperation extends ServerOperation {
         listener.onPasswordAccepted(this, password);
     }
 
-    protected void onStart() {
+    protected void onCancel() {
         listener.onPasswordRefused(this);
     }
 
