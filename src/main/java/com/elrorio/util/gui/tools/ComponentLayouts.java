@@ -69,7 +69,7 @@ public final class ComponentLayouts {
 
     public static JPanel newVerticalPanel() {
         JPanel panel = new JPanel();
-        panel.setLayout(new BoxLayout(panel, 1));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         return panel;
     }
 
@@ -106,7 +106,7 @@ public final class ComponentLayouts {
 
     public static JPanel newHorizontalPanel() {
         JPanel panel = new JPanel();
-        panel.setLayout(new BoxLayout(panel, 0));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
         return panel;
     }
 
@@ -116,7 +116,7 @@ public final class ComponentLayouts {
 
     public static JPanel horizontalRow(JComponent[] components, int gap, boolean setFlow) {
         Guard.notNull(components);
-        alignX(components, 0.5F);
+        alignX(components, Component.CENTER_ALIGNMENT);
         JPanel panel = newHorizontalPanel();
         int last = components.length - 1;
         for (int i = 0; i < components.length; i++) {
@@ -125,7 +125,7 @@ public final class ComponentLayouts {
                 panel.add(Box.createHorizontalStrut(gap));
         }
         if (setFlow) {
-            JPanel flowPanel = new JPanel(new FlowLayout(0));
+            JPanel flowPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
             flowPanel.add(panel);
             panel = flowPanel;
         }
@@ -219,7 +219,7 @@ public final class ComponentLayouts {
     }
 
     public static JPanel flowRow(JComponent components[])    {
-        JPanel flowPanel = new JPanel(new FlowLayout(0, 5, 0));
+        JPanel flowPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         for (int i = 0; i < components.length; i++) {
             flowPanel.add(components[i]);
         }
@@ -234,12 +234,8 @@ public final class ComponentLayouts {
         bindKey(c, keyCode, 0, id, action);
     }
 
-    public static void bindKey2(JComponent c, int keyCode, String id, Action action)    {
-        bindKey(c, keyCode, 0, id, action);
-    }
-
     public static void bindKey(JComponent component, KeyStroke keyStroke, String id, Action action) {
-        InputMap im = component.getInputMap(2);
+        InputMap im = component.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
         ActionMap am = component.getActionMap();
         im.put(keyStroke, id);
         am.put(id, action);

@@ -20,6 +20,7 @@ import com.elrorio.util.gui.tools.ComponentLayouts;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Map;
@@ -154,7 +155,7 @@ public class DomainPropertiesDialog implements LoadDomainListener {
         });
         JPanel content = new JPanel(new BorderLayout());
         content.add(tabs, BorderLayout.CENTER);
-        content.add(ComponentLayouts.buttonRow(new JButton[]{closeButton}, 2), BorderLayout.SOUTH);
+        content.add(ComponentLayouts.buttonRow(new JButton[]{closeButton}, FlowLayout.RIGHT), BorderLayout.SOUTH);
         content.setBorder(ComponentLayouts.standardBorder());
         dialog.setContentPane(content);
         dialog.setSize(760, 540);

@@ -6,6 +6,7 @@ import com.elrorio.util.gui.tools.ComponentLayouts;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -86,7 +87,7 @@ public class KeyProviderView {
         form.add(keyPassword, "wrap");
         JPanel content = new JPanel(new BorderLayout());
         content.add(form, BorderLayout.CENTER);
-        content.add(ComponentLayouts.buttonRow(new JButton[]{ok, cancel}, 2), BorderLayout.SOUTH);
+        content.add(ComponentLayouts.buttonRow(new JButton[]{ok, cancel}, FlowLayout.RIGHT), BorderLayout.SOUTH);
         content.setBorder(ComponentLayouts.standardBorder());
         dialog.setContentPane(content);
         dialog.getRootPane().setDefaultButton(ok);

@@ -13,6 +13,7 @@ import com.elrorio.util.gui.tools.ComponentLayouts;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class PartnerEditorView {
         split.setDividerLocation(150);
         panel = new JPanel(new BorderLayout());
         panel.add(split, BorderLayout.CENTER);
-        panel.add(ComponentLayouts.buttonRow(new JButton[]{newButton, saveButton, testButton}, 2), BorderLayout.SOUTH);
+        panel.add(ComponentLayouts.buttonRow(new JButton[]{newButton, saveButton, testButton}, FlowLayout.RIGHT), BorderLayout.SOUTH);
     }
 
     public JComponent getComponent() {
