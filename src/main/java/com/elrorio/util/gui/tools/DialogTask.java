@@ -60,7 +60,7 @@ public class DialogTask extends AbstractTask implements TaskListener {
     }
 
     private void runTask()  {
-        ForwardingTask inner = new ForwardingTask(task, null);
+        ForwardingTask inner = new ForwardingTask(task);
         inner.addListener(this);
         completion.submit(inner);
         inner.awaitStart();

@@ -18,14 +18,9 @@ class ForwardingTask extends AbstractTask
         task.run();
     }
 
-    private ForwardingTask(AbstractTask task1)
+    ForwardingTask(AbstractTask task)
     {
-        task = task1;
-    }
-
-    ForwardingTask(AbstractTask task1, DialogCloser closer)
-    {
-        this(task1);
+        this.task = task;
     }
 
     private final AbstractTask task;

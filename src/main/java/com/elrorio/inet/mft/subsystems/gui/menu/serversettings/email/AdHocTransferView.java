@@ -28,7 +28,7 @@ public class AdHocTransferView extends JPanel implements SettingsEventListener {
     private final JSpinner maxDownloadsDefault = new JSpinner(new SpinnerNumberModel(0, 0, Integer.MAX_VALUE, 1));
     private final JCheckBox publicContactRecipientsAllowed = new JCheckBox(resources.getString("adHoc.publicContacts"));
     private final JCheckBox topLevelDomainRecipientsAllowed = new JCheckBox(resources.getString("adHoc.topLevelDomains"));
-    private final RecipientTableModel model = new RecipientTableModel(this, null);
+    private final RecipientTableModel model = new RecipientTableModel(this);
     private final ItemListPanel domainList = new ItemListPanel(model, this, resources);
     private LinkExpiresRange linkExpiresRange;
     private AdHocTransferViewListener listener;

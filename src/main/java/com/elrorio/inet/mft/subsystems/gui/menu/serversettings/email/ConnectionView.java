@@ -35,7 +35,7 @@ public class ConnectionView extends JPanel {
 
     public ConnectionView(ClipboardSupport clipboard) {
         super(new MigLayout("", "[][grow,fill][]"));
-        connectionType.setRenderer(new LocalizedListCellRenderer(this, null));
+        connectionType.setRenderer(new LocalizedListCellRenderer(this));
         JButton chooseFile = new JButton(resources.getString("connection.chooseFile"));
         chooseFile.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {

@@ -11,7 +11,7 @@ class LocalizedListCellRenderer extends DefaultListCellRenderer {
 
     final ConnectionView view;
 
-    private LocalizedListCellRenderer(ConnectionView view) {
+    LocalizedListCellRenderer(ConnectionView view) {
         super();
 
         this.view = view;
@@ -36,10 +36,6 @@ class LocalizedListCellRenderer extends DefaultListCellRenderer {
         label.setText(view.resources.getString(CLASS_PREFIX_TEXT + value));
 
         return label;
-    }
-
-    LocalizedListCellRenderer(ConnectionView view, ConnectionViewHolder param) {
-        this(view);
     }
 
     // Restores an obfuscated string literal.

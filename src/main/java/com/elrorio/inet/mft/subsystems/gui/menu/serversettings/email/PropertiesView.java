@@ -22,7 +22,7 @@ public class PropertiesView extends JPanel {
     final Properties properties = new Properties();
     final List<String> names = new ArrayList<String>();
 
-    private final PropertyTableModel model = new PropertyTableModel(this, null);
+    private final PropertyTableModel model = new PropertyTableModel(this);
     private final JTable table = new JTable(model);
     private PropertiesViewListener listener;
 

@@ -7,7 +7,7 @@ class PropertyTableModel extends AbstractTableModel {
 
     final PropertiesView view;
 
-    private PropertyTableModel(PropertiesView view) {
+    PropertyTableModel(PropertiesView view) {
         this.view = view;
     }
 
@@ -53,10 +53,6 @@ class PropertyTableModel extends AbstractTableModel {
     @Override
     public Class<?> getColumnClass(int columnIndex) {
         return String.class;
-    }
-
-    PropertyTableModel(PropertiesView view, PropertiesViewHolder param) {
-        this(view);
     }
 
     // Restores an obfuscated string literal.

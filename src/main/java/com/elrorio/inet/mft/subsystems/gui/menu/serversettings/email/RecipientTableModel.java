@@ -7,7 +7,7 @@ class RecipientTableModel extends AbstractTableModel {
 
     final AdHocTransferView view;
 
-    private RecipientTableModel(AdHocTransferView view) {
+    RecipientTableModel(AdHocTransferView view) {
         this.view = view;
     }
 
@@ -33,10 +33,6 @@ class RecipientTableModel extends AbstractTableModel {
     @Override
     public String getColumnName(int column) {
         return view.resources.getString(COLUMN_PREFIX_TEXT + column);
-    }
-
-    RecipientTableModel(AdHocTransferView view, CounterHolder param) {
-        this(view);
     }
 
     // Restores an obfuscated string literal.

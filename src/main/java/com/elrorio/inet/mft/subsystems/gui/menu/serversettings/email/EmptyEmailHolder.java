@@ -1,4 +1,0 @@
-package com.elrorio.inet.mft.subsystems.gui.menu.serversettings.email;
-
-class EmptyEmailHolder {
-}
