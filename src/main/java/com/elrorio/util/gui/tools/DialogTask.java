@@ -43,7 +43,7 @@ public class DialogTask extends AbstractTask implements TaskListener {
     }
 
     public void finish(AbstractTask task) {
-        SwingUtilities.invokeLater(new CounterHolder(this));
+        SwingUtilities.invokeLater(new DialogHider(this));
     }
 
     public JDialog getDialog()   {

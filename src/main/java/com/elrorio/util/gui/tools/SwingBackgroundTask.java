@@ -62,7 +62,7 @@ public abstract class SwingBackgroundTask extends AbstractTask implements Progre
     }
 
     protected void notifyDone() {
-        SwingUtilities.invokeLater(new DelegatingRunnable(this));
+        SwingUtilities.invokeLater(new ViewCloser(this));
     }
 
     protected final com.elrorio.util.gui.background.swing.GlassPaneView container;

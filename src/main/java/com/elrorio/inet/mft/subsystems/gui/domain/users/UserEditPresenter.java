@@ -48,7 +48,7 @@ public class UserEditPresenter implements UserEditDialogListener, TemplateChoose
         DomainAdministrationPanel domainAdminPresenter = new DomainAdministrationPanel(clipboard);
         WebOptionsPanel webPresenter = new WebOptionsPanel();
         UserEditDialog controller = new UserEditDialog(owner, infoPresenter, vfsPresenter, quotasPresenter, ipAccessPresenter, domainAdminPresenter, webPresenter);
-        return new UserEditPresenter(controller, new CounterHolder(controller.getComponent()), new TemplateChooserDialog(owner),
+        return new UserEditPresenter(controller, new RootRequiredNotice(controller.getComponent()), new TemplateChooserDialog(owner),
                 InfoPresenter.create(controller.getComponent(), infoPresenter),
                 ResourcesPresenter.create(controller.getComponent(), clipboard, vfsPresenter),
                 IpAccessPresenter.create(controller.getComponent(), clipboard, ipAccessPresenter),
@@ -63,7 +63,7 @@ public class UserEditPresenter implements UserEditDialogListener, TemplateChoose
     /**
      * Told when saving is refused because no root resource is mapped; see onInfoSaved.
      */
-    private final CounterHolder errors;
+    private final RootRequiredNotice errors;
 
     /**
      * Template chooser shown first; the edit dialog opens only after a template is picked.
@@ -96,7 +96,7 @@ public class UserEditPresenter implements UserEditDialogListener, TemplateChoose
 
     private Collection<AccountInfo> accounts;
 
-    public UserEditPresenter(UserEditDialog controller, CounterHolder errors, TemplateChooserDialog view, InfoPresenter info, ResourcesPresenter vfsPresenter, IpAccessPresenter ipAccessPresenter, QuotasPresenter quotasPresenter, DomainAdministrationPresenter domainAdminPresenter, WebOptionsPresenter webPresenter, CreateAccountOperation operation) {
+    public UserEditPresenter(UserEditDialog controller, RootRequiredNotice errors, TemplateChooserDialog view, InfoPresenter info, ResourcesPresenter vfsPresenter, IpAccessPresenter ipAccessPresenter, QuotasPresenter quotasPresenter, DomainAdministrationPresenter domainAdminPresenter, WebOptionsPresenter webPresenter, CreateAccountOperation operation) {
         Guard.notNull(controller);
         this.controller = controller;
         Guard.notNull(errors);

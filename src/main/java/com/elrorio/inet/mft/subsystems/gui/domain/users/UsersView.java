@@ -89,7 +89,7 @@ public class UsersView implements UsersPanelCallback, UserEditCallback, AccountI
         WebOptionsPanel web = new WebOptionsPanel();
         UserEditDialog dialog = new UserEditDialog(owner, info, resources, quotas, ipAccess, administration, web);
         templateChooser = new TemplateChooserDialog(owner);
-        userEditPresenter = new UserEditPresenter(dialog, new CounterHolder(dialog.getComponent()), templateChooser,
+        userEditPresenter = new UserEditPresenter(dialog, new RootRequiredNotice(dialog.getComponent()), templateChooser,
                 InfoPresenter.create(dialog.getComponent(), info),
                 ResourcesPresenter.create(dialog.getComponent(), clipboard, resources),
                 IpAccessPresenter.create(dialog.getComponent(), clipboard, ipAccess),

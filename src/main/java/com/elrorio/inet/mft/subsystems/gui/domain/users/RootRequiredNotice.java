@@ -5,11 +5,11 @@ import java.awt.Component;
 import javax.swing.JOptionPane;
 
 /** Tells the user that an account needs a root folder, of its own or through one of its groups. */
-public class CounterHolder {
+public class RootRequiredNotice {
 
     private final Component owner;
 
-    public CounterHolder(Component owner) {
+    public RootRequiredNotice(Component owner) {
         this.owner = owner;
     }
 

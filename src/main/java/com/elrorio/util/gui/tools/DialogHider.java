@@ -1,10 +1,10 @@
 package com.elrorio.util.gui.tools;
 
-class CounterHolder implements Runnable {
+class DialogHider implements Runnable {
 
     private final DialogTask task;
 
-    CounterHolder(DialogTask task) {
+    DialogHider(DialogTask task) {
         this.task = task;
     }
 
