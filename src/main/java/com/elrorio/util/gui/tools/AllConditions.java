@@ -8,8 +8,7 @@ public class AllConditions implements Condition {
 
     public boolean evaluate() {
         for (Condition condition : conditions) {
-            boolean res = condition.evaluate();
-            if (!res)
+            if (!condition.evaluate())
                 return false;
         }
         return true;

@@ -80,7 +80,7 @@ public class MessageDialog {
     return new FormattedValue(context, titleKey).toString();
   }
 
-  private String messageText(Object obj) {
-    return new FormattedValue(context, messageKey, obj).toString();
+  private String messageText(Object message) {
+    return new FormattedValue(context, messageKey, message).toString();
   }
 }

@@ -7,7 +7,6 @@ import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
-import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.UIManager;
@@ -20,8 +19,6 @@ public class SelectedColumnRenderer extends DefaultTableCellRenderer {
   private final TableCellRenderer delegate;
 
   private int selectedColumn;
-
-  private boolean selected;
 
   private static final String borderKey;
 
@@ -91,9 +88,5 @@ public class SelectedColumnRenderer extends DefaultTableCellRenderer {
     }
 
     return component;
-  }
-
-  private Icon iconFor(int column) {
-    return null;
   }
 }

@@ -57,7 +57,7 @@ public class ToggleComponentBinder
     }
 
     public void itemStateChanged(ItemEvent e) {
-        setComponentsEnabled(e.getStateChange() == 1 && condition.evaluate());
+        setComponentsEnabled(e.getStateChange() == ItemEvent.SELECTED && condition.evaluate());
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
@@ -85,6 +85,4 @@ public class ToggleComponentBinder
     private final JToggleButton toggleButton;
     private final Condition condition;
     private final JComponent components[];
-
-    public static int count = 0;
 }
