@@ -3,7 +3,7 @@ package com.elrorio.util.gui.tools;
 /** Told when a content tool has handled a content or failed to. */
 public interface ContentToolListener {
 
-    void onToolsStarted(ContentTool source);
+    void onToolsDone(ContentTool source);
 
     void onToolsError(ContentTool source, Exception e);
 }

@@ -10,7 +10,7 @@ public class DefaultContentTool implements ContentTool {
         try {
             StringSelection selection = new StringSelection(content);
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, selection);
-            listener.onToolsStarted(this);
+            listener.onToolsDone(this);
         } catch (Exception e) {
             listener.onToolsError(this, e);
         }

@@ -94,7 +94,7 @@ public class AccountsListPresenter implements AccountsFilterListener, AccountsTa
     }
 
     @Override
-    public void onToolsStarted(ContentTool source) {
+    public void onToolsDone(ContentTool source) {
     }
 
     @Override
