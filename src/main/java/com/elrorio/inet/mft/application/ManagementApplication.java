@@ -17,9 +17,9 @@ import com.elrorio.inet.mft.subsystems.gui.menu.keymanager.KeyManagerMenu;
 import com.elrorio.inet.mft.subsystems.gui.menu.newdomain.NewDomainMenu;
 import com.elrorio.inet.mft.subsystems.gui.menu.serversettings.ServerSettingsMenu;
 import com.elrorio.inet.mft.subsystems.gui.menu.settings.SettingsMenu;
-import com.elrorio.inet.mft.subsystems.gui.operation.DeleteDomainAction;
-import com.elrorio.inet.mft.subsystems.gui.operation.DeleteOperation;
 import com.elrorio.inet.mft.subsystems.gui.operation.EditOperation;
+import com.elrorio.inet.mft.subsystems.gui.operation.PauseDomainAction;
+import com.elrorio.inet.mft.subsystems.gui.operation.PauseOperation;
 import com.elrorio.inet.mft.subsystems.gui.operation.RemoveOperation;
 import com.elrorio.inet.mft.subsystems.gui.operation.RestartDomainAction;
 import com.elrorio.inet.mft.subsystems.gui.operation.RestartOperation;
@@ -81,10 +81,10 @@ public class ManagementApplication {
         controller = new MainController(version, new MainWindow(frame), new SessionDialogs(frame),
                 new ConnectMenu(frame, connectDialog), connectDialog, new RefreshMenu(connectDialog), new SettingsMenu(),
                 NewDomainMenu.create(frame), StartDomainAction.create(frame), StopDomainAction.create(frame),
-                RestartDomainAction.create(frame), DeleteDomainAction.create(frame), new KeyManagerMenu(frame),
+                RestartDomainAction.create(frame), PauseDomainAction.create(frame), new KeyManagerMenu(frame),
                 new ServerSettingsMenu(), new HelpMenu(), new AboutMenu(version),
                 StartOperation.create(frame), StopOperation.create(frame), RestartOperation.create(frame),
-                DeleteOperation.create(frame), RemoveOperation.create(frame), EditOperation.create(frame),
+                PauseOperation.create(frame), RemoveOperation.create(frame), EditOperation.create(frame),
                 new DomainPropertiesDialog(frame, registry), DomainController.create(frame, clipboard));
     }
 }

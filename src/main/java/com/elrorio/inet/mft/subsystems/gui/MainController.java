@@ -18,26 +18,26 @@ import com.elrorio.inet.mft.subsystems.gui.menu.newdomain.NewDomainListener;
 import com.elrorio.inet.mft.subsystems.gui.menu.newdomain.NewDomainMenu;
 import com.elrorio.inet.mft.subsystems.gui.menu.serversettings.ServerSettingsMenu;
 import com.elrorio.inet.mft.subsystems.gui.menu.settings.SettingsMenu;
-import com.elrorio.inet.mft.subsystems.gui.operation.ActionCallback;
-import com.elrorio.inet.mft.subsystems.gui.operation.DeleteDomainAction;
-import com.elrorio.inet.mft.subsystems.gui.operation.DeleteDomainActionListener;
-import com.elrorio.inet.mft.subsystems.gui.operation.DeleteOperation;
 import com.elrorio.inet.mft.subsystems.gui.operation.EditOperation;
 import com.elrorio.inet.mft.subsystems.gui.operation.EditOperationListener;
-import com.elrorio.inet.mft.subsystems.gui.operation.OperationDialog;
-import com.elrorio.inet.mft.subsystems.gui.operation.OperationListener;
-import com.elrorio.inet.mft.subsystems.gui.operation.OperationObserver;
+import com.elrorio.inet.mft.subsystems.gui.operation.PauseDomainAction;
+import com.elrorio.inet.mft.subsystems.gui.operation.PauseDomainActionListener;
+import com.elrorio.inet.mft.subsystems.gui.operation.PauseOperation;
+import com.elrorio.inet.mft.subsystems.gui.operation.PauseOperationListener;
 import com.elrorio.inet.mft.subsystems.gui.operation.RemoveOperation;
 import com.elrorio.inet.mft.subsystems.gui.operation.RemoveOperationListener;
 import com.elrorio.inet.mft.subsystems.gui.operation.RestartDomainAction;
 import com.elrorio.inet.mft.subsystems.gui.operation.RestartDomainActionListener;
 import com.elrorio.inet.mft.subsystems.gui.operation.RestartOperation;
+import com.elrorio.inet.mft.subsystems.gui.operation.RestartOperationListener;
 import com.elrorio.inet.mft.subsystems.gui.operation.StartDomainAction;
 import com.elrorio.inet.mft.subsystems.gui.operation.StartDomainActionListener;
 import com.elrorio.inet.mft.subsystems.gui.operation.StartOperation;
+import com.elrorio.inet.mft.subsystems.gui.operation.StartOperationListener;
 import com.elrorio.inet.mft.subsystems.gui.operation.StopDomainAction;
 import com.elrorio.inet.mft.subsystems.gui.operation.StopDomainActionListener;
 import com.elrorio.inet.mft.subsystems.gui.operation.StopOperation;
+import com.elrorio.inet.mft.subsystems.gui.operation.StopOperationListener;
 import com.elrorio.inet.mft.subsystems.management.HeartBeat;
 import com.elrorio.inet.mft.subsystems.management.ManagementService;
 import com.elrorio.inet.mft.subsystems.management.ManagerConnection;
@@ -52,8 +52,8 @@ import java.util.List;
 import java.util.Map;
 
 public class MainController implements SessionDialogsListener, MainViewListener, ConnectListener, HeartBeat.Listener, NewDomainListener, 
-        StartDomainActionListener, StopDomainActionListener, RestartDomainActionListener, DeleteDomainActionListener,
-        OperationDialog, OperationListener, ActionCallback, OperationObserver, RemoveOperationListener, EditOperationListener,
+        StartDomainActionListener, StopDomainActionListener, RestartDomainActionListener, PauseDomainActionListener,
+        StartOperationListener, StopOperationListener, RestartOperationListener, PauseOperationListener, RemoveOperationListener, EditOperationListener,
         DomainPropertiesListener, StatisticsSink {
     private static final int LOG_CAPACITY = 10000;
 
@@ -70,7 +70,7 @@ public class MainController implements SessionDialogsListener, MainViewListener,
     private final StartDomainAction startDomainMenu;
     private final StopDomainAction stopDomainMenu;
     private final RestartDomainAction restartDomainMenu;
-    private final DeleteDomainAction deleteDomainMenu;
+    private final PauseDomainAction pauseDomainMenu;
     private final KeyManagerMenu keyManagerMenu;
     private final ServerSettingsMenu serverSettingsMenu;
     private final HelpMenu helpMenu;
@@ -80,7 +80,7 @@ public class MainController implements SessionDialogsListener, MainViewListener,
     private final StartOperation domainStartOperation;
     private final StopOperation domainStopOperation;
     private final RestartOperation domainRestartOperation;
-    private final DeleteOperation domainPauseOperation;
+    private final PauseOperation domainPauseOperation;
     private final RemoveOperation domainRemoveOperation;
     private final EditOperation domainEditOperation;
 
@@ -101,10 +101,10 @@ public class MainController implements SessionDialogsListener, MainViewListener,
 
     public MainController(String version, MainView view, SessionDialogs session, ConnectMenu connect, ConnectDialog disconnect,
             RefreshMenu refresh, SettingsMenu settings, NewDomainMenu newDomain, StartDomainAction startDomain, StopDomainAction stopDomain,
-                          RestartDomainAction restartDomain, DeleteDomainAction deleteDomain, KeyManagerMenu keyManager, ServerSettingsMenu manageSettings,
+                          RestartDomainAction restartDomain, PauseDomainAction pauseDomain, KeyManagerMenu keyManager, ServerSettingsMenu manageSettings,
                           HelpMenu help, AboutMenu about, StartOperation domainStartOperation,
             StopOperation domainStopOperation, RestartOperation domainRestartOperation,
-                          DeleteOperation domainPauseOperation, RemoveOperation domainRemoveOperation,
+                          PauseOperation domainPauseOperation, RemoveOperation domainRemoveOperation,
                           EditOperation domainEditOperation, DomainPropertiesDialog domainPropertiesDialog,
                           DomainController domainLogDialog) {
         Guard.notNull((Object) version);
@@ -129,8 +129,8 @@ public class MainController implements SessionDialogsListener, MainViewListener,
         this.stopDomainMenu = stopDomain;
         Guard.notNull(restartDomain);
         this.restartDomainMenu = restartDomain;
-        Guard.notNull(deleteDomain);
-        this.deleteDomainMenu = deleteDomain;
+        Guard.notNull(pauseDomain);
+        this.pauseDomainMenu = pauseDomain;
         Guard.notNull(keyManager);
         this.keyManagerMenu = keyManager;
         Guard.notNull(manageSettings);
@@ -237,8 +237,8 @@ public class MainController implements SessionDialogsListener, MainViewListener,
         restartDomainMenu.execute(this, managementService);
     }
 
-    public void onDeleteDomainRequested(MainView controller) {
-        deleteDomainMenu.execute(this, managementService);
+    public void onPauseDomainRequested(MainView controller) {
+        pauseDomainMenu.execute(this, managementService);
     }
 
     public void onKeyManagerRequested(MainView controller) {
@@ -375,11 +375,11 @@ public class MainController implements SessionDialogsListener, MainViewListener,
         // ignored
     }
 
-    public void onDeleteBegun(DeleteDomainAction event) {
+    public void onPauseBegun(PauseDomainAction event) {
         // ignored
     }
 
-    public void onDeleteEnded(DeleteDomainAction event) {
+    public void onPauseEnded(PauseDomainAction event) {
         // ignored
     }
 
@@ -412,11 +412,11 @@ public class MainController implements SessionDialogsListener, MainViewListener,
         // ignored
     }
 
-    public void onDomainPaused(DeleteOperation event, DomainStatistics domain) {
+    public void onDomainPaused(PauseOperation event, DomainStatistics domain) {
         storeDomain(domain);
     }
 
-    public void onDomainPauseCancelled(DeleteOperation event) {
+    public void onDomainPauseCancelled(PauseOperation event) {
         // ignored
     }
 

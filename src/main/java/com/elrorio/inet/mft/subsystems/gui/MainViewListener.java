@@ -35,7 +35,7 @@ public interface MainViewListener {
 
     void onRestartDomainRequested(MainView view);
 
-    void onDeleteDomainRequested(MainView view);
+    void onPauseDomainRequested(MainView view);
 
     void onKeyManagerRequested(MainView view);
 

@@ -258,7 +258,7 @@ public class MainWindow implements MainView {
             } else if (command.equals("menu.restartDomains")) {
                 listener.onRestartDomainRequested(MainWindow.this);
             } else if (command.equals("menu.pauseDomains")) {
-                listener.onDeleteDomainRequested(MainWindow.this);
+                listener.onPauseDomainRequested(MainWindow.this);
             } else if (command.equals("menu.helpContents")) {
                 listener.onHelpRequested(MainWindow.this);
             } else if (command.equals("menu.about")) {

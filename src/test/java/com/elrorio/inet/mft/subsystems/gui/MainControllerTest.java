@@ -19,9 +19,9 @@ import com.elrorio.inet.mft.subsystems.gui.menu.keymanager.KeyManagerMenu;
 import com.elrorio.inet.mft.subsystems.gui.menu.newdomain.NewDomainMenu;
 import com.elrorio.inet.mft.subsystems.gui.menu.serversettings.ServerSettingsMenu;
 import com.elrorio.inet.mft.subsystems.gui.menu.settings.SettingsMenu;
-import com.elrorio.inet.mft.subsystems.gui.operation.DeleteDomainAction;
-import com.elrorio.inet.mft.subsystems.gui.operation.DeleteOperation;
 import com.elrorio.inet.mft.subsystems.gui.operation.EditOperation;
+import com.elrorio.inet.mft.subsystems.gui.operation.PauseDomainAction;
+import com.elrorio.inet.mft.subsystems.gui.operation.PauseOperation;
 import com.elrorio.inet.mft.subsystems.gui.operation.RemoveOperation;
 import com.elrorio.inet.mft.subsystems.gui.operation.RestartDomainAction;
 import com.elrorio.inet.mft.subsystems.gui.operation.RestartOperation;
@@ -228,9 +228,9 @@ public class MainControllerTest extends ApiTestBase {
             };
             controller = new MainController(version, view, session, new ConnectMenu(frame, connect), connect, new RefreshMenu(connect),
                     new SettingsMenu(), NewDomainMenu.create(frame), StartDomainAction.create(frame), StopDomainAction.create(frame),
-                    RestartDomainAction.create(frame), DeleteDomainAction.create(frame), new KeyManagerMenu(frame), new ServerSettingsMenu(),
+                    RestartDomainAction.create(frame), PauseDomainAction.create(frame), new KeyManagerMenu(frame), new ServerSettingsMenu(),
                     new HelpMenu(), new AboutMenu(version), StartOperation.create(frame), StopOperation.create(frame),
-                    RestartOperation.create(frame), DeleteOperation.create(frame), RemoveOperation.create(frame), EditOperation.create(frame),
+                    RestartOperation.create(frame), PauseOperation.create(frame), RemoveOperation.create(frame), EditOperation.create(frame),
                     new DomainPropertiesDialog(frame, new ActionRegistry(ServerDefaults.workflowActions, new Function[0])),
                     DomainController.create(frame, new ClipboardSupport())) {
                 public void onError(HeartBeat heartBeat, Exception ex) {

@@ -9,14 +9,14 @@ import com.elrorio.inet.mft.subsystems.gui.domain.statistics.StatisticsCallback;
 import com.elrorio.inet.mft.subsystems.gui.domain.statistics.StatisticsChartPanel;
 import com.elrorio.inet.mft.subsystems.gui.domain.statistics.StatisticsModel;
 import com.elrorio.inet.mft.subsystems.gui.domain.statistics.StatisticsPanel;
-import com.elrorio.inet.mft.subsystems.gui.operation.ActionCallback;
-import com.elrorio.inet.mft.subsystems.gui.operation.DeleteOperation;
-import com.elrorio.inet.mft.subsystems.gui.operation.OperationDialog;
-import com.elrorio.inet.mft.subsystems.gui.operation.OperationListener;
-import com.elrorio.inet.mft.subsystems.gui.operation.OperationObserver;
+import com.elrorio.inet.mft.subsystems.gui.operation.PauseOperation;
+import com.elrorio.inet.mft.subsystems.gui.operation.PauseOperationListener;
 import com.elrorio.inet.mft.subsystems.gui.operation.RestartOperation;
+import com.elrorio.inet.mft.subsystems.gui.operation.RestartOperationListener;
 import com.elrorio.inet.mft.subsystems.gui.operation.StartOperation;
+import com.elrorio.inet.mft.subsystems.gui.operation.StartOperationListener;
 import com.elrorio.inet.mft.subsystems.gui.operation.StopOperation;
+import com.elrorio.inet.mft.subsystems.gui.operation.StopOperationListener;
 import com.elrorio.inet.mft.subsystems.management.ManagementService;
 import com.elrorio.util.Guard;
 import com.elrorio.util.gui.clipboard.ClipboardHandler;
@@ -24,7 +24,7 @@ import com.elrorio.util.gui.clipboard.ClipboardHandler;
 import java.awt.Component;
 import java.util.Map;
 
-public class DomainController implements DomainStateListener, OperationDialog, OperationListener, ActionCallback, OperationObserver {
+public class DomainController implements DomainStateListener, StartOperationListener, StopOperationListener, RestartOperationListener, PauseOperationListener {
 
     private final DomainDialog dialog;
     private final StatisticsPanel statisticsPanel;
@@ -34,7 +34,7 @@ public class DomainController implements DomainStateListener, OperationDialog, O
     private final StartOperation startAction;
     private final StopOperation stopAction;
     private final RestartOperation restartAction;
-    private final DeleteOperation deleteAction;
+    private final PauseOperation pauseAction;
 
     private StatisticsSink statisticsSink;
     private ManagementService managementService;
@@ -63,13 +63,13 @@ public class DomainController implements DomainStateListener, OperationDialog, O
                 StartOperation.create(parent),
                 StopOperation.create(parent),
                 RestartOperation.create(parent),
-                DeleteOperation.create(parent)
+                PauseOperation.create(parent)
         );
     }
 
     public DomainController(DomainDialog dialog, StatisticsPanel statisticsPanel, StatisticsChartPanel statisticsChartPanel,
                                LoggingPanel loggingPanel, StartOperation startAction, StopOperation stopAction,
-                               RestartOperation restartAction, DeleteOperation deleteAction) {
+                               RestartOperation restartAction, PauseOperation pauseAction) {
         Guard.notNull(dialog);
         this.dialog = dialog;
         Guard.notNull(statisticsPanel);
@@ -84,8 +84,8 @@ public class DomainController implements DomainStateListener, OperationDialog, O
         this.stopAction = stopAction;
         Guard.notNull(restartAction);
         this.restartAction = restartAction;
-        Guard.notNull(deleteAction);
-        this.deleteAction = deleteAction;
+        Guard.notNull(pauseAction);
+        this.pauseAction = pauseAction;
     }
 
     public void initialize(StatisticsSink statisticsSink, ManagementService managementService, String domainName,
@@ -135,8 +135,8 @@ public class DomainController implements DomainStateListener, OperationDialog, O
         restartAction.execute(this, managementService, domainName);
     }
 
-    public void onDeleteRequested(DomainDialog dialog) {
-        deleteAction.execute(this, managementService, domainName);
+    public void onPauseRequested(DomainDialog dialog) {
+        pauseAction.execute(this, managementService, domainName);
     }
 
     public void onDomainStarted(StartOperation op, DomainStatistics result) {
@@ -160,10 +160,10 @@ public class DomainController implements DomainStateListener, OperationDialog, O
 
     public void onDomainRestartCancelled(RestartOperation op) {}
 
-    public void onDomainPaused(DeleteOperation op, DomainStatistics result) {
+    public void onDomainPaused(PauseOperation op, DomainStatistics result) {
         dialog.updateState(domainName, DomainState.stateFor(result));
         statisticsSink.statisticsChanged(result);
     }
 
-    public void onDomainPauseCancelled(DeleteOperation op) {}
+    public void onDomainPauseCancelled(PauseOperation op) {}
 }

@@ -129,7 +129,7 @@ public class DomainDialog {
         } else if (button == restartButton) {
             listener.onRestartRequested(this);
         } else {
-            listener.onDeleteRequested(this);
+            listener.onPauseRequested(this);
         }
     }
 }

@@ -11,5 +11,5 @@ public interface DomainStateListener {
 
     void onRestartRequested(DomainDialog dialog);
 
-    void onDeleteRequested(DomainDialog dialog);
+    void onPauseRequested(DomainDialog dialog);
 }

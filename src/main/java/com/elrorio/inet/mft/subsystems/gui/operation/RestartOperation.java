@@ -8,7 +8,7 @@ import java.awt.Component;
 /** Restarts a domain: stops it, then starts it. */
 public class RestartOperation extends DomainOperation {
 
-    private ActionCallback listener;
+    private RestartOperationListener listener;
 
     public static RestartOperation create(Component owner) {
         return new RestartOperation(owner);
@@ -18,7 +18,7 @@ public class RestartOperation extends DomainOperation {
         super(owner);
     }
 
-    public void execute(ActionCallback listener, ManagementService managementService, String domainName) {
+    public void execute(RestartOperationListener listener, ManagementService managementService, String domainName) {
         this.listener = listener;
         launch(managementService, domainName, "restart.message");
     }

@@ -8,7 +8,7 @@ import java.awt.Component;
 /** Starts a domain. */
 public class StartOperation extends DomainOperation {
 
-    private OperationDialog listener;
+    private StartOperationListener listener;
 
     public static StartOperation create(Component owner) {
         return new StartOperation(owner);
@@ -18,7 +18,7 @@ public class StartOperation extends DomainOperation {
         super(owner);
     }
 
-    public void execute(OperationDialog listener, ManagementService managementService, String domainName) {
+    public void execute(StartOperationListener listener, ManagementService managementService, String domainName) {
         this.listener = listener;
         launch(managementService, domainName, "start.message");
     }

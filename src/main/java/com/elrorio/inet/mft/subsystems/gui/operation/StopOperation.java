@@ -8,7 +8,7 @@ import java.awt.Component;
 /** Stops a domain. */
 public class StopOperation extends DomainOperation {
 
-    private OperationListener listener;
+    private StopOperationListener listener;
 
     public static StopOperation create(Component owner) {
         return new StopOperation(owner);
@@ -18,7 +18,7 @@ public class StopOperation extends DomainOperation {
         super(owner);
     }
 
-    public void execute(OperationListener listener, ManagementService managementService, String domainName) {
+    public void execute(StopOperationListener listener, ManagementService managementService, String domainName) {
         this.listener = listener;
         launch(managementService, domainName, "stop.message");
     }

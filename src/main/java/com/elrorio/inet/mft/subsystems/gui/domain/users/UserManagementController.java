@@ -17,8 +17,8 @@ import com.elrorio.inet.mft.subsystems.gui.domain.users.web.WebModel;
 import com.elrorio.inet.mft.subsystems.gui.domain.users.web.WebPanel;
 import com.elrorio.inet.mft.subsystems.gui.operation.AccountSaveEvents;
 import com.elrorio.inet.mft.subsystems.gui.operation.AccountSaver;
-import com.elrorio.inet.mft.subsystems.gui.operation.OperationEvents;
-import com.elrorio.inet.mft.subsystems.gui.operation.OperationsHandler;
+import com.elrorio.inet.mft.subsystems.gui.operation.LoadAccountListener;
+import com.elrorio.inet.mft.subsystems.gui.operation.LoadAccountOperation;
 import com.elrorio.inet.mft.subsystems.gui.vfs.FilesModel;
 import com.elrorio.inet.mft.subsystems.gui.vfs.FilesPanel;
 import com.elrorio.inet.mft.subsystems.management.ManagementService;
@@ -34,7 +34,7 @@ import com.elrorio.util.gui.clipboard.ClipboardHandler;
 import java.awt.Component;
 
 public class UserManagementController implements UserManagementViewListener, AccountInfoEvents, DomainAdminEvents
- , UserActionCallbacks, OperationEvents, AccountSaveEvents
+ , UserActionCallbacks, LoadAccountListener, AccountSaveEvents
 {
     private final UserManagementView context;
     private final UserManagementPresenter presenter;
@@ -45,7 +45,7 @@ public class UserManagementController implements UserManagementViewListener, Acc
     private final DomainAdminPanel domainAdminPanel;
     private final WebPanel webPanel;
     private final OperationsPanel operationsPanel;
-    private final OperationsHandler operationsHandler;
+    private final LoadAccountOperation operationsHandler;
     private final AccountSaver accountSaver;
     private AccountInfoListener listener;
     private ManagementService managementService;
@@ -72,13 +72,13 @@ public class UserManagementController implements UserManagementViewListener, Acc
          , DomainAdminPanel.create(view.getPanel(), domainAdminModel)
          , com.elrorio.inet.mft.subsystems.gui.domain.users.web.WebPanel.create(view.getPanel(), webModel)
          , OperationsPanel.create(view.getPanel(), clipboard)
-         , OperationsHandler.create(parent)
+         , LoadAccountOperation.create(parent)
          , AccountSaver.create(view.getPanel()));
     }
 
     public UserManagementController(UserManagementView context, UserManagementPresenter presenter, AccountInfoPanel infoPanel
      , FilesPanel filesPanel, IpAccessPanel ipAccessPanel, QuotasPanel quotasPanel, DomainAdminPanel domainAdminPanel
-     , WebPanel webPanel, OperationsPanel operationsPanel, OperationsHandler operationsHandler, AccountSaver accountSaver)
+     , WebPanel webPanel, OperationsPanel operationsPanel, LoadAccountOperation operationsHandler, AccountSaver accountSaver)
     {
         Guard.notNull(context);
         this.context = context;
@@ -177,7 +177,7 @@ public class UserManagementController implements UserManagementViewListener, Acc
     }
 
     @Override
-    public void onAccountLoaded(OperationsHandler source, Account account) {
+    public void onAccountLoaded(LoadAccountOperation source, Account account) {
         this.account = account;
         this.infoPanel.load(this, this.clientContext, this.domainModel, account);
         this.filesPanel.load(this.clientContext, this.domainModel, this.account.getResources());
@@ -193,7 +193,7 @@ public class UserManagementController implements UserManagementViewListener, Acc
     }
 
     @Override
-    public void onCancelled(OperationsHandler source) {
+    public void onCancelled(LoadAccountOperation source) {
         this.reset();
         this.listener.accountSelected(this);
     }

@@ -6,21 +6,21 @@ import com.elrorio.inet.mft.subsystems.management.ManagementService.ManagerExcep
 import java.awt.Component;
 
 /** Pauses all domains. */
-public class DeleteDomainAction extends DomainsAction {
+public class PauseDomainAction extends DomainsAction {
 
-    private DeleteDomainActionListener listener;
+    private PauseDomainActionListener listener;
 
-    public static DeleteDomainAction create(Component owner) {
-        return new DeleteDomainAction(owner);
+    public static PauseDomainAction create(Component owner) {
+        return new PauseDomainAction(owner);
     }
 
-    private DeleteDomainAction(Component owner) {
+    private PauseDomainAction(Component owner) {
         super(owner);
     }
 
-    public void execute(DeleteDomainActionListener listener, ManagementService managementService) {
+    public void execute(PauseDomainActionListener listener, ManagementService managementService) {
         this.listener = listener;
-        listener.onDeleteBegun(this);
+        listener.onPauseBegun(this);
         launch(managementService, "pauseAll.message");
     }
 
@@ -29,6 +29,6 @@ public class DeleteDomainAction extends DomainsAction {
     }
 
     protected void onCancel() {
-        listener.onDeleteEnded(this);
+        listener.onPauseEnded(this);
     }
 }

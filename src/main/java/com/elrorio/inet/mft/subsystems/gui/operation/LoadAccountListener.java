@@ -3,9 +3,9 @@ package com.elrorio.inet.mft.subsystems.gui.operation;
 import com.elrorio.inet.vfs.Account;
 
 /** Told the account once loaded, or that loading failed or was cancelled. */
-public interface OperationEvents {
+public interface LoadAccountListener {
 
-    void onAccountLoaded(OperationsHandler handler, Account account);
+    void onAccountLoaded(LoadAccountOperation handler, Account account);
 
-    void onCancelled(OperationsHandler handler);
+    void onCancelled(LoadAccountOperation handler);
 }

@@ -6,23 +6,23 @@ import com.elrorio.inet.vfs.Account;
 import java.awt.Component;
 
 /** Loads one account of a domain to edit it. */
-public class OperationsHandler extends ServerOperation {
+public class LoadAccountOperation extends ServerOperation {
 
-    private OperationEvents listener;
+    private LoadAccountListener listener;
     private ManagementService managementService;
     private String domainName;
     private String login;
     private Account account;
 
-    public static OperationsHandler create(Component owner) {
-        return new OperationsHandler(owner);
+    public static LoadAccountOperation create(Component owner) {
+        return new LoadAccountOperation(owner);
     }
 
-    private OperationsHandler(Component owner) {
+    private LoadAccountOperation(Component owner) {
         super(owner);
     }
 
-    public void start(OperationEvents listener, ManagementService managementService, String domainName, String login) {
+    public void start(LoadAccountListener listener, ManagementService managementService, String domainName, String login) {
         this.listener = listener;
         this.managementService = managementService;
         this.domainName = domainName;

@@ -3,7 +3,7 @@ package com.elrorio.inet.mft.subsystems.gui.operation;
 import com.elrorio.inet.mft.DomainStatistics;
 
 /** Hears a {@link StartOperation} end with the domain's statistics, or fail or be cancelled. */
-public interface OperationDialog {
+public interface StartOperationListener {
 
     void onDomainStarted(StartOperation operation, DomainStatistics statistics);
 

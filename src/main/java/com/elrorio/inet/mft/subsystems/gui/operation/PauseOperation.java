@@ -6,19 +6,19 @@ import com.elrorio.inet.mft.subsystems.management.ManagementService.ManagerExcep
 import java.awt.Component;
 
 /** Pauses a domain. */
-public class DeleteOperation extends DomainOperation {
+public class PauseOperation extends DomainOperation {
 
-    private OperationObserver listener;
+    private PauseOperationListener listener;
 
-    public static DeleteOperation create(Component owner) {
-        return new DeleteOperation(owner);
+    public static PauseOperation create(Component owner) {
+        return new PauseOperation(owner);
     }
 
-    private DeleteOperation(Component owner) {
+    private PauseOperation(Component owner) {
         super(owner);
     }
 
-    public void execute(OperationObserver listener, ManagementService managementService, String domainName) {
+    public void execute(PauseOperationListener listener, ManagementService managementService, String domainName) {
         this.listener = listener;
         launch(managementService, domainName, "pause.message");
     }

@@ -3,7 +3,7 @@ package com.elrorio.inet.mft.subsystems.gui.operation;
 import com.elrorio.inet.mft.DomainStatistics;
 
 /** Hears a {@link RestartOperation} end with the domain's statistics, or fail or be cancelled. */
-public interface ActionCallback {
+public interface RestartOperationListener {
 
     void onDomainRestarted(RestartOperation operation, DomainStatistics statistics);
 
