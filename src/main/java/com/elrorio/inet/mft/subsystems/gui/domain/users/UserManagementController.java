@@ -45,7 +45,7 @@ public class UserManagementController implements UserManagementViewListener, Acc
     private final DomainAdminPanel domainAdminPanel;
     private final WebPanel webPanel;
     private final OperationsPanel operationsPanel;
-    private final LoadAccountOperation operationsHandler;
+    private final LoadAccountOperation loadOperation;
     private final AccountSaver accountSaver;
     private AccountInfoListener listener;
     private ManagementService managementService;
@@ -70,7 +70,7 @@ public class UserManagementController implements UserManagementViewListener, Acc
          , IpAccessPanel.create(view.getPanel(), clipboard, ipAccessModel)
          , new QuotasPanel(quotasModel)
          , DomainAdminPanel.create(view.getPanel(), domainAdminModel)
-         , com.elrorio.inet.mft.subsystems.gui.domain.users.web.WebPanel.create(view.getPanel(), webModel)
+         , WebPanel.create(view.getPanel(), webModel)
          , OperationsPanel.create(view.getPanel(), clipboard)
          , LoadAccountOperation.create(parent)
          , AccountSaver.create(view.getPanel()));
@@ -78,7 +78,7 @@ public class UserManagementController implements UserManagementViewListener, Acc
 
     public UserManagementController(UserManagementView context, UserManagementPresenter presenter, AccountInfoPanel infoPanel
      , FilesPanel filesPanel, IpAccessPanel ipAccessPanel, QuotasPanel quotasPanel, DomainAdminPanel domainAdminPanel
-     , WebPanel webPanel, OperationsPanel operationsPanel, LoadAccountOperation operationsHandler, AccountSaver accountSaver)
+     , WebPanel webPanel, OperationsPanel operationsPanel, LoadAccountOperation loadOperation, AccountSaver accountSaver)
     {
         Guard.notNull(context);
         this.context = context;
@@ -98,14 +98,14 @@ public class UserManagementController implements UserManagementViewListener, Acc
         this.webPanel = webPanel;
         Guard.notNull(operationsPanel);
         this.operationsPanel = operationsPanel;
-        Guard.notNull(operationsHandler);
-        this.operationsHandler = operationsHandler;
+        Guard.notNull(loadOperation);
+        this.loadOperation = loadOperation;
         Guard.notNull(accountSaver);
         this.accountSaver = accountSaver;
     }
 
     public void start(AccountInfoListener listener, ManagementService managementService, ServerContext clientContext
-     , String domain, DomainModel domainModel, String password)
+     , String domain, DomainModel domainModel, String login)
     {
         Guard.notNull(listener);
         this.listener = listener;
@@ -113,11 +113,11 @@ public class UserManagementController implements UserManagementViewListener, Acc
         this.managementService = managementService;
         Guard.notNull(clientContext);
         this.clientContext = clientContext;
-        Guard.notNull((Object)domain);
+        Guard.notNull(domain);
         this.domain = domain;
         Guard.notNull(domainModel);
         this.domainModel = domainModel;
-        operationsHandler.start(this, this.managementService, this.domain, password);
+        loadOperation.start(this, this.managementService, this.domain, login);
     }
 
     @Override
@@ -241,8 +241,7 @@ public class UserManagementController implements UserManagementViewListener, Acc
 
     private boolean anyDescriptorMatches(VirtualFileDescriptor[] descriptors) {
         for (VirtualFileDescriptor descriptor : descriptors)   {
-            boolean matches = VirtualPaths.isRootPath(descriptor.getPath());
-            if (matches) return true;
+            if (VirtualPaths.isRootPath(descriptor.getPath())) return true;
         }
         return false;
     }
