@@ -63,7 +63,7 @@ public class MainController implements SessionDialogsListener, MainViewListener,
 
     // menu controllers
     private final ConnectMenu connectMenu;
-    private final ConnectDialog disconnectMenu;
+    private final ConnectDialog connectDialog;
     private final RefreshMenu refreshMenu;
     private final SettingsMenu settingsMenu;
     private final NewDomainMenu newDomainMenu;
@@ -92,14 +92,14 @@ public class MainController implements SessionDialogsListener, MainViewListener,
     private final Map<String, DomainStatistics> domainStatistics;
     private final Map<String, SegmentBuffer> domainLogs;
 
-    private MainFrame serverState;
+    private MainFrame frame;
     private ManagementService managementService;
     private HeartBeat heartBeat;
     private ManagerConnection managerConnection;
     private ServerContext serverContext;
     private boolean domainCreated;
 
-    public MainController(String version, MainView view, SessionDialogs session, ConnectMenu connect, ConnectDialog disconnect,
+    public MainController(String version, MainView view, SessionDialogs session, ConnectMenu connect, ConnectDialog connectDialog,
             RefreshMenu refresh, SettingsMenu settings, NewDomainMenu newDomain, StartDomainAction startDomain, StopDomainAction stopDomain,
                           RestartDomainAction restartDomain, PauseDomainAction pauseDomain, KeyManagerMenu keyManager, ServerSettingsMenu manageSettings,
                           HelpMenu help, AboutMenu about, StartOperation domainStartOperation,
@@ -107,7 +107,7 @@ public class MainController implements SessionDialogsListener, MainViewListener,
                           PauseOperation domainPauseOperation, RemoveOperation domainRemoveOperation,
                           EditOperation domainEditOperation, DomainPropertiesDialog domainPropertiesDialog,
                           DomainController domainLogDialog) {
-        Guard.notNull((Object) version);
+        Guard.notNull(version);
         this.version = version;
         Guard.notNull(view);
         this.view = view;
@@ -115,8 +115,8 @@ public class MainController implements SessionDialogsListener, MainViewListener,
         this.session = session;
         Guard.notNull(connect);
         this.connectMenu = connect;
-        Guard.notNull(disconnect);
-        this.disconnectMenu = disconnect;
+        Guard.notNull(connectDialog);
+        this.connectDialog = connectDialog;
         Guard.notNull(refresh);
         this.refreshMenu = refresh;
         Guard.notNull(settings);
@@ -159,9 +159,9 @@ public class MainController implements SessionDialogsListener, MainViewListener,
         this.domainLogs = new HashMap<>();
     }
 
-    public void start(MainFrame serverState, ManagementService managementService, HeartBeat heartBeat) {
-        Guard.notNull(serverState);
-        this.serverState = serverState;
+    public void start(MainFrame frame, ManagementService managementService, HeartBeat heartBeat) {
+        Guard.notNull(frame);
+        this.frame = frame;
         Guard.notNull(managementService);
         this.managementService = managementService;
         Guard.notNull(heartBeat);
@@ -201,16 +201,16 @@ public class MainController implements SessionDialogsListener, MainViewListener,
         domainEditOperation.execute(this, managementService, domainName);
     }
 
-    public void selectDomain(String domainName) {
+    public void removeDomain(String domainName) {
         session.confirmRemoveDomain(this, domainName);
     }
 
-    public void onServerConnected(MainView controller) {
+    public void onExitRequested(MainView controller) {
         session.confirmClose(this);
     }
 
     public void onConnectRequested(MainView controller) {
-        disconnectMenu.show(this, managementService);
+        connectDialog.show(this, managementService);
     }
 
     public void onDisconnectRequested(MainView controller) {
@@ -222,7 +222,7 @@ public class MainController implements SessionDialogsListener, MainViewListener,
     }
 
     public void onSettingsRequested(MainView controller) {
-        settingsMenu.show(serverState);
+        settingsMenu.show(frame);
     }
 
     public void onStartDomainRequested(MainView controller) {
@@ -246,15 +246,15 @@ public class MainController implements SessionDialogsListener, MainViewListener,
     }
 
     public void onServerSettingsRequested(MainView controller) {
-        serverSettingsMenu.show(managementService, serverState, serverContext);
+        serverSettingsMenu.show(managementService, frame, serverContext);
     }
 
     public void onHelpRequested(MainView controller) {
-        helpMenu.show(serverState);
+        helpMenu.show(frame);
     }
 
     public void onAboutRequested(MainView controller) {
-        aboutMenu.show(serverState);
+        aboutMenu.show(frame);
     }
 
     public void onMemoryRequested(MainView controller) {
@@ -436,7 +436,7 @@ public class MainController implements SessionDialogsListener, MainViewListener,
         DomainStatistics statistics = domainStatistics.get(domainName);
         SegmentBuffer log = domainLogs.get(domainName);
 
-        domainPropertiesDialog.show(this, managementService, serverState, serverContext,
+        domainPropertiesDialog.show(this, managementService, frame, serverContext,
                 descriptor, statistics, log);
     }
 

@@ -17,9 +17,9 @@ public interface MainViewListener {
 
     void editDomain(String domainName);
 
-    void selectDomain(String domainName);
+    void removeDomain(String domainName);
 
-    void onServerConnected(MainView view);
+    void onExitRequested(MainView view);
 
     void onConnectRequested(MainView view);
 

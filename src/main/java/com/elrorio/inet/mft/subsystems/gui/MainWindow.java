@@ -177,7 +177,7 @@ public class MainWindow implements MainView {
         frame.setTitle(messages.getText("title"));
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                listener.onServerConnected(MainWindow.this);
+                listener.onExitRequested(MainWindow.this);
             }
         });
     }
@@ -228,7 +228,7 @@ public class MainWindow implements MainView {
             } else if (command.equals("domain.properties")) {
                 listener.editDomain(domainName);
             } else if (command.equals("domain.remove")) {
-                listener.selectDomain(domainName);
+                listener.removeDomain(domainName);
             }
         }
 
@@ -248,7 +248,7 @@ public class MainWindow implements MainView {
             } else if (command.equals("menu.memory")) {
                 listener.onMemoryRequested(MainWindow.this);
             } else if (command.equals("menu.exit")) {
-                listener.onServerConnected(MainWindow.this);
+                listener.onExitRequested(MainWindow.this);
             } else if (command.equals("menu.newDomain")) {
                 listener.showAllDomains();
             } else if (command.equals("menu.startDomains")) {

@@ -94,7 +94,7 @@ public class DomainController implements DomainStateListener, StartOperationList
         this.statisticsSink = statisticsSink;
         Guard.notNull(managementService);
         this.managementService = managementService;
-        Guard.notNull((Object) domainName);
+        Guard.notNull(domainName);
         this.domainName = domainName;
         statisticsPanel.setStatistics(domainStats);
         statisticsChart.initialize(managementService, domainName, domainStats);

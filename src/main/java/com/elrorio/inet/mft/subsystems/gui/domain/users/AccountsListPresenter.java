@@ -60,7 +60,7 @@ public class AccountsListPresenter implements AccountsFilterListener, AccountsTa
         this.callback = callback;
         Guard.notNull(service);
         this.service = service;
-        Guard.notNull((Object) domainName);
+        Guard.notNull(domainName);
         this.domainName = domainName;
         view.reset();
         view.show(this);

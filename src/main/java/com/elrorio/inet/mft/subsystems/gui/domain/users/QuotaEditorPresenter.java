@@ -38,7 +38,7 @@ public class QuotaEditorPresenter implements QuotaViewListener, LoadAccountQuota
     public void start(QuotaEditorCallback callback, ManagementService service, String domain, String accountName) {
         Guard.notNull(callback);
         this.callback = callback;
-        Guard.notNull((Object) accountName);
+        Guard.notNull(accountName);
         this.accountName = accountName;
         operation.execute(this, service, domain, accountName);
     }

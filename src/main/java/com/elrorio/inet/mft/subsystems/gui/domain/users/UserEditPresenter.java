@@ -130,7 +130,7 @@ public class UserEditPresenter implements UserEditDialogListener, TemplateChoose
         this.managementService = managementService;
         Guard.notNull(host);
         this.host = host;
-        Guard.notNull((Object) domainName);
+        Guard.notNull(domainName);
         this.domainName = domainName;
         Guard.notNull(groups);
         this.groups = groups;

@@ -113,7 +113,7 @@ public class AS2TradingPartnerPresenter implements TradingPartnerController, Key
         Guard.notNull(serverContext);
         this.serverContext = serverContext;
 
-        Guard.notNull((Object) partnerName);
+        Guard.notNull(partnerName);
         this.partnerName = partnerName;
 
         Guard.notNull(partners);
