@@ -1,0 +1,4 @@
+package com.elrorio.inet.mft.subsystems.gui.menu.serversettings.email;
+
+class EmptyEmailHolder {
+}
