@@ -193,7 +193,7 @@ public class MainController implements SessionDialogsListener, MainViewListener,
         domainLogDialog.initialize(this, managementService, domainName, domain, log);
     }
 
-    public void showAllDomains() {
+    public void createDomain() {
         newDomainMenu.show(this, managementService, serverContext, domainStatistics.keySet());
     }
 
@@ -205,7 +205,7 @@ public class MainController implements SessionDialogsListener, MainViewListener,
         session.confirmRemoveDomain(this, domainName);
     }
 
-    public void onExitRequested(MainView controller) {
+    public void onCloseRequested(MainView controller) {
         session.confirmClose(this);
     }
 
@@ -264,7 +264,7 @@ public class MainController implements SessionDialogsListener, MainViewListener,
         view.showMemoryUsage(total, max);
     }
 
-    public void onSessionClosed(SessionDialogs event) {
+    public void onDisconnectConfirmed(SessionDialogs event) {
         disconnect();
         view.clearStatus();
         view.clearDomains();
@@ -273,24 +273,24 @@ public class MainController implements SessionDialogsListener, MainViewListener,
         domainStatistics.clear();
     }
 
-    public void onSessionOpened(SessionDialogs event) {
+    public void onDisconnectDeclined(SessionDialogs event) {
         // ignored
     }
 
-    public void onExitRequested(SessionDialogs event) {
+    public void onExitConfirmed(SessionDialogs event) {
         disconnect();
         System.exit(0);
     }
 
-    public void onSessionLoaded(SessionDialogs event) {
+    public void onExitDeclined(SessionDialogs event) {
         // ignored
     }
 
-    public void openDomainSession(SessionDialogs event, String domainName) {
+    public void onRemoveDomainConfirmed(SessionDialogs event, String domainName) {
         domainRemoveOperation.execute(this, managementService, domainName);
     }
 
-    public void onSessionReset(SessionDialogs event) {
+    public void onRemoveDomainDeclined(SessionDialogs event) {
         // ignored
     }
 
@@ -473,14 +473,14 @@ public class MainController implements SessionDialogsListener, MainViewListener,
     private void appendDomainLogs(List<DomainStatistics> domainStatistics) {
         boolean assertionsDisabled=Flags.assertionsDisabled;
         for (Iterator<DomainStatistics> it = domainStatistics.iterator(); it.hasNext();) {
-            DomainStatistics btatistics = it.next();
-            String domainName = btatistics.getDomainName();
+            DomainStatistics statistics = it.next();
+            String domainName = statistics.getDomainName();
             SegmentBuffer log = domainLogs.get(domainName);
             if (log == null) {
                 log = new SegmentBuffer(LOG_CAPACITY);
                 domainLogs.put(domainName, log);
             }
-            log.append(btatistics.getLog());
+            log.append(statistics.getLog());
             if(assertionsDisabled)
                 break;
         }

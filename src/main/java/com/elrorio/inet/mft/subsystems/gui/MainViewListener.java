@@ -13,13 +13,13 @@ public interface MainViewListener {
 
     void showDomainLog(String domainName);
 
-    void showAllDomains();
+    void createDomain();
 
     void editDomain(String domainName);
 
     void removeDomain(String domainName);
 
-    void onExitRequested(MainView view);
+    void onCloseRequested(MainView view);
 
     void onConnectRequested(MainView view);
 

@@ -177,7 +177,7 @@ public class MainWindow implements MainView {
         frame.setTitle(messages.getText("title"));
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                listener.onExitRequested(MainWindow.this);
+                listener.onCloseRequested(MainWindow.this);
             }
         });
     }
@@ -248,9 +248,9 @@ public class MainWindow implements MainView {
             } else if (command.equals("menu.memory")) {
                 listener.onMemoryRequested(MainWindow.this);
             } else if (command.equals("menu.exit")) {
-                listener.onExitRequested(MainWindow.this);
+                listener.onCloseRequested(MainWindow.this);
             } else if (command.equals("menu.newDomain")) {
-                listener.showAllDomains();
+                listener.createDomain();
             } else if (command.equals("menu.startDomains")) {
                 listener.onStartDomainRequested(MainWindow.this);
             } else if (command.equals("menu.stopDomains")) {

@@ -20,17 +20,17 @@ public class SessionDialogs {
 
     public void confirmDisconnect(SessionDialogsListener listener) {
         if (confirm("disconnect.message", "disconnect.title")) {
-            listener.onSessionClosed(this);
+            listener.onDisconnectConfirmed(this);
         } else {
-            listener.onSessionOpened(this);
+            listener.onDisconnectDeclined(this);
         }
     }
 
     public void confirmClose(SessionDialogsListener listener) {
         if (confirm("exit.message", "exit.title")) {
-            listener.onExitRequested(this);
+            listener.onExitConfirmed(this);
         } else {
-            listener.onSessionLoaded(this);
+            listener.onExitDeclined(this);
         }
     }
 
@@ -38,9 +38,9 @@ public class SessionDialogs {
         int answer = JOptionPane.showConfirmDialog(parent, messages.format("remove.message", domainName),
                 messages.getString("remove.title"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
         if (answer == JOptionPane.YES_OPTION) {
-            listener.openDomainSession(this, domainName);
+            listener.onRemoveDomainConfirmed(this, domainName);
         } else {
-            listener.onSessionReset(this);
+            listener.onRemoveDomainDeclined(this);
         }
     }
 

@@ -3,15 +3,15 @@ package com.elrorio.inet.mft.subsystems.gui;
 /** The answers to the session confirmations. */
 public interface SessionDialogsListener {
 
-    void onSessionClosed(SessionDialogs dialogs);
+    void onDisconnectConfirmed(SessionDialogs dialogs);
 
-    void onSessionOpened(SessionDialogs dialogs);
+    void onDisconnectDeclined(SessionDialogs dialogs);
 
-    void onExitRequested(SessionDialogs dialogs);
+    void onExitConfirmed(SessionDialogs dialogs);
 
-    void onSessionLoaded(SessionDialogs dialogs);
+    void onExitDeclined(SessionDialogs dialogs);
 
-    void openDomainSession(SessionDialogs dialogs, String domainName);
+    void onRemoveDomainConfirmed(SessionDialogs dialogs, String domainName);
 
-    void onSessionReset(SessionDialogs dialogs);
+    void onRemoveDomainDeclined(SessionDialogs dialogs);
 }

@@ -133,7 +133,7 @@ public class MainControllerTest extends ApiTestBase {
         next(Exception.class);
         heartBeat.start(service);   // throws when the heartbeat still runs
         heartBeat.stop();
-        run(() -> controller.onSessionClosed(null));
+        run(() -> controller.onDisconnectConfirmed(null));
         assertTrue(rows().isEmpty());
     }
 
@@ -155,7 +155,7 @@ public class MainControllerTest extends ApiTestBase {
         assertFalse(domains.domainFor("sales").isPaused());
         assertEquals("RUNNING", rows().get("sales"));
 
-        run(() -> controller.openDomainSession(null, "sales"));   // what the removal's confirmation answers
+        run(() -> controller.onRemoveDomainConfirmed(null, "sales"));   // what the removal's confirmation answers
         assertEquals("sales", next(String.class));
         assertTrue(domains.domains().isEmpty());
         await(() -> rows().isEmpty());   // a heartbeat's statistics fetched before the removal may show it once more
@@ -165,7 +165,7 @@ public class MainControllerTest extends ApiTestBase {
     public void wizardRefusesAnExistingName() throws Exception {
         newDomain("sales", false);
         connect(VERSION, "secret");
-        SwingUtilities.invokeLater(() -> controller.showAllDomains());
+        SwingUtilities.invokeLater(() -> controller.createDomain());
         Window wizard = finishWizard("sales");
         JOptionPane warning = all(await(() -> window(JOptionPane.class)), JOptionPane.class).get(0);
         run(() -> warning.setValue(JOptionPane.OK_OPTION));
