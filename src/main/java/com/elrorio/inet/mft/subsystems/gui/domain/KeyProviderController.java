@@ -94,17 +94,16 @@ public class KeyProviderController implements KeyProviderListener, KeyProviderEv
         if (!view.isFileKeySelected()) {
             return;
         }
-        boolean invalid = view.getKeyFile().isEmpty();
-        if (invalid) {
+        if (view.getKeyFile().isEmpty()) {
             throw new ValidationException(null);
         }
     }
 
     private KeyProvider buildKeyProvider() {
         if (view.isServerKeySelected()) {
-            return new com.elrorio.inet.mft.ServerKeyProvider(view.getServerKeyAlias());
+            return new ServerKeyProvider(view.getServerKeyAlias());
         } else if (view.isFileKeySelected()) {
-            return new com.elrorio.inet.mft.FileKeyProvider(view.getKeyFile(), view.getKeyPassword());
+            return new FileKeyProvider(view.getKeyFile(), view.getKeyPassword());
         }
         return null;
     }

@@ -38,7 +38,7 @@ public class AS2PartnerModel {
     /** Asks the listener for the client key. */
     void chooseKeyProvider() {
         if (listener != null) {
-            listener.onCopy();
+            listener.onChooseKeyProvider();
         }
     }
 

@@ -33,7 +33,7 @@ public class AS2TradingPartnerPresenter implements TradingPartnerController, Key
     private final AS2PartnerModel model;
 
     private final ErrorNotifier errorNotifier;
-    private final KeyProviderController actions;
+    private final KeyProviderController keyProviderController;
 
     private final PartnerUpdateOperation updateOperation;
     private final PartnerAddOperation addOperation;
@@ -76,14 +76,14 @@ public class AS2TradingPartnerPresenter implements TradingPartnerController, Key
 
     public static AS2TradingPartnerPresenter create(Component parentView, ClipboardSupport clipboard, TradingPartnerView view, AS2PartnerModel model) {
         ErrorNotifier notifier = new ErrorNotifier(parentView);
-        KeyProviderController actions = KeyProviderController.create(parentView, clipboard);
+        KeyProviderController keyProviderController = KeyProviderController.create(parentView, clipboard);
         PartnerUpdateOperation updateOperation = PartnerUpdateOperation.create(parentView);
         PartnerAddOperation addOperation = PartnerAddOperation.create(parentView);
 
-        return new AS2TradingPartnerPresenter(view, model, notifier, actions, updateOperation, addOperation);
+        return new AS2TradingPartnerPresenter(view, model, notifier, keyProviderController, updateOperation, addOperation);
     }
 
-    public AS2TradingPartnerPresenter(TradingPartnerView view, AS2PartnerModel model, ErrorNotifier notifier, KeyProviderController actions, PartnerUpdateOperation updateOperation, PartnerAddOperation addOperation) {
+    public AS2TradingPartnerPresenter(TradingPartnerView view, AS2PartnerModel model, ErrorNotifier notifier, KeyProviderController keyProviderController, PartnerUpdateOperation updateOperation, PartnerAddOperation addOperation) {
         Guard.notNull(view);
         this.view = view;
 
@@ -93,8 +93,8 @@ public class AS2TradingPartnerPresenter implements TradingPartnerController, Key
         Guard.notNull(notifier);
         this.errorNotifier = notifier;
 
-        Guard.notNull(actions);
-        this.actions = actions;
+        Guard.notNull(keyProviderController);
+        this.keyProviderController = keyProviderController;
 
         Guard.notNull(updateOperation);
         this.updateOperation = updateOperation;
@@ -130,8 +130,8 @@ public class AS2TradingPartnerPresenter implements TradingPartnerController, Key
         clearState();
     }
 
-    public void onCopy() {
-        actions.start(this, serverContext, keyProvider);
+    public void onChooseKeyProvider() {
+        keyProviderController.start(this, serverContext, keyProvider);
     }
 
     public void onKeyAliasChanged() {
@@ -307,10 +307,10 @@ public class AS2TradingPartnerPresenter implements TradingPartnerController, Key
         }
     }
 
-    private TradingPartner buildPartner(String newName, String country, String description) {
+    private TradingPartner buildPartner(String newName, String address, String description) {
         return TradingPartner.as2Partner(
                 newName,
-                country,
+                address,
                 description,
                 model.getUrl(),
                 model.getConnectionTimeout(),
