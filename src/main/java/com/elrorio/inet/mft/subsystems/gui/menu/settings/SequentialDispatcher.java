@@ -30,7 +30,7 @@ public class SequentialDispatcher implements SectionCallback, SettingsWindowList
         Guard.notNull(host);
         this.host = host;
         reset();
-        attach();
+        initializeNext();
     }
 
     public void windowAccepted(SettingsWindow owner) {
@@ -48,7 +48,7 @@ public class SequentialDispatcher implements SectionCallback, SettingsWindowList
             owner.sectionsInitialized(this);
         }
         else {
-            attach();
+            initializeNext();
         }
     }
 
@@ -98,7 +98,7 @@ public class SequentialDispatcher implements SectionCallback, SettingsWindowList
         pending = new LinkedList<SettingsSection>(items);
     }
 
-    private void attach() {
+    private void initializeNext() {
         pending.remove().initialize(this, host);
     }
 

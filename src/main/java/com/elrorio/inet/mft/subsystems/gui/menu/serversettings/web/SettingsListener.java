@@ -2,10 +2,10 @@ package com.elrorio.inet.mft.subsystems.gui.menu.serversettings.web;
 
 public interface SettingsListener {
 
-	void okPressed(EditorPanel pinger);
+	void okPressed(EditorPanel panel);
 
-	void cancelPressed(EditorPanel pinger);
+	void cancelPressed(EditorPanel panel);
 
-	void applyPressed(EditorPanel pinger);
+	void applyPressed(EditorPanel panel);
 
 }
