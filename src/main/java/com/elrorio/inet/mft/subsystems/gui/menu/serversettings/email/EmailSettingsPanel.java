@@ -33,14 +33,14 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
         SendTestEmailOperationListener {
     private final ConnectionView generalBinder;
     private final PgpKeysView keyBinder;
-    private final PropertiesView pgpBinder;
-    private final PropertyValueEditor clipboardBinder;
+    private final PropertiesView propertiesBinder;
+    private final PropertyValueEditor valueEditorBinder;
     private final VariableChooser variableBinder;
     private final String[] variableNames;
     private final AdHocTransferView domainBinder;
     private final AdHocDatabaseDialog adHocBinder;
-    private final DomainAddDialog topLevelBinder;
-    private final DomainEditDialog propertyBinder;
+    private final DomainAddDialog domainAddBinder;
+    private final DomainEditDialog domainEditBinder;
     private final EmailSettingsDialogs messageBinder;
     private final TestRecipientDialog recipientBinder;
     private final SendTestEmailOperation operationBinder;
@@ -49,7 +49,7 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
 
     private SettingsPageListener parentListener;
     private ManagementService managementService;
-    private ServerContext jcontext;
+    private ServerContext serverContext;
     private EmailServiceDescriptor descriptor;
     private List<String> allowedDomains;
     private AdHocDbConfiguration adHocConfiguration;
@@ -66,13 +66,13 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
             final ClipboardSupport clipboard,
             final ConnectionView generalBinder,
             final PgpKeysView keyBinder,
-            final PropertiesView encryptBinder,
+            final PropertiesView propertiesBinder,
             final String[] variableNames,
             final AdHocTransferView domainBinder) {
         return new EmailSettingsPanel(
                 generalBinder,
                 keyBinder,
-                encryptBinder,
+                propertiesBinder,
                 PropertyValueEditor.create(parent, clipboard, variableNames),
                 new VariableChooser(new VariableChooserView(parent)),
                 variableNames,
@@ -90,14 +90,14 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
     public EmailSettingsPanel(
             ConnectionView generalBinder,
             final PgpKeysView keyBinder,
-            final PropertiesView pgpBinder,
-            final PropertyValueEditor clipboardBinder,
+            final PropertiesView propertiesBinder,
+            final PropertyValueEditor valueEditorBinder,
             final VariableChooser variableBinder,
             final String[] variableNames,
             final AdHocTransferView domainBinder,
             final AdHocDatabaseDialog adHocBinder,
-            final DomainAddDialog topLevelBinder,
-            final DomainEditDialog propertyBinder,
+            final DomainAddDialog domainAddBinder,
+            final DomainEditDialog domainEditBinder,
             final EmailSettingsDialogs messageBinder,
             final TestRecipientDialog recipientBinder,
             final SendTestEmailOperation operationBinder,
@@ -109,11 +109,11 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
         Guard.notNull(keyBinder);
         this.keyBinder = keyBinder;
 
-        Guard.notNull(pgpBinder);
-        this.pgpBinder = pgpBinder;
+        Guard.notNull(propertiesBinder);
+        this.propertiesBinder = propertiesBinder;
 
-        Guard.notNull(clipboardBinder);
-        this.clipboardBinder = clipboardBinder;
+        Guard.notNull(valueEditorBinder);
+        this.valueEditorBinder = valueEditorBinder;
 
         Guard.notNull(variableBinder);
         this.variableBinder = variableBinder;
@@ -127,11 +127,11 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
         Guard.notNull(adHocBinder);
         this.adHocBinder = adHocBinder;
 
-        Guard.notNull(topLevelBinder);
-        this.topLevelBinder = topLevelBinder;
+        Guard.notNull(domainAddBinder);
+        this.domainAddBinder = domainAddBinder;
 
-        Guard.notNull(propertyBinder);
-        this.propertyBinder = propertyBinder;
+        Guard.notNull(domainEditBinder);
+        this.domainEditBinder = domainEditBinder;
 
         Guard.notNull(messageBinder);
         this.messageBinder = messageBinder;
@@ -153,15 +153,15 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
             final SettingsPageListener parentListener,
             final ManagementService service,
             final ServerModel fields,
-            final ServerContext jcontext) {
+            final ServerContext serverContext) {
         Guard.notNull(parentListener);
         this.parentListener = parentListener;
 
         Guard.notNull(service);
         this.managementService = service;
 
-        Guard.notNull(jcontext);
-        this.jcontext = jcontext;
+        Guard.notNull(serverContext);
+        this.serverContext = serverContext;
 
         loadEmailService();
         loadFields();
@@ -223,14 +223,14 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
     }
 
     public void addDomain() {
-        topLevelBinder.reset();
-        topLevelBinder.show(this);
+        domainAddBinder.reset();
+        domainAddBinder.show(this);
     }
 
     public void onPropertySelected(String property, int index) {
         selectedIndex = index;
-        propertyBinder.setDomain(property);
-        propertyBinder.show(this);
+        domainEditBinder.setDomain(property);
+        domainEditBinder.show(this);
     }
 
     public void onMessageChanged(String message) {
@@ -241,41 +241,41 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
         try {
             validateDomain();
 
-            topLevelBinder.close();
-            allowedDomains.add(topLevelBinder.getDomain());
+            domainAddBinder.close();
+            allowedDomains.add(domainAddBinder.getDomain());
             domainBinder.setAllowedDomains(allowedDomains);
         } catch (EmptyDomainException e) {
             messageBinder.showDomainRequired(this);
         } catch (DuplicateDomainException e) {
-            messageBinder.showDomainExists(this, topLevelBinder.getDomain());
+            messageBinder.showDomainExists(this, domainAddBinder.getDomain());
         }
     }
 
     public void onTopLevelCancelled(DomainAddDialog dialog) {
-        topLevelBinder.close();
+        domainAddBinder.close();
     }
 
     public void onDomainEdited(DomainEditDialog binder) {
         try {
             validateDomainEdit();
 
-            propertyBinder.close();
-            allowedDomains.set(selectedIndex, propertyBinder.getDomain());
+            domainEditBinder.close();
+            allowedDomains.set(selectedIndex, domainEditBinder.getDomain());
             domainBinder.setAllowedDomains(allowedDomains);
 
         } catch (EmptyDomainException e) {
             messageBinder.showDomainRequired(this);
         } catch (DuplicateDomainException e) {
-            messageBinder.showDomainExists(this, propertyBinder.getDomain());
+            messageBinder.showDomainExists(this, domainEditBinder.getDomain());
         }
     }
 
     public void onDomainCancelled(DomainEditDialog binder) {
-        propertyBinder.close();
+        domainEditBinder.close();
     }
 
     public void onPgpChanged(PropertiesView binder, String selectedProperty) {
-        clipboardBinder.edit(this, selectedProperty);
+        valueEditorBinder.edit(this, selectedProperty);
     }
 
     public void onPgpOpened(PropertiesView binder) {
@@ -283,7 +283,7 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
     }
 
     public void onClipboardCopied(PropertyValueEditor binder, String selectedProperty) {
-        pgpBinder.setSelectedValue(selectedProperty);
+        propertiesBinder.setSelectedValue(selectedProperty);
     }
 
     public void onClipboardClosed(PropertyValueEditor binder) {
@@ -309,14 +309,14 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
 
     public void onVariableFormatted(VariableChooser chooser, String formattedValue) {
         String message = String.format(EMPTY_FORMAT, formattedValue);
-        pgpBinder.insertValue(message);
+        propertiesBinder.insertValue(message);
     }
 
     public void onVariableOpened(VariableChooser chooser) {
     }
 
     public void onTestSucceeded(UpdateEmailServiceOperation binder, EmailServiceDescriptor descriptor) {
-        jcontext.setEmailServiceDescriptor(descriptor);
+        serverContext.setEmailServiceDescriptor(descriptor);
         parentListener.pageApplied(this);
     }
 
@@ -352,7 +352,7 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
     }
 
     private void loadEmailService() {
-        descriptor = jcontext.getEmailServiceDescriptor();
+        descriptor = serverContext.getEmailServiceDescriptor();
     }
 
     private void loadFields() {
@@ -383,8 +383,8 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
     }
 
     private void loadPropertyFields() {
-        pgpBinder.setListener(this);
-        pgpBinder.setProperties(descriptor.getProperties());
+        propertiesBinder.setListener(this);
+        propertiesBinder.setProperties(descriptor.getProperties());
     }
 
     private void loadDomainFields() {
@@ -406,7 +406,7 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
 
     private EmailServiceDescriptor buildDescriptor() {
         EmailServiceConfiguration configuration = buildConfiguration();
-        Properties properties = pgpBinder.getProperties();
+        Properties properties = propertiesBinder.getProperties();
         return new EmailServiceDescriptor(configuration, properties);
     }
 
@@ -435,14 +435,14 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
     }
 
     private String[] getPublicKeyAliases() {
-        Keys keys = jcontext.getKeys();
+        Keys keys = serverContext.getKeys();
         List<String> aliases = Lists.newList(keys.getPgpKeys().getPublicAliases());
         aliases.addAll(Arrays.asList(keys.getPgpKeys().getSecretAliases()));
         return aliases.toArray(new String[aliases.size()]);
     }
 
     private String[] getSecretKeyAliases() {
-        return jcontext.getKeys().getPgpKeys().getSecretAliases();
+        return serverContext.getKeys().getPgpKeys().getSecretAliases();
     }
 
     private void validateHost() throws MissingHostException {
@@ -469,7 +469,7 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
     }
 
     private void validateDomain() throws EmptyDomainException, DuplicateDomainException {
-        String selectedDomain = topLevelBinder.getDomain();
+        String selectedDomain = domainAddBinder.getDomain();
 
         if (selectedDomain.length() == 0) {
             throw new EmptyDomainException(null);
@@ -482,7 +482,7 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
     }
 
     private void validateDomainEdit() throws EmptyDomainException, DuplicateDomainException {
-        String selectedValue = propertyBinder.getDomain();
+        String selectedValue = domainEditBinder.getDomain();
 
         if (selectedValue.length() == 0) {
             throw new EmptyDomainException(null);
