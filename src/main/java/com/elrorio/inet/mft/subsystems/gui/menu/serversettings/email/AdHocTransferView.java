@@ -64,7 +64,7 @@ public class AdHocTransferView extends JPanel implements SettingsEventListener {
     public void onEdit(ListEditorView editor) {
         int index = editor.getSelectedIndex();
         if (index >= 0) {
-            listener.onPropertySelected(domains.get(index), index);
+            listener.onDomainSelected(domains.get(index), index);
         }
     }
 

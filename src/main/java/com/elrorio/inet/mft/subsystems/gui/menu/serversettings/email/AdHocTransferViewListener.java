@@ -6,7 +6,7 @@ public interface AdHocTransferViewListener {
 
     void addDomain();
 
-    void onPropertySelected(String domain, int index);
+    void onDomainSelected(String domain, int index);
 
     void onDomainRemoved(String domain);
 

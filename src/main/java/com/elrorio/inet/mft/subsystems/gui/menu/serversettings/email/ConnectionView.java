@@ -39,13 +39,13 @@ public class ConnectionView extends JPanel {
         JButton chooseFile = new JButton(resources.getString("connection.chooseFile"));
         chooseFile.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                listener.onGeneralChanged(ConnectionView.this);
+                listener.onDebugFileRequested(ConnectionView.this);
             }
         });
         JButton sendTest = new JButton(resources.getString("connection.sendTest"));
         sendTest.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                listener.onGeneralApplied(ConnectionView.this);
+                listener.onTestMailRequested(ConnectionView.this);
             }
         });
         add(enabled, "span, wrap");

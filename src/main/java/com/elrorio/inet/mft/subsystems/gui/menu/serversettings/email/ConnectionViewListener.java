@@ -2,7 +2,7 @@ package com.elrorio.inet.mft.subsystems.gui.menu.serversettings.email;
 
 /** Hears the connection view ask for a debug file or a test mail. */
 public interface ConnectionViewListener {
-    void onGeneralChanged(ConnectionView view);
+    void onDebugFileRequested(ConnectionView view);
 
-    void onGeneralApplied(ConnectionView view);
+    void onTestMailRequested(ConnectionView view);
 }

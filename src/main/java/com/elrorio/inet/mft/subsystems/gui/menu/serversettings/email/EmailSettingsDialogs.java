@@ -44,7 +44,7 @@ public class EmailSettingsDialogs {
     public void showFileChooser(EmailSettingsDialogsListener listener) {
         JFileChooser chooser = new JFileChooser();
         if (chooser.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION) {
-            listener.onGeneralUpdated(chooser.getSelectedFile().getPath());
+            listener.onDebugFileChosen(chooser.getSelectedFile().getPath());
         }
     }
 

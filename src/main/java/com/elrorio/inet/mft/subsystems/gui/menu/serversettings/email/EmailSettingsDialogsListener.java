@@ -2,7 +2,7 @@ package com.elrorio.inet.mft.subsystems.gui.menu.serversettings.email;
 
 /** Hears the file chosen in the e-mail settings' dialogs. */
 public interface EmailSettingsDialogsListener {
-    void onGeneralUpdated(String file);
+    void onDebugFileChosen(String file);
 
     void onVariablesOpened();
 

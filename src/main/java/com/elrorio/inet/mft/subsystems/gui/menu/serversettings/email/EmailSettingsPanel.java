@@ -193,11 +193,11 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
         parentListener.pageCancelled(this);
     }
 
-    public void onGeneralChanged(ConnectionView view) {
+    public void onDebugFileRequested(ConnectionView view) {
         messageBinder.showFileChooser(this);
     }
 
-    public void onGeneralApplied(ConnectionView binder) {
+    public void onTestMailRequested(ConnectionView binder) {
         try {
             validateHost();
             validateSender();
@@ -227,9 +227,9 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
         domainAddBinder.show(this);
     }
 
-    public void onPropertySelected(String property, int index) {
+    public void onDomainSelected(String domain, int index) {
         selectedIndex = index;
-        domainEditBinder.setDomain(property);
+        domainEditBinder.setDomain(domain);
         domainEditBinder.show(this);
     }
 
@@ -274,23 +274,23 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
         domainEditBinder.close();
     }
 
-    public void onPgpChanged(PropertiesView binder, String selectedProperty) {
+    public void onValueEditRequested(PropertiesView binder, String selectedProperty) {
         valueEditorBinder.edit(this, selectedProperty);
     }
 
-    public void onPgpOpened(PropertiesView binder) {
+    public void onVariableRequested(PropertiesView binder) {
         variableBinder.choose(this, variableNames);
     }
 
-    public void onClipboardCopied(PropertyValueEditor binder, String selectedProperty) {
+    public void onValueEdited(PropertyValueEditor binder, String selectedProperty) {
         propertiesBinder.setSelectedValue(selectedProperty);
     }
 
-    public void onClipboardClosed(PropertyValueEditor binder) {
+    public void onValueEditCancelled(PropertyValueEditor binder) {
     }
 
-    public void onGeneralUpdated(String variable) {
-        generalBinder.setDebugFile(variable);
+    public void onDebugFileChosen(String file) {
+        generalBinder.setDebugFile(file);
     }
 
     public void onVariablesOpened() {
@@ -490,7 +490,7 @@ public class EmailSettingsPanel implements SettingsPage, ConnectionViewListener,
 
         for (int i = 0, n = allowedDomains.size(); i < n; i++) {
 
-            String existingValue = (String)allowedDomains.get(i);
+            String existingValue = allowedDomains.get(i);
 
             if (existingValue.equals(selectedValue) && i != selectedIndex) {
                 throw new DuplicateDomainException(null);

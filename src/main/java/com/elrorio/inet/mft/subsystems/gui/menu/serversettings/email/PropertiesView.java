@@ -34,7 +34,7 @@ public class PropertiesView extends JPanel {
             public void actionPerformed(ActionEvent e) {
                 int row = table.getSelectedRow();
                 if (row >= 0) {
-                    listener.onPgpChanged(PropertiesView.this, properties.getProperty(names.get(row)));
+                    listener.onValueEditRequested(PropertiesView.this, properties.getProperty(names.get(row)));
                 }
             }
         });
@@ -42,7 +42,7 @@ public class PropertiesView extends JPanel {
         variable.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 if (table.getSelectedRow() >= 0) {
-                    listener.onPgpOpened(PropertiesView.this);
+                    listener.onVariableRequested(PropertiesView.this);
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.elrorio.inet.mft.subsystems.gui.menu.serversettings.email;
 
 /** Hears the properties view ask to edit a value or to insert a variable. */
 public interface PropertiesViewListener {
-    void onPgpChanged(PropertiesView view, String selectedValue);
+    void onValueEditRequested(PropertiesView view, String selectedValue);
 
-    void onPgpOpened(PropertiesView view);
+    void onVariableRequested(PropertiesView view);
 }

@@ -27,9 +27,9 @@ public class PropertyValueEditor {
         int answer = JOptionPane.showConfirmDialog(parent, field, TextEntryDialog.RESOURCES.getString("propertyValue.title"),
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
         if (answer == JOptionPane.OK_OPTION) {
-            listener.onClipboardCopied(this, field.getText());
+            listener.onValueEdited(this, field.getText());
         } else {
-            listener.onClipboardClosed(this);
+            listener.onValueEditCancelled(this);
         }
     }
 }
