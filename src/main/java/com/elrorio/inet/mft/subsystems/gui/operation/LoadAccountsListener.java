@@ -7,5 +7,5 @@ public interface LoadAccountsListener {
 
     void onAccountsLoaded(LoadAccountsOperation operation, Account[] accounts);
 
-    void onAccountsSelected(LoadAccountsOperation operation);
+    void onAccountsLoadCancelled(LoadAccountsOperation operation);
 }

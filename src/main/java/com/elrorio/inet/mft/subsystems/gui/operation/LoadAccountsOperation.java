@@ -38,6 +38,6 @@ public class LoadAccountsOperation extends ServerOperation {
     }
 
     protected void onCancel() {
-        listener.onAccountsSelected(this);
+        listener.onAccountsLoadCancelled(this);
     }
 }

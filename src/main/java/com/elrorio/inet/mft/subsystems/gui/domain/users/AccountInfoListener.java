@@ -7,7 +7,7 @@ import com.elrorio.inet.mft.AccountInfo;
  */
 public interface AccountInfoListener {
 
-    void accountSelected(UserManagementController source);
+    void accountClosed(UserManagementController source);
 
     void accountUpdated(UserManagementController source, AccountInfo infopresenter);
 }

@@ -113,7 +113,7 @@ public class AccountsListPresenter implements AccountsFilterListener, AccountsTa
     }
 
     @Override
-    public void onAccountsSelected(LoadAccountsOperation operation) {
+    public void onAccountsLoadCancelled(LoadAccountsOperation operation) {
     }
 
     /**

@@ -55,7 +55,7 @@ public class UserEditDialog implements ActionListener {
         dialog.setContentPane(panel);
         dialog.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                listener.onControllerCancelled(UserEditDialog.this);
+                listener.onDialogCancelled(UserEditDialog.this);
             }
         });
     }
@@ -81,9 +81,9 @@ public class UserEditDialog implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() == okButton) {
-            listener.onControllerReady(this);
+            listener.onDialogConfirmed(this);
         } else {
-            listener.onControllerCancelled(this);
+            listener.onDialogCancelled(this);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.elrorio.inet.mft.subsystems.gui.domain.users;
 /** Told when the user confirms or cancels the new-account dialog. */
 public interface UserEditDialogListener {
 
-    void onControllerReady(UserEditDialog dialog);
+    void onDialogConfirmed(UserEditDialog dialog);
 
-    void onControllerCancelled(UserEditDialog dialog);
+    void onDialogCancelled(UserEditDialog dialog);
 }

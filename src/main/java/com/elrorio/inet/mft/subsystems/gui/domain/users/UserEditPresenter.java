@@ -176,12 +176,12 @@ public class UserEditPresenter implements UserEditDialogListener, TemplateChoose
      * its listener in save, and the flow continues in onInfoSaved.
      */
     @Override
-    public void onControllerReady(UserEditDialog controller) {
+    public void onDialogConfirmed(UserEditDialog controller) {
         infoPresenter.validate();
     }
 
     @Override
-    public void onControllerCancelled(UserEditDialog controller) {
+    public void onDialogCancelled(UserEditDialog controller) {
         this.controller.close();
         reset();
         callback.onClosed(this);

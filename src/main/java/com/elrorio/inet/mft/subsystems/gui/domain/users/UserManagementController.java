@@ -134,7 +134,7 @@ public class UserManagementController implements UserManagementViewListener, Acc
     public void close(UserManagementView view) {
         this.context.clear();
         this.reset();
-        this.listener.accountSelected(this);
+        this.listener.accountClosed(this);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class UserManagementController implements UserManagementViewListener, Acc
     @Override
     public void onCancelled(LoadAccountOperation source) {
         this.reset();
-        this.listener.accountSelected(this);
+        this.listener.accountClosed(this);
     }
 
     @Override

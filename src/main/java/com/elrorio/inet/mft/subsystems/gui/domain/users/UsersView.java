@@ -280,7 +280,7 @@ public class UsersView implements UsersPanelCallback, UserEditCallback, AccountI
         refresh();
     }
 
-    public void accountSelected(UserManagementController source) {
+    public void accountClosed(UserManagementController source) {
     }
 
     public void accountUpdated(UserManagementController source, AccountInfo account) {

@@ -46,7 +46,7 @@ abstract class HelpDialog implements TriggerDialog, ActionListener {
         ComponentLayouts.setContent(dialog, panel, closeButton);
         dialog.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                listener.onSelectionChanged(HelpDialog.this);
+                listener.onHelpDismissed(HelpDialog.this);
             }
         });
     }
@@ -67,6 +67,6 @@ abstract class HelpDialog implements TriggerDialog, ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        listener.onSelectionChanged(this);
+        listener.onHelpDismissed(this);
     }
 }

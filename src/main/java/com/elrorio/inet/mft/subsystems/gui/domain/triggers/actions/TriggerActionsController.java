@@ -198,8 +198,8 @@ public class TriggerActionsController implements ActionSelectionListener, Action
     }
 
     @Override
-    public void onSelectionChanged(TriggerDialog selection) {
-        selection.close();
+    public void onHelpDismissed(TriggerDialog dialog) {
+        dialog.close();
     }
 
     @Override
