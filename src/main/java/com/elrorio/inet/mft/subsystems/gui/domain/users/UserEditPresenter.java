@@ -88,11 +88,11 @@ public class UserEditPresenter implements UserEditDialogListener, TemplateChoose
 
     private ManagementService managementService;
 
-    private ServerContext host;
+    private ServerContext serverContext;
 
     private String domainName;
 
-    private DomainModel groups;
+    private DomainModel domainModel;
 
     private Collection<AccountInfo> accounts;
 
@@ -121,23 +121,23 @@ public class UserEditPresenter implements UserEditDialogListener, TemplateChoose
 
     /**
      * Every argument is required. The chooser is reset so an earlier choice does not carry over.
-     * It shows the name taken from groups, not the domainName argument.
+     * It shows the name taken from domainModel, not the domainName argument.
      */
-    public void start(UserEditCallback callback, ManagementService managementService, ServerContext host, String domainName, DomainModel groups, Collection<AccountInfo> accounts) {
+    public void start(UserEditCallback callback, ManagementService managementService, ServerContext serverContext, String domainName, DomainModel domainModel, Collection<AccountInfo> accounts) {
         Guard.notNull(callback);
         this.callback = callback;
         Guard.notNull(managementService);
         this.managementService = managementService;
-        Guard.notNull(host);
-        this.host = host;
+        Guard.notNull(serverContext);
+        this.serverContext = serverContext;
         Guard.notNull(domainName);
         this.domainName = domainName;
-        Guard.notNull(groups);
-        this.groups = groups;
+        Guard.notNull(domainModel);
+        this.domainModel = domainModel;
         Guard.notNull(accounts);
         this.accounts = accounts;
         view.reset();
-        view.setDomainName(this.groups.getName());
+        view.setDomainName(this.domainModel.getName());
         view.show(this);
     }
 
@@ -149,12 +149,12 @@ public class UserEditPresenter implements UserEditDialogListener, TemplateChoose
     public void save(TemplateChooserDialog dialog) {
         view.close();
         // The template is looked up by the name selected in the chooser, read after it closes.
-        AccountTemplate template = groups.getTemplate(view.getSelectedTemplateName());
-        infoPresenter.start(this, managementService, host, domainName, groups, template, accounts);
-        vfsPresenter.start(host, groups, template.getResources());
+        AccountTemplate template = domainModel.getTemplate(view.getSelectedTemplateName());
+        infoPresenter.start(this, managementService, serverContext, domainName, domainModel, template, accounts);
+        vfsPresenter.start(serverContext, domainModel, template.getResources());
         ipAccessPresenter.setIpAccessVerifier(template.getIpAccessVerifier());
-        quotasPresenter.setQuotas(host, template.getDownloadsQuota(), template.getUploadsQuota(), template.getTransfersQuota(), template.getMaxDownloadsPerSession(), template.getMaxUploadsPerSession());
-        domainAdminPresenter.start(this, groups.getName(), template.getAdministration());
+        quotasPresenter.setQuotas(serverContext, template.getDownloadsQuota(), template.getUploadsQuota(), template.getTransfersQuota(), template.getMaxDownloadsPerSession(), template.getMaxUploadsPerSession());
+        domainAdminPresenter.start(this, domainModel.getName(), template.getAdministration());
         webPresenter.setTemplate(template);
         controller.prepare();
         controller.show(this);
@@ -262,9 +262,9 @@ public class UserEditPresenter implements UserEditDialogListener, TemplateChoose
         quotasPresenter.reset();
         domainAdminPresenter.reset();
         managementService = null;
-        host = null;
+        serverContext = null;
         domainName = null;
-        groups = null;
+        domainModel = null;
         accounts = null;
     }
 
@@ -280,7 +280,7 @@ public class UserEditPresenter implements UserEditDialogListener, TemplateChoose
         int index = 0;
         while (index < length) {
             String groupName = groupNames[index];
-            Group group = groups.getGroup(groupName);
+            Group group = domainModel.getGroup(groupName);
             // A group name that the domain model does not know is skipped rather than failing.
             if (group != null && hasAccess(group.getResources())) {
                 return;
