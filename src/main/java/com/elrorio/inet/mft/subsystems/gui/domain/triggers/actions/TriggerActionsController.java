@@ -35,12 +35,12 @@ public class TriggerActionsController implements ActionSelectionListener, Action
     private final ExpressionDialog expressionDialog;
     private final ExpressionEditorDialog expressionPanel;
 
-    private TriggerActionsControllerListener settings;
-    private ActionRegistry context;
-    private ServerContext actionProvider;
-    private DomainModel triggerModel;
+    private TriggerActionsControllerListener listener;
+    private ActionRegistry actionRegistry;
+    private ServerContext serverContext;
+    private DomainModel domainModel;
     private List<String> variables;
-    private Customizer options;
+    private Customizer customizer;
 
     public static TriggerActionsController create(Component parent, Clipboard clipboard) {
         ActionSelectionDialog actionSelection = new ActionSelectionDialog(parent);
@@ -83,46 +83,46 @@ public class TriggerActionsController implements ActionSelectionListener, Action
         this.expressionPanel = expressionPanel;
     }
 
-    public void open(TriggerActionsControllerListener settings, 
-                     ActionRegistry context, 
-                     ServerContext actionProvider, 
-                     DomainModel triggerModel,
+    public void open(TriggerActionsControllerListener listener, 
+                     ActionRegistry actionRegistry, 
+                     ServerContext serverContext, 
+                     DomainModel domainModel,
                      List<String> variables,
-                     Customizer options) {
-        keep(settings, context, actionProvider, triggerModel, variables, options);
-        actionSelection.setActions(context.actions);
+                     Customizer customizer) {
+        keep(listener, actionRegistry, serverContext, domainModel, variables, customizer);
+        actionSelection.setActions(actionRegistry.actions);
         actionSelection.reset();
         actionSelection.show(this);
     }
 
-    public void edit(TriggerActionsControllerListener settings,
-                     ActionRegistry context,
-                     ServerContext actionProvider,
-                     DomainModel triggerModel,
+    public void edit(TriggerActionsControllerListener listener,
+                     ActionRegistry actionRegistry,
+                     ServerContext serverContext,
+                     DomainModel domainModel,
                      List<String> variables,
-                     Customizer options,
+                     Customizer customizer,
                      ActionContext actionContext) {
-        keep(settings, context, actionProvider, triggerModel, variables, options);
+        keep(listener, actionRegistry, serverContext, domainModel, variables, customizer);
         openProperties(actionContext.getActionClass(), actionContext);
     }
 
-    private void keep(TriggerActionsControllerListener settings,
-                      ActionRegistry context,
-                      ServerContext actionProvider,
-                      DomainModel triggerModel,
+    private void keep(TriggerActionsControllerListener listener,
+                      ActionRegistry actionRegistry,
+                      ServerContext serverContext,
+                      DomainModel domainModel,
                       List<String> variables,
-                      Customizer options) {
-        Guard.notNull(settings);
-        this.settings = settings;
-        Guard.notNull(context);
-        this.context = context;
-        Guard.notNull(actionProvider);
-        this.actionProvider = actionProvider;
-        Guard.notNull(triggerModel);
-        this.triggerModel = triggerModel;
+                      Customizer customizer) {
+        Guard.notNull(listener);
+        this.listener = listener;
+        Guard.notNull(actionRegistry);
+        this.actionRegistry = actionRegistry;
+        Guard.notNull(serverContext);
+        this.serverContext = serverContext;
+        Guard.notNull(domainModel);
+        this.domainModel = domainModel;
         Guard.notNull(variables);
         this.variables = variables;
-        this.options = options;
+        this.customizer = customizer;
     }
 
     @Override
@@ -132,9 +132,9 @@ public class TriggerActionsController implements ActionSelectionListener, Action
     }
 
     private void openProperties(Class actionClass, ActionContext actionContext) {
-        PropertyDescriptor[] properties = context.getAction(actionClass).getPropertyDescriptors();
+        PropertyDescriptor[] properties = actionRegistry.getAction(actionClass).getPropertyDescriptors();
         ActionPropertiesEditor.create(frame, clipboard, panel, actionClass, properties)
-         .open(this, context, actionProvider, triggerModel, actionContext);
+         .open(this, actionRegistry, serverContext, domainModel, actionContext);
         frame.setActionClass(actionClass);
         frame.show(this);
     }
@@ -143,7 +143,7 @@ public class TriggerActionsController implements ActionSelectionListener, Action
     public void onClose(ActionSelectionDialog source) {
         actionSelection.hide();
         clearState();
-        settings.onEditorCancel(this);
+        listener.onEditorCancel(this);
     }
 
     @Override
@@ -157,29 +157,29 @@ public class TriggerActionsController implements ActionSelectionListener, Action
     public void onDone(ActionPropertiesDialog source) {
         frame.hide();
         clearState();
-        settings.onEditorCancel(this);
+        listener.onEditorCancel(this);
     }
 
     @Override
     public void addExpression(ActionPropertiesDialog source) {
-        expressionDialog.show(this, variables, options);
+        expressionDialog.show(this, variables, customizer);
     }
 
     @Override
     public void editExpression(ActionPropertiesDialog source) {
-        expressionPanel.show(this, context.functions);
+        expressionPanel.show(this, actionRegistry.functions);
     }
 
     @Override
     public void onActionAdded(ActionPropertiesEditor source, ActionContext actionContext) {
         frame.hide();
         clearState();
-        settings.addAction(this, actionContext);
+        listener.addAction(this, actionContext);
     }
 
     @Override
     public void showPropertyHelp(PropertyEditorPanel panel, Class clazz, String propertyName) {
-        Action action = context.getAction(clazz);
+        Action action = actionRegistry.getAction(clazz);
         propertyDialog.setProperty(propertyName,
                                  action.getPropertyDescription(propertyName),
                                  action.getPropertyExample(propertyName));
@@ -188,7 +188,7 @@ public class TriggerActionsController implements ActionSelectionListener, Action
 
     @Override
     public void showActionHelp(ActionPropertiesEditor source, Class clazz) {
-        actionInfoDialog.setAction(clazz, context.actionDescriptions.get(clazz));
+        actionInfoDialog.setAction(clazz, actionRegistry.actionDescriptions.get(clazz));
         actionInfoDialog.show(this);
     }
 
@@ -223,10 +223,10 @@ public class TriggerActionsController implements ActionSelectionListener, Action
     }
 
     private void clearState() {
-        context = null;
-        actionProvider = null;
-        triggerModel = null;
+        actionRegistry = null;
+        serverContext = null;
+        domainModel = null;
         variables = null;
-        options = null;
+        customizer = null;
     }
 }
