@@ -38,8 +38,8 @@ public class ActionContextListController implements TriggerEditorPage, TriggerAc
 
     private TriggerEditor owner;
     private ActionRegistry actionRegistry;
-    private ServerContext actionFactory;
-    private DomainModel propertyProvider;
+    private ServerContext serverContext;
+    private DomainModel domainModel;
     private Class actionClass;
     private List<ActionContext> contexts;
     private List<String> propertyNames;
@@ -109,17 +109,17 @@ public class ActionContextListController implements TriggerEditorPage, TriggerAc
 
     public void load(TriggerEditor owner,
                      ActionRegistry actionRegistry,
-                     ServerContext actionFactory,
-                     DomainModel propertyProvider,
+                     ServerContext serverContext,
+                     DomainModel domainModel,
                      Class actionClass) {
         Guard.notNull(owner);
         this.owner = owner;
         Guard.notNull(actionRegistry);
         this.actionRegistry = actionRegistry;
-        Guard.notNull(actionFactory);
-        this.actionFactory = actionFactory;
-        Guard.notNull(propertyProvider);
-        this.propertyProvider = propertyProvider;
+        Guard.notNull(serverContext);
+        this.serverContext = serverContext;
+        Guard.notNull(domainModel);
+        this.domainModel = domainModel;
         if (this.actionClass != actionClass) {
             contexts = new LinkedList<ActionContext>();
         }
@@ -133,18 +133,18 @@ public class ActionContextListController implements TriggerEditorPage, TriggerAc
 
     public void loadForTrigger(TriggerEditor owner,
                                ActionRegistry actionRegistry,
-                               ServerContext actionFactory,
-                               DomainModel propertyProvider,
+                               ServerContext serverContext,
+                               DomainModel domainModel,
                                Class actionClass,
                                Trigger trigger) {
         Guard.notNull(owner);
         this.owner = owner;
         Guard.notNull(actionRegistry);
         this.actionRegistry = actionRegistry;
-        Guard.notNull(actionFactory);
-        this.actionFactory = actionFactory;
-        Guard.notNull(propertyProvider);
-        this.propertyProvider = propertyProvider;
+        Guard.notNull(serverContext);
+        this.serverContext = serverContext;
+        Guard.notNull(domainModel);
+        this.domainModel = domainModel;
         if (contexts == null) {
             setActions(trigger.getContexts());
         } else if (this.actionClass != actionClass) {
@@ -161,8 +161,8 @@ public class ActionContextListController implements TriggerEditorPage, TriggerAc
     public void reset() {
         listView.reset();
         actionRegistry = null;
-        actionFactory = null;
-        propertyProvider = null;
+        serverContext = null;
+        domainModel = null;
         actionClass = null;
         contexts = null;
         propertyNames = null;
@@ -176,7 +176,7 @@ public class ActionContextListController implements TriggerEditorPage, TriggerAc
 
     @Override
     public void openActionEditor(ActionsListPanel source) {
-        propertyEditor.open(this, actionRegistry, actionFactory, propertyProvider, propertyNames, customizer);
+        propertyEditor.open(this, actionRegistry, serverContext, domainModel, propertyNames, customizer);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class ActionContextListController implements TriggerEditorPage, TriggerAc
     @Override
     public void openEditorAt(ActionsListPanel source, ActionContext actionContext, int index) {
         selectedIndex = index;
-        expressionEditor.show(this, actionRegistry, actionFactory, propertyProvider, propertyNames, customizer, actionContext);
+        expressionEditor.show(this, actionRegistry, serverContext, domainModel, propertyNames, customizer, actionContext);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class ActionContextListController implements TriggerEditorPage, TriggerAc
     }
 
     private void addPropertyNames() {
-        for (String name : propertyProvider.getCustomAttributeNames()) {
+        for (String name : domainModel.getCustomAttributeNames()) {
             propertyNames.add(name);
         }
     }
