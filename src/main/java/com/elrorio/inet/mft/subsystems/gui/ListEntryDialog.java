@@ -135,13 +135,13 @@ public class ListEntryDialog {
     }
 
     private JComponent buildContentPane() {
-        JPanel contentPanem = new JPanel(new BorderLayout(0, 0));
+        JPanel contentPanel = new JPanel(new BorderLayout(0, 0));
 
-        contentPanem.add(buildHeader(), constraint(decode(toChars(""))));
-        contentPanem.add(buildListPanel(), constraint(decode(toChars(""))));
-        contentPanem.add(buildButtonPanel(), constraint(decode(toChars(""))));
+        contentPanel.add(buildHeader(), constraint(decode(toChars(""))));
+        contentPanel.add(buildListPanel(), constraint(decode(toChars(""))));
+        contentPanel.add(buildButtonPanel(), constraint(decode(toChars(""))));
 
-        return contentPanem;
+        return contentPanel;
     }
 
     private JPanel buildHeader() {
