@@ -28,7 +28,7 @@ public class AccountsListPresenter implements AccountsFilterListener, AccountsTa
     /**
      * Table of the loaded accounts; its content is what the content tool receives.
      */
-    private final AccountsTableView clipboard;
+    private final AccountsTableView tableView;
 
     private final ContentTool tools;
 
@@ -40,11 +40,11 @@ public class AccountsListPresenter implements AccountsFilterListener, AccountsTa
 
     private String domainName;
 
-    public AccountsListPresenter(AccountsFilterDialog view, AccountsTableView clipboard, ContentTool tools, LoadAccountsOperation operation) {
+    public AccountsListPresenter(AccountsFilterDialog view, AccountsTableView tableView, ContentTool tools, LoadAccountsOperation operation) {
         Guard.notNull(view);
         this.view = view;
-        Guard.notNull(clipboard);
-        this.clipboard = clipboard;
+        Guard.notNull(tableView);
+        this.tableView = tableView;
         Guard.notNull(tools);
         this.tools = tools;
         Guard.notNull(operation);
@@ -82,13 +82,13 @@ public class AccountsListPresenter implements AccountsFilterListener, AccountsTa
     }
 
     @Override
-    public void onClipboardCopied(AccountsTableView clipboard) {
-        tools.process(this, clipboard.getContent());
+    public void onClipboardCopied(AccountsTableView tableView) {
+        tools.process(this, tableView.getContent());
     }
 
     @Override
     public void onClipboardCancelled(AccountsTableView source) {
-        clipboard.close();
+        tableView.close();
         reset();
         callback.onClosed(this);
     }
@@ -108,8 +108,8 @@ public class AccountsListPresenter implements AccountsFilterListener, AccountsTa
     @Override
     public void onAccountsLoaded(LoadAccountsOperation source, Account[] accounts) {
         view.close();
-        clipboard.setAccounts(accounts, view.getFilter());
-        clipboard.show(this);
+        tableView.setAccounts(accounts, view.getFilter());
+        tableView.show(this);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class AccountsListPresenter implements AccountsFilterListener, AccountsTa
      */
     private void reset() {
         view.reset();
-        clipboard.clear();
+        tableView.clear();
         service = null;
         domainName = null;
         System.gc();

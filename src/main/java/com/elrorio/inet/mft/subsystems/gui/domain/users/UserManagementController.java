@@ -36,7 +36,7 @@ import java.awt.Component;
 public class UserManagementController implements UserManagementViewListener, AccountInfoEvents, DomainAdminEvents
  , UserActionCallbacks, LoadAccountListener, AccountSaveEvents
 {
-    private final UserManagementView context;
+    private final UserManagementView view;
     private final UserManagementPresenter presenter;
     private final AccountInfoPanel infoPanel;
     private final FilesPanel filesPanel;
@@ -76,12 +76,12 @@ public class UserManagementController implements UserManagementViewListener, Acc
          , AccountSaver.create(view.getPanel()));
     }
 
-    public UserManagementController(UserManagementView context, UserManagementPresenter presenter, AccountInfoPanel infoPanel
+    public UserManagementController(UserManagementView view, UserManagementPresenter presenter, AccountInfoPanel infoPanel
      , FilesPanel filesPanel, IpAccessPanel ipAccessPanel, QuotasPanel quotasPanel, DomainAdminPanel domainAdminPanel
      , WebPanel webPanel, OperationsPanel operationsPanel, LoadAccountOperation loadOperation, AccountSaver accountSaver)
     {
-        Guard.notNull(context);
-        this.context = context;
+        Guard.notNull(view);
+        this.view = view;
         Guard.notNull(presenter);
         this.presenter = presenter;
         Guard.notNull(infoPanel);
@@ -132,7 +132,7 @@ public class UserManagementController implements UserManagementViewListener, Acc
 
     @Override
     public void close(UserManagementView view) {
-        this.context.clear();
+        this.view.clear();
         this.reset();
         this.listener.accountClosed(this);
     }
@@ -187,9 +187,9 @@ public class UserManagementController implements UserManagementViewListener, Acc
         this.domainAdminPanel.load(UserManagementController.this, this.domainModel.getTemplateNames(),
          this.account.getAdministration());
         this.webPanel.load(this.account);
-        this.context.enable();
-        this.context.setLogin(this.account.getLogin());
-        this.context.setEventListener(this);
+        this.view.enable();
+        this.view.setLogin(this.account.getLogin());
+        this.view.setEventListener(this);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class UserManagementController implements UserManagementViewListener, Acc
 
     @Override
     public void onAccountSaved(AccountSaver source, Account account) {
-        this.context.clear();
+        this.view.clear();
         this.reset();
         this.listener.accountUpdated(this, new AccountInfo(account));
     }
