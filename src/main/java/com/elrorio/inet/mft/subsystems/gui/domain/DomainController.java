@@ -5,7 +5,7 @@ import com.elrorio.inet.mft.subsystems.gui.DomainState;
 import com.elrorio.inet.mft.subsystems.gui.SegmentBuffer;
 import com.elrorio.inet.mft.subsystems.gui.domain.logging.LogSource;
 import com.elrorio.inet.mft.subsystems.gui.domain.logging.LoggingPanel;
-import com.elrorio.inet.mft.subsystems.gui.domain.statistics.StatisticsCallback;
+import com.elrorio.inet.mft.subsystems.gui.domain.statistics.StatisticsChart;
 import com.elrorio.inet.mft.subsystems.gui.domain.statistics.StatisticsChartPanel;
 import com.elrorio.inet.mft.subsystems.gui.domain.statistics.StatisticsModel;
 import com.elrorio.inet.mft.subsystems.gui.domain.statistics.StatisticsPanel;
@@ -46,13 +46,13 @@ public class DomainController implements DomainStateListener, StartOperationList
 
         StatisticsModel statisticsModel = new StatisticsModel();
         dialog.setStatisticsModel(statisticsModel);
-        StatisticsCallback statisticsCallback = new StatisticsCallback();
-        dialog.setStatisticsCallback(statisticsCallback);
+        StatisticsChart statisticsChart = new StatisticsChart();
+        dialog.setStatisticsChart(statisticsChart);
         LogSource logSource = new LogSource(clipboard);
         dialog.setLogSource(logSource);
 
         StatisticsPanel statisticsPanel = StatisticsPanel.create(swingDialog, statisticsModel);
-        StatisticsChartPanel statisticsChartPanel = StatisticsChartPanel.create(swingDialog, statisticsCallback);
+        StatisticsChartPanel statisticsChartPanel = StatisticsChartPanel.create(swingDialog, statisticsChart);
         LoggingPanel loggingPanel = new LoggingPanel(logSource);
 
         return new DomainController(

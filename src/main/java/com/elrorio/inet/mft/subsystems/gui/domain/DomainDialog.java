@@ -2,7 +2,7 @@ package com.elrorio.inet.mft.subsystems.gui.domain;
 
 import com.elrorio.inet.mft.subsystems.gui.DomainState;
 import com.elrorio.inet.mft.subsystems.gui.domain.logging.LogSource;
-import com.elrorio.inet.mft.subsystems.gui.domain.statistics.StatisticsCallback;
+import com.elrorio.inet.mft.subsystems.gui.domain.statistics.StatisticsChart;
 import com.elrorio.inet.mft.subsystems.gui.domain.statistics.StatisticsModel;
 import com.elrorio.util.Guard;
 import com.elrorio.util.Messages;
@@ -82,7 +82,7 @@ public class DomainDialog {
         tabs.addTab(messages.getText("statistics"), new JScrollPane(table));
     }
 
-    public void setStatisticsCallback(StatisticsCallback chart) {
+    public void setStatisticsChart(StatisticsChart chart) {
         chart.setBorder(ComponentLayouts.standardBorder());
         tabs.addTab(messages.getText("chart"), chart);
     }

@@ -9,13 +9,13 @@ import javax.swing.JDialog;
 /** Feeds the chart tab of the domain window with the statistics of each heartbeat. */
 public class StatisticsChartPanel {
 
-    private final StatisticsCallback chart;
+    private final StatisticsChart chart;
 
-    public static StatisticsChartPanel create(JDialog dialog, StatisticsCallback chart) {
+    public static StatisticsChartPanel create(JDialog dialog, StatisticsChart chart) {
         return new StatisticsChartPanel(chart);
     }
 
-    public StatisticsChartPanel(StatisticsCallback chart) {
+    public StatisticsChartPanel(StatisticsChart chart) {
         Guard.notNull(chart);
         this.chart = chart;
     }

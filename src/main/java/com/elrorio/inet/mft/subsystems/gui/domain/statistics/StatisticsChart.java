@@ -9,14 +9,14 @@ import java.util.LinkedList;
 import javax.swing.JComponent;
 
 /** The chart tab: one bar a heartbeat, as high as the log lines the domain wrote, grey while paused. */
-public class StatisticsCallback extends JComponent {
+public class StatisticsChart extends JComponent {
 
     private static final int capacity = 300;
     private static final int barWidth = 3;
 
     private final LinkedList<int[]> samples = new LinkedList<int[]>();
 
-    public StatisticsCallback() {
+    public StatisticsChart() {
         setOpaque(true);
         setBackground(Color.white);
         setPreferredSize(new Dimension(capacity, 150));
