@@ -181,9 +181,9 @@ public class SortingTableModel extends AbstractTableModel {
   }
 
   private SortKey sortKeyFor(int column) {
-    for (SortKey sortkeyEntry : sortKeys) {
-      if (sortkeyEntry.column == column) {
-        return sortkeyEntry;
+    for (SortKey sortKey : sortKeys) {
+      if (sortKey.column == column) {
+        return sortKey;
       }
     }
 
