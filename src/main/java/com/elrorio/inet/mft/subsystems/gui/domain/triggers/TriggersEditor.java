@@ -197,7 +197,7 @@ public class TriggersEditor implements TriggerEditor, SetTriggersListener, Actio
         }
         Trigger trigger = new Trigger();
         trigger.setName(name.trim());
-        trigger.setEventClass((Class) eventBox.getItemAt(0));
+        trigger.setEventClass(eventBox.getItemAt(0));
         triggers.add(trigger);
         names.addElement(trigger.getName());
         triggerBox.setSelectedIndex(names.getSize() - 1);
@@ -211,7 +211,7 @@ public class TriggersEditor implements TriggerEditor, SetTriggersListener, Actio
         actions.reset();
         current = trigger;
         if (trigger.getEventClass() == null) {
-            trigger.setEventClass((Class) eventBox.getItemAt(0));
+            trigger.setEventClass(eventBox.getItemAt(0));
         }
         loading = true;
         eventBox.setSelectedItem(trigger.getEventClass());

@@ -2,7 +2,6 @@ package com.elrorio.inet.mft.transport.web.accounts.users;
 
 import com.elrorio.inet.SessionAttributes;
 import com.elrorio.inet.mft.DlpRule;
-import com.elrorio.inet.mft.Domain;
 import com.elrorio.inet.mft.MaskIPAccessVerifier;
 import com.elrorio.inet.mft.MaskIPAccessVerifier.IPMask;
 import com.elrorio.inet.mft.DirectoryMonitorsRequest;
@@ -580,7 +579,7 @@ public class ViewHelper {
 	private AccountTransferQuota getQuotasFor(Account account) {
 		try {
 			Map<String, AccountTransferQuota> quotas = context.postApplicationRequest(new AccountQuotasRequest(
-					(Domain) context.getDomainContext())).getQuotas();
+					context.getDomainContext())).getQuotas();
 			for (Map.Entry<String, AccountTransferQuota> entry : quotas
 					.entrySet()) {
 				if (account.getLogin().equals(entry.getKey())) {

@@ -20,14 +20,13 @@ class PropertyTableModel extends AbstractTableModel {
     }
 
     public Object getValueAt(final int row, final int column) {
-        String name = (String)view.names.get(row);
+        String name = view.names.get(row);
 
         switch (column) {
             case 0:
                 return name;
             case 1:
-                String value = view.properties.getProperty(name);
-                return value;
+                return view.properties.getProperty(name);
             default:
                 throw new IndexOutOfBoundsException();
         }
@@ -35,7 +34,7 @@ class PropertyTableModel extends AbstractTableModel {
 
     @Override
     public void setValueAt(final Object value, final int row, final int column) {
-        String name = (String)view.names.get(row);
+        String name = view.names.get(row);
         view.properties.setProperty(name, value.toString());
         fireTableCellUpdated(row, column);
     }

@@ -20,7 +20,7 @@ class RecipientTableModel extends AbstractTableModel {
     }
 
     public Object getValueAt(final int row, final int column) {
-        String recipient = (String)view.domains.get(row);
+        String recipient = view.domains.get(row);
 
         switch (column) {
             case 0:

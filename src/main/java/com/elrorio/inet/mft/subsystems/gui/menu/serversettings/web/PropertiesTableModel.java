@@ -19,7 +19,7 @@ class PropertiesTableModel extends AbstractTableModel {
     }
 
     public Object getValueAt(int rowIndex, int columnIndex) {
-        String key = (String) panel.keys.get(rowIndex);
+        String key = panel.keys.get(rowIndex);
         switch (columnIndex) {
             case 0:
                 return key;
@@ -33,7 +33,7 @@ class PropertiesTableModel extends AbstractTableModel {
 
     @Override
     public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-        String key = (String) panel.keys.get(rowIndex);
+        String key = panel.keys.get(rowIndex);
         panel.properties.setProperty(key, aValue.toString());
         fireTableCellUpdated(rowIndex, columnIndex);
     }
