@@ -3,7 +3,7 @@ package com.elrorio.inet.mft.subsystems.management.web.rest.domain;
 import com.elrorio.inet.mft.WebTheme;
 import com.elrorio.inet.mft.WebThemeServiceDescriptor;
 import com.elrorio.inet.mft.subsystems.management.ManagementService;
-import com.elrorio.inet.mft.subsystems.webtheme.c;
+import com.elrorio.inet.mft.subsystems.webtheme.WebThemeUri;
 import com.wordnik.swagger.annotations.ApiError;
 import com.wordnik.swagger.annotations.ApiErrors;
 import com.wordnik.swagger.annotations.ApiOperation;
@@ -96,7 +96,7 @@ public class UrlBrandingResource extends AbstractResource {
         assertAuthenticated();
         assertRequestValid(new String[]{themeName});
         try {
-            URI uri = c.a(domainName, themeName);
+            URI uri = WebThemeUri.of(domainName, themeName);
             // toASCIIString percent-encodes any non-ASCII characters, so the returned text is pure
             // ASCII.
             return Response.ok().entity(uri.toASCIIString()).build();

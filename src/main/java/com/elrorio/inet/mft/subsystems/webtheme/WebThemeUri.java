@@ -4,12 +4,12 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 /** Builds the web address of a web theme, relative to the domain's web server. */
-public final class c {
+public final class WebThemeUri {
 
-    private c() {
+    private WebThemeUri() {
     }
 
-    public static URI a(String domainName, String themeName) throws URISyntaxException {
+    public static URI of(String domainName, String themeName) throws URISyntaxException {
         return new URI(null, null, domainName + '/' + themeName, null);
     }
 }
