@@ -9,5 +9,5 @@ import java.util.Collection;
 /** Builds the virtual file system an account sees. */
 public interface FileSystemProvider {
 
-    VfsFileSystem resolveForAccount(Account account, String host, Collection<Group> groups, String groupName) throws SubsystemException2;
+    VfsFileSystem resolveForAccount(Account account, String host, Collection<Group> groups, String groupName) throws ResourceResolutionException;
 }

@@ -39,19 +39,19 @@ public class ResourceResolver implements FileSystemProvider {
         this(resolver, true);
     }
 
-    public VfsFileSystem resolveForAccount(Account account, String host, Collection<Group> groups, String groupName) throws SubsystemException2 {
+    public VfsFileSystem resolveForAccount(Account account, String host, Collection<Group> groups, String groupName) throws ResourceResolutionException {
         VirtualFileDescriptor[] resources = account.getResources();
         String authToken = account.getGroups().isEmpty() ? null : (String) account.getGroups().iterator().next();
         return resolveResources(resources, groups, account.getLogin(), host, groupName, authToken);
     }
 
-    public VfsFileSystem resolveResources(VirtualFileDescriptor[] resources, Collection<Group> groups, String login, String host, String groupName, String authToken) throws SubsystemException2 {
+    public VfsFileSystem resolveResources(VirtualFileDescriptor[] resources, Collection<Group> groups, String login, String host, String groupName, String authToken) throws ResourceResolutionException {
         try {
             Collection<GroupedResource> groupedResources = collectDescriptors(resources, groups, authToken);
             Collection<VfsFile> resourceCollection = buildResources(groupedResources, new VfsFileFactory(resolver, login, host, groupName));
             return new ResourceFileSystem(resourceCollection);
         } catch (Throwable t) {
-            throw SubsystemException2.wrap(t);
+            throw ResourceResolutionException.wrap(t);
         }
     }
 
@@ -69,7 +69,7 @@ public class ResourceResolver implements FileSystemProvider {
         return new LinkedHashSet<GroupedResource>(descriptors);
     }
 
-    private Collection<VfsFile> buildResources(Collection<GroupedResource> groupedResources, VfsFileFactory factory) throws SubsystemException2 {
+    private Collection<VfsFile> buildResources(Collection<GroupedResource> groupedResources, VfsFileFactory factory) throws ResourceResolutionException {
         List<VfsFile> resources = Lists.newList();
         for (GroupedResource resource : groupedResources) {
             addResource(resource, factory, resources);
@@ -92,7 +92,7 @@ public class ResourceResolver implements FileSystemProvider {
         }
     }
 
-    private void moveMatchingToFront(List<VfsFile> resources) throws SubsystemException2 {
+    private void moveMatchingToFront(List<VfsFile> resources) throws ResourceResolutionException {
         for (int i = 0; i < resources.size(); i++) {
             VfsFile resource = resources.get(i);
             if (VfsPaths.isRoot(resource.getPath())) {
