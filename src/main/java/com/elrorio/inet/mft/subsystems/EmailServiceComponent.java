@@ -47,7 +47,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
     private volatile Properties properties;
 
     public EmailServiceComponent(DataFile<EmailServiceConfiguration> configurationFile, EmailServiceConfiguration defaultConfiguration, DataFile<Properties> propertiesFile,
-                                 Properties defaultProperties, ServiceContext disposingMessage) {
+                                 Properties defaultProperties, ServiceContext context) {
         Guard.notNull(configurationFile);
         this.configurationFile = configurationFile;
         Guard.notNull(defaultConfiguration);
@@ -56,7 +56,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
         this.propertiesFile = propertiesFile;
         Guard.notNull(defaultProperties);
         this.defaultProperties = defaultProperties;
-        this.messageBuilder = new MessageBuilder(disposingMessage);
+        this.messageBuilder = new MessageBuilder(context);
         this.logger = Logger.getLogger(labels[14]);
         this.logConstruction();
     }
@@ -82,7 +82,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
 
     @Override
     public void sendEmail(String recipientEmail, String productName, URI webServiceUri, String passwordPath) throws MailException {
-        boolean bl = SecurityConfig.flag;
+        boolean flag = SecurityConfig.flag;
         try {
             this.checkEnabled();
             PropertyResolver resolver = new PropertyResolver(this.properties);
@@ -98,7 +98,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
         } catch (Exception ex) {
             throw new MailException(ex);
         }
-        if (bl) {
+        if (flag) {
             Guard.flag = !Guard.flag;
         }
     }
@@ -136,7 +136,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
 
     @Override
     public EmailMessage buildAdHocMessage(AdHocTransferAdvice advice, AdHocTransferDetails adHocDetails) throws MailException {
-        boolean bl = SecurityConfig.flag;
+        boolean flag = SecurityConfig.flag;
         EmailMessage message;
         try {
             WebServiceAddressQuery options = new WebServiceAddressQuery(adHocDetails.isSecure());
@@ -144,7 +144,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
             PropertyResolver resolver = new PropertyResolver(this.properties);
             String host = resolver.getString(labels[1], TextUtil.hasText(adHocDetails.getServerName()) ? adHocDetails.getServerName() : defaultWebserviceUri.getHost());
             int port = resolver.getInteger(labels[2], adHocDetails.getServerPort() > 0 ? adHocDetails.getServerPort() : defaultWebserviceUri.getPort());
-            port = port == 0x50 || port == 0x1BB ? -1 : port;
+            port = port == 80 || port == 443 ? -1 : port;
             URI adhocWebserviceUri = new URI(defaultWebserviceUri.getScheme(), null, host, port, defaultWebserviceUri.getPath(), null, null);
             Map<String, Object> map = MessageMapFactory.create(advice, adHocDetails.getPassword(), adhocWebserviceUri);
             message = this.messageBuilder.createAdHocMessage(advice, map, this.properties);
@@ -152,7 +152,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
             throw new MailException(ex);
         }
         if (Guard.flag) {
-            SecurityConfig.flag = !bl;
+            SecurityConfig.flag = !flag;
         }
         return message;
     }
@@ -268,16 +268,16 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
     }
 
     private Properties mergeDefaults(Properties defaults, Properties props) {
-        boolean bl = SecurityConfig.flag;
+        boolean flag = SecurityConfig.flag;
         for (Object obj : defaults.keySet()) {
             String key = obj.toString();
-            if (bl) {
+            if (flag) {
                 return props;
             }
             if (!props.containsKey(key)) {
                 props.setProperty(key, defaults.getProperty(key));
             }
-            if (bl) {
+            if (flag) {
                 break;
             }
         }
@@ -336,23 +336,22 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
     }
 
     private String stripPrefix(String value) {
-        boolean bl = SecurityConfig.flag;
+        boolean flag = SecurityConfig.flag;
         if (value == null || value.isEmpty()) {
             return value;
         }
-        String[] stringArray = prefixes;
-        int n = stringArray.length;
-        int n2 = 0;
-        while (n2 < n) {
-            String string = stringArray[n2];
-            if (bl) {
+        int count = prefixes.length;
+        int i = 0;
+        while (i < count) {
+            String prefix = prefixes[i];
+            if (flag) {
                 return value;
             }
-            if (value.startsWith(string)) {
-                return value.substring(string.length());
+            if (value.startsWith(prefix)) {
+                return value.substring(prefix.length());
             }
-            ++n2;
-            if (bl) break;
+            ++i;
+            if (flag) break;
         }
         return value;
     }
