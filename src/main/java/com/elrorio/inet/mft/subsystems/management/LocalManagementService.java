@@ -780,9 +780,9 @@ public class LocalManagementService implements ManagementService {
         }
     }
 
-    public void testAuthenticationService(ServiceDescriptor descriptor, String u, String p, String d) throws ManagerException {
+    public void testAuthenticationService(ServiceDescriptor descriptor, String login, String password, String clientAddress) throws ManagerException {
         try {
-            context.process(new TestAuthenticationServiceRequest(descriptor, u, p, d));
+            context.process(new TestAuthenticationServiceRequest(descriptor, login, password, clientAddress));
         } catch (InvalidTestCredentialsException e) {
             throw new ManagerCodeException(TEST_INVALID_CREDENTIALS, e);
         } catch (Throwable e) {

@@ -163,7 +163,7 @@ public interface ManagementService {
 
     void testLogService(ServiceDescriptor descriptor) throws ManagerException;
 
-    void testAuthenticationService(ServiceDescriptor descriptor, String u, String p, String d) throws ManagerException;
+    void testAuthenticationService(ServiceDescriptor descriptor, String login, String password, String clientAddress) throws ManagerException;
 
     Report[] getReports(String domainId) throws ManagerException;
 
