@@ -1594,8 +1594,8 @@ public class LocalManagementService implements ManagementService {
         return descriptor;
     }
 
-    private void logError(String s, Throwable cause) {
+    private void logError(String message, Throwable cause) {
         if (logger.isLoggable(WARNING))
-            logger.log(WARNING, s, cause);
+            logger.log(WARNING, message, cause);
     }
 }
