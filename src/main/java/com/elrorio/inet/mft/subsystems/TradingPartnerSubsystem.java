@@ -88,7 +88,7 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
     }
 
     public synchronized void reconfigurePartnerFromChange(PartnerChangeEvent event, EventRegistry source) throws ServiceException {
-        int n = eventCount;
+        int count = eventCount;
         try {
             String name = event.domainName;
             TradingPartnerService service = (TradingPartnerService) getService(name);
@@ -100,8 +100,8 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
             throw new ServiceException(event, e);
         }
         if (Guard.flag) {
-            ++n;
-            eventCount = n;
+            ++count;
+            eventCount = count;
         }
     }
 
@@ -121,7 +121,7 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
     }
 
     public void submitTransfer(TransferRequestEvent event, EventRegistry source) throws ServiceException {
-        int n = eventCount;
+        int count = eventCount;
         try {
             TradingPartnerService service = (TradingPartnerService) getService(event.getDomainName());
             String partner = event.partnerName;
@@ -131,7 +131,7 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
         } catch (Exception e) {
             throw new ServiceException(event, e);
         }
-        if (n != 0) {
+        if (count != 0) {
             Guard.flag = !Guard.flag;
         }
     }
