@@ -101,16 +101,16 @@ public class ResourceSubsystem extends AbstractSubsystem
     @Override
     protected void attach() {
         super.attach();
-        ((EventRegistry) eventRegistry).register(this, ResourceUpdateEvent.class);
-        ((EventRegistry) eventRegistry).register(this, ResourceChangeEvent.class);
-        ((EventRegistry) eventRegistry).register(this, ResourceStopEvent.class);
+        eventRegistry.register(this, ResourceUpdateEvent.class);
+        eventRegistry.register(this, ResourceChangeEvent.class);
+        eventRegistry.register(this, ResourceStopEvent.class);
     }
 
     @Override
     protected void detach() {
-        ((EventRegistry) eventRegistry).unregister(this, ResourceUpdateEvent.class);
-        ((EventRegistry) eventRegistry).unregister(this, ResourceChangeEvent.class);
-        ((EventRegistry) eventRegistry).unregister(this, ResourceStopEvent.class);
+        eventRegistry.unregister(this, ResourceUpdateEvent.class);
+        eventRegistry.unregister(this, ResourceChangeEvent.class);
+        eventRegistry.unregister(this, ResourceStopEvent.class);
         super.detach();
     }
 

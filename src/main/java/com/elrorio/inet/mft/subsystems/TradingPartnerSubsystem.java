@@ -199,18 +199,18 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
     @Override
     protected void attach() {
         super.attach();
-        ((EventRegistry) eventRegistry).register(this, PartnerUpdateEvent.class);
-        ((EventRegistry) eventRegistry).register(this, PartnerChangeEvent.class);
-        ((EventRegistry) eventRegistry).register(this, ConnectionTestEvent.class);
-        ((EventRegistry) eventRegistry).register(this, TransferRequestEvent.class);
+        eventRegistry.register(this, PartnerUpdateEvent.class);
+        eventRegistry.register(this, PartnerChangeEvent.class);
+        eventRegistry.register(this, ConnectionTestEvent.class);
+        eventRegistry.register(this, TransferRequestEvent.class);
     }
 
     @Override
     protected void detach() {
-        ((EventRegistry) eventRegistry).unregister(this, PartnerUpdateEvent.class);
-        ((EventRegistry) eventRegistry).unregister(this, PartnerChangeEvent.class);
-        ((EventRegistry) eventRegistry).unregister(this, ConnectionTestEvent.class);
-        ((EventRegistry) eventRegistry).unregister(this, TransferRequestEvent.class);
+        eventRegistry.unregister(this, PartnerUpdateEvent.class);
+        eventRegistry.unregister(this, PartnerChangeEvent.class);
+        eventRegistry.unregister(this, ConnectionTestEvent.class);
+        eventRegistry.unregister(this, TransferRequestEvent.class);
         super.detach();
     }
 

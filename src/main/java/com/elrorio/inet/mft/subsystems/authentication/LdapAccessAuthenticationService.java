@@ -77,12 +77,12 @@ public class LdapAccessAuthenticationService extends AbstractSubsystem implement
     @Override
     protected void attach() {
         super.attach();
-        ((EventRegistry) eventRegistry).register(this, AuthenticationEvent.class);
+        eventRegistry.register(this, AuthenticationEvent.class);
     }
 
     @Override
     protected void detach() {
-        ((EventRegistry) eventRegistry).unregister(this, AuthenticationEvent.class);
+        eventRegistry.unregister(this, AuthenticationEvent.class);
         super.detach();
     }
 

@@ -68,12 +68,12 @@ public class NtlmAuthenticationService extends AbstractSubsystem implements Auth
     @Override
     protected void attach() {
         super.attach();
-        ((EventRegistry) eventRegistry).register(this, AuthenticationEvent.class);
+        eventRegistry.register(this, AuthenticationEvent.class);
     }
 
     @Override
     protected void detach() {
-        ((EventRegistry) eventRegistry).unregister(this, AuthenticationEvent.class);
+        eventRegistry.unregister(this, AuthenticationEvent.class);
         super.detach();
     }
 

@@ -72,12 +72,12 @@ public class PamAuthenticationService extends AbstractSubsystem implements Authe
     @Override
     protected void attach() {
         super.attach();
-        ((EventRegistry) eventRegistry).register(this, AuthenticationEvent.class);
+        eventRegistry.register(this, AuthenticationEvent.class);
     }
 
     @Override
     protected void detach() {
-        ((EventRegistry) eventRegistry).unregister(this, AuthenticationEvent.class);
+        eventRegistry.unregister(this, AuthenticationEvent.class);
         super.detach();
     }
 
