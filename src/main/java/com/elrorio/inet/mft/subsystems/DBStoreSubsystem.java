@@ -85,12 +85,12 @@ public class DBStoreSubsystem extends AbstractSubsystem implements ServiceListen
     @Override
     protected void attach() {
         super.attach();
-        ((EventRegistry) this.eventRegistry).register(this, DescriptorEvent.class);
+        this.eventRegistry.register(this, DescriptorEvent.class);
     }
 
     @Override
     protected void detach() {
-        ((EventRegistry) this.eventRegistry).unregister(this, DescriptorEvent.class);
+        this.eventRegistry.unregister(this, DescriptorEvent.class);
         super.detach();
     }
 

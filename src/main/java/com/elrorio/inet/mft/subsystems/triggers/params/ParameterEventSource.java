@@ -11,7 +11,7 @@ public class ParameterEventSource extends EventSource {
   private int charIndex;
 
   public ParameterEventSource(String data) {
-    Guard.notNull((Object) data);
+    Guard.notNull(data);
     this.data = data;
   }
 

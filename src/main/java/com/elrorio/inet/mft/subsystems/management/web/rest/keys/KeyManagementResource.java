@@ -1131,7 +1131,7 @@ public class KeyManagementResource {
         private final String provider;
 
         public KeyStoreWriterWrapper(String keyStoreType, String provider) {
-            Guard.notNull((Object) keyStoreType);
+            Guard.notNull(keyStoreType);
             this.keyStoreType = keyStoreType;
             this.provider = provider;
         }
