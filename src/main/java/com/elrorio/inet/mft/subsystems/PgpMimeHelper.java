@@ -93,11 +93,11 @@ public class PgpMimeHelper {
     }
 
     private static MimeMessage buildEncryptedPart(String data, PGPPublicKey publicKey, PGPSecretKey secretKey) throws Exception {
-        PGPDigestCalculatorProvider from = new JcaPGPDigestCalculatorProviderBuilder().setProvider(provider).build();
-        PBESecretKeyDecryptor pBESecretKeyDecryptor = new JcePBESecretKeyDecryptorBuilder(from).setProvider(provider).build(passphrase);
-        PGPPrivateKey pGPPrivateKey = secretKey != null ? secretKey.extractPrivateKey(pBESecretKeyDecryptor) : null;
+        PGPDigestCalculatorProvider digestCalculators = new JcaPGPDigestCalculatorProviderBuilder().setProvider(provider).build();
+        PBESecretKeyDecryptor decryptor = new JcePBESecretKeyDecryptorBuilder(digestCalculators).setProvider(provider).build(passphrase);
+        PGPPrivateKey privateKey = secretKey != null ? secretKey.extractPrivateKey(decryptor) : null;
         String id = secretKey != null ? getId(secretKey.getPublicKey()) : "";
-        byte[] byteData = new com.elrorio.pgp.DefaultPgpFactory().createEncrypter(publicKey, pGPPrivateKey, id, false, true, true)
+        byte[] byteData = new com.elrorio.pgp.DefaultPgpFactory().createEncrypter(publicKey, privateKey, id, false, true, true)
                 .encrypt(TextUtil.getBytes(data, encoding));
         MimeMessage mimeMessage = new MimeMessage();
         mimeMessage.setContentType(strings[5]);
@@ -107,9 +107,9 @@ public class PgpMimeHelper {
 
     private static MimeMessage buildSignedPart(String data, PGPSecretKey secretKey) throws Exception {
         PGPPublicKey publicKey = secretKey.getPublicKey();
-        PGPDigestCalculatorProvider from = new JcaPGPDigestCalculatorProviderBuilder().setProvider(provider).build();
-        PBESecretKeyDecryptor pBESecretKeyDecryptor = new JcePBESecretKeyDecryptorBuilder(from).setProvider(provider).build(passphrase);
-        PGPPrivateKey privateKey = secretKey.extractPrivateKey(pBESecretKeyDecryptor);
+        PGPDigestCalculatorProvider digestCalculators = new JcaPGPDigestCalculatorProviderBuilder().setProvider(provider).build();
+        PBESecretKeyDecryptor decryptor = new JcePBESecretKeyDecryptorBuilder(digestCalculators).setProvider(provider).build(passphrase);
+        PGPPrivateKey privateKey = secretKey.extractPrivateKey(decryptor);
         String id = getId(publicKey);
         byte[] signedData = new com.elrorio.pgp.DefaultPgpFactory().createSigner(privateKey, id)
                 .process(TextUtil.getBytes(data, encoding), true);
@@ -124,8 +124,8 @@ public class PgpMimeHelper {
         if (mimeHeader != null) {
             mimeMessage.addHeader(mimeHeader);
         }
-        String[] strings = splitPart(data);
-        mimeMessage.setBody(strings[1]);
+        String[] parts = splitPart(data);
+        mimeMessage.setBody(parts[1]);
         return mimeMessage;
     }
 
@@ -139,15 +139,14 @@ public class PgpMimeHelper {
     private static String extractBody(MimeHeader mimeHeader, EmailMessage message) throws Exception {
         String data = TextUtil.decode(message.getMessage(), encoding);
         String[] pair = splitPart(data);
-        String mimeStr = mimeHeader != null ? mimeHeader + separator + pair[1] : pair[1];
-        return mimeStr;
+        return mimeHeader != null ? mimeHeader + separator + pair[1] : pair[1];
     }
 
     private static String getId(PGPPublicKey publicKey) {
         String id = null;
-        Iterator nextIterator = publicKey.getUserIDs();
-        if (nextIterator.hasNext()) {
-            id = (String) nextIterator.next();
+        Iterator userIds = publicKey.getUserIDs();
+        if (userIds.hasNext()) {
+            id = (String) userIds.next();
         } else {
             id = "";
         }
