@@ -102,16 +102,14 @@ public class CertificateManagementResource {
     public KeyEntryDescriptor[] getHostCertificates() throws RestOperationException {
         try {
             CertificateMap hostCertificates = managementService.getKeys().getHostCertificates();
-            KeyEntryDescriptor[] d = new KeyEntryDescriptor[hostCertificates.size()];
+            KeyEntryDescriptor[] descriptors = new KeyEntryDescriptor[hostCertificates.size()];
 
             int i = 0;
             for (String alias : hostCertificates.getAliases()) {
-                KeyEntryDescriptor descriptor = KeyEntryDescriptor.descriptorFor(alias, hostCertificates.get(alias));
-
-                d[i++] = descriptor;
+                descriptors[i++] = KeyEntryDescriptor.descriptorFor(alias, hostCertificates.get(alias));
             }
 
-            return d;
+            return descriptors;
         } catch (Throwable e) {
             throw operationException(e);
         }
@@ -141,13 +139,12 @@ public class CertificateManagementResource {
     public KeyEntryDescriptor[] getClientCertificates() throws RestOperationException {
         try {
             CertificateMap clientCertificates = managementService.getKeys().getClientCertificates();
-            KeyEntryDescriptor[] d = new KeyEntryDescriptor[clientCertificates.size()];
+            KeyEntryDescriptor[] descriptors = new KeyEntryDescriptor[clientCertificates.size()];
             int i = 0;
             for (String alias : clientCertificates.getAliases()) {
-                KeyEntryDescriptor descriptor = KeyEntryDescriptor.descriptorFor(alias, clientCertificates.get(alias));
-                d[i++] = descriptor;
+                descriptors[i++] = KeyEntryDescriptor.descriptorFor(alias, clientCertificates.get(alias));
             }
-            return d;
+            return descriptors;
         } catch (Throwable e) {
             throw operationException(e);
         }
