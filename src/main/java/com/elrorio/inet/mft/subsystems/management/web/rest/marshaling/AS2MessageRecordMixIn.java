@@ -29,10 +29,10 @@ public interface AS2MessageRecordMixIn {
     @JsonIgnore
     KeyProvider getSigningKeyProvider();
 
-    @JsonSerialize(using = EcryptionAlgorithmCodec.Serializer.class)
+    @JsonSerialize(using = EncryptionAlgorithmCodec.Serializer.class)
     String getEncryptionAlgorithm();
 
-    @JsonDeserialize(using = EcryptionAlgorithmCodec.Deserializer.class)
+    @JsonDeserialize(using = EncryptionAlgorithmCodec.Deserializer.class)
     void setEncryptionAlgorithm(String alg);
 
     @JsonSerialize(using = SignatureAlgorithmCodec.Serializer.class)

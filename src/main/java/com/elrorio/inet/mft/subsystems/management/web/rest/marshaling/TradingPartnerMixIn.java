@@ -55,7 +55,7 @@ public abstract class TradingPartnerMixIn {
     private KeyProvider encryptionKeyProvider;
 
     @JsonProperty("encryptionAlgorithm")
-    @JsonDeserialize(using = EcryptionAlgorithmCodec.Deserializer.class)
+    @JsonDeserialize(using = EncryptionAlgorithmCodec.Deserializer.class)
     private String encryptionAlgorithm;
 
     @JsonProperty("signingKeyProvider")
@@ -77,7 +77,7 @@ public abstract class TradingPartnerMixIn {
     @JsonSerialize(using = ClassNameCodec.Serializer.class)
     public abstract KeyProvider getSigningKeyProvider();
 
-    @JsonSerialize(using = EcryptionAlgorithmCodec.Serializer.class)
+    @JsonSerialize(using = EncryptionAlgorithmCodec.Serializer.class)
     public abstract String getEncryptionAlgorithm();
 
     @JsonSerialize(using = SignatureAlgorithmCodec.Serializer.class)

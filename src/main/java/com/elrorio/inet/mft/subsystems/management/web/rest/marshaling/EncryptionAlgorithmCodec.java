@@ -11,7 +11,7 @@ import org.codehaus.jackson.map.JsonDeserializer;
 import org.codehaus.jackson.map.JsonSerializer;
 import org.codehaus.jackson.map.SerializerProvider;
 
-public interface EcryptionAlgorithmCodec {
+public interface EncryptionAlgorithmCodec {
     class Serializer extends JsonSerializer<String> {
 
         @Override
