@@ -82,7 +82,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
 
     @Override
     public void sendEmail(String recipientEmail, String productName, URI webServiceUri, String passwordPath) throws MailException {
-        boolean flag = SecurityConfig.flag;
+        boolean flag = SmtpConnectionType.flag;
         try {
             this.checkEnabled();
             PropertyResolver resolver = new PropertyResolver(this.properties);
@@ -136,7 +136,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
 
     @Override
     public EmailMessage buildAdHocMessage(AdHocTransferAdvice advice, AdHocTransferDetails adHocDetails) throws MailException {
-        boolean flag = SecurityConfig.flag;
+        boolean flag = SmtpConnectionType.flag;
         EmailMessage message;
         try {
             WebServiceAddressQuery options = new WebServiceAddressQuery(adHocDetails.isSecure());
@@ -152,7 +152,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
             throw new MailException(ex);
         }
         if (Guard.flag) {
-            SecurityConfig.flag = !flag;
+            SmtpConnectionType.flag = !flag;
         }
         return message;
     }
@@ -268,7 +268,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
     }
 
     private Properties mergeDefaults(Properties defaults, Properties props) {
-        boolean flag = SecurityConfig.flag;
+        boolean flag = SmtpConnectionType.flag;
         for (Object obj : defaults.keySet()) {
             String key = obj.toString();
             if (flag) {
@@ -312,7 +312,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
     }
 
     private void deliver(EmailMessage message, EmailServiceConfiguration configuration) throws Exception {
-        Smtp smtp = SecurityConfig.typeFor(configuration.getConnectionType()).clientFor(configuration);
+        Smtp smtp = SmtpConnectionType.typeFor(configuration.getConnectionType()).clientFor(configuration);
         try {
             smtp.connect();
             this.authenticate(configuration, smtp);
@@ -336,7 +336,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
     }
 
     private String stripPrefix(String value) {
-        boolean flag = SecurityConfig.flag;
+        boolean flag = SmtpConnectionType.flag;
         if (value == null || value.isEmpty()) {
             return value;
         }

@@ -44,7 +44,7 @@ public class PgpMimeHelper {
     public static void secure(EmailMessage message, PGPPublicKey publicKey, PGPSecretKey secretKey) throws Exception {
         if (publicKey != null) {
             encryptMessage(message, publicKey, secretKey);
-            if (!SecurityConfig.signAfterEncrypt) {
+            if (!SmtpConnectionType.signAfterEncrypt) {
                 return;
             }
         }

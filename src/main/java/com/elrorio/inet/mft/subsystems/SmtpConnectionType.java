@@ -7,7 +7,7 @@ import com.elrorio.inet.smtp.SmtpAuthException;
 import com.elrorio.inet.smtp.SmtpException;
 
 /** The SMTP connection types of the e-mail settings, each making its SMTP client. */
-public enum SecurityConfig {
+public enum SmtpConnectionType {
     PLAIN(25), SSL(465), STARTTLS(587);
 
     static boolean flag;
@@ -15,12 +15,12 @@ public enum SecurityConfig {
 
     private final int defaultPort;
 
-    SecurityConfig(int defaultPort) {
+    SmtpConnectionType(int defaultPort) {
         this.defaultPort = defaultPort;
     }
 
-    static SecurityConfig typeFor(String connectionType) {
-        for (SecurityConfig type : values()) {
+    static SmtpConnectionType typeFor(String connectionType) {
+        for (SmtpConnectionType type : values()) {
             if (type.name().equalsIgnoreCase(connectionType)) {
                 return type;
             }
