@@ -77,13 +77,13 @@ public class ContactsResource extends AbstractResource {
                            @FormParam("email") @ApiParam(value = "Contact email address", required = true)String email,
                            @FormParam("company") @ApiParam(value = "Contact company", required = false)String company,
                            @FormParam("owner") @ApiParam(value = "Contact owner", required = false)String owner,
-                           @Context UriInfo u) throws RestOperationException {
+                           @Context UriInfo uriInfo) throws RestOperationException {
         assertAuthenticated();
         assertRequestValid(name, email);
         try {
             Contact contact = new Contact(name, email, company, owner);
             managementService.storeContact(domainName, contact);
-            return Response.created(contactGetUrl(contact, u)).entity(contact).build();
+            return Response.created(contactGetUrl(contact, uriInfo)).entity(contact).build();
         } catch (Throwable t) {
             throw operationException(t);
         }
@@ -131,8 +131,8 @@ public class ContactsResource extends AbstractResource {
         return null;
     }
 
-    private URI contactGetUrl(Contact contact, UriInfo u) {
-        UriBuilder builder = u.getRequestUriBuilder().path(this.getClass(), matrixParamNames[1]);
+    private URI contactGetUrl(Contact contact, UriInfo uriInfo) {
+        UriBuilder builder = uriInfo.getRequestUriBuilder().path(this.getClass(), matrixParamNames[1]);
         builder.matrixParam(matrixParamNames[2], contact.getEmail());
         if (contact.getCompany() != null) {
             builder.matrixParam(matrixParamNames[0], contact.getCompany());

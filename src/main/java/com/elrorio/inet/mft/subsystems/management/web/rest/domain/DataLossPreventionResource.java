@@ -101,11 +101,11 @@ public class DataLossPreventionResource extends AbstractResource {
     @Produces(MediaType.APPLICATION_JSON)
     @ApiOperation(value = "Store DLP rule", notes = "Stores domain DLP rule.", responseClass = "void")
     @ApiErrors(value = @ApiError(code = 500, reason = "Server error"))
-    public Response add(@ApiParam(value = "DLP rule", required = true) DlpRule rule, @Context UriInfo u) throws RestOperationException {
+    public Response add(@ApiParam(value = "DLP rule", required = true) DlpRule rule, @Context UriInfo uriInfo) throws RestOperationException {
         assertAuthenticated();
         try {
             managementService.storeDlpRule(domainName, rule);
-            return Response.created(u.getRequestUriBuilder().path(this.getClass(), resourcePath).build(rule.getName())).entity(rule).build();
+            return Response.created(uriInfo.getRequestUriBuilder().path(this.getClass(), resourcePath).build(rule.getName())).entity(rule).build();
         } catch (Throwable t) {
             throw operationException(t);
         }
