@@ -899,12 +899,12 @@ public class LocalManagementService implements ManagementService {
         try {
             Domain domain = managementParameters.domainService.domainFor(domainId);
             AccountQuery request = new AccountQuery(login);
-            Account a = domain.process(request).account();
+            Account account = domain.process(request).account();
 
-            if (a == null)
+            if (account == null)
                 throw new EntryNotFoundException(request);
 
-            return a;
+            return account;
         } catch (DomainNotFoundException e) {
             throw new ManagerCodeException(DOMAIN_NOT_FOUND, e);
         } catch (EntryNotFoundException e) {
