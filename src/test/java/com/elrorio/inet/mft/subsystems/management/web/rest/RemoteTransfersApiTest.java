@@ -87,15 +87,15 @@ public class RemoteTransfersApiTest extends ApiTestBase {
     public void filesAndDirectoriesGoUpAndDownOverFtpAndSftpAFileOverScpAndAWrongPasswordFails() throws Exception {
         String[][] servers = {{"Ftp", String.valueOf(ftpPort), ftpHome.getPath()}, {"Sftp", String.valueOf(ssh.getPort()), sshHome.getPath()}};
         for (String[] server : servers) {
-            String p = server[0];
-            run(p, server[1], "p", action(p + "CreateDirectoryAction", 1, "remotePath", "/up"),
-                    action(p + "FileUploadAction", 2, "localPath", path("a.txt"), "remotePath", "/up/a.txt"),
-                    action(p + "RenameFileAction", 3, "remotePath", "/up/a.txt", "newName", "b.txt"),
-                    action(p + "FileDownloadAction", 4, "remotePath", "/up/b.txt", "localPath", path(p + ".txt")),
-                    action(p + "DeleteFileAction", 5, "remotePath", "/up/b.txt"),
-                    action(p + "DeleteDirectoryAction", 6, "remotePath", "/up"));
-            waitFor(() -> new File(local, p + ".txt").exists() && !new File(server[2], "up").exists());
-            assertEquals("payload", new String(Files.readAllBytes(new File(local, p + ".txt").toPath()), "UTF-8"));
+            String protocol = server[0];
+            run(protocol, server[1], "p", action(protocol + "CreateDirectoryAction", 1, "remotePath", "/up"),
+                    action(protocol + "FileUploadAction", 2, "localPath", path("a.txt"), "remotePath", "/up/a.txt"),
+                    action(protocol + "RenameFileAction", 3, "remotePath", "/up/a.txt", "newName", "b.txt"),
+                    action(protocol + "FileDownloadAction", 4, "remotePath", "/up/b.txt", "localPath", path(protocol + ".txt")),
+                    action(protocol + "DeleteFileAction", 5, "remotePath", "/up/b.txt"),
+                    action(protocol + "DeleteDirectoryAction", 6, "remotePath", "/up"));
+            waitFor(() -> new File(local, protocol + ".txt").exists() && !new File(server[2], "up").exists());
+            assertEquals("payload", new String(Files.readAllBytes(new File(local, protocol + ".txt").toPath()), "UTF-8"));
         }
         run("Ftp", String.valueOf(ftpPort), "p", action("FtpRegexFileUploadAction", 1, "localPath", local.getPath(), "regex", "[aF].*[.]txt", "remotePath", "/rx"));
         waitFor(() -> new File(ftpHome, "rx/a.txt").exists() && new File(ftpHome, "rx/Ftp.txt").exists());
