@@ -1157,10 +1157,10 @@ public class LocalManagementService implements ManagementService {
         }
     }
 
-    public void storeTradingPartner(String domainHame, TradingPartner partner) throws ManagerException {
+    public void storeTradingPartner(String domainName, TradingPartner partner) throws ManagerException {
         try {
-            managementParameters.domainService.assertDomainExists(domainHame);
-            context.process(new PartnerUpdateEvent(domainHame, partner));
+            managementParameters.domainService.assertDomainExists(domainName);
+            context.process(new PartnerUpdateEvent(domainName, partner));
         } catch (DomainNotFoundException e) {
             throw new ManagerCodeException(DOMAIN_NOT_FOUND, e);
         } catch (Throwable e) {

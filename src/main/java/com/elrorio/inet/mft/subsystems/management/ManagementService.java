@@ -227,7 +227,7 @@ public interface ManagementService {
 
     void deleteWebTheme(String domainName, String themeName) throws ManagerException;
 
-    void storeTradingPartner(String domainHame, TradingPartner partner) throws ManagerException;
+    void storeTradingPartner(String domainName, TradingPartner partner) throws ManagerException;
 
     void deleteTradingPartner(String domainName, String partnerName) throws ManagerException;
 
