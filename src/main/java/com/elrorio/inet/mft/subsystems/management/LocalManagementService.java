@@ -1237,7 +1237,7 @@ public class LocalManagementService implements ManagementService {
     }
 
     @Override
-    public void kickUser(String domainName, String userName, boolean keepDiabled) throws ManagerException {
+    public void kickUser(String domainName, String userName, boolean keepDisabled) throws ManagerException {
         try {
             Domain domain = managementParameters.domainService.domainFor(domainName);
 
@@ -1250,7 +1250,7 @@ public class LocalManagementService implements ManagementService {
 
             context.process(new KickUserRequest(domainName, userName));
 
-            if (!keepDiabled && wasEnabled) {
+            if (!keepDisabled && wasEnabled) {
                 account.setEnabled(true);
                 new StoreAccountOperation(domain, account).execute();
             }

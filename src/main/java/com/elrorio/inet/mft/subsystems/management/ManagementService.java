@@ -243,7 +243,7 @@ public interface ManagementService {
 
     void startFileIndexing() throws ManagerException;
 
-    void kickUser(String domainName, String userName, boolean keepDiabled) throws ManagerException;
+    void kickUser(String domainName, String userName, boolean keepDisabled) throws ManagerException;
 
     String getLog(String domainId, int sizeInKb) throws ManagerException;
 

@@ -9,5 +9,5 @@ public interface AccountInfoListener {
 
     void accountClosed(UserManagementController source);
 
-    void accountUpdated(UserManagementController source, AccountInfo infopresenter);
+    void accountUpdated(UserManagementController source, AccountInfo info);
 }
