@@ -84,13 +84,13 @@ public class DocumentViewerMessageHandler implements SessionInitializer, GetDocu
     }
 
     @Override
-    public void handle(SessionContext messaging) {
+    public void handle(SessionContext context) {
 
-        Session handlers = messaging.getSession();
-        handlers.registerMessage(STRINGS[13], GetDocumentViewerMessage.class);
-        handlers.registerHandler(GetDocumentViewerMessage.class, this);
-        handlers.registerMessage(STRINGS[14], ConvertDocumentMessage.class);
-        handlers.registerHandler(ConvertDocumentMessage.class, this);
+        Session session = context.getSession();
+        session.registerMessage(STRINGS[13], GetDocumentViewerMessage.class);
+        session.registerHandler(GetDocumentViewerMessage.class, this);
+        session.registerMessage(STRINGS[14], ConvertDocumentMessage.class);
+        session.registerHandler(ConvertDocumentMessage.class, this);
     }
 
     @Override
@@ -223,17 +223,17 @@ public class DocumentViewerMessageHandler implements SessionInitializer, GetDocu
     private Resource resolveDocumentView(String documentName, String mimeType,
                                             RequestContext requestContext) throws Exception {
 
-        boolean isPreviousPopulated = GetDocumentViewerMessage.sentinelFlag;
+        boolean sentinel = GetDocumentViewerMessage.sentinelFlag;
         Resource res;
-        DocumentRegistry resourceProvider = documentRegistry(requestContext);
+        DocumentRegistry registry = documentRegistry(requestContext);
 
-        Document document = resourceProvider.find(documentName);
+        Document document = registry.find(documentName);
 
         Iterator<Resource> docIter = document.iterator();
 
         while (docIter.hasNext()) {
             res = docIter.next();
-            if (isPreviousPopulated) {
+            if (sentinel) {
                 document.addResource(res);
                 return res;
             }
