@@ -139,8 +139,8 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
         boolean flag = SmtpConnectionType.flag;
         EmailMessage message;
         try {
-            WebServiceAddressQuery options = new WebServiceAddressQuery(adHocDetails.isSecure());
-            URI defaultWebserviceUri = this.registry.process(options).getUri();
+            WebServiceAddressQuery query = new WebServiceAddressQuery(adHocDetails.isSecure());
+            URI defaultWebserviceUri = this.registry.process(query).getUri();
             PropertyResolver resolver = new PropertyResolver(this.properties);
             String host = resolver.getString(labels[1], TextUtil.hasText(adHocDetails.getServerName()) ? adHocDetails.getServerName() : defaultWebserviceUri.getHost());
             int port = resolver.getInteger(labels[2], adHocDetails.getServerPort() > 0 ? adHocDetails.getServerPort() : defaultWebserviceUri.getPort());
