@@ -1261,10 +1261,10 @@ public class LocalManagementService implements ManagementService {
         }
     }
 
-    public String getLog(String domainId, int sizeInKb) throws ManagerException {
+    public String getLog(String domainId, int entries) throws ManagerException {
         try {
             managementParameters.domainService.assertDomainExists(domainId);
-            return context.process(new LogQuery(domainId, sizeInKb)).log();
+            return context.process(new LogQuery(domainId, entries)).log();
         } catch (DomainNotFoundException e) {
             throw new ManagerCodeException(DOMAIN_NOT_FOUND, e);
         } catch (Throwable e) {
@@ -1381,10 +1381,10 @@ public class LocalManagementService implements ManagementService {
         }
     }
 
-    public String getLogSearchResult(String domainId, String searchId, int offset) throws ManagerException {
+    public String getLogSearchResult(String domainId, String searchId, int count) throws ManagerException {
         try {
             managementParameters.domainService.assertDomainExists(domainId);
-            return managementParameters.logSearchService.searchResult(domainId, searchId, offset);
+            return managementParameters.logSearchService.searchResult(domainId, searchId, count);
         } catch (DomainNotFoundException e) {
             throw new ManagerCodeException(DOMAIN_NOT_FOUND, e);
         } catch (Throwable e) {

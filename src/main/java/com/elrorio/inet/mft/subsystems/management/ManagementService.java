@@ -245,7 +245,7 @@ public interface ManagementService {
 
     void kickUser(String domainName, String userName, boolean keepDisabled) throws ManagerException;
 
-    String getLog(String domainId, int sizeInKb) throws ManagerException;
+    String getLog(String domainId, int entries) throws ManagerException;
 
     void setTriggers(String domainId, List<Trigger> triggers) throws ManagerException;
 
@@ -267,7 +267,7 @@ public interface ManagementService {
 
     List<LogSearch> getLogSearches(String domainId) throws ManagerException;
 
-    String getLogSearchResult(String domainId, String searchId, int offset) throws ManagerException;
+    String getLogSearchResult(String domainId, String searchId, int count) throws ManagerException;
 
     void startLogSearch(String domainId, String searchId) throws ManagerException;
 

@@ -43,7 +43,7 @@ public class LoggingResource extends AbstractResource {
     private static final String DISPOSITION_TYPE = decode("", 52, 4, 125, 18, 19);
     private static final String HEADER_NAME = decode("", 52, 4, 125, 18, 19);
 
-    private final static String exportText = decode("", 73, 80, 86, 79, 28);
+    private final static String exportCharset = decode("", 73, 80, 86, 79, 28);
 
     public LoggingResource(String domainName, ManagementService managementService) {
         super(domainName, managementService);
@@ -189,7 +189,7 @@ public class LoggingResource extends AbstractResource {
                                  @ApiParam(value = "Search name", required = true) final String searchName,
                                  @QueryParam("filename") @DefaultValue("")
                                  @ApiParam(value = "Output filename", required = false) String filename,
-                                 @QueryParam("x-js-load-complete") @DefaultValue("") String uploadsToken,
+                                 @QueryParam("x-js-load-complete") @DefaultValue("") String loadCompleteToken,
                                  @Context UriInfo uriInfo
     ) throws RestOperationException {
 
@@ -200,14 +200,14 @@ public class LoggingResource extends AbstractResource {
             Response.ResponseBuilder builder = Response.ok();
             if (!filename.isEmpty()) {
                 builder.header(HEADER_NAME, ContentDisposition.type(DISPOSITION_TYPE).fileName(filename).build());
-                if (!uploadsToken.isEmpty())
-                    builder.cookie(new NewCookie(new Cookie(uploadsToken, null)));
+                if (!loadCompleteToken.isEmpty())
+                    builder.cookie(new NewCookie(new Cookie(loadCompleteToken, null)));
             }
             return builder.entity(new StreamingOutput() {
 
                 public void write(OutputStream output) throws IOException, WebApplicationException {
                     try {
-                        output.write(data.getBytes(exportText));
+                        output.write(data.getBytes(exportCharset));
                     } finally {
                         output.close();
                     }
