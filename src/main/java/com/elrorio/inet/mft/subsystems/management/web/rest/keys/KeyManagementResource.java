@@ -275,7 +275,7 @@ public class KeyManagementResource {
     @ApiErrors(value = { @ApiError(code = 500, reason = "Server error") } )
     public PgpKeyEntryDescriptor getPgpPublicKey(@PathParam(value = "alias") @ApiParam(value = "Key alias", required = true) String alias) throws RestOperationException {
         try {
-            PGPPublicKeyRing ring = (PGPPublicKeyRing)managementService.getKeys().getPgpKeys().getPublicKeys().get(alias);
+            PGPPublicKeyRing ring = managementService.getKeys().getPgpKeys().getPublicKeys().get(alias);
             if(ring == null) {
                 throw new NotFoundException();
             }
@@ -310,7 +310,7 @@ public class KeyManagementResource {
     @ApiErrors(value = { @ApiError(code = 500, reason = "Server error") } )
     public PgpKeyEntryDescriptor getPgpSecretKey(@PathParam(value = "alias") @ApiParam(value = "Key alias", required = true) String alias) throws RestOperationException {
         try {
-            PGPSecretKeyRing ring = (PGPSecretKeyRing)managementService.getKeys().getPgpKeys().getSecretKeys().get(alias);
+            PGPSecretKeyRing ring = managementService.getKeys().getPgpKeys().getSecretKeys().get(alias);
             if(ring == null) {
                 throw new NotFoundException();
             }
@@ -347,7 +347,7 @@ public class KeyManagementResource {
         try {
             Keys keys = managementService.getKeys();
 
-            PGPSecretKeyRing secretKeyRing = (PGPSecretKeyRing)keys.getPgpKeys().getSecretKeys().get(alias);
+            PGPSecretKeyRing secretKeyRing = keys.getPgpKeys().getSecretKeys().get(alias);
             if (secretKeyRing == null) {
                 throw new NotFoundException(alias);
             }
@@ -374,7 +374,7 @@ public class KeyManagementResource {
         try {
             Keys keys = managementService.getKeys();
 
-            PGPPublicKeyRing ring = (PGPPublicKeyRing)keys.getPgpKeys().getPublicKeys().get(alias);
+            PGPPublicKeyRing ring = keys.getPgpKeys().getPublicKeys().get(alias);
             if (ring == null) {
                 throw new NotFoundException(alias);
             }
@@ -418,7 +418,7 @@ public class KeyManagementResource {
             managementService.setKeys(keys);
 
             KeyEntryDescriptor descriptor = KeyEntryDescriptor.descriptorFor(alias, record);
-            URI keyUri = uriBuilder(uriInfo).path((Class<?>) getClass(), stringTable[1]).build(alias);
+            URI keyUri = uriBuilder(uriInfo).path(getClass(), stringTable[1]).build(alias);
             return Response.created(keyUri).entity(descriptor).build();
         } catch (Throwable e) {
             throw operationException(e);
@@ -502,7 +502,7 @@ public class KeyManagementResource {
             managementService.setKeys(keys);
 
             PgpKeyEntryDescriptor descriptor = PgpKeyEntryDescriptor.descriptorFor(alias, keyRing);
-            URI keyUri = uriBuilder(uriInfo).path((Class<?>) getClass(), stringTable[5]).build(alias);
+            URI keyUri = uriBuilder(uriInfo).path(getClass(), stringTable[5]).build(alias);
             return Response.created(keyUri).entity(descriptor).build();
         } catch (Throwable e) {
             throw operationException(e);
@@ -523,12 +523,12 @@ public class KeyManagementResource {
     		@FormDataParam(value = "keyPassword") @DefaultValue("") @ApiParam(value = "Key password") String keyPassword,
     		@Context UriInfo uriInfo) throws RestOperationException {
         try {
-            KeyPairRecord record = (KeyPairRecord)readData(inputStream, keyPairReaders(filePassword, keyAlias, keyPassword));
+            KeyPairRecord record = readData(inputStream, keyPairReaders(filePassword, keyAlias, keyPassword));
             Keys keys = managementService.getKeys();
             keys.getServerKeyPairs().set(alias, record);
             managementService.setKeys(keys);
 
-            URI keyUri = uriBuilder(uriInfo).path((Class<?>) getClass(), stringTable[1]).build(alias);
+            URI keyUri = uriBuilder(uriInfo).path(getClass(), stringTable[1]).build(alias);
             return Response.created(keyUri).entity(KeyEntryDescriptor.descriptorFor(alias, record)).build();
         } catch (Throwable e) {
             throw operationException(e);
@@ -555,14 +555,14 @@ public class KeyManagementResource {
 
             assertKeyExists(alias, keyPairMap);
 
-            Certificate[] certificates = (Certificate[])readData(inputStream, certificateReaders(filePassword, keyAlias));
+            Certificate[] certificates = readData(inputStream, certificateReaders(filePassword, keyAlias));
             KeyPairRecord record = keyPairMap.get(alias);
             assertCertificatesValid(certificates, record.getPublic());
 
             record.setCertificates(certificates);
             managementService.setKeys(keys);
 
-            URI keyUri = uriBuilder(uriInfo).path((Class<?>) getClass(), stringTable[1]).build(alias);
+            URI keyUri = uriBuilder(uriInfo).path(getClass(), stringTable[1]).build(alias);
             return Response.created(keyUri).entity(KeyEntryDescriptor.descriptorFor(alias, record)).build();
         } catch (Throwable e) {
             throw operationException(e);
@@ -599,7 +599,7 @@ public class KeyManagementResource {
             }
             managementService.setKeys(keys);
 
-            URI keyUri = uriBuilder(uriInfo).path((Class<?>) getClass(), stringTable[13]).build(alias);
+            URI keyUri = uriBuilder(uriInfo).path(getClass(), stringTable[13]).build(alias);
             return Response.created(keyUri).entity(descriptor).build();
         } catch (Throwable e) {
             throw operationException(e);
@@ -636,7 +636,7 @@ public class KeyManagementResource {
             }
             managementService.setKeys(keys);
 
-            URI keyUri = uriBuilder(uriInfo).path((Class<?>) getClass(), stringTable[17]).build(alias);
+            URI keyUri = uriBuilder(uriInfo).path(getClass(), stringTable[17]).build(alias);
             return Response.created(keyUri).entity(descriptor).build();
         } catch (Throwable e) {
             throw operationException(e);
@@ -656,9 +656,9 @@ public class KeyManagementResource {
     		@Context UriInfo uriInfo) throws RestOperationException {
         PGPPublicKeyRing keyRing = null;
         try {
-            keyRing = (PGPPublicKeyRing)PgpKeyUtil.publicKeyRingReader().read(inputStream);
+            keyRing = PgpKeyUtil.publicKeyRingReader().read(inputStream);
 
-            String alias = (String)keyRing.getPublicKey().getUserIDs().next();
+            String alias = keyRing.getPublicKey().getUserIDs().next();
             Keys keys = managementService.getKeys();
             Map<String, PGPPublicKeyRing> publicKeys = keys.getPgpKeys().getPublicKeys();
             if (publicKeys.containsKey(alias)) {
@@ -667,7 +667,7 @@ public class KeyManagementResource {
             publicKeys.put(alias, keyRing);
             managementService.setKeys(keys);
 
-            URI keyUri = uriBuilder(uriInfo).path((Class<?>) getClass(), stringTable[8]).build(alias);
+            URI keyUri = uriBuilder(uriInfo).path(getClass(), stringTable[8]).build(alias);
             return Response.created(keyUri).entity(PgpKeyEntryDescriptor.descriptorFor(alias, keyRing)).build();
         } catch (Throwable e) {
             if (keyRing == null) {
@@ -691,9 +691,9 @@ public class KeyManagementResource {
     		@Context UriInfo uriInfo) throws RestOperationException {
         PGPSecretKeyRing keyRing = null;
         try {
-            keyRing = (PGPSecretKeyRing)PgpKeyUtil.secretKeyRingReader(filePassword.toCharArray()).read(inputStream);
+            keyRing = PgpKeyUtil.secretKeyRingReader(filePassword.toCharArray()).read(inputStream);
 
-            String alias = (String)keyRing.getSecretKey().getPublicKey().getUserIDs().next();
+            String alias = keyRing.getSecretKey().getPublicKey().getUserIDs().next();
             Keys keys = managementService.getKeys();
             Map<String, PGPSecretKeyRing> secretKeys = keys.getPgpKeys().getSecretKeys();
             if (secretKeys.containsKey(alias)) {
@@ -702,7 +702,7 @@ public class KeyManagementResource {
             secretKeys.put(alias, keyRing);
             managementService.setKeys(keys);
 
-            URI uri = uriBuilder(uriInfo).path((Class<?>) getClass(), stringTable[5]).build(alias);
+            URI uri = uriBuilder(uriInfo).path(getClass(), stringTable[5]).build(alias);
             return Response.created(uri).entity(PgpKeyEntryDescriptor.descriptorFor(alias, keyRing)).build();
         } catch (Throwable e) {
             if (keyRing == null) {
@@ -839,7 +839,7 @@ public class KeyManagementResource {
     		@QueryParam(value = "filename") @DefaultValue("key.dat") @ApiParam(value = "File name") String filename,
     		@QueryParam(value = "x-js-load-complete") String loadCompleteToken) throws RestOperationException {
         try {
-            PGPSecretKeyRing ring = (PGPSecretKeyRing)managementService.getKeys().getPgpKeys().getSecretKeys().get(alias);
+            PGPSecretKeyRing ring = managementService.getKeys().getPgpKeys().getSecretKeys().get(alias);
             if (ring == null) {
                 throw new NotFoundException(alias);
             }
@@ -859,7 +859,7 @@ public class KeyManagementResource {
     		@QueryParam(value = "filename") @DefaultValue("key.dat") @ApiParam(value = "File name") String filename,
     		@QueryParam(value = "x-js-load-complete") String loadCompleteToken) throws RestOperationException {
         try {
-            PGPSecretKeyRing ring = (PGPSecretKeyRing)managementService.getKeys().getPgpKeys().getSecretKeys().get(alias);
+            PGPSecretKeyRing ring = managementService.getKeys().getPgpKeys().getSecretKeys().get(alias);
             if (ring == null) {
                 throw new NotFoundException(alias);
             }
@@ -879,7 +879,7 @@ public class KeyManagementResource {
     		@QueryParam(value = "filename") @DefaultValue("key.dat") @ApiParam(value = "File name") String filename,
     		@QueryParam(value = "x-js-load-complete") String loadCompleteToken) throws RestOperationException {
         try {
-            PGPPublicKeyRing ring = (PGPPublicKeyRing)managementService.getKeys().getPgpKeys().getPublicKeys().get(alias);
+            PGPPublicKeyRing ring = managementService.getKeys().getPgpKeys().getPublicKeys().get(alias);
             if (ring == null) {
                 throw new NotFoundException(alias);
             }
@@ -970,8 +970,8 @@ public class KeyManagementResource {
             Keys keys = managementService.getKeys();
 
             PgpKeystore keystore = keys.getPgpKeys();
-            PGPPublicKeyRing keyRing = (PGPPublicKeyRing)keystore.getPublicKeys().get(alias);
-            PGPSecretKeyRing secretKeyRing = (PGPSecretKeyRing)keystore.getSecretKeys().get(secretKeyAlias);
+            PGPPublicKeyRing keyRing = keystore.getPublicKeys().get(alias);
+            PGPSecretKeyRing secretKeyRing = keystore.getSecretKeys().get(secretKeyAlias);
             if (keyRing == null) {
                 throw new NotFoundException(alias);
             }
