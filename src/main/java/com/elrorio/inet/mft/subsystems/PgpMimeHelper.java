@@ -144,9 +144,9 @@ public class PgpMimeHelper {
 
     private static String getId(PGPPublicKey publicKey) {
         String id = null;
-        Iterator userIds = publicKey.getUserIDs();
+        Iterator<String> userIds = publicKey.getUserIDs();
         if (userIds.hasNext()) {
-            id = (String) userIds.next();
+            id = userIds.next();
         } else {
             id = "";
         }

@@ -41,13 +41,13 @@ public class ResourceResolver implements FileSystemProvider {
 
     public VfsFileSystem resolveForAccount(Account account, String host, Collection<Group> groups, String groupName) throws ResourceResolutionException {
         VirtualFileDescriptor[] resources = account.getResources();
-        String authToken = account.getGroups().isEmpty() ? null : (String) account.getGroups().iterator().next();
-        return resolveResources(resources, groups, account.getLogin(), host, groupName, authToken);
+        String accountGroup = account.getGroups().isEmpty() ? null : account.getGroups().iterator().next();
+        return resolveResources(resources, groups, account.getLogin(), host, groupName, accountGroup);
     }
 
-    public VfsFileSystem resolveResources(VirtualFileDescriptor[] resources, Collection<Group> groups, String login, String host, String groupName, String authToken) throws ResourceResolutionException {
+    public VfsFileSystem resolveResources(VirtualFileDescriptor[] resources, Collection<Group> groups, String login, String host, String groupName, String accountGroup) throws ResourceResolutionException {
         try {
-            Collection<GroupedResource> groupedResources = collectDescriptors(resources, groups, authToken);
+            Collection<GroupedResource> groupedResources = collectDescriptors(resources, groups, accountGroup);
             Collection<VfsFile> resourceCollection = buildResources(groupedResources, new VfsFileFactory(resolver, login, host, groupName));
             return new ResourceFileSystem(resourceCollection);
         } catch (Throwable t) {
