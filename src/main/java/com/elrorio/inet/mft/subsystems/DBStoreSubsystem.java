@@ -27,8 +27,8 @@ public class DBStoreSubsystem extends AbstractSubsystem implements ServiceListen
         strings = decoded;
     }
 
-    public DBStoreSubsystem(String name, DataFileStore store) {
-        super(strings[0], name, store);
+    public DBStoreSubsystem(String subsystemName, DataFileStore store) {
+        super(strings[0], subsystemName, store);
     }
 
     public boolean runService(DescriptorEvent event, EventRegistry context) throws ServiceException {

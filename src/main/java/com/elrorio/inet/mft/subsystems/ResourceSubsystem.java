@@ -39,8 +39,8 @@ public class ResourceSubsystem extends AbstractSubsystem
         return new String(chars).intern();
     }
 
-    public ResourceSubsystem(String hostDomain, DataFileStore dataFileStore, ResourceManager resourceManager) {
-        super(serviceName, hostDomain, dataFileStore);
+    public ResourceSubsystem(String subsystemName, DataFileStore dataFileStore, ResourceManager resourceManager) {
+        super(serviceName, subsystemName, dataFileStore);
         Guard.notNull(resourceManager);
         this.resourceManager = resourceManager;
     }
