@@ -67,8 +67,8 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
         return new String(chars).intern();
     }
 
-    public TradingPartnerSubsystem(String domain, DomainService domainService, As2Service as2Service) {
-        super(STRINGS[1], domain, null);
+    public TradingPartnerSubsystem(String subsystemName, DomainService domainService, As2Service as2Service) {
+        super(STRINGS[1], subsystemName, null);
         Guard.notNull(domainService);
         this.domainService = domainService;
         this.as2Service = as2Service;
