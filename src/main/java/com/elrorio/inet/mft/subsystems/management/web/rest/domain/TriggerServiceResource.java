@@ -241,7 +241,7 @@ public class TriggerServiceResource extends AbstractResource {
             HttpConfiguration configuration = serviceConfigurationOf(HttpConfiguration.class);
             for(Form form : configuration.getUploadForms()) {
                 for(FormElement element : form.getElements()) {
-                    String name = String.format(HTTP_UPLOAD_FORM_FORMAT, new Object[] { form.getName(), element.getName() });
+                    String name = String.format(HTTP_UPLOAD_FORM_FORMAT, form.getName(), element.getName());
                     properties.add(new ObjectProperty(name, String.class));
                 }
             }
