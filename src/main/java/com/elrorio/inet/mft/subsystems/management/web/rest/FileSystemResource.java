@@ -41,7 +41,7 @@ public class FileSystemResource {
             responseClass = "com.elrorio.util.fs.FileService$Entry")
     @ApiErrors({
             @ApiError(code = 500, reason = "Server error")})
-    public FileService.Entry listLogDirectories(@QueryParam("path")
+    public FileService.Entry listMonitorDirectories(@QueryParam("path")
             @ApiParam(value = "Path", required = false) String path) throws RestOperationException {
         assertAuthenticated();
         try {
@@ -58,7 +58,7 @@ public class FileSystemResource {
             responseClass = "com.elrorio.util.fs.FileService$Entry")
     @ApiErrors({
             @ApiError(code = 500, reason = "Server error")})
-    public FileService.Entry createLogDirectory(@QueryParam("path")
+    public FileService.Entry createMonitorDirectory(@QueryParam("path")
             @ApiParam(value = "Path", required = true) String path,
             @ApiParam(value = "Name", required = true) String name) throws RestOperationException {
         assertAuthenticated();
