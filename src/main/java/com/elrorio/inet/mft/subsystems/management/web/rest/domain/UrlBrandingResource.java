@@ -91,7 +91,7 @@ public class UrlBrandingResource extends AbstractResource {
     @ApiErrors(value = {
             @ApiError(code = 500, reason = "Server error")
     })
-    public Response zoneUriFor(@PathParam("theme-name")
+    public Response themeUriFor(@PathParam("theme-name")
                                @ApiParam(value = "Theme name", required = true) String themeName) {
         assertAuthenticated();
         assertRequestValid(new String[]{themeName});
