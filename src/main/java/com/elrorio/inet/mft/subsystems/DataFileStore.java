@@ -6,7 +6,7 @@ import java.io.File;
 
 public interface DataFileStore {
 
-    public <T> DataFile<T> openDataFile(String domainName, String subDir, String password) throws DataFileException;
+    public <T> DataFile<T> openDataFile(String domainName, String subDir, String fileName) throws DataFileException;
 
     public <T> DataFile<T> openSharedDataFile(String domainName, String subDir) throws DataFileException;
 
