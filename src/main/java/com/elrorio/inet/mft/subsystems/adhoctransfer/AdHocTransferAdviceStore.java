@@ -21,13 +21,13 @@ public interface AdHocTransferAdviceStore {
 
     void saveAdvices(String folderId, Collection<AdHocTransferAdvice> advices) throws AdHocStorageException;
 
-    void addAdviceArray(String folderId, AdHocTransferAdvice... advice) throws AdHocStorageException;
+    void addAdviceArray(String folderId, AdHocTransferAdvice... advices) throws AdHocStorageException;
 
     void addAdvice(String folderId, AdHocTransferAdvice advice) throws AdHocStorageException;
 
     void deleteAdvice(String folderId, String adviceId) throws AdHocStorageException;
 
-    void revokeAdvice(String folderId, String id) throws AdHocStorageException;
+    void revokeAdvice(String folderId, String adviceId) throws AdHocStorageException;
 
     void deleteAllAdvices(String folderId) throws AdHocStorageException;
 

@@ -69,8 +69,8 @@ public class JdbcAdviceStore implements AdHocTransferAdviceStore {
         }
     }
 
-    public void addAdviceArray(String folderId, AdHocTransferAdvice... advice) throws AdHocStorageException {
-        saveAdvices(folderId, Arrays.asList(advice));
+    public void addAdviceArray(String folderId, AdHocTransferAdvice... advices) throws AdHocStorageException {
+        saveAdvices(folderId, Arrays.asList(advices));
     }
 
     public void addAdvice(String folderId, AdHocTransferAdvice advice) throws AdHocStorageException {
@@ -81,8 +81,8 @@ public class JdbcAdviceStore implements AdHocTransferAdviceStore {
         update("DELETE FROM " + TABLE + " WHERE folder_id = ? AND advice_id = ?", folderId, adviceId);
     }
 
-    public void revokeAdvice(String folderId, String id) throws AdHocStorageException {
-        AdHocTransferAdvice advice = findAdvice(folderId, id);
+    public void revokeAdvice(String folderId, String adviceId) throws AdHocStorageException {
+        AdHocTransferAdvice advice = findAdvice(folderId, adviceId);
         if (advice != null) {
             advice.setRevoked(true);
             saveAdvices(folderId, Arrays.asList(advice));
