@@ -15,7 +15,7 @@ import java.util.List;
 
 public class EntryListCodec implements DataCodec<EntryList> {
 
-    private static final String encodingKey;
+    private static final String charset;
 
     @Override
     public EntryList read(InputStream stream) throws IOException {
@@ -45,16 +45,16 @@ public class EntryListCodec implements DataCodec<EntryList> {
 
     private FileEntry readEntry(InputStream stream) throws IOException {
         return new FileEntry(
-                StringStreams.read(encodingKey, stream),
-                StringStreams.read(encodingKey, stream),
+                StringStreams.read(charset, stream),
+                StringStreams.read(charset, stream),
                 LongStreams.read(stream),
                 LongStreams.read(stream),
                 BooleanStreams.read(stream));
     }
 
     private void writeEntry(FileEntry entry, OutputStream stream) throws IOException {
-        StringStreams.write(entry.getName(), encodingKey, stream);
-        StringStreams.write(entry.getPath(), encodingKey, stream);
+        StringStreams.write(entry.getName(), charset, stream);
+        StringStreams.write(entry.getPath(), charset, stream);
         LongStreams.write(entry.getLength(), stream);
         LongStreams.write(entry.getLastModified(), stream);
         BooleanStreams.write(entry.isDirectory(), stream);
@@ -69,6 +69,6 @@ public class EntryListCodec implements DataCodec<EntryList> {
             strChars0[strHead0] ^= "PWjAE".charAt(strHead0 % 5);
             strHead0++;
         }
-        encodingKey = new String(strChars0).intern();
+        charset = new String(strChars0).intern();
     }
 }
