@@ -192,8 +192,8 @@ public class RestManagementServer extends JavaHelp {
     public Administrator[] getAdministrators() throws RestOperationException {
         assertAuthenticated();
         try {
-            Set administrators = managementService.getAdministrators();
-            return (Administrator[]) administrators.toArray(new Administrator[administrators.size()]);
+            Set<Administrator> administrators = managementService.getAdministrators();
+            return administrators.toArray(new Administrator[administrators.size()]);
         } catch (Throwable t) {
             throw operationException(t);
         }
