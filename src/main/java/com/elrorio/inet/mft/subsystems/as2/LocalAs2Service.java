@@ -419,15 +419,15 @@ public class LocalAs2Service implements As2Service {
 
     @SuppressWarnings("unchecked")
     private Map<String, AS2MessageRecord> records(String domainName) {
-        Map<String, AS2MessageRecord> domain = records.get(domainName);
-        if (domain == null) {
-            domain = new LinkedHashMap<String, AS2MessageRecord>();
+        Map<String, AS2MessageRecord> domainRecords = records.get(domainName);
+        if (domainRecords == null) {
+            domainRecords = new LinkedHashMap<String, AS2MessageRecord>();
             File file = new File(new File(folder, domainName), RECORDS);
             if (file.isFile()) {
                 try {
                     ObjectInputStream input = new ObjectInputStream(new FileInputStream(file));
                     try {
-                        domain.putAll((Map<String, AS2MessageRecord>) input.readObject());
+                        domainRecords.putAll((Map<String, AS2MessageRecord>) input.readObject());
                     } finally {
                         input.close();
                     }
@@ -435,9 +435,9 @@ public class LocalAs2Service implements As2Service {
                     LOG.log(Level.WARNING, "AS2 messages of " + domainName + " not read", e);
                 }
             }
-            records.put(domainName, domain);
+            records.put(domainName, domainRecords);
         }
-        return domain;
+        return domainRecords;
     }
 
     private synchronized void save(String domainName) {
