@@ -309,7 +309,7 @@ public class LocalManagementService implements ManagementService {
 
     public ServerStatistics getServerStatistics() throws ManagerException {
         try {
-            long startTime = Clock.elapsedSince(managementParameters.startTime);
+            long uptime = Clock.elapsedSince(managementParameters.startTime);
 
             Runtime runtime = Runtime.getRuntime();
             long maxMemory = runtime.maxMemory();
@@ -322,7 +322,7 @@ public class LocalManagementService implements ManagementService {
             List<DomainStatistics> domainStatistics = collectStatistics();
             lastStatisticsDate = Clock.currentTimeMillis();
 
-            return new ServerStatistics(startTime, maxMemory, usedMemory, threadCount, 0, domainStatistics);
+            return new ServerStatistics(uptime, maxMemory, usedMemory, threadCount, 0, domainStatistics);
         } catch (Exception e) {
             throw new ManagerCodeException(SERVER_ERROR, e);
         }
