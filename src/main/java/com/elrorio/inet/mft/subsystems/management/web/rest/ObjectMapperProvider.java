@@ -235,13 +235,13 @@ public class ObjectMapperProvider implements ContextResolver<ObjectMapper> {
     }
 
     @SuppressWarnings("rawtypes")
-    public ObjectMapper getContext(Class c) {
-        return isSwaggerType(c) ? swaggerMapper : commonMapper;
+    public ObjectMapper getContext(Class type) {
+        return isSwaggerType(type) ? swaggerMapper : commonMapper;
     }
 
     @SuppressWarnings("rawtypes")
-    private boolean isSwaggerType(Class c) {
-        String name = c.getName();
+    private boolean isSwaggerType(Class type) {
+        String name = type.getName();
         return !constants[2].isEmpty() && name.startsWith(constants[2]) || !constants[1].isEmpty() && name.startsWith(constants[1]);
     }
 }
