@@ -5,12 +5,12 @@ public class SubsystemException extends Exception {
     public SubsystemException() {
     }
 
-    public SubsystemException(String s) {
-        super(s);
+    public SubsystemException(String message) {
+        super(message);
     }
 
-    public SubsystemException(String s, Throwable throwable) {
-        super(s, throwable);
+    public SubsystemException(String message, Throwable throwable) {
+        super(message, throwable);
     }
 
     public SubsystemException(Throwable throwable) {

@@ -5,12 +5,12 @@ public class SubsystemFailureException extends Exception {
     public SubsystemFailureException() {
     }
 
-    public SubsystemFailureException(String s) {
-        super(s);
+    public SubsystemFailureException(String message) {
+        super(message);
     }
 
-    public SubsystemFailureException(String s, Throwable throwable) {
-        super(s, throwable);
+    public SubsystemFailureException(String message, Throwable throwable) {
+        super(message, throwable);
     }
 
     public SubsystemFailureException(Throwable throwable) {
