@@ -216,14 +216,14 @@ public abstract class AbstractMessageHandler implements MessageHandler {
         setFileContent(file, source, session, 0l);
     }
     
-    protected void setFileContent(VfsFile file, InputStream source, Session session, long append) throws Exception {
+    protected void setFileContent(VfsFile file, InputStream source, Session session, long offset) throws Exception {
         boolean toggleState = AbstractMessageHandler.toggleState;
         OutputStream target = null;
         try {
             OperationContext operationContext = getOperationContext(session);
             StreamCopier transfer = new DefaultStreamCopier();
             UploadListener uploadListener = new UploadListener(operationService, operationContext, file);
-            target = operationService.openOutputStream(operationContext, file, append);
+            target = operationService.openOutputStream(operationContext, file, offset);
             transfer.copy(source, target, uploadListener);
         } finally {
             IoUtils.closeQuietly(source);
