@@ -25,15 +25,15 @@ import java.util.Arrays;
 public class KeyStoreService {
 
     private final ServerApplication application;
-    private final EventRegistry context;
+    private final EventRegistry registry;
     private final DomainService domainService;
 
-    public KeyStoreService(ServerApplication application, EventRegistry context, DomainService domainService) {
+    public KeyStoreService(ServerApplication application, EventRegistry registry, DomainService domainService) {
         Guard.notNull(application);
-        Guard.notNull(context);
+        Guard.notNull(registry);
         Guard.notNull(domainService);
         this.application = application;
-        this.context = context;
+        this.registry = registry;
         this.domainService = domainService;
     }
 
@@ -44,7 +44,7 @@ public class KeyStoreService {
 
     public boolean handleKeysUpdate(KeysUpdate update, EventRegistry source) throws ServiceException {
         Guard.notNull(update.getKeys());
-        context.publish(new KeystoreChangedEvent(update.getKeys()));
+        registry.publish(new KeystoreChangedEvent(update.getKeys()));
         return true;
     }
 
