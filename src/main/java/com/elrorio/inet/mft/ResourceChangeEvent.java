@@ -3,22 +3,22 @@ package com.elrorio.inet.mft;
 /** Removes a resource, by name, from the resource service of a domain. */
 public class ResourceChangeEvent {
     private final String resourceName;
-    private final String configuration;
+    private final String removedName;
 
     /**
      * @param resourceName the name the resource service runs under: the domain's name
-     * @param configuration the name of the resource removed
+     * @param removedName the name of the resource removed
      */
-    public ResourceChangeEvent(String resourceName, String configuration) {
+    public ResourceChangeEvent(String resourceName, String removedName) {
         this.resourceName = resourceName;
-        this.configuration = configuration;
+        this.removedName = removedName;
     }
 
     public String getResourceName() {
         return resourceName;
     }
 
-    public String getConfiguration() {
-        return configuration;
+    public String getRemovedName() {
+        return removedName;
     }
 }

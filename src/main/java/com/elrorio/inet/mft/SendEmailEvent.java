@@ -4,10 +4,10 @@ package com.elrorio.inet.mft;
 public class SendEmailEvent {
 
     public final EmailServiceDescriptor descriptor;
-    public final String form;
+    public final String recipient;
 
-    public SendEmailEvent(EmailServiceDescriptor descriptor, String form) {
+    public SendEmailEvent(EmailServiceDescriptor descriptor, String recipient) {
         this.descriptor = descriptor;
-        this.form = form;
+        this.recipient = recipient;
     }
 }

@@ -182,7 +182,7 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
     @Override
     public void handleSendEmailEvent(SendEmailEvent evt, EventRegistry eventRegistry) throws ServiceException {
         try {
-            EmailMessage message = this.buildMessage(evt.form, evt.descriptor);
+            EmailMessage message = this.buildMessage(evt.recipient, evt.descriptor);
             this.deliver(message, evt.descriptor.getConfiguration());
         } catch (SendEmailAction.InvalidConnectionParametersException ex) {
             throw new InvalidConnectionException(evt, ex);
@@ -284,10 +284,10 @@ public class EmailServiceComponent extends AbstractService<EventRegistry> implem
         return props;
     }
 
-    private EmailMessage buildMessage(String form, EmailServiceDescriptor descriptor) throws Exception {
+    private EmailMessage buildMessage(String recipient, EmailServiceDescriptor descriptor) throws Exception {
         Properties props = new Properties(this.defaultProperties);
         props.putAll(descriptor.getProperties());
-        EmailMessage message = this.messageBuilder.createMessage(form, props);
+        EmailMessage message = this.messageBuilder.createMessage(recipient, props);
         return this.applyDefaults(message, descriptor.getConfiguration());
     }
 

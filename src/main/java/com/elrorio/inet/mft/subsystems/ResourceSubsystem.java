@@ -64,7 +64,7 @@ public class ResourceSubsystem extends AbstractSubsystem
         try {
             String name = event.getResourceName();
             ResourceService service = (ResourceService) getService(name);
-            service.update(event.getConfiguration());
+            service.update(event.getRemovedName());
             ResourceServiceDescriptor descriptor = new ResourceServiceDescriptor(service.getDescriptors());
             updateDescriptor(name, descriptor);
             saveDescriptor(name, descriptor);
