@@ -24,7 +24,7 @@ public class GeneralStatistics implements Metrics<GeneralStatistics.Visitor> {
    private final TotalExternalDownloads totalExternalDownloads;
    private final TotalExternalBytesUploads totalExternalBytesUploaded;
    private final TotalExternalBytesDownloaded totalExternalBytesDownloaded;
-   private static final String strings;
+   private static final String TEXT;
 
    public GeneralStatistics() {
       this(new TotalSessions(), new TotalUploads(), new TotalUniqueIps(), new TotalDownloads(), new TotalBytesUploaded(), new TotalBytesDownloaded(), new TotalFileAttachmentsSent(), new TotalFileAttachmentsReceived(), new TotalFileAttachmentBytesSent(), new TotalFileAttachmentBytesReceived(), new TotalExternalUploads(), new TotalExternalDownloads(), new TotalExternalBytesUploads(), new TotalExternalBytesDownloaded());
@@ -223,7 +223,7 @@ public class GeneralStatistics implements Metrics<GeneralStatistics.Visitor> {
 
    @Override
    public String toString() {
-      return strings;
+      return TEXT;
    }
 
    static {
@@ -252,7 +252,7 @@ public class GeneralStatistics implements Metrics<GeneralStatistics.Visitor> {
          chars[index] = (char)(chars[index] ^ key);
          index++;
       }
-      strings = (new String(chars)).intern();
+      TEXT = (new String(chars)).intern();
    }
 
    public interface Visitor extends BaseVisitor {

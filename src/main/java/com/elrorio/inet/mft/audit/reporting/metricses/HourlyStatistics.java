@@ -14,7 +14,7 @@ import java.util.Date;
 public class HourlyStatistics implements Metrics<HourlyStatistics.Visitor> {
    private static final int HOURS_PER_DAY = 24;
    private final DateMetricsBase base;
-   private static final String strings;
+   private static final String TEXT;
 
    public HourlyStatistics() {
       this(new DateMetricsBase(HOURS_PER_DAY));
@@ -140,7 +140,7 @@ public class HourlyStatistics implements Metrics<HourlyStatistics.Visitor> {
 
    @Override
    public String toString() {
-      return strings;
+      return TEXT;
    }
 
    static {
@@ -169,7 +169,7 @@ public class HourlyStatistics implements Metrics<HourlyStatistics.Visitor> {
          chars[index] = (char)(chars[index] ^ key);
          index++;
       }
-      strings = (new String(chars)).intern();
+      TEXT = (new String(chars)).intern();
    }
 
    public interface Visitor extends BaseVisitor {

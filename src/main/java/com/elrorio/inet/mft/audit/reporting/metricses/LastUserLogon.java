@@ -15,7 +15,7 @@ import java.util.Map;
 public class LastUserLogon implements Metrics<LastUserLogon.Visitor> {
    private static final String STATUS;
    private Map<String, Date> logons;
-   private static final String strings;
+   private static final String TEXT;
 
    public LastUserLogon() {
       this(new HashMap());
@@ -68,7 +68,7 @@ public class LastUserLogon implements Metrics<LastUserLogon.Visitor> {
 
    @Override
    public String toString() {
-      return strings;
+      return TEXT;
    }
 
    static {
@@ -97,7 +97,7 @@ public class LastUserLogon implements Metrics<LastUserLogon.Visitor> {
          chars[index] = (char)(chars[index] ^ key);
          index++;
       }
-      strings = (new String(chars)).intern();
+      TEXT = (new String(chars)).intern();
 
       chars = "".toCharArray();
       length = chars.length;
