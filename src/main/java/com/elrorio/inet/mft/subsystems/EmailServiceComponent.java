@@ -4,7 +4,7 @@ import com.elrorio.inet.email.EmailMessage;
 import com.elrorio.inet.email.HtmlEmailMessage;
 import com.elrorio.inet.mft.AdHocTransferAdvice;
 import com.elrorio.inet.mft.AdHocTransferDetails;
-import com.elrorio.inet.mft.ConfigListener;
+import com.elrorio.inet.mft.SendEmailListener;
 import com.elrorio.inet.mft.EmailServiceDescriptor;
 import com.elrorio.inet.mft.InvalidConnectionException;
 import com.elrorio.inet.mft.InvalidCredentialsException;
@@ -36,7 +36,7 @@ import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public class EmailServiceComponent extends AbstractService<EventRegistry> implements EmailServiceApi, DomainCreatedEvent.Handler, EmailMessageListener, ConfigListener {
+public class EmailServiceComponent extends AbstractService<EventRegistry> implements EmailServiceApi, DomainCreatedEvent.Handler, EmailMessageListener, SendEmailListener {
     private final DataFile<EmailServiceConfiguration> configurationFile;
     private final EmailServiceConfiguration defaultConfiguration;
     private final DataFile<Properties> propertiesFile;

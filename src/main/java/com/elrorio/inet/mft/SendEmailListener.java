@@ -4,7 +4,7 @@ import com.elrorio.util.EventRegistry;
 import com.elrorio.util.ServiceException;
 
 /** Takes the request to send a test mail with given e-mail settings. */
-public interface ConfigListener {
+public interface SendEmailListener {
 
     void handleSendEmailEvent(SendEmailEvent evt, EventRegistry eventRegistry) throws ServiceException;
 }
