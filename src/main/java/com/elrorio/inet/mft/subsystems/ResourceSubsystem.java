@@ -1,7 +1,7 @@
 package com.elrorio.inet.mft.subsystems;
 
-import com.elrorio.inet.mft.ResourceChangeEvent;
-import com.elrorio.inet.mft.ResourceChangeListener;
+import com.elrorio.inet.mft.ResourceRemovalEvent;
+import com.elrorio.inet.mft.ResourceRemovalListener;
 import com.elrorio.inet.mft.ResourceStopEvent;
 import com.elrorio.inet.mft.ResourceStopListener;
 import com.elrorio.inet.mft.ResourceUpdateEvent;
@@ -15,7 +15,7 @@ import com.elrorio.util.ServiceException;
 import com.elrorio.util.resources.ResourceManager;
 
 public class ResourceSubsystem extends AbstractSubsystem
-        implements ResourceUpdateListener, ResourceChangeListener, ResourceStopListener {
+        implements ResourceUpdateListener, ResourceRemovalListener, ResourceStopListener {
 
     private static final int[] KEY = {98, 108, 69, 42, 7};
 
@@ -59,7 +59,7 @@ public class ResourceSubsystem extends AbstractSubsystem
         }
     }
 
-    public synchronized void reconfigureResourceFromChange(ResourceChangeEvent event, EventRegistry source)
+    public synchronized void reconfigureResourceFromRemoval(ResourceRemovalEvent event, EventRegistry source)
             throws ServiceException {
         try {
             String name = event.getResourceName();
@@ -102,14 +102,14 @@ public class ResourceSubsystem extends AbstractSubsystem
     protected void attach() {
         super.attach();
         eventRegistry.register(this, ResourceUpdateEvent.class);
-        eventRegistry.register(this, ResourceChangeEvent.class);
+        eventRegistry.register(this, ResourceRemovalEvent.class);
         eventRegistry.register(this, ResourceStopEvent.class);
     }
 
     @Override
     protected void detach() {
         eventRegistry.unregister(this, ResourceUpdateEvent.class);
-        eventRegistry.unregister(this, ResourceChangeEvent.class);
+        eventRegistry.unregister(this, ResourceRemovalEvent.class);
         eventRegistry.unregister(this, ResourceStopEvent.class);
         super.detach();
     }

@@ -2,7 +2,7 @@ package com.elrorio.inet.mft.subsystems;
 
 import com.elrorio.inet.mft.DeleteReverseProxyRequest;
 import com.elrorio.inet.mft.DomainService;
-import com.elrorio.inet.mft.ResourceChangeEvent;
+import com.elrorio.inet.mft.ResourceRemovalEvent;
 import com.elrorio.inet.mft.ResourceUpdateEvent;
 import com.elrorio.inet.mft.StoreReverseProxyRequest;
 import com.elrorio.inet.mft.application.DescriptorListStore;
@@ -60,7 +60,7 @@ public class ReverseProxyStore {
         String domainName = request.getDomainName();
         proxies.find(domainName, request.getProxyId(), request);
         if (resourceSubsystem.isRunning(domainName))
-            context.process(new ResourceChangeEvent(domainName, request.getProxyId()));
+            context.process(new ResourceRemovalEvent(domainName, request.getProxyId()));
         proxies.delete(domainName, request.getProxyId(), request);
         context.publish(new ReverseProxyDeletedEvent(domainName, request.getProxyId()));
         return true;

@@ -6,8 +6,8 @@ import com.elrorio.inet.mft.ConnectionTestEvent;
 import com.elrorio.inet.mft.ConnectionTestListener;
 import com.elrorio.inet.mft.Domain;
 import com.elrorio.inet.mft.DomainService;
-import com.elrorio.inet.mft.PartnerChangeEvent;
-import com.elrorio.inet.mft.PartnerChangeListener;
+import com.elrorio.inet.mft.PartnerRemovalEvent;
+import com.elrorio.inet.mft.PartnerRemovalListener;
 import com.elrorio.inet.mft.PartnerTransferQuery;
 import com.elrorio.inet.mft.PartnerUpdateEvent;
 import com.elrorio.inet.mft.PartnerUpdateListener;
@@ -36,7 +36,7 @@ import java.util.logging.Level;
 
 /** Runs each domain's trading partner service, kept in the domain's descriptor: stores, deletes and tests partners and sends files to them. */
 public class TradingPartnerSubsystem extends AbstractSubsystem
-        implements PartnerUpdateListener, PartnerChangeListener, ConnectionTestListener, TransferRequestListener {
+        implements PartnerUpdateListener, PartnerRemovalListener, ConnectionTestListener, TransferRequestListener {
 
     private static final int[] KEY = {80, 40, 118, 9, 89};
 
@@ -87,7 +87,7 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
         }
     }
 
-    public synchronized void reconfigurePartnerFromChange(PartnerChangeEvent event, EventRegistry source) throws ServiceException {
+    public synchronized void reconfigurePartnerFromRemoval(PartnerRemovalEvent event, EventRegistry source) throws ServiceException {
         int count = eventCount;
         try {
             String name = event.domainName;
@@ -200,7 +200,7 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
     protected void attach() {
         super.attach();
         eventRegistry.register(this, PartnerUpdateEvent.class);
-        eventRegistry.register(this, PartnerChangeEvent.class);
+        eventRegistry.register(this, PartnerRemovalEvent.class);
         eventRegistry.register(this, ConnectionTestEvent.class);
         eventRegistry.register(this, TransferRequestEvent.class);
     }
@@ -208,7 +208,7 @@ public class TradingPartnerSubsystem extends AbstractSubsystem
     @Override
     protected void detach() {
         eventRegistry.unregister(this, PartnerUpdateEvent.class);
-        eventRegistry.unregister(this, PartnerChangeEvent.class);
+        eventRegistry.unregister(this, PartnerRemovalEvent.class);
         eventRegistry.unregister(this, ConnectionTestEvent.class);
         eventRegistry.unregister(this, TransferRequestEvent.class);
         super.detach();

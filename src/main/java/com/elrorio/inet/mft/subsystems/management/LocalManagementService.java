@@ -63,7 +63,7 @@ import com.elrorio.inet.mft.WebServiceConfigurationUpdate;
 import com.elrorio.inet.mft.TestLogServiceRequest;
 import com.elrorio.inet.mft.SendEmailEvent;
 import com.elrorio.inet.mft.KeysUpdate;
-import com.elrorio.inet.mft.PartnerChangeEvent;
+import com.elrorio.inet.mft.PartnerRemovalEvent;
 import com.elrorio.inet.mft.AccessRulesQuery;
 import com.elrorio.inet.mft.StoreWebThemeRequest;
 import com.elrorio.inet.mft.TestReverseProxyRequest;
@@ -1171,7 +1171,7 @@ public class LocalManagementService implements ManagementService {
     public void deleteTradingPartner(String domainName, String partnerName) throws ManagerException {
         try {
             managementParameters.domainService.assertDomainExists(domainName);
-            context.process(new PartnerChangeEvent(domainName, partnerName));
+            context.process(new PartnerRemovalEvent(domainName, partnerName));
         } catch (DomainNotFoundException e) {
             throw new ManagerCodeException(DOMAIN_NOT_FOUND, e);
         } catch (Throwable e) {

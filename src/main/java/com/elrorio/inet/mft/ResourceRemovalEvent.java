@@ -1,7 +1,7 @@
 package com.elrorio.inet.mft;
 
 /** Removes a resource, by name, from the resource service of a domain. */
-public class ResourceChangeEvent {
+public class ResourceRemovalEvent {
     private final String resourceName;
     private final String removedName;
 
@@ -9,7 +9,7 @@ public class ResourceChangeEvent {
      * @param resourceName the name the resource service runs under: the domain's name
      * @param removedName the name of the resource removed
      */
-    public ResourceChangeEvent(String resourceName, String removedName) {
+    public ResourceRemovalEvent(String resourceName, String removedName) {
         this.resourceName = resourceName;
         this.removedName = removedName;
     }

@@ -1,12 +1,12 @@
 package com.elrorio.inet.mft;
 
 /** Removes a trading partner of a domain. */
-public class PartnerChangeEvent {
+public class PartnerRemovalEvent {
 
     public final String domainName;
     public final String partnerName;
 
-    public PartnerChangeEvent(String domainName, String partnerName) {
+    public PartnerRemovalEvent(String domainName, String partnerName) {
         this.domainName = domainName;
         this.partnerName = partnerName;
     }

@@ -5,6 +5,6 @@ import com.elrorio.util.EventRegistry;
 import com.elrorio.util.ServiceException;
 
 /** Takes the trading partners a domain deletes. */
-public interface PartnerChangeListener extends EventListener {
-    void reconfigurePartnerFromChange(PartnerChangeEvent event, EventRegistry source) throws ServiceException;
+public interface PartnerRemovalListener extends EventListener {
+    void reconfigurePartnerFromRemoval(PartnerRemovalEvent event, EventRegistry source) throws ServiceException;
 }
