@@ -45,19 +45,19 @@ public class DateMetricsBase {
         counter = base.counter;
     }
 
-    public void update(LogRecord record, long outerPeriod, int period) {
+    public void update(LogRecord record, long outerPeriod, int innerPeriod) {
         if (outerPeriods.add(outerPeriod))
             counter++;
         if (record.getKind() == LogRecord.Kind.UPLOAD) {
             FileTransferData data = FileTransferData.dataFor(record.getText());
-            uploads[period]++;
-            uploadElapsed[period] += data.elapsedTime;
-            uploadThroughputs[period] += data.throughput;
+            uploads[innerPeriod]++;
+            uploadElapsed[innerPeriod] += data.elapsedTime;
+            uploadThroughputs[innerPeriod] += data.throughput;
         } else if (record.getKind() == LogRecord.Kind.DOWNLOAD) {
             FileTransferData data = FileTransferData.dataFor(record.getText());
-            downloads[period]++;
-            downloadElapsed[period] += data.elapsedTime;
-            downloadThroughputs[period] += data.throughput;
+            downloads[innerPeriod]++;
+            downloadElapsed[innerPeriod] += data.elapsedTime;
+            downloadThroughputs[innerPeriod] += data.throughput;
         }
     }
 
