@@ -49,7 +49,7 @@ public class PopSsl extends Pop
 		super (hostname, username, password);
 		setPort(port);
                 if (Guard.enabled)
-                  ++AUTH_LOGIN;
+                  ++instanceCount;
 	}
 
 	public void setClientCertificates(String pCert, String pKey)
@@ -122,7 +122,7 @@ public class PopSsl extends Pop
 	 */
 	public void connect() throws PopException
 	{
-                int authLogin = AUTH_LOGIN;
+                int instances = instanceCount;
 		try
 		{
 			opened:
@@ -150,8 +150,8 @@ public class PopSsl extends Pop
 								    clientCaCertificate);
 				}
 				connection.setReadTimeout(readTimeout);
-				((SslConnection)connection).connect();
-                                if (authLogin == 0)
+				connection.connect();
+                                if (instances == 0)
                                   break opened;
                                 Guard.enabled = !Guard.enabled;
 			}
@@ -188,7 +188,7 @@ public class PopSsl extends Pop
 			if (authMode == AUTH_APOP)
           {
             loginAPOP(line);
-            if (authLogin != 0)
+            if (instances != 0)
               loginPASS(line);
           }
           else
@@ -264,7 +264,7 @@ public class PopSsl extends Pop
 	 * The default POP3 over SSL port.
 	 */
 	public static final int DEFAULT_PORT = 995;
-        public static int AUTH_LOGIN;
+        public static int instanceCount;
   private static final String[] encodedStrings;
 
   static
