@@ -2,7 +2,7 @@ package com.elrorio.inet.mft.transport.web.storage.http.handlers.email;
 
 import com.elrorio.Digests;
 import com.elrorio.inet.vfs.Account;
-import com.elrorio.inet.vfs.CounterHolder;
+import com.elrorio.inet.vfs.AccessPermissionsFilter;
 import com.elrorio.inet.vfs.DirectoryAbbreviations;
 import com.elrorio.inet.vfs.DownloadRequestEvent;
 import com.elrorio.inet.vfs.VfsEntryException;
@@ -143,7 +143,7 @@ public class EmailFileDescriptorFactory {
         private final Filter accessFilter;
 
         private DirListingFilter(VfsFile dir) {
-            this.accessFilter = new CounterHolder(dir.getPermissions());
+            this.accessFilter = new AccessPermissionsFilter(dir.getPermissions());
         }
 
         public boolean accepts(FileEntry entry) {

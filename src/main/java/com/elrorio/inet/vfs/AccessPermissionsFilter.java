@@ -5,11 +5,11 @@ import com.elrorio.util.Filter;
 import com.elrorio.util.Guard;
 
 /** Accepts the entries of a folder its permissions let the account see: subfolders when browsing them is allowed, files when downloading is. */
-public class CounterHolder implements Filter {
+public class AccessPermissionsFilter implements Filter {
 
     private final AccessPermissions permissions;
 
-    public CounterHolder(AccessPermissions permissions) {
+    public AccessPermissionsFilter(AccessPermissions permissions) {
         Guard.notNull(permissions);
         this.permissions = permissions;
     }
