@@ -90,26 +90,26 @@ public class PGPKeystoreCodec implements DataCodec<PgpKeystore> {
     }
 
     private Map<String, PGPPublicKeyRing> readPublicKeys(InputStream input) throws Exception {
-        int keys = IntStreams.read(input);
-        Map<String, PGPPublicKeyRing> aliases = Lists.newMap();
-        for (int i = 0; i < keys; i++) {
+        int count = IntStreams.read(input);
+        Map<String, PGPPublicKeyRing> keyRings = Lists.newMap();
+        for (int i = 0; i < count; i++) {
             String alias = StringStreams.read(CHARSET, input);
             byte[] bytes = ByteArrayStreams.read(input);
-            PGPPublicKeyRing key = new PGPPublicKeyRing(new ByteArrayInputStream(bytes), new JcaKeyFingerprintCalculator());
-            aliases.put(alias, key);
+            PGPPublicKeyRing keyRing = new PGPPublicKeyRing(new ByteArrayInputStream(bytes), new JcaKeyFingerprintCalculator());
+            keyRings.put(alias, keyRing);
         }
-        return aliases;
+        return keyRings;
     }
 
     private Map<String, PGPSecretKeyRing> readSecretKeys(InputStream input) throws Exception {
-        int keys = IntStreams.read(input);
-        Map<String, PGPSecretKeyRing> aliases = Lists.newMap();
-        for (int i = 0; i < keys; i++) {
+        int count = IntStreams.read(input);
+        Map<String, PGPSecretKeyRing> keyRings = Lists.newMap();
+        for (int i = 0; i < count; i++) {
             String alias = StringStreams.read(CHARSET, input);
             byte[] bytes = ByteArrayStreams.read(input);
-            PGPSecretKeyRing key = new PGPSecretKeyRing(new ByteArrayInputStream(bytes), new JcaKeyFingerprintCalculator());
-            aliases.put(alias, key);
+            PGPSecretKeyRing keyRing = new PGPSecretKeyRing(new ByteArrayInputStream(bytes), new JcaKeyFingerprintCalculator());
+            keyRings.put(alias, keyRing);
         }
-        return aliases;
+        return keyRings;
     }
 }
