@@ -63,12 +63,12 @@ public class DefaultPgpFactory implements PgpFactory {
     }
 
     public Encrypter createEncrypter(PGPPublicKey publicKey, PGPPrivateKey signingKey, String signatureAlgoName,
-                                     boolean hashCRC, boolean integrityProtect, boolean compress)
+                                     boolean armor, boolean integrityProtect, boolean compress)
             throws CreationException {
         if (publicKey == null) {
             throw new CreationException("Public key is required");
         }
-        return new DefaultEncrypter(publicKey, signingKey, hashAlgorithm(signatureAlgoName), hashCRC,
+        return new DefaultEncrypter(publicKey, signingKey, hashAlgorithm(signatureAlgoName), armor,
                 integrityProtect, compress);
     }
 

@@ -15,7 +15,7 @@ public interface PgpFactory {
 			PGPPublicKey publicKey,
 			PGPPrivateKey signingKey,
 			String signatureAlgoName,
-			boolean hashCRC,
+			boolean armor,
 			boolean integrityProtect,
 			boolean compress
 	) throws CreationException;
