@@ -1,5 +1,6 @@
 package com.elrorio.filetransfer;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPSClient;
 import org.apache.commons.net.util.TrustManagerUtils;
@@ -14,7 +15,7 @@ public class FtpsFileTransfer extends FtpFileTransfer {
     private final boolean implicit;
 
     public FtpsFileTransfer(String host, int port, String user, String password, boolean implicit) {
-        super(host, port, implicit ? IMPLICIT_PORT : 21, user, password);
+        super(host, port, implicit ? IMPLICIT_PORT : FTP.DEFAULT_PORT, user, password);
         this.implicit = implicit;
     }
 
