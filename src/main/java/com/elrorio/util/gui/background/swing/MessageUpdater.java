@@ -17,10 +17,10 @@ class MessageUpdater implements Runnable {
 
     public void run() {
         JLabel messageLabel = new JLabel(message, SwingConstants.CENTER);
-        int length = messageLabel.getPreferredSize().width;
+        int width = messageLabel.getPreferredSize().width;
 
         messageView.dialog.setContentPane(MessageView.createPanelFor(messageView, messageLabel));
-        messageView.dialog.setSize(new Dimension(length + 100, MessageView.DIALOG_SIZE.height));
+        messageView.dialog.setSize(new Dimension(width + 100, MessageView.DIALOG_SIZE.height));
         messageView.dialog.setLocationRelativeTo(messageView.dialog.getParent());
 
         messageView.dialog.repaint();
