@@ -5,15 +5,15 @@ import com.elrorio.util.EventRegistry;
 
 public class FormattedValue {
 
-    public FormattedValue(EventRegistry format, String label, Object value) {
-        this.format = format;
+    public FormattedValue(EventRegistry context, String label, Object value) {
+        this.context = context;
         Guard.notNull(label);
         this.label = label;
         this.value = value;
     }
 
-    public FormattedValue(EventRegistry format, String label) {
-        this(format, label, null);
+    public FormattedValue(EventRegistry context, String label) {
+        this(context, label, null);
     }
 
     public Object getValue() {
@@ -38,10 +38,10 @@ public class FormattedValue {
     }
 
     private String formatValue(Object value) {
-        return format == null ? label : new MessageOption(format, label).configure().format(value);
+        return context == null ? label : new MessageOption(context, label).configure().format(value);
     }
 
-    private final EventRegistry format;
+    private final EventRegistry context;
     private final String label;
     private Object value;
 }

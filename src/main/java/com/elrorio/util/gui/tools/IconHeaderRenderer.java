@@ -16,10 +16,10 @@ public class IconHeaderRenderer implements TableCellRenderer {
 
   private final SortIconProvider iconProvider;
 
-  public static void install(JTable table, SortIconProvider iconFactory) {
+  public static void install(JTable table, SortIconProvider iconProvider) {
     JTableHeader header = table.getTableHeader();
 
-    header.setDefaultRenderer(new IconHeaderRenderer(header.getDefaultRenderer(), iconFactory));
+    header.setDefaultRenderer(new IconHeaderRenderer(header.getDefaultRenderer(), iconProvider));
   }
 
   public IconHeaderRenderer(TableCellRenderer delegate, SortIconProvider iconProvider) {
