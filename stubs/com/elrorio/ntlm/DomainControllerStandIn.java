@@ -109,15 +109,15 @@ public final class DomainControllerStandIn implements Runnable {
 
     /** Checks the LM (or LMv2) and NT responses of a session setup against the user's password. */
     private boolean logon(byte[] request, byte[] challenge) {
-        int words = 33;
-        int lmLength = int2(request, words + 14);
-        int ntLength = int2(request, words + 16);
-        int bytes = words + 26 + 2;
-        byte[] lm = Arrays.copyOfRange(request, bytes, bytes + lmLength);
-        byte[] nt = Arrays.copyOfRange(request, bytes + lmLength, bytes + lmLength + ntLength);
-        int name = bytes + lmLength + ntLength;
-        String username = string(request, name);
-        String clientDomain = string(request, name + username.length() + 1);
+        int wordsOffset = 33;
+        int lmLength = readUint16(request, wordsOffset + 14);
+        int ntLength = readUint16(request, wordsOffset + 16);
+        int bytesOffset = wordsOffset + 26 + 2;
+        byte[] lm = Arrays.copyOfRange(request, bytesOffset, bytesOffset + lmLength);
+        byte[] nt = Arrays.copyOfRange(request, bytesOffset + lmLength, bytesOffset + lmLength + ntLength);
+        int nameOffset = bytesOffset + lmLength + ntLength;
+        String username = readCString(request, nameOffset);
+        String clientDomain = readCString(request, nameOffset + username.length() + 1);
         String password = users.get(username.toUpperCase());
         if (password == null || !domain.equalsIgnoreCase(clientDomain))
             return false;
@@ -150,11 +150,11 @@ public final class DomainControllerStandIn implements Runnable {
         out.flush();
     }
 
-    private static int int2(byte[] buffer, int index) {
+    private static int readUint16(byte[] buffer, int index) {
         return (buffer[index] & 0xFF) | (buffer[index + 1] & 0xFF) << 8;
     }
 
-    private static String string(byte[] buffer, int index) {
+    private static String readCString(byte[] buffer, int index) {
         int end = index;
         while (end < buffer.length && buffer[end] != 0)
             end++;
