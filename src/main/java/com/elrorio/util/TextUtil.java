@@ -38,14 +38,14 @@ public final class TextUtil {
         assertMessage = new String(chars).intern();
     }
 
-    public static String[] split(String source, String tokens, boolean allowEmptyTokens) {
+    public static String[] split(String source, String delimiters, boolean allowEmptyTokens) {
         Guard.notNull(source);
         List<String> result = new ArrayList<String>();
         int position = 0;
         StringBuffer buf = new StringBuffer();
         while (position < source.length()) {
             while (position < source.length()) {
-                if (tokens.indexOf(source.charAt(position)) < 0) {
+                if (delimiters.indexOf(source.charAt(position)) < 0) {
                     buf.append(source.charAt(position));
                     position++;
                 } else {
