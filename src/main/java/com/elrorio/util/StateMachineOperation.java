@@ -8,13 +8,13 @@ public class StateMachineOperation {
     private final State start;
     private final State end;
 
-    public StateMachineOperation(TransitionTable table, EventQueue source, State start, State end) {
+    public StateMachineOperation(TransitionTable table, EventQueue queue, State start, State end) {
         Guard.notNull(table);
-        Guard.notNull(source);
+        Guard.notNull(queue);
         Guard.notNull(start);
         Guard.notNull(end);
         this.table = table;
-        this.queue = source;
+        this.queue = queue;
         this.start = start;
         this.end = end;
     }
