@@ -31,10 +31,10 @@ public class ClassFinder implements Scanner {
         int count = searchCount;
         Collection collection;
         try {
-            UnaryFunction classNames = new DirectoryLister(pattern, false)
-                .then(new ClassLoadFunction()).then(new ClassNameFunction());
+            UnaryFunction classesIn = new DirectoryLister(pattern, false)
+                .then(new ClassNameFunction()).then(new ClassLoadFunction());
             collection = (Collection) new FileFilterFunction(filter)
-                .then(new MapFunction(classNames)).then(new ToListFunction()).evaluate(root);
+                .then(new MapFunction(classesIn)).then(new ToListFunction()).evaluate(root);
         } catch (Exception e) {
             throw new ScanException(e);
         }

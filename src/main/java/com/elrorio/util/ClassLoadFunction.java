@@ -5,17 +5,19 @@ import com.elrorio.util.functor.UnaryFunction;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ClassLoadFunction extends UnaryFunction<List<String>, List<String>> {
-
-    private static final String CLASS_SUFFIX = ".class";
+public class ClassLoadFunction extends UnaryFunction<List<String>, List<Class>> {
 
     @Override
-    public List<String> evaluate(List<String> paths) {
-        List<String> names = new ArrayList<String>();
-        for (String path : paths) {
-            if (path.endsWith(CLASS_SUFFIX))
-                names.add(path.substring(0, path.length() - CLASS_SUFFIX.length()).replace('/', '.'));
+    public List<Class> evaluate(List<String> names) {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        List<Class> classes = new ArrayList<Class>();
+        for (String name : names) {
+            try {
+                classes.add(Class.forName(name, false, loader));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(name, e);
+            }
         }
-        return names;
+        return classes;
     }
 }
