@@ -41,7 +41,7 @@ public class SortingTableModel extends AbstractTableModel {
 
   List<SortKey> sortKeys;
 
-  private RowComparator[] sortedRows;
+  private SortableRow[] sortedRows;
 
   int[] viewToModel;
 
@@ -86,20 +86,20 @@ public class SortingTableModel extends AbstractTableModel {
   }
 
   public int toModelRow(int viewRowIndex) {
-    RowComparator[] rowComparators = buildSortedRows();
-    int clampedViewRowIndex = clampViewRowIndex(viewRowIndex, rowComparators);
-    RowComparator rowComparator = rowComparators[clampedViewRowIndex];
+    SortableRow[] rows = buildSortedRows();
+    int clampedViewRowIndex = clampViewRowIndex(viewRowIndex, rows);
+    SortableRow row = rows[clampedViewRowIndex];
 
-    return rowComparator.rowIndex;
+    return row.rowIndex;
   }
 
-  private int clampViewRowIndex(int viewRowIndex, RowComparator[] rowComparators) {
+  private int clampViewRowIndex(int viewRowIndex, SortableRow[] rows) {
     if (viewRowIndex < 0) {
       return 0;
     }
 
-    if (viewRowIndex >= rowComparators.length) {
-      return rowComparators.length - 1;
+    if (viewRowIndex >= rows.length) {
+      return rows.length - 1;
     }
 
     return viewRowIndex;
@@ -212,13 +212,13 @@ public class SortingTableModel extends AbstractTableModel {
     return viewToModel;
   }
 
-  private RowComparator[] buildSortedRows() {
+  private SortableRow[] buildSortedRows() {
     if (sortedRows == null) {
       int rowCount = model.getRowCount();
-      sortedRows = new RowComparator[rowCount];
+      sortedRows = new SortableRow[rowCount];
 
       for (int row = 0; row < rowCount; row++) {
-        sortedRows[row] = new RowComparator(this, row);
+        sortedRows[row] = new SortableRow(this, row);
       }
 
       if (isSorted()) {

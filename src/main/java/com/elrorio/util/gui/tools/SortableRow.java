@@ -1,16 +1,16 @@
 package com.elrorio.util.gui.tools;
 
-class RowComparator implements Comparable<RowComparator> {
+class SortableRow implements Comparable<SortableRow> {
 
     final int rowIndex;
     final SortingTableModel sortingModel;
 
-    public RowComparator(SortingTableModel model, int rowIndex) {
+    public SortableRow(SortingTableModel model, int rowIndex) {
         sortingModel = model;
         this.rowIndex = rowIndex;
     }
 
-    public int compareTo(RowComparator other) {
+    public int compareTo(SortableRow other) {
         int row1 = rowIndex;
         int row2 = other.rowIndex;
         for (SortKey sortKey : sortingModel.sortKeys) {
