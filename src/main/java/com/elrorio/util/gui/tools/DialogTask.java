@@ -12,22 +12,22 @@ import javax.swing.SwingUtilities;
 
 public class DialogTask extends AbstractTask implements TaskListener {
 
-    public DialogTask(TaskDialog dialog, AbstractTask task, TaskExecutor completion)    {
+    public DialogTask(TaskDialog dialog, AbstractTask task, TaskExecutor executor)    {
         Guard.notNull(dialog);
         this.dialog = dialog;
         Guard.notNull(task);
         this.task = task;
-        Guard.notNull(completion);
-        this.completion = completion;
+        Guard.notNull(executor);
+        this.executor = executor;
         this.dialog.addWindowListener(new DialogCloser(this));
     }
 
-    public DialogTask(String title, boolean modal, AbstractTask task, TaskExecutor completion) {
-        this(new TaskDialog(null, title, modal), task, completion);
+    public DialogTask(String title, boolean modal, AbstractTask task, TaskExecutor executor) {
+        this(new TaskDialog(null, title, modal), task, executor);
     }
 
-    public DialogTask(Frame owner, String title, boolean modal, AbstractTask task, TaskExecutor completion) {
-        this(new TaskDialog(owner, title, modal), task, completion);
+    public DialogTask(Frame owner, String title, boolean modal, AbstractTask task, TaskExecutor executor) {
+        this(new TaskDialog(owner, title, modal), task, executor);
     }
 
     public void waitForDialog(AbstractTask task)    {
@@ -62,7 +62,7 @@ public class DialogTask extends AbstractTask implements TaskListener {
     private void runTask()  {
         ForwardingTask inner = new ForwardingTask(task);
         inner.addListener(this);
-        completion.submit(inner);
+        executor.submit(inner);
         inner.awaitStart();
     }
 
@@ -82,5 +82,5 @@ public class DialogTask extends AbstractTask implements TaskListener {
 
     private final JDialog dialog;
     final AbstractTask task;
-    private final TaskExecutor completion;
+    private final TaskExecutor executor;
 }
